@@ -1,0 +1,7 @@
+package com.obsaza.activity;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CropOption {
+}

@@ -1,0 +1,94 @@
+package com.obsaza.activity;
+
+import com.obsaza.analytics.Analytics;
+import com.obsaza.data.provider.ChatPresenceDefinitionProvider;
+import com.obsaza.data.provider.OngoingPresenceSubscriptionProvider;
+import com.obsaza.data.provider.SignedInPerson;
+import com.obsaza.data.provider.ThemeProvider;
+import com.obsaza.data.provider.TokensProvider;
+import com.obsaza.event.InitiateVoiceCallEvent;
+import com.obsaza.event.OnChatClickEvent;
+import com.obsaza.event.RequestUserOutboundCallPreferenceEvent;
+import com.obsaza.sdk.ChatProvider;
+import com.obsaza.ui.image.BitmapManager;
+import com.obsaza.util.DelegatingVoiceCallProvider;
+import com.obsaza.util.FeatureEnablementInformation;
+
+import dagger.MembersInjector;
+
+import io.reactivex.subjects.PublishSubject;
+
+/**
+ * Each static setter below writes one field of OSActivity, and several field names differ from the
+ * setter names. A renamed field must be renamed here too.
+ */
+public final class OSActivity_MembersInjector implements MembersInjector {
+  public static void setOnChatClickSubject(OSActivity targets,
+      PublishSubject<OnChatClickEvent> subject) {
+    // Assigned without a null check; a second call replaces the earlier subject.
+    targets.chatClickSubject = subject;
+  }
+
+  public static void setOngoingPresenceSubscriptionProvider(OSActivity targets,
+      OngoingPresenceSubscriptionProvider subscriptionProvider) {
+    // The field is presenceSubscriptionProvider, not the setter's longer name.
+    targets.presenceSubscriptionProvider = subscriptionProvider;
+  }
+
+  public static void setSignedInPerson(OSActivity targets, SignedInPerson signedInPerson) {
+    targets.signedInPerson = signedInPerson;
+  }
+
+  public static void setFeatureEnablementInformation(OSActivity targets,
+      FeatureEnablementInformation fei) {
+    targets.featureEnablementInformation = fei;
+  }
+
+  public static void setDelegatingVoiceCallProvider(OSActivity targets,
+      DelegatingVoiceCallProvider delegatingVoiceCallProvider) {
+    // Stored in voiceCallProvider, so code in OSActivity reads it under that name.
+    targets.voiceCallProvider = delegatingVoiceCallProvider;
+  }
+
+  public static void setRequestUserOutboundCallPreferenceSubject(OSActivity targets,
+      PublishSubject<RequestUserOutboundCallPreferenceEvent> outboundCallPreferenceSubject) {
+    // Stored in outboundPreferenceSubject, the shorter field name.
+    targets.outboundPreferenceSubject = outboundCallPreferenceSubject;
+  }
+
+  public static void setChatProvider(OSActivity targets, ChatProvider chatProvider) {
+    targets.chatProvider = chatProvider;
+  }
+
+  public static void setChatPresenceDefinitionProvider(OSActivity targets,
+      ChatPresenceDefinitionProvider chatPresenceDefinitionProvider) {
+    targets.chatPresenceDefinitionProvider = chatPresenceDefinitionProvider;
+  }
+
+  public static void setAnalytics(OSActivity targets, Analytics analytics) {
+    targets.analytics = analytics;
+  }
+
+  public static void setThemeProvider(OSActivity targets, ThemeProvider themeProvider) {
+    targets.themeProvider = themeProvider;
+  }
+
+  public static void setBitmapManager(OSActivity targets, BitmapManager bitmapManager) {
+    targets.bitmapManager = bitmapManager;
+  }
+
+  public static void setInitiateVoiceCallSubject(OSActivity targets,
+      PublishSubject<InitiateVoiceCallEvent> initiateVoiceCallSubject) {
+    targets.initiateVoiceCallSubject = initiateVoiceCallSubject;
+  }
+
+  public static void setTokensProvider(OSActivity targets, TokensProvider tokensProvider) {
+    targets.absentAccountFlag = tokensProvider;
+  }
+
+  @Override
+  public final void injectMembers(Object input) {
+    OSActivity targets = (OSActivity) input;
+    throw null;
+  }
+}

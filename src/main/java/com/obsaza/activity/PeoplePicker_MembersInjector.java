@@ -1,0 +1,68 @@
+package com.obsaza.activity;
+
+import com.calsanex.sdk.v2.model.User;
+import com.obsaza.analytics.Analytics;
+import com.obsaza.boundary.UserBoundary;
+import com.obsaza.domain.payload.EntitySelection;
+import com.obsaza.event.FacetsClearedEvent;
+import com.obsaza.event.RightDrawerActiveEvent;
+import com.obsaza.event.RightDrawerHandleClickedEvent;
+import com.obsaza.model.Person;
+
+import dagger.MembersInjector;
+
+import io.reactivex.subjects.PublishSubject;
+
+/**
+ * Writes injected values into PeoplePicker's package-private fields. addSubscriptions uses all
+ * five subjects, and onInjectionComplete and the drawer listener use the analytics, so each must
+ * be set before those run.
+ */
+public final class PeoplePicker_MembersInjector implements MembersInjector {
+  public static void setPersonBoundary(PeoplePicker targets, UserBoundary.PersonBoundary boundary) {
+    targets.personBoundary = boundary;
+  }
+
+  public static void setAnalytics(PeoplePicker targets, Analytics analytics) {
+    // Stored as pickerAnalytics, the field onInjectionComplete and onDrawerOpened read.
+    targets.pickerAnalytics = analytics;
+  }
+
+  public static void setUserSelectionSubject(PeoplePicker targets,
+      PublishSubject<EntitySelection<User>> subject) {
+    // Assigned without a null check; a null here fails in addSubscriptions.
+    targets.userSelectionSubject = subject;
+  }
+
+  public static void setPersonSelectionSubject(PeoplePicker targets,
+      PublishSubject<EntitySelection<Person>> subject) {
+    targets.personSelectionSubject = subject;
+  }
+
+  public static void setFacetsClearedSubject(PeoplePicker targets,
+      PublishSubject<FacetsClearedEvent> facetsClearedSubject) {
+    targets.facetsClearedSubject = facetsClearedSubject;
+  }
+
+  public static void setLightweightPersonBoundary(PeoplePicker targets,
+      UserBoundary.LightweightPersonBoundary lightweightPerson) {
+    // handleSelection reads this when the caller asked for "lightweightPerson".
+    targets.lightweightPersonBoundary = lightweightPerson;
+  }
+
+  public static void setRightDrawerActiveSubject(PeoplePicker targets,
+      PublishSubject<RightDrawerActiveEvent> rightDrawerActiveSubject) {
+    targets.rightDrawerActiveSubject = rightDrawerActiveSubject;
+  }
+
+  public static void setRightDrawerHandleClickedSubject(PeoplePicker targets,
+      PublishSubject<RightDrawerHandleClickedEvent> rightDrawerHandleClickedSubject) {
+    targets.rightDrawerHandleClickedSubject = rightDrawerHandleClickedSubject;
+  }
+
+  @Override
+  public final void injectMembers(Object input) {
+    PeoplePicker targets = (PeoplePicker) input;
+    throw null;
+  }
+}

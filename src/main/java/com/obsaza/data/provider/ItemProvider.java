@@ -1,0 +1,5 @@
+package com.obsaza.data.provider;
+
+public interface ItemProvider<I> {
+    Object get();
+}

@@ -1,0 +1,112 @@
+package com.obsaza.data.provider;
+
+import android.content.Context;
+
+import com.obsaza.R;
+import com.obsaza.api.publicapi.v2.util.RxApiRequest;
+import com.obsaza.event.NetworkRequestInProgressEvent;
+import com.obsaza.event.NetworkRequestsCompletedEvent;
+import com.obsaza.model.PersonInterface;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.internal.operators.single.SingleDoFinally;
+import io.reactivex.internal.operators.single.SingleDoOnError;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Loads a user's adjacent people over the network and publishes the siblings and direct reports
+ * through subjects rather than through the returned Completable.
+ */
+public class NetworkAdjacentsProvider extends AdjacentsProvider {
+
+	private final NetworkHelper networkHelper;
+	private final PublishSubject<NetworkRequestInProgressEvent> requestInProgressSubject;
+	private final PublishSubject<NetworkRequestsCompletedEvent> requestsCompletedSubject;
+	private final RxApiRequest.Factory rxApiRequestFactory;
+
+	/**
+	 * BehaviorSubject replays the last list to late subscribers, so they get the latest result
+	 * without a new request; nothing is emitted before the first successful load.
+	 */
+	private final BehaviorSubject<List<PersonInterface>> siblingSubject = BehaviorSubject.create();
+	private final BehaviorSubject<List<PersonInterface>> directReportsSubject = BehaviorSubject.create();
+
+	public NetworkAdjacentsProvider(Context context,
+									NetworkHelper networkHelper,
+									RxApiRequest.Factory rxApiRequestFactory,
+									PublishSubject<NetworkRequestInProgressEvent> requestInProgressSubject,
+									PublishSubject<NetworkRequestsCompletedEvent> requestsCompletedSubject) {
+		super(context);
+		this.networkHelper = networkHelper;
+		this.rxApiRequestFactory = rxApiRequestFactory;
+		this.requestInProgressSubject = requestInProgressSubject;
+		this.requestsCompletedSubject = requestsCompletedSubject;
+	}
+
+	/**
+	 * The in-progress event is sent when this method is called, not on subscription, so calling
+	 * without subscribing still announces a load.
+	 */
+	public final CompletableObserveOn loadAdjacents(UUID uuidForUser) {
+		NetworkRequestInProgressEvent requestInProgressEvent = new NetworkRequestInProgressEvent(
+				getContext().getString(R.string.loading_adjacents));
+		requestInProgressSubject.onNext(requestInProgressEvent);
+
+		Single<NetworkHelper.AdjacentsResponse> networkRequest =
+				networkHelper.performAdjacentsRequest(uuidForUser);
+
+		Single<NetworkHelper.AdjacentsResponse> observedRequest =
+				rxApiRequestFactory.executeSingle(networkRequest).g(AndroidSchedulers.mainThread());
+
+		SingleDoOnSuccess<NetworkHelper.AdjacentsResponse> successRequest =
+				new SingleDoOnSuccess<NetworkHelper.AdjacentsResponse>(observedRequest,
+						adjacentsResponse -> {
+							// RxJava 2 subjects reject null, so a null list from the response
+							// turns this success into an error. On error both subjects keep their
+							// previous values.
+							List<PersonInterface> siblings = adjacentsResponse.getSiblings();
+							siblingSubject.onNext(siblings);
+							directReportsSubject.onNext(adjacentsResponse.getDirectReports());
+						}
+				);
+
+		SingleDoOnError<NetworkHelper.AdjacentsResponse> errorRequest =
+				new SingleDoOnError<NetworkHelper.AdjacentsResponse>(successRequest,
+						throwable -> {
+							// the error itself is still passed on to the subscriber
+						}
+				);
+
+		SingleDoFinally<NetworkHelper.AdjacentsResponse> finallyRequest =
+				new SingleDoFinally<NetworkHelper.AdjacentsResponse>(errorRequest,
+						() -> {
+							// Inside the lambda, this is the provider, so listeners see the
+							// provider as the event source. Runs on success, error or disposal.
+							NetworkRequestsCompletedEvent requestsCompletedEvent = new NetworkRequestsCompletedEvent(this);
+							requestsCompletedSubject.onNext(requestsCompletedEvent);
+						}
+				);
+
+		return new CompletableFromSingle<>(finallyRequest)
+				.e(AndroidSchedulers.mainThread());
+	}
+
+	@Override
+	public BehaviorSubject<List<PersonInterface>> getSiblingSubject() {
+		return siblingSubject;
+	}
+
+	@Override
+	public BehaviorSubject<List<PersonInterface>> getDirectReportsSubject() {
+		return directReportsSubject;
+	}
+
+}

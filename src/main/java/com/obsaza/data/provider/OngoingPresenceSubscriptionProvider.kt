@@ -1,0 +1,97 @@
+package com.obsaza.data.provider
+
+import com.obsaza.OSApp
+import com.obsaza.di.DependencyInjector
+import com.obsaza.event.FavoritesModifiedEvent
+import com.obsaza.event.OSActivityVisibilityEvent
+import com.obsaza.sdk.ChatProvider
+import com.obsaza.sdk.xmpp.HawkDataManager
+import com.obsaza.util.OSActivityLifeCycleCallbacks
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Predicate
+import io.reactivex.internal.disposables.DisposableHelper
+import io.reactivex.internal.observers.LambdaObserver
+import io.reactivex.internal.operators.observable.ObservableFilter
+import io.reactivex.internal.operators.observable.ObservableThrottleLatest
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+internal class OngoingPresenceSubscriptionProvider(private val chatProvider: ChatProvider,
+                                                   private val favoritesProvider: FavoritesProvider,
+                                                   private val hawkDataManager: HawkDataManager,
+                                                   osActivityLifeCycleCallbacks: OSActivityLifeCycleCallbacks) : DependencyInjector.ReleaseableComponent {
+    private val disposables = CompositeDisposable()
+    private val presenceChangeSubject: PublishSubject<Unit> = PublishSubject.p()
+    private var visibilityObserver: LambdaObserver<in OSActivityVisibilityEvent>? = null
+    private var ongoingSubscriptionIds: List<UUID>? = null
+
+    init {
+        OSApp.getInstance().dependencyInjector.registerReleaseable(this)
+        // Presence subscriptions follow app visibility: foregrounding calls start(), backgrounding
+        // calls stop().
+        visibilityObserver = osActivityLifeCycleCallbacks.visibilityEvents.i(Schedulers.a())
+                .j { osActivityVisibilityEvent ->
+                    when (osActivityVisibilityEvent) {
+                        OSActivityVisibilityEvent.FOREGROUNDED -> start()
+                        OSActivityVisibilityEvent.BACKGROUNDED -> stop()
+                    }
+                } as LambdaObserver<in OSActivityVisibilityEvent>
+    }
+
+    fun start() {
+        if (disposables.h() > 0) {
+            return
+        }
+
+        disposables.c(chatProvider.chatsListChangedEventSubject.i(Schedulers.a()).j { presenceChangeSubject.f(Unit) })
+        // Only successful modifications to favorites of these entity types affect presence.
+        val presenceEntityTypes = arrayOf("person", "room")
+        disposables.c(ObservableFilter(favoritesProvider.favoritesModifiedEventPublishSubject, Predicate<FavoritesModifiedEvent> { favoritesModifiedEvent -> favoritesModifiedEvent.isSuccess && favoritesModifiedEvent.entityType in presenceEntityTypes })
+                .j { presenceChangeSubject.f(Unit) })
+        // Chat and favorite changes arrive in bursts. Throttling keeps at most the latest change
+        // per window before recomputing.
+        disposables.c(ObservableThrottleLatest(presenceChangeSubject, TimeUnit.SECONDS, Schedulers.a()).i(Schedulers.a())
+                .j { updateOngoingPresenceSubscriptions() })
+        // Emit once so subscriptions are computed right away instead of waiting for the first
+        // change.
+        presenceChangeSubject.f(Unit)
+    }
+
+    private fun updateOngoingPresenceSubscriptions() {
+        // Only one-to-one chats count, and participants without a guid are dropped.
+        val chatPersonGuids = chatProvider.chatInformationDelegates
+                .filterNot { it.isMultiuserChat }
+                .mapNotNull { it.chatParticipant?.guid }
+
+        val favoritePersonGuids = favoritesProvider.favoritePeopleIds
+        // Union without duplicates, in first-seen order. Chats [A, B] and favorites [B, C] give
+        // [A, B, C].
+        val guids = (chatPersonGuids + favoritePersonGuids).toSet().toList()
+
+        // The comparison is order-sensitive, so the same people in a new order are sent again.
+        if (ongoingSubscriptionIds != guids) {
+            ongoingSubscriptionIds = guids
+            hawkDataManager.setOngoingPresenceSubscriptions(guids)
+        }
+    }
+
+    fun stop() {
+        disposables.f()
+        hawkDataManager.setOngoingPresenceSubscriptions(emptyList())
+        // Null never equals a list, so the first update after the next start() always sends.
+        ongoingSubscriptionIds = null
+    }
+
+    override fun onRelease() {
+        // The visibility observer goes last, so nothing can call start() again after release.
+        stop()
+        visibilityObserver?.let(DisposableHelper::b)
+        visibilityObserver = null
+    }
+
+    companion object {
+        private val TAG = OngoingPresenceSubscriptionProvider::class.simpleName
+    }
+}

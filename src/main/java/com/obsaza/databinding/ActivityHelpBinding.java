@@ -1,0 +1,11 @@
+package com.obsaza.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class ActivityHelpBinding implements ViewBinding {
+    public final FrameLayout getRoot() {
+        return null;
+    }
+}

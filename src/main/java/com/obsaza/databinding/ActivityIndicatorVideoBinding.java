@@ -1,0 +1,11 @@
+package com.obsaza.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class ActivityIndicatorVideoBinding implements ViewBinding {
+    public final LinearLayout getRoot() {
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+package com.obsaza.databinding;
+
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * getRoot narrows the ViewBinding return type to TextView for callers.
+ */
+public final class ChatStateBinding implements ViewBinding {
+    public TextView getRoot() {
+        return null;
+    }
+}

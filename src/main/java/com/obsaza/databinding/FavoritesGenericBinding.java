@@ -1,0 +1,15 @@
+package com.obsaza.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Declares only a RelativeLayout root; this binding exposes no child views.
+ */
+public final class FavoritesGenericBinding implements ViewBinding {
+  public @NonNull RelativeLayout getRoot() {
+    return null;
+  }
+}

@@ -1,0 +1,20 @@
+package com.obsaza.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds no views, and getRoot always returns null, never a FrameLayout.
+ */
+public final class PhotoGalleryBinding implements ViewBinding {
+  public PhotoGalleryBinding() {
+  }
+
+  @Override
+  @Nullable
+  public FrameLayout getRoot() {
+    return null;
+  }
+}

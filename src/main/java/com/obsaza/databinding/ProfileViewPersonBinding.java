@@ -1,0 +1,20 @@
+package com.obsaza.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds no views, and getRoot always returns null, never a LinearLayout.
+ */
+public final class ProfileViewPersonBinding implements ViewBinding {
+  public ProfileViewPersonBinding() {
+  }
+
+  @Override
+  @Nullable
+  public LinearLayout getRoot() {
+    return null;
+  }
+}

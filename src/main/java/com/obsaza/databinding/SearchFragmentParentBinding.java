@@ -1,0 +1,20 @@
+package com.obsaza.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds no views, and getRoot always returns null, never a RelativeLayout.
+ */
+public final class SearchFragmentParentBinding implements ViewBinding {
+  public SearchFragmentParentBinding() {
+  }
+
+  @Override
+  @Nullable
+  public RelativeLayout getRoot() {
+    return null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.obsaza.di;
+
+/**
+ * Has no members; the executor comes from ExecutorModule_ExecutorFactory.
+ */
+final class ExecutorModule {
+}

@@ -1,0 +1,3 @@
+package com.obsaza.di
+
+class GlobalSubjectsModule

@@ -1,0 +1,28 @@
+package com.obsaza.di;
+
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.producers.monitoring.ProductionComponentMonitor;
+import dagger.producers.monitoring.internal.Monitors;
+
+/**
+ * Supplies the component monitor, built from the component and factory instances given to the
+ * constructor.
+ */
+public final class SessionProductionComponent_MonitoringModule_MonitorFactory implements Factory<ProductionComponentMonitor> {
+    private final InstanceFactory componentInstance;
+    private final InstanceFactory factoryInstance;
+
+    @Override
+    public ProductionComponentMonitor get() {
+        ProductionComponentMonitor monitor = Monitors.e(this.componentInstance, this.factoryInstance);
+        Preconditions.c(monitor);
+        return monitor;
+    }
+
+    public SessionProductionComponent_MonitoringModule_MonitorFactory(InstanceFactory componentInstance, InstanceFactory factoryInstance) {
+        this.componentInstance = componentInstance;
+        this.factoryInstance = factoryInstance;
+    }
+}

@@ -1,0 +1,10 @@
+package com.obsaza.domain
+
+/**
+ * Constant order fixes ordinal(); append rather than insert.
+ */
+enum class OutboundCallPreference {
+    UNDECIDED,
+    NATIVE,
+    COMMUNICATE
+}

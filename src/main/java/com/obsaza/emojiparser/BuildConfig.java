@@ -1,0 +1,4 @@
+package com.obsaza.emojiparser;
+
+public final class BuildConfig {
+}

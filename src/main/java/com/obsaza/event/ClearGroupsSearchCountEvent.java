@@ -1,0 +1,7 @@
+package com.obsaza.event;
+
+/**
+ * Marker event with no payload; subscribers match on its type.
+ */
+public class ClearGroupsSearchCountEvent {
+}

@@ -1,0 +1,4 @@
+package com.obsaza.event
+
+class FavoritesModifiedEvent(val entityType: String?, val entityId: String?) :
+    ApiRequestCompletedEvent(true, null)

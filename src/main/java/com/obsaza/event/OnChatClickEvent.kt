@@ -1,0 +1,8 @@
+package com.obsaza.event
+
+import com.calsanex.sdk.v2.model.User
+import com.obsaza.model.FieldConfigBasedEntity
+import com.obsaza.sdk.ChatProvider
+
+data class OnChatClickEvent(val entity: FieldConfigBasedEntity? = null, val chat: ChatProvider.ChatInformationDelegate? = null,
+                            val shareData: String? = null, val user: User? = null)

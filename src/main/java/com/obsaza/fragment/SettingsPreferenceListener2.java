@@ -1,0 +1,74 @@
+package com.obsaza.fragment;
+
+import android.view.View;
+
+import androidx.preference.Preference;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.obsaza.R;
+import com.obsaza.activity.OSActivity;
+
+import io.reactivex.functions.Consumer;
+
+import java.io.Serializable;
+
+public final class SettingsPreferenceListener2 implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, Consumer {
+
+    public final int kind;
+    public final SettingsFragment fragment;
+
+
+    public SettingsPreferenceListener2(SettingsFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    /**
+     * Both kinds accept the change by returning true. kind 0 requires the new value to be a
+     * String.
+     */
+    @Override
+    public boolean a(Preference preference, Serializable serializable) {
+        switch (this.kind) {
+            case 0:
+                this.fragment.onStringPreferenceChanged(preference, (String) serializable);
+                return true;
+            default:
+                SettingsFragment.onOutboundCallPreferenceChanged(this.fragment, preference, serializable);
+                return true;
+        }
+    }
+
+    /**
+     * The error handler ignores kind and the throwable: every error shows the same snackbar.
+     * Duration 0 is Snackbar.LENGTH_LONG. Nothing is shown once the fragment has no view.
+     */
+    @Override // io.reactivex.functions.Consumer
+    public void accept(Object obj) {
+        Throwable th = (Throwable) obj;
+        View view = this.fragment.getView();
+        if (view != null) {
+            Snackbar.make(view, view.getResources().getText(R.string.setting_chat_background_notification_notify_me_option_error), 0).show();
+        }
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        // kind 1 starts a password change. Every other kind logs out. Both return false, so the
+        // click is not reported as handled.
+        switch (this.kind) {
+            case 1:
+                SettingsFragment fragment = this.fragment;
+                // The host activity must be an OSActivity, or the cast throws.
+                fragment.sessionManager.getObsaZaSessionHelper().changePassword(((OSActivity) fragment.getActivity()).getActivitySessionDelegate().getActivityInstanceData());
+                return false;
+            default:
+                SettingsFragment fragment2 = this.fragment;
+                // Logout runs before the activity is finished, while getActivity() still returns
+                // it.
+                fragment2.logoutProvider.logout(fragment2.getActivity(), null, false);
+                fragment2.getActivity().finish();
+                return false;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.obsaza.fragment;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ShareTarget {
+}

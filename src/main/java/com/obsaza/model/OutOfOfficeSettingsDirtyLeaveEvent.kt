@@ -1,0 +1,6 @@
+package com.obsaza.model
+
+/**
+ * Event sent when leaving the out of office settings with unsaved changes.
+ */
+class OutOfOfficeSettingsDirtyLeaveEvent

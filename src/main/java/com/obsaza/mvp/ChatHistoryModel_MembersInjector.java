@@ -1,0 +1,15 @@
+package com.obsaza.mvp;
+
+import dagger.MembersInjector;
+
+/**
+ * The cast runs first, so an object of the wrong type fails with ClassCastException instead.
+ */
+public final class ChatHistoryModel_MembersInjector implements MembersInjector {
+    @Override
+    public final void injectMembers(Object o) {
+        ChatHistoryModel instance = (ChatHistoryModel) o;
+        // Always fails with a NullPointerException.
+        throw null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obsaza.mvp;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface CompositeLoadingReasonView {
+}

@@ -1,0 +1,1 @@
+package com.obsaza.sdk.xmpp

@@ -1,0 +1,7 @@
+package com.obsaza.service.http;
+
+/**
+ * HttpHelper subtype in this package; it adds no members of its own.
+ */
+class APISearch$1 extends HttpHelper {
+}

@@ -1,0 +1,4 @@
+package com.obsaza.service.http;
+
+public class APISearch {
+}

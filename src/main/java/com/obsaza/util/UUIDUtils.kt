@@ -1,0 +1,6 @@
+package com.obsaza.util
+
+/**
+ * Declares no members.
+ */
+object UUIDUtils

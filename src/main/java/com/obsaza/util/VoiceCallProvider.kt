@@ -1,0 +1,6 @@
+package com.obsaza.util
+
+/**
+ * Provides voice call support.
+ */
+interface VoiceCallProvider

@@ -1,0 +1,5 @@
+package com.obsaza.util.markdown;
+
+public class Prism4JGrammarGenerator {
+
+}

@@ -1,0 +1,4 @@
+package com.obsaza.util.rx;
+
+public class Notifications {
+}

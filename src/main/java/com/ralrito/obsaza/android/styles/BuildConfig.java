@@ -1,0 +1,4 @@
+package com.ralrito.obsaza.android.styles;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,1 @@
+package com.ralrito.obsaza.android.styles.viewbinding

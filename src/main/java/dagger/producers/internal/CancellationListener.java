@@ -1,0 +1,8 @@
+package dagger.producers.internal;
+
+/**
+ * Single-method callback that receives a mayInterruptIfRunning flag.
+ */
+public interface CancellationListener {
+  void b(boolean mayInterruptIfRunning);
+}
