@@ -36,10 +36,10 @@ public final class ActivityChatHistoryBinding implements ViewBinding {
         // i always holds the id being checked, so the exception below names the first view that
         // came back null.
         int i = R.id.loading;
-        FancyLoadingItem fancyLoadingItem = (FancyLoadingItem) ViewBindings.a(i, view);
+        FancyLoadingItem fancyLoadingItem = (FancyLoadingItem) ViewBindings.findChildViewById(view, i);
         if (fancyLoadingItem != null) {
             i = R.id.recycler_view;
-            RecyclerView recyclerView2 = (RecyclerView) ViewBindings.a(i, view);
+            RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(view, i);
             if (recyclerView2 != null) {
                 // The layout's top element must be a ConstraintLayout, or this cast throws.
                 return new ActivityChatHistoryBinding((ConstraintLayout) view, fancyLoadingItem, recyclerView2);

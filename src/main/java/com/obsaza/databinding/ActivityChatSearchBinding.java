@@ -55,32 +55,32 @@ public final class ActivityChatSearchBinding implements ViewBinding {
     public static ActivityChatSearchBinding inflate(LayoutInflater layoutInflater) {
         View view = layoutInflater.inflate(R.layout.activity_chat_search, null, false);
         int i = R.id.clear_search;
-        ImageView imageView = (ImageView) ViewBindings.a(i, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.loading;
-            FancyLoadingItem fancyLoadingItem = (FancyLoadingItem) ViewBindings.a(i, view);
+            FancyLoadingItem fancyLoadingItem = (FancyLoadingItem) ViewBindings.findChildViewById(view, i);
             if (fancyLoadingItem != null) {
                 i = R.id.query_background;
-                View queryBackground = ViewBindings.a(i, view);
+                View queryBackground = ViewBindings.findChildViewById(view, i);
                 if (queryBackground != null) {
                     // query_barrier must exist in the layout even though no field keeps it.
                     // Removing it from the layout makes inflate throw here.
                     i = R.id.query_barrier;
-                    if (((Barrier) ViewBindings.a(i, view)) != null) {
+                    if (((Barrier) ViewBindings.findChildViewById(view, i)) != null) {
                         i = R.id.results;
-                        RecyclerView recyclerView = (RecyclerView) ViewBindings.a(i, view);
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
                         if (recyclerView != null) {
                             i = R.id.results_group;
-                            Group group = (Group) ViewBindings.a(i, view);
+                            Group group = (Group) ViewBindings.findChildViewById(view, i);
                             if (group != null) {
                                 i = R.id.results_metadata;
-                                TextView textView = (TextView) ViewBindings.a(i, view);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (textView != null) {
                                     i = R.id.search_box;
-                                    KeyboardAwareAutoCompleteTextView keyboardAwareAutoCompleteTextView = (KeyboardAwareAutoCompleteTextView) ViewBindings.a(i, view);
+                                    KeyboardAwareAutoCompleteTextView keyboardAwareAutoCompleteTextView = (KeyboardAwareAutoCompleteTextView) ViewBindings.findChildViewById(view, i);
                                     if (keyboardAwareAutoCompleteTextView != null) {
                                         i = R.id.search_button;
-                                        ImageButton imageButton = (ImageButton) ViewBindings.a(i, view);
+                                        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, i);
                                         if (imageButton != null) {
                                             // This cast assumes activity_chat_search's top element
                                             // is a ConstraintLayout.

@@ -43,32 +43,32 @@ public final class ActivityCreatePersonalGroupChatBinding implements ViewBinding
     public static ActivityCreatePersonalGroupChatBinding inflate(LayoutInflater layoutInflater) {
         View view = layoutInflater.inflate(R.layout.activity_create_personal_group_chat, null, false);
         int i = R.id.create_group_name;
-        EditText editText = (EditText) ViewBindings.a(i, view);
+        EditText editText = (EditText) ViewBindings.findChildViewById(view, i);
         if (editText != null) {
             // This label is required but only checked, not kept. The same holds for
             // invite_people_label and subhead_1, so each must stay in the layout.
             i = R.id.create_group_name_label;
-            if (((TextView) ViewBindings.a(i, view)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(view, i)) != null) {
                 // The view with id done is stored as doneButton.
                 i = R.id.done;
-                Button button = (Button) ViewBindings.a(i, view);
+                Button button = (Button) ViewBindings.findChildViewById(view, i);
                 if (button != null) {
                     i = R.id.invitations_recycler;
-                    RecyclerView recyclerView = (RecyclerView) ViewBindings.a(i, view);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
                     if (recyclerView != null) {
                         i = R.id.invite_people_button;
-                        Button button2 = (Button) ViewBindings.a(i, view);
+                        Button button2 = (Button) ViewBindings.findChildViewById(view, i);
                         if (button2 != null) {
                             i = R.id.invite_people_label;
-                            if (((TextView) ViewBindings.a(i, view)) != null) {
+                            if (((TextView) ViewBindings.findChildViewById(view, i)) != null) {
                                 i = R.id.step_1;
-                                TextView textView = (TextView) ViewBindings.a(i, view);
+                                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (textView != null) {
                                     i = R.id.step_2;
-                                    TextView textView2 = (TextView) ViewBindings.a(i, view);
+                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (textView2 != null) {
                                         i = R.id.subhead_1;
-                                        if (((TextView) ViewBindings.a(i, view)) != null) {
+                                        if (((TextView) ViewBindings.findChildViewById(view, i)) != null) {
                                             // The two Buttons and the two step TextViews go in the
                                             // constructor's order. The types alone would not catch
                                             // a swap within either pair.

@@ -36,17 +36,17 @@ public final class ActivityDeprecationNoticeBinding implements ViewBinding {
     public static ActivityDeprecationNoticeBinding inflate(LayoutInflater layoutInflater) {
         View view = layoutInflater.inflate(R.layout.activity_deprecation_notice, null, false);
         int i = R.id.deprecation_acknowledge;
-        Button button = (Button) ViewBindings.a(i, view);
+        Button button = (Button) ViewBindings.findChildViewById(view, i);
         if (button != null) {
             // deprecation_heading is required but not kept, so the binding offers no way to reach
             // it.
             i = R.id.deprecation_heading;
-            if (((TextView) ViewBindings.a(i, view)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(view, i)) != null) {
                 i = R.id.deprecation_message;
-                TextView textView = (TextView) ViewBindings.a(i, view);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
                     i = R.id.deprecation_support;
-                    TextView textView2 = (TextView) ViewBindings.a(i, view);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView2 != null) {
                         // message must come before support. Both are TextViews, so swapping them
                         // still compiles but binds the wrong views.

@@ -43,19 +43,19 @@ public final class ActivityPresencePickerBinding implements ViewBinding {
         // These ids carry a presence_picker_ prefix that the field names drop. For example,
         // presence_picker_status is bound as statusInput.
         int i = R.id.presence_picker_clear_status;
-        ImageView imageView = (ImageView) ViewBindings.a(i, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.presence_picker_label;
-            TextView textView = (TextView) ViewBindings.a(i, view);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 i = R.id.presence_picker_status;
-                EditText editText = (EditText) ViewBindings.a(i, view);
+                EditText editText = (EditText) ViewBindings.findChildViewById(view, i);
                 if (editText != null) {
                     i = R.id.presence_picker_status_container;
-                    LinearLayout linearLayout = (LinearLayout) ViewBindings.a(i, view);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                     if (linearLayout != null) {
                         i = R.id.presences;
-                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.a(i, view);
+                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                         if (linearLayout2 != null) {
                             // status_container is passed before presences to match the
                             // constructor. Both are LinearLayouts, so a swap would still compile.

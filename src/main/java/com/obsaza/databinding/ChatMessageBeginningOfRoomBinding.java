@@ -36,7 +36,7 @@ public final class ChatMessageBeginningOfRoomBinding implements ViewBinding {
         int id;
 
         id = R.id.placeholder_message;
-        TextView placeholderMessage = (TextView) ViewBindings.a(id, rootView);
+        TextView placeholderMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (placeholderMessage == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));

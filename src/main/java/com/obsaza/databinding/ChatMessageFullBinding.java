@@ -69,7 +69,7 @@ public final class ChatMessageFullBinding implements ViewBinding {
         // id is reassigned before each lookup, so the exception message always names the view that
         // just failed.
         id = R.id.chat;
-        FrescoImageSpanAwareTextView chat = (FrescoImageSpanAwareTextView) ViewBindings.a(id, rootView);
+        FrescoImageSpanAwareTextView chat = (FrescoImageSpanAwareTextView) ViewBindings.findChildViewById(rootView, id);
         if (chat == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
@@ -77,42 +77,42 @@ public final class ChatMessageFullBinding implements ViewBinding {
 
         // chat_container must exist for binding to succeed, even though no field keeps it.
         id = R.id.chat_container;
-        LinearLayout chatContainer = (LinearLayout) ViewBindings.a(id, rootView);
+        LinearLayout chatContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (chatContainer == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.emojis_chip_group;
-        ChipGroup emojisChipGroup = (ChipGroup) ViewBindings.a(id, rootView);
+        ChipGroup emojisChipGroup = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
         if (emojisChipGroup == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.icon;
-        SimpleDraweeView icon = (SimpleDraweeView) ViewBindings.a(id, rootView);
+        SimpleDraweeView icon = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
         if (icon == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.state;
-        TextView state = (TextView) ViewBindings.a(id, rootView);
+        TextView state = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (state == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.when;
-        TextView when = (TextView) ViewBindings.a(id, rootView);
+        TextView when = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (when == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.who;
-        TextView who = (TextView) ViewBindings.a(id, rootView);
+        TextView who = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (who == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));

@@ -53,7 +53,7 @@ public final class ChatMessagePartialBinding implements ViewBinding {
 
         inflater.inflate(R.layout.chat_message_partial, rootView);
         id = R.id.chat;
-        FrescoImageSpanAwareTextView chat = (FrescoImageSpanAwareTextView) ViewBindings.a(id, rootView);
+        FrescoImageSpanAwareTextView chat = (FrescoImageSpanAwareTextView) ViewBindings.findChildViewById(rootView, id);
         if (chat == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
@@ -61,21 +61,21 @@ public final class ChatMessagePartialBinding implements ViewBinding {
 
         // chat_container has to be present or binding fails, although it is not stored.
         id = R.id.chat_container;
-        LinearLayout chatContainer = (LinearLayout) ViewBindings.a(id, rootView);
+        LinearLayout chatContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (chatContainer == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.emojis_chip_group;
-        ChipGroup emojisChipGroup = (ChipGroup) ViewBindings.a(id, rootView);
+        ChipGroup emojisChipGroup = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
         if (emojisChipGroup == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.state;
-        TextView state = (TextView) ViewBindings.a(id, rootView);
+        TextView state = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (state == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));

@@ -59,42 +59,42 @@ public final class ChatPresenceDefinitionBinding implements ViewBinding {
         // The check and container views are required for binding to succeed, but neither is kept
         // in a field.
         id = R.id.chat_presence_definition_check;
-        FrameLayout chatPresenceDefinitionCheck = (FrameLayout) ViewBindings.a(id, rootView);
+        FrameLayout chatPresenceDefinitionCheck = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (chatPresenceDefinitionCheck == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.chat_presence_definition_container;
-        RelativeLayout chatPresenceDefinitionContainer = (RelativeLayout) ViewBindings.a(id, rootView);
+        RelativeLayout chatPresenceDefinitionContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
         if (chatPresenceDefinitionContainer == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.chat_presence_definition_icon;
-        ImageView icon = (ImageView) ViewBindings.a(id, rootView);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (icon == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.chat_presence_definition_name;
-        TextView name = (TextView) ViewBindings.a(id, rootView);
+        TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (name == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.chat_presence_definition_status;
-        TextView status = (TextView) ViewBindings.a(id, rootView);
+        TextView status = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (status == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.chat_presence_definition_surround;
-        ImageView surround = (ImageView) ViewBindings.a(id, rootView);
+        ImageView surround = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (surround == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));

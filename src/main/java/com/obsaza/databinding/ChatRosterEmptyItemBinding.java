@@ -37,7 +37,7 @@ public final class ChatRosterEmptyItemBinding implements ViewBinding {
 
         inflater.inflate(R.layout.chat_roster_empty_item, rootView);
         id = R.id.text1;
-        TextView text1 = (TextView) ViewBindings.a(id, rootView);
+        TextView text1 = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (text1 == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));

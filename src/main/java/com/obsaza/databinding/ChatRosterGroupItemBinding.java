@@ -57,14 +57,14 @@ public final class ChatRosterGroupItemBinding implements ViewBinding {
 
         inflater.inflate(R.layout.chat_roster_group_item, rootView);
         id = R.id.checkbox;
-        CheckBox checkbox = (CheckBox) ViewBindings.a(id, rootView);
+        CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
         if (checkbox == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.icon;
-        SimpleDraweeView icon = (SimpleDraweeView) ViewBindings.a(id, rootView);
+        SimpleDraweeView icon = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
         if (icon == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
@@ -72,21 +72,21 @@ public final class ChatRosterGroupItemBinding implements ViewBinding {
 
         // icon_checkbox_container must exist or binding fails, even though no field stores it.
         id = R.id.icon_checkbox_container;
-        FrameLayout iconCheckboxContainer = (FrameLayout) ViewBindings.a(id, rootView);
+        FrameLayout iconCheckboxContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (iconCheckboxContainer == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.name;
-        TextView name = (TextView) ViewBindings.a(id, rootView);
+        TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (name == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.unread_badge;
-        ChatRosterUnreadBadge unreadBadge = (ChatRosterUnreadBadge) ViewBindings.a(id, rootView);
+        ChatRosterUnreadBadge unreadBadge = (ChatRosterUnreadBadge) ViewBindings.findChildViewById(rootView, id);
         if (unreadBadge == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));

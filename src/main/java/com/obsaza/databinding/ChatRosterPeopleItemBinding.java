@@ -66,14 +66,14 @@ public final class ChatRosterPeopleItemBinding implements ViewBinding {
         int id;
 
         id = R.id.checkbox;
-        CheckBox checkbox = (CheckBox) ViewBindings.a(id, rootView);
+        CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
         if (checkbox == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.icon;
-        SimpleDraweeView icon = (SimpleDraweeView) ViewBindings.a(id, rootView);
+        SimpleDraweeView icon = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
         if (icon == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
@@ -81,21 +81,21 @@ public final class ChatRosterPeopleItemBinding implements ViewBinding {
 
         // icon_checkbox_container is checked for presence only and is not kept in the binding.
         id = R.id.icon_checkbox_container;
-        FrameLayout iconCheckboxContainer = (FrameLayout) ViewBindings.a(id, rootView);
+        FrameLayout iconCheckboxContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (iconCheckboxContainer == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.icon_container;
-        RelativeLayout iconContainer = (RelativeLayout) ViewBindings.a(id, rootView);
+        RelativeLayout iconContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
         if (iconContainer == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.name;
-        TextView name = (TextView) ViewBindings.a(id, rootView);
+        TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (name == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
@@ -103,14 +103,14 @@ public final class ChatRosterPeopleItemBinding implements ViewBinding {
 
         id = R.id.presence_ring;
         // No cast is applied here, so presence_ring may be any View subclass.
-        View presenceRing = ViewBindings.a(id, rootView);
+        View presenceRing = ViewBindings.findChildViewById(rootView, id);
         if (presenceRing == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));
         }
 
         id = R.id.unread_badge;
-        ChatRosterUnreadBadge unreadBadge = (ChatRosterUnreadBadge) ViewBindings.a(id, rootView);
+        ChatRosterUnreadBadge unreadBadge = (ChatRosterUnreadBadge) ViewBindings.findChildViewById(rootView, id);
         if (unreadBadge == null) {
             String resName = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resName));

@@ -56,13 +56,13 @@ public final class FancyLoadingItemBinding implements ViewBinding {
     // to the throw.
     missingId: {
       id = R.id.button;
-      Button button = ViewBindings.a(id, parent);
+      Button button = ViewBindings.findChildViewById(parent, id);
       if (button != null) {
         id = R.id.progressbar;
-        ProgressBar progressBar = ViewBindings.a(id, parent);
+        ProgressBar progressBar = ViewBindings.findChildViewById(parent, id);
         if (progressBar != null) {
           id = R.id.text;
-          TextView text = ViewBindings.a(id, parent);
+          TextView text = ViewBindings.findChildViewById(parent, id);
           if (text != null) {
             return new FancyLoadingItemBinding(parent, button, progressBar, text);
           }

@@ -43,10 +43,10 @@ public final class FragmentChatRosterBinding implements ViewBinding {
     // Lookups run pager then tabs, so if both are missing, pager is the id reported.
     missingId: {
       id = R.id.pager;
-      ViewPager pager = ViewBindings.a(id, rootView);
+      ViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager != null) {
         id = R.id.tabs;
-        TabLayout tabs = ViewBindings.a(id, rootView);
+        TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
         if (tabs != null) {
           // The root must be a RelativeLayout, or this cast throws ClassCastException after both
           // lookups succeed.

@@ -38,7 +38,7 @@ public final class FragmentChatRosterChildBinding implements ViewBinding {
     // message.
     missingId: {
       id = R.id.list;
-      ListView list = ViewBindings.a(id, rootView);
+      ListView list = ViewBindings.findChildViewById(rootView, id);
       if (list != null) {
         // Throws ClassCastException when the root is not a RelativeLayout.
         return new FragmentChatRosterChildBinding((RelativeLayout) rootView, list);

@@ -79,41 +79,41 @@ public final class FragmentEntitySearchBinding implements ViewBinding {
       // Field names differ from ids here: searchButton comes from btn_search. Lookup order decides
       // which id is reported when several are missing.
       id = R.id.btn_search;
-      ImageButton searchButton = ViewBindings.a(id, rootView);
+      ImageButton searchButton = ViewBindings.findChildViewById(rootView, id);
       if (searchButton != null) {
         id = R.id.clear_search;
-        ImageView clearSearch = ViewBindings.a(id, rootView);
+        ImageView clearSearch = ViewBindings.findChildViewById(rootView, id);
         if (clearSearch != null) {
           // facets must exist in the layout, yet no field holds it; a layout without it fails to
           // bind.
           id = R.id.facets;
-          ImageView facets = ViewBindings.a(id, rootView);
+          ImageView facets = ViewBindings.findChildViewById(rootView, id);
           if (facets != null) {
             id = R.id.search_box;
-            KeyboardAwareAutoCompleteTextView searchBox = ViewBindings.a(id, rootView);
+            KeyboardAwareAutoCompleteTextView searchBox = ViewBindings.findChildViewById(rootView, id);
             if (searchBox != null) {
               // Same rule as facets: search_frame is required but not kept.
               id = R.id.search_frame;
-              FrameLayout searchFrame = ViewBindings.a(id, rootView);
+              FrameLayout searchFrame = ViewBindings.findChildViewById(rootView, id);
               if (searchFrame != null) {
                 id = R.id.search_list;
-                RecyclerView searchList = ViewBindings.a(id, rootView);
+                RecyclerView searchList = ViewBindings.findChildViewById(rootView, id);
                 if (searchList != null) {
                   id = R.id.search_no_results;
-                  TextView searchNoResults = ViewBindings.a(id, rootView);
+                  TextView searchNoResults = ViewBindings.findChildViewById(rootView, id);
                   if (searchNoResults != null) {
                     id = R.id.search_terms;
-                    FlowLayout searchTerms = ViewBindings.a(id, rootView);
+                    FlowLayout searchTerms = ViewBindings.findChildViewById(rootView, id);
                     if (searchTerms != null) {
                       id = R.id.search_terms_container;
-                      LinearLayout searchTermsContainer = ViewBindings.a(id, rootView);
+                      LinearLayout searchTermsContainer = ViewBindings.findChildViewById(rootView, id);
                       if (searchTermsContainer != null) {
                         id = R.id.swipe_refresh;
-                        SwipeRefreshLayout swipeRefresh = ViewBindings.a(id, rootView);
+                        SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
                         if (swipeRefresh != null) {
                           // top_content is the last check; it is required but not stored.
                           id = R.id.top_content;
-                          RelativeLayout topContent = ViewBindings.a(id, rootView);
+                          RelativeLayout topContent = ViewBindings.findChildViewById(rootView, id);
                           if (topContent != null) {
                             // Arguments follow the constructor's order; the three views that are
                             // only checked are left out.

@@ -44,10 +44,10 @@ public final class FragmentFavoritesBinding implements ViewBinding {
     // tabs is checked before view_pager, so if both are missing the message names tabs.
     missingId: {
       id = R.id.tabs;
-      TabLayout tabs = ViewBindings.a(id, rootView);
+      TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs != null) {
         id = R.id.view_pager;
-        ViewPager viewPager = ViewBindings.a(id, rootView);
+        ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
         if (viewPager != null) {
           // The constructor takes viewPager before tabs, the reverse of the lookup order.
           return new FragmentFavoritesBinding((RelativeLayout) rootView, viewPager, tabs);

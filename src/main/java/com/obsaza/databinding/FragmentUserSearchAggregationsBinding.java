@@ -53,20 +53,20 @@ public final class FragmentUserSearchAggregationsBinding implements ViewBinding 
     // Five lookups run in this order, and the first null aborts the rest.
     missingId: {
       id = R.id.aggregations_container;
-      LinearLayout aggregationsContainer = ViewBindings.a(id, rootView);
+      LinearLayout aggregationsContainer = ViewBindings.findChildViewById(rootView, id);
       if (aggregationsContainer != null) {
         id = R.id.aggregations_help;
-        LinearLayout aggregationsHelp = ViewBindings.a(id, rootView);
+        LinearLayout aggregationsHelp = ViewBindings.findChildViewById(rootView, id);
         if (aggregationsHelp != null) {
           id = R.id.aggregations_results;
-          LinearLayout aggregationsResults = ViewBindings.a(id, rootView);
+          LinearLayout aggregationsResults = ViewBindings.findChildViewById(rootView, id);
           if (aggregationsResults != null) {
             // A layout lacking results_count fails here even though the binding never exposes it.
             id = R.id.results_count;
-            TextView resultsCount = ViewBindings.a(id, rootView);
+            TextView resultsCount = ViewBindings.findChildViewById(rootView, id);
             if (resultsCount != null) {
               id = R.id.search_shortcuts;
-              LinearLayout searchShortcuts = ViewBindings.a(id, rootView);
+              LinearLayout searchShortcuts = ViewBindings.findChildViewById(rootView, id);
               if (searchShortcuts != null) {
                 // The root must be a ScrollView, or the cast throws ClassCastException.
                 return new FragmentUserSearchAggregationsBinding((ScrollView) rootView, aggregationsContainer, aggregationsHelp, aggregationsResults, searchShortcuts);

@@ -64,19 +64,19 @@ public final class GroupsRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.group_chat_img;
-      ImageView groupChatImg = ViewBindings.a(id, view);
+      ImageView groupChatImg = ViewBindings.findChildViewById(view, id);
       if (groupChatImg != null) {
         id = R.id.group_description;
-        TextView groupDescription = ViewBindings.a(id, view);
+        TextView groupDescription = ViewBindings.findChildViewById(view, id);
         if (groupDescription != null) {
           id = R.id.group_image;
-          SimpleDraweeView groupImage = ViewBindings.a(id, view);
+          SimpleDraweeView groupImage = ViewBindings.findChildViewById(view, id);
           if (groupImage != null) {
             id = R.id.group_name;
-            TextView groupName = ViewBindings.a(id, view);
+            TextView groupName = ViewBindings.findChildViewById(view, id);
             if (groupName != null) {
               id = R.id.group_type_and_count;
-              TextView groupTypeAndCount = ViewBindings.a(id, view);
+              TextView groupTypeAndCount = ViewBindings.findChildViewById(view, id);
               if (groupTypeAndCount != null) {
                 // The row's top view must be a RelativeLayout for this cast.
                 return new GroupsRowBinding((RelativeLayout) view, groupChatImg, groupDescription, groupImage, groupName, groupTypeAndCount);

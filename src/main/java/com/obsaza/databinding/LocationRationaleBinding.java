@@ -67,22 +67,22 @@ public final class LocationRationaleBinding implements ViewBinding {
       // Six required views are checked in this order; the first missing one is the id named in the
       // exception.
       id = R.id.ask_again_container;
-      LinearLayout askAgainContainer = ViewBindings.a(id, root);
+      LinearLayout askAgainContainer = ViewBindings.findChildViewById(root, id);
       if (askAgainContainer != null) {
         id = R.id.example_container;
-        LinearLayout exampleContainer = ViewBindings.a(id, root);
+        LinearLayout exampleContainer = ViewBindings.findChildViewById(root, id);
         if (exampleContainer != null) {
           id = R.id.go_to_settings;
-          Button goToSettings = ViewBindings.a(id, root);
+          Button goToSettings = ViewBindings.findChildViewById(root, id);
           if (goToSettings != null) {
             id = R.id.go_to_settings_container;
-            LinearLayout goToSettingsContainer = ViewBindings.a(id, root);
+            LinearLayout goToSettingsContainer = ViewBindings.findChildViewById(root, id);
             if (goToSettingsContainer != null) {
               id = R.id.not_now;
-              Button notNow = ViewBindings.a(id, root);
+              Button notNow = ViewBindings.findChildViewById(root, id);
               if (notNow != null) {
                 id = R.id.retry;
-                Button retry = ViewBindings.a(id, root);
+                Button retry = ViewBindings.findChildViewById(root, id);
                 if (retry != null) {
                   // Fails with ClassCastException if the layout root is not a FrameLayout.
                   return new LocationRationaleBinding((FrameLayout) root, askAgainContainer, exampleContainer, goToSettings, goToSettingsContainer, notNow, retry);

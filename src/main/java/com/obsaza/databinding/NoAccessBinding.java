@@ -42,16 +42,16 @@ public final class NoAccessBinding implements ViewBinding {
     // With a null parent, the root's layout_ attributes stay unapplied until it is attached.
     final View root = layoutInflater.inflate(R.layout.no_access, null, false);
     int id = R.id.logo;
-    ImageView logo = ViewBindings.a(id, root);
+    ImageView logo = ViewBindings.findChildViewById(root, id);
     if (logo != null) {
       id = R.id.no_access_heading;
-      TextView noAccessHeading = ViewBindings.a(id, root);
+      TextView noAccessHeading = ViewBindings.findChildViewById(root, id);
       if (noAccessHeading != null) {
         id = R.id.no_access_logout;
-        Button noAccessLogout = ViewBindings.a(id, root);
+        Button noAccessLogout = ViewBindings.findChildViewById(root, id);
         if (noAccessLogout != null) {
           id = R.id.no_access_message;
-          TextView noAccessMessage = ViewBindings.a(id, root);
+          TextView noAccessMessage = ViewBindings.findChildViewById(root, id);
           if (noAccessMessage != null) {
             return new NoAccessBinding((ConstraintLayout) root, noAccessLogout);
           }

@@ -45,10 +45,10 @@ public final class OutboundPreferenceBinding implements ViewBinding {
   public static OutboundPreferenceBinding inflate(@NonNull LayoutInflater layoutInflater) {
     final View root = layoutInflater.inflate(R.layout.outbound_preference, null, false);
     int id = R.id.use_communicate;
-    Button useCommunicate = ViewBindings.a(id, root);
+    Button useCommunicate = ViewBindings.findChildViewById(root, id);
     if (useCommunicate != null) {
       id = R.id.use_native;
-      Button useNative = ViewBindings.a(id, root);
+      Button useNative = ViewBindings.findChildViewById(root, id);
       if (useNative != null) {
         // The cast throws ClassCastException if the layout root is not a LinearLayout.
         return new OutboundPreferenceBinding((LinearLayout) root, useCommunicate, useNative);

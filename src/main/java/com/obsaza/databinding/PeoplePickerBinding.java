@@ -52,16 +52,16 @@ public final class PeoplePickerBinding implements ViewBinding {
     // first.
     DrawerLayout drawerLayout = (DrawerLayout) root;
     int id = R.id.right_drawer;
-    RelativeLayout rightDrawer = ViewBindings.a(id, root);
+    RelativeLayout rightDrawer = ViewBindings.findChildViewById(root, id);
     if (rightDrawer != null) {
       id = R.id.search_pager;
-      ViewPager searchPager = ViewBindings.a(id, root);
+      ViewPager searchPager = ViewBindings.findChildViewById(root, id);
       if (searchPager != null) {
         id = R.id.selected_people;
-        FlowLayout selectedPeople = ViewBindings.a(id, root);
+        FlowLayout selectedPeople = ViewBindings.findChildViewById(root, id);
         if (selectedPeople != null) {
           id = R.id.tabs;
-          TabLayout tabs = ViewBindings.a(id, root);
+          TabLayout tabs = ViewBindings.findChildViewById(root, id);
           if (tabs != null) {
             return new PeoplePickerBinding(drawerLayout, searchPager, tabs);
           }

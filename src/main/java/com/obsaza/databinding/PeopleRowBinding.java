@@ -106,54 +106,54 @@ public final class PeopleRowBinding implements ViewBinding {
     // while the exception propagates.
     parentViewGroup.addView(root);
     int id = R.id.acd_interaction_container;
-    LinearLayout acdInteractionContainer = ViewBindings.a(id, root);
+    LinearLayout acdInteractionContainer = ViewBindings.findChildViewById(root, id);
     if (acdInteractionContainer != null) {
       id = R.id.activity_container;
-      LinearLayout activityContainer = ViewBindings.a(id, root);
+      LinearLayout activityContainer = ViewBindings.findChildViewById(root, id);
       if (activityContainer != null) {
         id = R.id.activity_text;
-        TextView activityText = ViewBindings.a(id, root);
+        TextView activityText = ViewBindings.findChildViewById(root, id);
         if (activityText != null) {
           id = R.id.geolocation;
-          TextView geolocation = ViewBindings.a(id, root);
+          TextView geolocation = ViewBindings.findChildViewById(root, id);
           if (geolocation != null) {
             id = R.id.geolocation_container;
-            LinearLayout geolocationContainer = ViewBindings.a(id, root);
+            LinearLayout geolocationContainer = ViewBindings.findChildViewById(root, id);
             if (geolocationContainer != null) {
               id = R.id.image;
-              SimpleDraweeView image = ViewBindings.a(id, root);
+              SimpleDraweeView image = ViewBindings.findChildViewById(root, id);
               if (image != null) {
                 id = R.id.name;
-                TextView name = ViewBindings.a(id, root);
+                TextView name = ViewBindings.findChildViewById(root, id);
                 if (name != null) {
                   id = R.id.people_action_img;
-                  ImageView peopleActionImg = ViewBindings.a(id, root);
+                  ImageView peopleActionImg = ViewBindings.findChildViewById(root, id);
                   if (peopleActionImg != null) {
                     // people_activity_log, people_basic and presence_and_image are required here
                     // but are never stored in a field.
                     id = R.id.people_activity_log;
-                    LinearLayout peopleActivityLog = ViewBindings.a(id, root);
+                    LinearLayout peopleActivityLog = ViewBindings.findChildViewById(root, id);
                     if (peopleActivityLog != null) {
                       id = R.id.people_basic;
-                      RelativeLayout peopleBasic = ViewBindings.a(id, root);
+                      RelativeLayout peopleBasic = ViewBindings.findChildViewById(root, id);
                       if (peopleBasic != null) {
                         id = R.id.people_dept;
-                        TextView peopleDept = ViewBindings.a(id, root);
+                        TextView peopleDept = ViewBindings.findChildViewById(root, id);
                         if (peopleDept != null) {
                           id = R.id.people_fav_img;
-                          ImageView peopleFavImg = ViewBindings.a(id, root);
+                          ImageView peopleFavImg = ViewBindings.findChildViewById(root, id);
                           if (peopleFavImg != null) {
                             id = R.id.presence_and_image;
-                            FrameLayout presenceAndImage = ViewBindings.a(id, root);
+                            FrameLayout presenceAndImage = ViewBindings.findChildViewById(root, id);
                             if (presenceAndImage != null) {
                               id = R.id.presence_ring;
-                              View presenceRing = ViewBindings.a(id, root);
+                              View presenceRing = ViewBindings.findChildViewById(root, id);
                               if (presenceRing != null) {
                                 id = R.id.presence_text;
-                                TextView presenceText = ViewBindings.a(id, root);
+                                TextView presenceText = ViewBindings.findChildViewById(root, id);
                                 if (presenceText != null) {
                                   id = R.id.title;
-                                  TextView title = ViewBindings.a(id, root);
+                                  TextView title = ViewBindings.findChildViewById(root, id);
                                   if (title != null) {
                                     // The root must be a RelativeLayout, or this cast throws
                                     // ClassCastException after every check has passed.

@@ -49,19 +49,19 @@ public final class RetryBinding implements ViewBinding {
     // With a null parent, the root's layout_ attributes stay unapplied until the view is attached.
     final View root = layoutInflater.inflate(R.layout.retry, null, false);
     int id = R.id.logo;
-    ImageView logo = ViewBindings.a(id, root);
+    ImageView logo = ViewBindings.findChildViewById(root, id);
     if (logo != null) {
       id = R.id.logout;
-      Button logout = ViewBindings.a(id, root);
+      Button logout = ViewBindings.findChildViewById(root, id);
       if (logout != null) {
         id = R.id.retry;
-        Button retry = ViewBindings.a(id, root);
+        Button retry = ViewBindings.findChildViewById(root, id);
         if (retry != null) {
           id = R.id.retry_heading;
-          TextView retryHeading = ViewBindings.a(id, root);
+          TextView retryHeading = ViewBindings.findChildViewById(root, id);
           if (retryHeading != null) {
             id = R.id.retry_message;
-            TextView retryMessage = ViewBindings.a(id, root);
+            TextView retryMessage = ViewBindings.findChildViewById(root, id);
             if (retryMessage != null) {
               return new RetryBinding((ConstraintLayout) root, logout, retry);
             }

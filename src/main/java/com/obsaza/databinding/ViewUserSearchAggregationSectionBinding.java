@@ -58,37 +58,37 @@ public final class ViewUserSearchAggregationSectionBinding implements ViewBindin
     // root stays attached to parent even when the exception is thrown.
     missingId: {
       id = R.id.all;
-      TextView all = (TextView) ViewBindings.a(id, root);
+      TextView all = (TextView) ViewBindings.findChildViewById(root, id);
       if (all == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewBindings.a(id, root);
+      View divider = ViewBindings.findChildViewById(root, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.less;
-      TextView less = (TextView) ViewBindings.a(id, root);
+      TextView less = (TextView) ViewBindings.findChildViewById(root, id);
       if (less == null) {
         break missingId;
       }
 
       id = R.id.more;
-      TextView more = (TextView) ViewBindings.a(id, root);
+      TextView more = (TextView) ViewBindings.findChildViewById(root, id);
       if (more == null) {
         break missingId;
       }
 
       id = R.id.terms;
-      LinearLayout terms = (LinearLayout) ViewBindings.a(id, root);
+      LinearLayout terms = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (terms == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.a(id, root);
+      TextView title = (TextView) ViewBindings.findChildViewById(root, id);
       if (title == null) {
         break missingId;
       }
