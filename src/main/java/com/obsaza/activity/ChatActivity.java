@@ -112,8 +112,8 @@ public class ChatActivity
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                             new ChatActivityConsumer(this, 4), new ChatActivityConsumer(this, 5));
                     launchedGroup
-                            .g(AndroidSchedulers.mainThread())
-                            .b(observer);
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(observer);
                     // Registered so the fetch is disposed together with the activity's other
                     // subscriptions.
                     addDisposable(observer);
@@ -131,7 +131,7 @@ public class ChatActivity
 
     @Override
     protected void addSubscriptions(DisposableContainer disposables) {
-        disposables.c(entityClickSubject.i(AndroidSchedulers.mainThread()).j(new ChatActivityConsumer(this, 0)));
+        disposables.add(entityClickSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatActivityConsumer(this, 0)));
     }
 
     /**
@@ -176,7 +176,7 @@ public class ChatActivity
                 .g(AndroidSchedulers.mainThread());
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new ChatActivityConsumer(this, 2), new ChatActivityConsumer(this, 3));
-        selected.b(observer);
+        selected.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -231,7 +231,7 @@ public class ChatActivity
     }
 
     public final void openRightDrawer() {
-        drawerLayout2.w(8388613);
+        drawerLayout2.openDrawer(8388613);
     }
 
     @Override

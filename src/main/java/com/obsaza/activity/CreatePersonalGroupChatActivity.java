@@ -284,7 +284,7 @@ public class CreatePersonalGroupChatActivity extends OSActivity {
                     hawkDataManager.subscribePresence(person.getGuid(), HawkTopicPriority.Focused);
                     hawkDataManager.getPersonProfileProvider()
                             .requestPerson(person.getGuid(), true)
-                            .subscribe(new ConsumerSingleObserver<>(Functions.emptyConsumer(), Functions.e));
+                            .subscribe(new ConsumerSingleObserver<>(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING));
                     Disposable disposable = hawkDataManager.getPersonProfileProvider()
                             .getPersonPublishSubject()
                             .observeOn(AndroidSchedulers.mainThread())
@@ -350,7 +350,7 @@ public class CreatePersonalGroupChatActivity extends OSActivity {
 
 
         recyclerView=binding.invitationsRecycler;
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         
         ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
 

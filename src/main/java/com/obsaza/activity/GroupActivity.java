@@ -57,11 +57,11 @@ public class GroupActivity extends OSActivity {
 
     @Override
     protected void addSubscriptions(DisposableContainer disposables) {
-        disposables.c(entityClickSubject.i(AndroidSchedulers.mainThread()).j(new FilmstripEventConsumer(this, 1)));
+        disposables.add(entityClickSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new FilmstripEventConsumer(this, 1)));
     }
 
     public void openRightDrawer() {
-        drawerLayout3.w(8388613);
+        drawerLayout3.openDrawer(8388613);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class GroupActivity extends OSActivity {
 
         setupDrawerLayout(R.layout.group_view, -1, R.layout.group_drawer);
         drawerLayout3 = findViewById(R.id.drawer_layout);
-        drawerLayout3.a(new DrawerLayout.SimpleDrawerListener() {
+        drawerLayout3.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerOpened(View drawerView) {
                 // Only the right drawer's opening is logged.

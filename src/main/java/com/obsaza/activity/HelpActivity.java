@@ -25,7 +25,7 @@ public class HelpActivity extends AppCompatActivity {
         // The fragment is added only when none exists under this tag. A recreated activity
         // therefore reuses the restored fragment instead of adding a second one.
         if (helpFragment == null) {
-            FragmentTransaction fragmentTransaction = fragmentManager.g();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             helpFragment = new HelpFragment();
             Bundle bundle = new Bundle();
 
@@ -33,8 +33,8 @@ public class HelpActivity extends AppCompatActivity {
 
             helpFragment.setArguments(bundle);
             // This tag must match the one looked up above.
-            fragmentTransaction.b(R.id.help, helpFragment, "help_fragment");
-            fragmentTransaction.f();
+            fragmentTransaction.add(R.id.help, helpFragment, "help_fragment");
+            fragmentTransaction.commit();
         }
     }
 

@@ -106,16 +106,16 @@ public class LocationView extends OSActivity {
 
   @Override
   protected void addSubscriptions(@NonNull DisposableContainer disposable) {
-    disposable.c(
+    disposable.add(
         networkRequestInProgressSubject
-            .i(AndroidSchedulers.mainThread())
-            .j(new LocationViewEventConsumer(this, 2))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new LocationViewEventConsumer(this, 2))
     );
 
-    disposable.c(
+    disposable.add(
         networkRequestsCompletedSubject
-            .i(AndroidSchedulers.mainThread())
-            .j(new LocationViewEventConsumer(this, 3))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new LocationViewEventConsumer(this, 3))
     );
   }
 
@@ -144,13 +144,13 @@ public class LocationView extends OSActivity {
   private void fetchLocation() {
     Single intermediate = networkLocationsProvider
         .loadLocations(locationGuid)
-        .g(AndroidSchedulers.mainThread());
+        .observeOn(AndroidSchedulers.mainThread());
     ConsumerSingleObserver observer =
         new ConsumerSingleObserver(
             new LocationViewEventConsumer(this, 0),
             new LocationViewEventConsumer(this, 1)
         );
-    intermediate.b(observer);
+    intermediate.subscribe(observer);
 
     addDisposable(observer);
   }
@@ -213,14 +213,14 @@ public class LocationView extends OSActivity {
               .loadLocations((UUID) mapLocation
                   .getPath()
                   .get(pathIndex++))
-              .g(AndroidSchedulers.mainThread());
+              .observeOn(AndroidSchedulers.mainThread());
 
       ConsumerSingleObserver observer =
           new ConsumerSingleObserver(
               new LocationErrorConsumer(this, mapLocation, 0),
               new LocationLoadErrorConsumer(this, mapLocation, addressLocation)
           );
-      intermediate.b(observer);
+      intermediate.subscribe(observer);
 
       addDisposable(observer);
     } else {
@@ -262,7 +262,7 @@ public class LocationView extends OSActivity {
           protected void onFailureImpl(@NonNull DataSource<CloseableReference<CloseableImage>> it) {
           }
         };
-        dataSource.subscribe(dataSubscriber, executorSupplier.c());
+        dataSource.subscribe(dataSubscriber, executorSupplier.forBackgroundTasks());
       } else {
         View progressSpinner = this.findViewById(R.id.progress);
         progressSpinner.setVisibility(View.GONE);

@@ -247,8 +247,8 @@ public class Logout extends ComponentActivity {
           // The subscription is made before logout is triggered, so an event emitted during the
           // call below can reach the observer.
           this.logoutObserver = (LambdaObserver) sessionHelper.getLogoutEventObservable()
-              .i(AndroidSchedulers.mainThread())
-              .j(
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(
                   new FilmstripEventConsumer(this, 2)
               );
           // With rememberMe, the helper is told the token expired instead of being asked to log
@@ -310,7 +310,7 @@ public class Logout extends ComponentActivity {
 
     public void clearSessionData() {
       ImagePipelineFactory factory = ImagePipelineFactory.getInstance();
-      factory.getImagePipeline().a();
+      factory.getImagePipeline().clearCaches();
 
       this.geolocationManager.stop();
       this.pushNotificationManager.clear();

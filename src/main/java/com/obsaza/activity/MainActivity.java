@@ -162,23 +162,23 @@ public class MainActivity extends OSActivity {
     protected final void addSubscriptions(final DisposableContainer disposeables) {
         // Each subscription is given AndroidSchedulers.mainThread() because the handlers touch
         // drawer views and activity fields.
-        disposeables.c(entityClickSubject.i(AndroidSchedulers.mainThread()).j(
+        disposeables.add(entityClickSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(
                 event -> onEntityClicked(event)));
 
-        disposeables.c(facetsClearedSubject.i(AndroidSchedulers.mainThread()).j(
-                event -> drawerLayout.d(rightDrawer, true)));
+        disposeables.add(facetsClearedSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(
+                event -> drawerLayout.closeDrawer(rightDrawer, true)));
 
-        disposeables.c(menuItemSelectedSubject.i(AndroidSchedulers.mainThread()).j(
+        disposeables.add(menuItemSelectedSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(
                 event -> onMenuItemSelected(event)));
 
-        disposeables.c(rightDrawerActiveSubject.i(AndroidSchedulers.mainThread()).j(
+        disposeables.add(rightDrawerActiveSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(
                 event -> {
                     // Only records the state for onSaveInstanceState; the drawer itself is not
                     // moved here.
                     rightDrawerOpen = event.getActiveState();
                 }));
 
-        disposeables.c(rightDrawerHandleClickedSubject.i(AndroidSchedulers.mainThread()).j(
+        disposeables.add(rightDrawerHandleClickedSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(
                 event -> toggleDrawers()));
     }
 
@@ -236,13 +236,13 @@ public class MainActivity extends OSActivity {
      * Closes the left drawer and toggles the right drawer.
      */
     public final void toggleDrawers() {
-        if (drawerLayout.s(leftDrawer)) {
-            drawerLayout.d(leftDrawer, true);
+        if (drawerLayout.isDrawerOpen(leftDrawer)) {
+            drawerLayout.closeDrawer(leftDrawer, true);
         }
-        if (drawerLayout.s(rightDrawer)) {
-            drawerLayout.d(rightDrawer, true);
+        if (drawerLayout.isDrawerOpen(rightDrawer)) {
+            drawerLayout.closeDrawer(rightDrawer, true);
         } else {
-            drawerLayout.x(rightDrawer);
+            drawerLayout.openDrawer(rightDrawer);
         }
     }
 
@@ -365,10 +365,10 @@ public class MainActivity extends OSActivity {
             }
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         if (rightDrawerOpen) {
-            drawerLayout.x(rightDrawer);
+            drawerLayout.openDrawer(rightDrawer);
         }
 
         if (savedInstanceState != null) {
@@ -402,7 +402,7 @@ public class MainActivity extends OSActivity {
         menuItems.put(R.id.help,
                 new FragmentMenuItemInfo<>(HelpFragment.class, "Help"));
 
-        FragmentTransaction fragmentTransaction = fragmentManager.g();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // After recreation the FragmentManager can return earlier fragments by tag. Each one is
         // passed to this transaction before any item is selected.
@@ -413,14 +413,14 @@ public class MainActivity extends OSActivity {
 
             if (fragment != null) {
                 // Ensure any previously added fragment is hidden.
-                fragmentTransaction.l(fragment);
+                fragmentTransaction.hide(fragment);
             }
         }
 
         // Commit any hide transactions now.
-        if (!fragmentTransaction.m()) {
-            fragmentTransaction.f();
-            fragmentManager.O();
+        if (!fragmentTransaction.isEmpty()) {
+            fragmentTransaction.commit();
+            fragmentManager.executePendingTransactions();
         }
 
         // If handling an external filter, launch the standalone ChatActivity
@@ -454,14 +454,14 @@ public class MainActivity extends OSActivity {
         // then the left one is toggled.
         if (id == android.R.id.home) {
             // Closes the right drawer and toggles the left drawer
-            if (drawerLayout.s(rightDrawer)) {
-                drawerLayout.d(rightDrawer, true);
+            if (drawerLayout.isDrawerOpen(rightDrawer)) {
+                drawerLayout.closeDrawer(rightDrawer, true);
             }
 
-            if (drawerLayout.s(leftDrawer)) {
-                drawerLayout.d(leftDrawer, true);
+            if (drawerLayout.isDrawerOpen(leftDrawer)) {
+                drawerLayout.closeDrawer(leftDrawer, true);
             } else {
-                drawerLayout.x(leftDrawer);
+                drawerLayout.openDrawer(leftDrawer);
             }
             return true;
         }
@@ -500,7 +500,7 @@ public class MainActivity extends OSActivity {
                     startActivityForResult(intent, 20);
                 } else if (menuItemInfo instanceof FragmentMenuItemInfo) {
                     currentFragmentId = menuItemId;
-                    FragmentTransaction fragmentTransaction = fragmentManager.g();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                     BaseFragment currentFragment = null;
 
@@ -510,7 +510,7 @@ public class MainActivity extends OSActivity {
                     }
 
                     if (currentFragment != null) {
-                        fragmentTransaction.l(currentFragment);
+                        fragmentTransaction.hide(currentFragment);
                     }
 
                     Fragment fragment = fragmentManager.findFragmentByTag(menuItemInfo.getTag());
@@ -536,10 +536,10 @@ public class MainActivity extends OSActivity {
                         lockRightDrawer();
 
                         if (!fragment.isAdded()) {
-                            fragmentTransaction.b(R.id.root, (Fragment) fragment,
+                            fragmentTransaction.add(R.id.root, (Fragment) fragment,
                                     menuItemInfo.getTag());
                         } else {
-                            fragmentTransaction.p((Fragment) fragment);
+                            fragmentTransaction.show((Fragment) fragment);
                         }
 
                         // This keeps equal tags from being adjacent. With stack [Search],
@@ -550,8 +550,8 @@ public class MainActivity extends OSActivity {
                             tagStack.push(menuItemInfo.getTag());
                         }
 
-                        fragmentTransaction.f();
-                        fragmentManager.O();
+                        fragmentTransaction.commit();
+                        fragmentManager.executePendingTransactions();
                     } else {
                         throw new RuntimeException("No fragment for tag [" +
                                 menuItemInfo.getTag() + "]");
@@ -570,7 +570,7 @@ public class MainActivity extends OSActivity {
             getSupportActionBar().setTitle(baseFragment.getActionBarTitle());
         }
 
-        drawerLayout.f();
+        drawerLayout.closeDrawers();
     }
 
     private void navigateToTag(final String tag) {

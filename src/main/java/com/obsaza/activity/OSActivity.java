@@ -155,7 +155,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
      * onPause with the rest.
      */
     protected final void addDisposable( Disposable disposable ) {
-        subscriptions.c( disposable );
+        subscriptions.add( disposable );
     }
 
     // Subscribes once to the app's foreground subject; the subscription is disposed in onPause
@@ -169,7 +169,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
             Observable foregroundObservable = new ObservableFilter<>( foregroundSubject, new a_2( 19 ) );
             LambdaObserver observer = new LambdaObserver<>( new OSActivityEventConsumer( this, 4 ),
                                                             new OSActivityEventConsumer( this, 5 ),
-                                                            Functions.c() );
+                                                            Functions.emptyConsumer() );
             foregroundObservable.subscribe( observer );
             appStateObserver = observer;
         }
@@ -228,13 +228,13 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         Snackbar sb = Snackbar.make( group, message, Snackbar.LENGTH_INDEFINITE );
         sb.setAction( R.string.inbox_refresh, new OSActivityClickListener( this, action, 1 ) );
         snackbar = sb;
-        sb.H();
+        sb.show();
     }
 
     public final void showSnackbar( final int messageResId ) {
         // This snackbar is not stored, so dismissSnackbar never affects it.
         View container = findViewById( android.R.id.content );
-        Snackbar.make( container, container.getResources().getText( messageResId ), Snackbar.LENGTH_LONG ).H();
+        Snackbar.make( container, container.getResources().getText( messageResId ), Snackbar.LENGTH_LONG ).show();
     }
 
     /**
@@ -261,14 +261,14 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         callback.onClick( snackbarAction );
 
         if ( activity.snackbar != null ) {
-            activity.snackbar.p();
+            activity.snackbar.dismiss();
             activity.snackbar = null;
         }
     }
 
     public final void dismissSnackbar() {
         if ( snackbar != null ) {
-            snackbar.p();
+            snackbar.dismiss();
             snackbar = null;
         }
     }
@@ -367,13 +367,13 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
     public final boolean isDrawerOpen() {
         // drawerLayout stays null unless setupDrawerLayout ran, so activities without drawers
         // report false.
-        return drawerLayout != null && (drawerLayout.r( Gravity.LEFT ) || drawerLayout.r( Gravity.RIGHT ));
+        return drawerLayout != null && (drawerLayout.isDrawerOpen( Gravity.LEFT ) || drawerLayout.isDrawerOpen( Gravity.RIGHT ));
     }
 
     public final void closeDrawer() {
         // Needs setupDrawerLayout to have run. onBackPressed calls this only after isDrawerOpen
         // returned true, which needs a non-null drawerLayout.
-        drawerLayout.f();
+        drawerLayout.closeDrawers();
     }
 
     /**
@@ -525,7 +525,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
                     sessionProductionComponent = OSApp.getInstance().getDependencyInjector()
                             .createSessionProductionComponent( sessionProductionModule, platformApiClientModule );
                 }
-                injector.getComponentModel().requireComponent().getSignedInAccountInfoProvider().setAccountInfo(Optional.e(accountInfo));
+                injector.getComponentModel().requireComponent().getSignedInAccountInfoProvider().setAccountInfo(Optional.of(accountInfo));
 
                 // Subscribe to the event-based knowledge we need from the session
                 disposables.c( featureEnablementSubject.subscribe( new SessionConsumer( this, injector, 0 ), new SessionErrorConsumer( this, 0 ) ) );
@@ -537,7 +537,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
                 Futures.addCallback(
                         sessionProductionComponent.getFeatureEnablementInformation(),
                         featureEnablementCallback,
-                        ContextCompat.e( getOuterActivity() ) );
+                        ContextCompat.getMainExecutor( getOuterActivity() ) );
             }
 
             @Override
@@ -623,21 +623,21 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
             onInjectionComplete();
 
             // BELOW EVENTS APPLY UNIVERSALLY TO ACTIVITIES
-            Disposable voiceCallSubscription = initiateVoiceCallSubject.i( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 2 ) );
-            subscriptions.c( voiceCallSubscription );
+            Disposable voiceCallSubscription = initiateVoiceCallSubject.observeOn( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 2 ) );
+            subscriptions.add( voiceCallSubscription );
 
-            Disposable outboundPreferenceSubscription = outboundPreferenceSubject.i( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 9 ) );
-            subscriptions.c( outboundPreferenceSubscription );
+            Disposable outboundPreferenceSubscription = outboundPreferenceSubject.observeOn( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 9 ) );
+            subscriptions.add( outboundPreferenceSubscription );
 
             // The chat click, mention and direct-message subscriptions exist only when chat is
             // enabled, so none of their events are handled otherwise.
             if ( featureEnablementInformation.isChatEnabled() ) {
                 Disposable chatItemClickedSubscription = chatClickSubject.i( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 3 ) );
-                subscriptions.c( chatItemClickedSubscription);
+                subscriptions.add( chatItemClickedSubscription);
                 Disposable mentionSubscription = chatProvider.getChatMentionReceivedEventSubject().i( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 0 ) );
-                subscriptions.c( mentionSubscription);
+                subscriptions.add( mentionSubscription);
                 Disposable messageFromSubject = chatProvider.getGlobalNewDirectMessageReceivedEventSubject().i( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 1 ) );
-                subscriptions.c( messageFromSubject );
+                subscriptions.add( messageFromSubject );
             }
             // END EVENTS FOR UNIVERSAL ACTIVITY USE
 
@@ -692,7 +692,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sessionDelegate.disposables.f();
+        sessionDelegate.disposables.clear();
         // Pairs with trackActivity(activity, true) in onInjectorChanged.
         OSApp.getInstance().getDependencyInjector().trackActivity( this, false );
     }
@@ -717,9 +717,9 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         activityResumed = false;
         // A null token removes every pending callback, including deferred close and update posts.
         handler.removeCallbacksAndMessages( null );
-        subscriptions.f();
+        subscriptions.clear();
         if ( appStateObserver != null ) {
-            DisposableHelper.b( appStateObserver );
+            DisposableHelper.dispose( appStateObserver );
             appStateObserver = null;
         }
         ViewGroup rootView = (ViewGroup) getWindow().getDecorView().findViewById( android.R.id.content );
@@ -747,13 +747,13 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         // resumed.
         activityResumed = true;
         // If the injector isn't here yet, wait for it, otherwise just go ahead
-        LambdaObserver injectorSub = new LambdaObserver<>( new OSActivityEventConsumer( this, 6 ), new a_2( 20 ), Functions.c() );
+        LambdaObserver injectorSub = new LambdaObserver<>( new OSActivityEventConsumer( this, 6 ), new a_2( 20 ), Functions.emptyConsumer() );
         injectorSubject
-                .i( AndroidSchedulers.mainThread() )
+                .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe( injectorSub );
         // Added to the resume-scoped container, so onPause drops this injector subscription along
         // with the rest.
-        subscriptions.c( injectorSub );
+        subscriptions.add( injectorSub );
         sessionDelegate.loginIfNeeded();
     }
 

@@ -8,6 +8,7 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -86,7 +87,7 @@ public class PeoplePicker extends OSActivity {
 
     // creates the fragment for a page
     @Override
-    public final Fragment l(int position) {
+    public final Fragment getItem(int position) {
       BaseFragment fragment;
       switch (position) {
         case 0:
@@ -111,7 +112,7 @@ public class PeoplePicker extends OSActivity {
 
     // page title
     @Override
-    public final CharSequence c(int position) {
+    public final CharSequence getPageTitle(int position) {
       Context context = PeoplePicker.this;
       switch (position) {
         case 0: return context.getString(R.string.search);
@@ -122,7 +123,7 @@ public class PeoplePicker extends OSActivity {
 
     // marks the primary page and notifies the old and new fragment
     @Override
-    public final void i(ViewPager container, int position, Object object) {
+    public final void setPrimaryItem(ViewGroup container, int position, Object object) {
       // The old fragment gets onPageDeselected before the reference moves to the new one.
       if (currentFragment != object) {
         if (currentFragment instanceof OnPageChangeListener) {
@@ -131,7 +132,7 @@ public class PeoplePicker extends OSActivity {
         currentFragment = (Fragment)object;
       }
 
-      super.i(container, position, object);
+      super.setPrimaryItem(container, position, object);
 
       // Runs on every call, not only when the page changes, so onPageSelected can reach the same
       // fragment many times in a row.
@@ -175,15 +176,15 @@ public class PeoplePicker extends OSActivity {
     disposables.c(new ObservableMap<>(personSelectionSubject
         .i(AndroidSchedulers.mainThread()), new PeoplePickerConsumer(this, 0))
         .j(new PeoplePickerConsumer(this, 1)));
-    disposables.c(facetsClearedSubject
-        .i(AndroidSchedulers.mainThread())
-        .j(new PeoplePickerConsumer(this, 2)));
-    disposables.c(rightDrawerActiveSubject
-        .i(AndroidSchedulers.mainThread())
-        .j(new PeoplePickerConsumer(this, 3)));
-    disposables.c(rightDrawerHandleClickedSubject
-        .i(AndroidSchedulers.mainThread())
-        .j(new PeoplePickerConsumer(this, 4)));
+    disposables.add(facetsClearedSubject
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new PeoplePickerConsumer(this, 2)));
+    disposables.add(rightDrawerActiveSubject
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new PeoplePickerConsumer(this, 3)));
+    disposables.add(rightDrawerHandleClickedSubject
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new PeoplePickerConsumer(this, 4)));
   }
 
   public final void lockRightDrawer() {
@@ -205,10 +206,10 @@ public class PeoplePicker extends OSActivity {
    * onCreate calls this when the saved state says the drawer was open.
    */
   public final void toggleRightDrawer() {
-    if (DrawerLayout.s(rightDrawer)) {
-      drawerLayout.d(rightDrawer, true);
+    if (drawerLayout.isDrawerOpen(rightDrawer)) {
+      drawerLayout.closeDrawer(rightDrawer, true);
     } else {
-      drawerLayout.x(rightDrawer);
+      drawerLayout.openDrawer(rightDrawer);
     }
   }
 
@@ -240,11 +241,11 @@ public class PeoplePicker extends OSActivity {
         pickerAnalytics.viewSearchPeopleAggregations(PeoplePicker.this);
       }
     };
-    drawerLayout.a(drawerToggle);
+    drawerLayout.addDrawerListener(drawerToggle);
 
     FragmentManager fragmentManager = getSupportFragmentManager();
-    FragmentTransaction fragmentTransaction = fragmentManager.g();
-    UserSearchAggregationsFragment fragment = (UserSearchAggregationsFragment) com.obsaza.R(searchAggregationsTag);
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+    UserSearchAggregationsFragment fragment = (UserSearchAggregationsFragment) fragmentManager.findFragmentByTag(searchAggregationsTag);
     // After recreation the fragment may already exist under this tag. Reusing it avoids putting a
     // second copy into the drawer.
     if (fragment == null) {
@@ -253,12 +254,12 @@ public class PeoplePicker extends OSActivity {
 
     // apply tag so that next time, we can find the same fragment object
     if (!fragment.isAdded()) {
-      fragmentTransaction.b(R.id.right_drawer, fragment, searchAggregationsTag);
-      fragmentTransaction.f();
+      fragmentTransaction.add(R.id.right_drawer, fragment, searchAggregationsTag);
+      fragmentTransaction.commit();
     }
 
     if (rightDrawerOpen) {
-      drawerLayout.x(rightDrawer);
+      drawerLayout.openDrawer(rightDrawer);
     }
 
     // open drawer based on saved state
@@ -280,11 +281,19 @@ public class PeoplePicker extends OSActivity {
     binding.tabs.setupWithViewPager(binding.searchPager);
     binding.tabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
-      public final void a(TabLayout.Tab tab) {
-        if(tab.e() > 0) {
+      public final void onTabSelected(TabLayout.Tab tab) {
+        if(tab.getPosition() > 0) {
           InputUtil.setKeyboardVisible(PeoplePicker.this, false);
         }
-        binding.searchPager.setCurrentItem(tab.e());
+        binding.searchPager.setCurrentItem(tab.getPosition());
+      }
+
+      @Override
+      public void onTabUnselected(TabLayout.Tab tab) {
+      }
+
+      @Override
+      public void onTabReselected(TabLayout.Tab tab) {
       }
     });
 

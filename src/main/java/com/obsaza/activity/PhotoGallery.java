@@ -87,7 +87,7 @@ public class PhotoGallery extends OSActivity {
 			ConsumerSingleObserver disposable = new ConsumerSingleObserver<>(
 					new PhotoGalleryConsumer(this, 0),
 					new PhotoGalleryConsumer(this, 1));
-			observable.b(disposable);
+			observable.subscribe(disposable);
 			// Registered with the activity so the request can be disposed with it.
 			addDisposable(disposable);
 		} else {
@@ -96,7 +96,7 @@ public class PhotoGallery extends OSActivity {
 			ConsumerSingleObserver disposable = new ConsumerSingleObserver<>(
 					new PhotoGalleryConsumer(this, 2),
 					new PhotoGalleryConsumer(this, 3));
-			observable.b(disposable);
+			observable.subscribe(disposable);
 			addDisposable(disposable);
 		}
 	}

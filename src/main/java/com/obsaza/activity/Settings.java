@@ -39,9 +39,9 @@ public class Settings extends OSActivity implements OrgspanPopup.OnChatPopupsSno
             // The extra defaults to false when the launching intent omits it.
             arguments.putBoolean("SHOW_BACKGROUND_SNOOZE", getIntent().getBooleanExtra("showBackgroundSnooze", false));
             settingsFragment.setArguments(arguments);
-            FragmentTransaction transaction = getSupportFragmentManager().g();
-            transaction.b(R.id.fragment_container, settingsFragment, "Settings");
-            transaction.f();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, settingsFragment, "Settings");
+            transaction.commit();
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

@@ -178,7 +178,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // partial layout, depending on the five-minute comparison of their timestamps.
                     if (Minutes.minutesBetween(
                             previousBaseMessage.getTimestamp(),
-                            baseMessage.getTimestamp()).D(Minutes.minutes(5))) {
+                            baseMessage.getTimestamp()).isLessThan(Minutes.minutes(5))) {
                         viewType = 2; /* Partial */
                     }
                 }
@@ -263,7 +263,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .filter(Objects::nonNull)
                     .j(__ -> notifyDataSetChanged());
 
-                disposables.c(resendDisposable);
+                disposables.add(resendDisposable);
             }
         }
         else if (baseMessage instanceof ChatProvider.PlaceholderChatMessage) {
@@ -332,7 +332,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		 */
 		if (e() == false)
 		{
-			disposables.f();
+			disposables.clear();
 		}
 	}
 

@@ -179,7 +179,7 @@ public class ChatParticipantsAdapter extends BaseAdapter
 		// With null the list is rebuilt empty.
 		if (delegate == null)
 		{
-			disposables.f();
+			disposables.clear();
 		}
 		else
 		{
@@ -187,8 +187,8 @@ public class ChatParticipantsAdapter extends BaseAdapter
 			// realtime data only redraws the rows.
 			disposables.c(
 				delegate.getChatParticipantsChangedEventSubject().i(AndroidSchedulers.mainThread()).j(event -> rebuildItems()));
-			disposables.c(
-				participantChangeSubject.i(AndroidSchedulers.mainThread()).j(event -> notifyDataSetChanged()));
+			disposables.add(
+				participantChangeSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(event -> notifyDataSetChanged()));
 		}
 		
 		rebuildItems();

@@ -201,8 +201,8 @@ public class ChatsAdapter extends BaseAdapter {
      * checked positions stay put; anything else schedules a full refresh.
      */
     private void refreshDataSetOrSchedule() {
-        if (lifecycleSubject.s()) {
-            final ChatRosterListActionModeLifecycleEvent event = lifecycleSubject.r();
+        if (lifecycleSubject.hasValue()) {
+            final ChatRosterListActionModeLifecycleEvent event = lifecycleSubject.getValue();
             if (event.getLifecycle() == ChatRosterListActionModeLifecycleEvent.Lifecycle.STARTED) {
                 notifyDataSetChanged();
                 return;
@@ -318,14 +318,14 @@ public class ChatsAdapter extends BaseAdapter {
      * event.
      */
     public final void subscribeFavorites() {
-        disposables.c(favoritesProvider.getFavoritesRefreshedEventPublishSubject().i(AndroidSchedulers.a())
-                .j(new ChatsAdapterConsumer(this, 1)));
+        disposables.add(favoritesProvider.getFavoritesRefreshedEventPublishSubject().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ChatsAdapterConsumer(this, 1)));
         refreshDataSetOrSchedule();
     }
 
     public final void clearSubscriptions() {
         // Touches only subscriptions from subscribeFavorites, never those in observerDisposables.
-        disposables.f();
+        disposables.clear();
     }
 
     public final void refresh() {
@@ -338,7 +338,7 @@ public class ChatsAdapter extends BaseAdapter {
         // Streams are subscribed on the first observer only. Later observers reuse them while
         // observerSubscription is non-null.
         if (observerSubscription == null) {
-            final ObservableObserveOn observedLifecycle = lifecycleSubject.i(AndroidSchedulers.a());
+            final ObservableObserveOn observedLifecycle = lifecycleSubject.observeOn(AndroidSchedulers.mainThread());
             final ObservableFilter sectionFiltered = new ObservableFilter<>(observedLifecycle, new ChatsAdapterConsumer(this, 0));
             // Lifecycle events pass two filters before reaching the handler.
             final Disposable lifecycleDisposable = new ObservableFilter<>(sectionFiltered, new com.facebook.imagepipeline.cache.a_2(22))
@@ -346,41 +346,41 @@ public class ChatsAdapter extends BaseAdapter {
             observerSubscription = (LambdaObserver) lifecycleDisposable;
 
             CompositeDisposable disposable = observerDisposables;
-            disposable.c(lifecycleDisposable);
+            disposable.add(lifecycleDisposable);
 
             final Disposable badgesChanged = badgesRepository.getOnTotalChanged()
-                    .b(AndroidSchedulers.a())
+                    .b(AndroidSchedulers.mainThread())
                     .d(new ChatsAdapterConsumer(this, 3));
-            disposable.c(badgesChanged);
+            disposable.add(badgesChanged);
 
             final Disposable chatUnreadChanged = chatProvider.getGlobalChatUnreadStatusChangedEventSubject()
-                    .i(AndroidSchedulers.a())
+                    .i(AndroidSchedulers.mainThread())
                     .j(new ChatsAdapterConsumer(this, 4));
-            disposable.c(chatUnreadChanged);
+            disposable.add(chatUnreadChanged);
 
             final Disposable chatMessageInserted = chatProvider.getGlobalChatMessageInsertedEventSubject()
-                    .i(AndroidSchedulers.a())
+                    .i(AndroidSchedulers.mainThread())
                     .j(new ChatsAdapterConsumer(this, 5));
-            disposable.c(chatMessageInserted);
+            disposable.add(chatMessageInserted);
 
-            final Disposable personDataChanged = personRealtimeSubject.i(AndroidSchedulers.a())
-                    .j(new ChatsAdapterConsumer(this, 6));
-            disposable.c(personDataChanged);
+            final Disposable personDataChanged = personRealtimeSubject.observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ChatsAdapterConsumer(this, 6));
+            disposable.add(personDataChanged);
 
             final Disposable chatListChanged = chatProvider.getChatsListChangedEventSubject()
-                    .i(AndroidSchedulers.a())
+                    .i(AndroidSchedulers.mainThread())
                     .j(new ChatsAdapterConsumer(this, 7));
-            disposable.c(chatListChanged);
+            disposable.add(chatListChanged);
 
             final Disposable chatSubjectChanged = chatProvider.getGlobalChatSubjectChangedEventSubject()
-                    .i(AndroidSchedulers.a())
+                    .i(AndroidSchedulers.mainThread())
                     .j(new ChatsAdapterConsumer(this, 8));
-            disposable.c(chatSubjectChanged);
+            disposable.add(chatSubjectChanged);
 
             final Disposable refreshedDisposable = chatProvider.getActiveChatsRefreshedEventPublishSubject()
-                    .i(AndroidSchedulers.a())
+                    .i(AndroidSchedulers.mainThread())
                     .j(new ChatsAdapterConsumer(this, 9));
-            disposable.c(refreshedDisposable);
+            disposable.add(refreshedDisposable);
         }
     }
 
@@ -389,7 +389,7 @@ public class ChatsAdapter extends BaseAdapter {
         super.unregisterDataSetObserver(observer);
         // Any unregistration drops every stream, even if other observers remain. The next
         // registration subscribes again.
-        observerDisposables.f();
+        observerDisposables.clear();
         observerSubscription = null;
     }
 

@@ -245,7 +245,7 @@ public class EntityProviderAdapter extends BaseAdapter {
      * Disposes every subscription added by subscribeToEvents.
      */
     public final void clearSubscriptions() {
-        disposables.f();
+        disposables.clear();
     }
 
     @Override
@@ -367,14 +367,14 @@ public class EntityProviderAdapter extends BaseAdapter {
     public final void subscribeToEvents() {
         // Events are observed on the main thread because adapter change notifications must happen
         // on the UI thread.
-        Disposable disposable = realtimeDataChangeSubject.i(AndroidSchedulers.mainThread())
-                .j(new EntityProviderAdapterConsumer(this, 0));
+        Disposable disposable = realtimeDataChangeSubject.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EntityProviderAdapterConsumer(this, 0));
         CompositeDisposable compositeDisposable = this.disposables;
-        compositeDisposable.c(disposable);
-        compositeDisposable.c(favoritesProvider.getFavoritesRefreshedEventPublishSubject().i(AndroidSchedulers.mainThread())
-                .j(new EntityProviderAdapterConsumer(this, 1)));
-        compositeDisposable.c(provider.getEntitiesAvailableEventPublishSubject().i(AndroidSchedulers.mainThread())
-                .j(new EntityProviderAdapterConsumer(this, 2)));
+        compositeDisposable.add(disposable);
+        compositeDisposable.add(favoritesProvider.getFavoritesRefreshedEventPublishSubject().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EntityProviderAdapterConsumer(this, 1)));
+        compositeDisposable.add(provider.getEntitiesAvailableEventPublishSubject().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EntityProviderAdapterConsumer(this, 2)));
         notifyDataSetChanged();
     }
 }

@@ -66,29 +66,29 @@ public class FilmstripAdapter extends BaseAdapter {
             inflater = LayoutInflater.from(context);
             LambdaObserver observer = new LambdaObserver<>(new FilmstripAdapterConsumer(this, 0),
                     new FilmstripAdapterConsumer(this, 1),
-                    Functions.c());
+                    Functions.emptyConsumer());
             // A BehaviorSubject emits its latest list to a new subscriber at once, so items are
             // delivered as soon as this subscribes.
             itemsSubject
-                    .i(AndroidSchedulers.mainThread())
-                    .b(observer);
-            disposables.c(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer);
+            disposables.add(observer);
         } else {
             inflater = null;
         }
     }
 
     public final void clearSubscriptions() {
-        disposables.f();
+        disposables.clear();
     }
 
     /**
      * Presence updates are observed on the main thread and are disposed with clearSubscriptions.
      */
     public final void subscribeToPresence() {
-        Disposable disposable = realtimeDataChangeSubject.i(AndroidSchedulers.mainThread())
-                .j(new FilmstripAdapterConsumer(this, 2));
-        disposables.c(disposable);
+        Disposable disposable = realtimeDataChangeSubject.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FilmstripAdapterConsumer(this, 2));
+        disposables.add(disposable);
     }
 
     @Override

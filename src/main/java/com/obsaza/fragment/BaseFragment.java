@@ -73,10 +73,10 @@ public abstract class BaseFragment extends Fragment implements PermissionRequest
             fragment.started = true;
             fragment.onFragmentStarted();
 
-            Disposable networkStartedSubscription = fragment.networkRequestInProgressSubject.i(AndroidSchedulers.mainThread()).j(new BaseFragmentEventConsumer(fragment, 0));
+            Disposable networkStartedSubscription = fragment.networkRequestInProgressSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseFragmentEventConsumer(fragment, 0));
 
-            fragment.subscriptions.c(networkStartedSubscription);
-            fragment.subscriptions.c(fragment.networkRequestsCompletedSubject.i(AndroidSchedulers.mainThread()).j(new BaseFragmentEventConsumer(fragment, 1)));
+            fragment.subscriptions.add(networkStartedSubscription);
+            fragment.subscriptions.add(fragment.networkRequestsCompletedSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseFragmentEventConsumer(fragment, 1)));
             // Subclasses bind their own subscriptions after the two network ones, into the same
             // container.
             fragment.onSubscriptionsBound(fragment.subscriptions);
@@ -165,7 +165,7 @@ public abstract class BaseFragment extends Fragment implements PermissionRequest
     }
 
     public final void addDisposable(Disposable disposable) {
-        subscriptions.c(disposable);
+        subscriptions.add(disposable);
     }
 
     protected abstract void onFragmentStarted();
@@ -236,21 +236,21 @@ public abstract class BaseFragment extends Fragment implements PermissionRequest
         List<Fragment> childFragments = childFragmentManager.getFragments();
 
         if (childFragments != null) {
-            FragmentTransaction transaction = childFragmentManager.g();
+            FragmentTransaction transaction = childFragmentManager.beginTransaction();
 
             for (Fragment childFragment : childFragments) {
                 if (childFragment != null && hidden != childFragment.isHidden()) {
                     if (hidden){
-                        transaction.l(childFragment);
+                        transaction.hide(childFragment);
                     } else {
-                        transaction.p(childFragment);
+                        transaction.show(childFragment);
                     }
                 }
             }
 
-            if (!transaction.m()) {
-                transaction.f();
-                childFragmentManager.O();
+            if (!transaction.isEmpty()) {
+                transaction.commit();
+                childFragmentManager.executePendingTransactions();
             }
         }
     }
@@ -259,7 +259,7 @@ public abstract class BaseFragment extends Fragment implements PermissionRequest
     public final void onPause() {
         toString();
 
-        subscriptions.f();
+        subscriptions.clear();
 
         handler.removeCallbacksAndMessages(null);
         // Pending show runnables are dropped first, so none can restart the fragment after the
@@ -305,7 +305,7 @@ public abstract class BaseFragment extends Fragment implements PermissionRequest
     }
 
     public final void removeDisposable(Disposable disposable) {
-        subscriptions.d(disposable);
+        subscriptions.remove(disposable);
     }
 
     protected abstract void onFirstVisible();

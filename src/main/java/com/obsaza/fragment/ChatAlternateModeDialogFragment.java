@@ -114,7 +114,7 @@ public abstract class ChatAlternateModeDialogFragment extends BaseDialogFragment
     @Override
     protected final void onFragmentPaused() {
         presenter.onPause();
-        disposables.f();
+        disposables.clear();
     }
 
     @Override
@@ -127,7 +127,7 @@ public abstract class ChatAlternateModeDialogFragment extends BaseDialogFragment
         Disposable disposable = presenter.getOnChatMessageSentEventPublishSubject()
                                          .i(AndroidSchedulers.mainThread())
                                          .j(x -> dismiss());
-        disposables.c(disposable);
+        disposables.add(disposable);
 
         disposables.c(presenter.getOnDismissPopupWindowEventPublishSubject()
                                .i(AndroidSchedulers.mainThread())

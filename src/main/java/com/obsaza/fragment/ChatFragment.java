@@ -185,7 +185,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
         }
 
         @Override
-        public void d(Canvas c, RecyclerView parent)
+        public void onDraw(Canvas c, RecyclerView parent)
         {
             final int childCount = parent.getChildCount();
             final Rect bounds = new Rect();
@@ -200,7 +200,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
 
             for (int i = 0; i < childCount; ++i) {
                 final View child = parent.getChildAt(i);
-                final RecyclerView.ViewHolder viewHolder = parent.O(child);
+                final RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(child);
 
                 View viewComponent = viewHolder.itemView;
 
@@ -360,7 +360,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
         if (messageList != null) {
             // The scroll position is read before the adapter is detached. Dropping the adapter
             // makes setupMessageList build a new one when the fragment starts again.
-            pendingScrollPosition = ((LinearLayoutManager)messageList.getLayoutManager()).L0();
+            pendingScrollPosition = ((LinearLayoutManager)messageList.getLayoutManager()).findFirstVisibleItemPosition();
             messageList.setAdapter(null);
             messageAdapter = null;
         }
@@ -381,11 +381,11 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
 
     @Override
     protected void onSubscriptionsBound(DisposableContainer containers) {
-        containers.c(this.zoomedImageEvents.i(AndroidSchedulers.mainThread()).j(new ChatFragmentEventHandler(this, 2)));
-        containers.c(this.favoritesProvider.getFavoritesRefreshedEventPublishSubject().i(AndroidSchedulers.mainThread()).j(new ChatFragmentEventHandler(this, 3)));
-        containers.c(this.longClickEvents.i(AndroidSchedulers.mainThread()).j(new ChatFragmentEventHandler(this, 4)));
-        containers.c(this.reactionClickEvents.i(AndroidSchedulers.mainThread()).j(new ChatFragmentEventHandler(this, 5)));
-        containers.c(this.reactionsLongClickEvents.i(AndroidSchedulers.mainThread()).j(new ChatFragmentEventHandler(this, 0)));
+        containers.add(this.zoomedImageEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatFragmentEventHandler(this, 2)));
+        containers.add(this.favoritesProvider.getFavoritesRefreshedEventPublishSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatFragmentEventHandler(this, 3)));
+        containers.add(this.longClickEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatFragmentEventHandler(this, 4)));
+        containers.add(this.reactionClickEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatFragmentEventHandler(this, 5)));
+        containers.add(this.reactionsLongClickEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatFragmentEventHandler(this, 0)));
         containers.c(this.sendPresenter.getOnLaunchCameraEventPublishSubject().i(AndroidSchedulers.mainThread()).j(new ChatFragmentEventHandler(this, 6)));
         containers.c(this.sendPresenter.getOnLaunchImageSelectorEventPublishSubject().i(AndroidSchedulers.mainThread()).j(new ChatFragmentEventHandler(this, 7)));
         containers.c(this.sendPresenter.getOnDismissPopupWindowEventPublishSubject().i(AndroidSchedulers.mainThread()).j(new ChatFragmentEventHandler(this, 8)));
@@ -417,8 +417,8 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
             messageAdapter.setChatInformationDelegate(this.chatDelegate);
 
             messageList.setAdapter(messageAdapter);
-            messageList.g(new ChatMessageDecorator(this.getActivity()));
-            messageList.j(new RecyclerView.OnScrollListener() {
+            messageList.addItemDecoration(new ChatMessageDecorator(this.getActivity()));
+            messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     updateMoreBelowIndicator();
@@ -457,10 +457,10 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
     public final void showZoomedImage(ShowZoomedImageEvent zoomedImageEvent) {
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         builder.setUri(zoomedImageEvent.getUri());
-        builder.j();
+        builder.setAutoPlayAnimations(true);
         builder.setControllerListener(new BaseControllerListener() {
             @Override
-            public void a(Object imageInfo, String id) {
+            public void onIntermediateImageSet(String id, Object imageInfo) {
                 ImageInfo info = (ImageInfo) imageInfo;
                 if (info != null) {
                     zoomedImage.setEnableDraweeMatrix(true);
@@ -478,12 +478,12 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
             }
 
             @Override
-            public void f(String id, Throwable throwable) {
+            public void onIntermediateImageFailed(String id, Throwable throwable) {
                 zoomedImage.setEnableDraweeMatrix(false);
             }
 
             @Override
-            public void c(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 zoomedImage.setEnableDraweeMatrix(false);
             }
         });
@@ -570,9 +570,9 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean handleBackPressed() {
         if (snackbar != null) {
-            snackbar.p();
+            snackbar.dismiss();
             snackbar = null;
             return true;
         }
@@ -663,11 +663,11 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
 
         zoomedImage.setHierarchy(
                 new GenericDraweeHierarchyBuilder(getResources())
-                        .D(ScalingUtils.ScaleType.c)
-                        .C(new ProgressBarDrawable())
-                        .r(ScalingUtils.ScaleType.c)
-                        .y(R.drawable.empty_image_placeholder)
-                        .A(ScalingUtils.ScaleType.f)
+                        .setProgressBarImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                        .setProgressBarImage(new ProgressBarDrawable())
+                        .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                        .setPlaceholderImage(R.drawable.empty_image_placeholder)
+                        .setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                         .build()
         );
         zoomedImage.setOnViewTapListener(new ChatFragmentEventHandler(this, 17));
@@ -687,7 +687,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
             Completable completable = this.chatDelegate.toggleFavorite().e(AndroidSchedulers.mainThread());
             ProviderCallback2 callback = new ProviderCallback2(this, item, 0);
             CallbackCompletableObserver observer = new CallbackCompletableObserver(callback);
-            completable.b(observer);
+            completable.subscribe(observer);
             addDisposable(observer);
             return true;
         } else if (itemId == R.id.menu_invite_user) {
@@ -800,7 +800,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
                 cancelTypingTimer(sender);
 
                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                Scheduler scheduler = Schedulers.a();
+                Scheduler scheduler = Schedulers.computation();
                 ObjectHelper.requireNonNull(timeUnit, "unit is null");
                 ObjectHelper.requireNonNull(scheduler, "scheduler is null");
 
@@ -811,7 +811,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
                 long sanitizedDuration = Math.max(10L, sourceDuration);
 
                 ObservableTimer timer = new ObservableTimer(sanitizedDuration, timeUnit, scheduler);
-                Observable observable = timer.i(AndroidSchedulers.mainThread());
+                Observable observable = timer.observeOn(AndroidSchedulers.mainThread());
                 FragmentCallbackListener callback = new FragmentCallbackListener(4, this, sender);
                 Disposable disposable = observable.j(callback);
 
@@ -865,16 +865,16 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
         // A duration of -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until it is dismissed
         // by the user or by handleBack. Its action passes the unsent text back to the composer.
         snackbar = Snackbar.make(rootView, Html.fromHtml(getString(R.string.chat_edit_window_expired)), -2);
-        snackbar.F(-16711936);
+        snackbar.setActionTextColor(-16711936);
         snackbar.setAction(R.string.chat_message_compose_new, new SnackbarClickListener(this, workInProgressText, 2));
         // The callback clears the field, so handleBack does not act on a stale snackbar.
-        snackbar.G(new Snackbar.Callback() {
+        snackbar.addCallback(new Snackbar.Callback() {
             @Override
-            public void a(BaseTransientBottomBar bar) {
+            public void onDismissed(Snackbar bar, int event) {
                 clearSnackbar(ChatFragment.this);
             }
         });
-        snackbar.H();
+        snackbar.show();
     }
 
     public static void scrollToLastMessage(ChatFragment fragment) {
@@ -909,7 +909,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
             return;
         }
 
-        int lastVisibleItemPosition = ((LinearLayoutManager) messageList.getLayoutManager()).P0();
+        int lastVisibleItemPosition = ((LinearLayoutManager) messageList.getLayoutManager()).findLastVisibleItemPosition();
         if (lastVisibleItemPosition == chatDelegate.getMessageCount() - 1) {
             if( moreBelowView.getVisibility() != View.VISIBLE || moreBelowHiding )
             {
@@ -991,7 +991,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
         ChatFragmentAction onComplete = new ChatFragmentAction(fragment, 1);
         ChatFragmentEventHandler onError = new ChatFragmentEventHandler(fragment, 12);
         CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
-        completable.b(observer);
+        completable.subscribe(observer);
         fragment.addDisposable(observer);
     }
 
@@ -1007,7 +1007,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
     public static void onMessageInserted(ChatFragment fragment, WrapContentLinearLayoutManager layoutManager, ChatMessageInsertedEvent event) {
         fragment.chatDelegate.refreshMessage(event.getIndex());
         // Keep following the conversation when the previous last message was visible.
-        if (layoutManager.P0() == fragment.chatDelegate.getMessageCount() - 2) {
+        if (layoutManager.findLastVisibleItemPosition() == fragment.chatDelegate.getMessageCount() - 2) {
             fragment.messageList.p0(fragment.chatDelegate.getMessageCount() - 1);
         }
         // Only messages from others that arrive while the banner is visible raise the count.
@@ -1033,7 +1033,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
     }
 
     public static void restoreScrollPosition(ChatFragment fragment, int position) {
-        fragment.messageList.p0(position);
+        fragment.messageList.scrollToPosition(position);
     }
 
     /**
@@ -1256,7 +1256,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
         }
 
         public WrapContentLinearLayoutManager(int orientation) {
-            super(orientation);
+            super(null, orientation, false);
         }
     }
 }

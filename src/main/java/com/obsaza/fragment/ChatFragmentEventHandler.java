@@ -58,13 +58,13 @@ public final class ChatFragmentEventHandler implements Consumer,  ImageUtil.Zoom
                     List<ChatMessage.Reaction> reactions = event.getMessage().getReactions();
                     // A message without reactions triggers no reactors lookup.
                     if (reactions != null) {
-                        Single single = fragment.reactionsProvider.getReactors(reactions).i(Schedulers.b()).g(AndroidSchedulers.mainThread());
+                        Single single = fragment.reactionsProvider.getReactors(reactions).i(Schedulers.io()).g(AndroidSchedulers.mainThread());
                         ResponseEventHandler onSuccess = new ResponseEventHandler(fragment, event, activity, 1);
                         ProviderCallbacks onError = new ProviderCallbacks(19);
                         // Success comes before error in this constructor. The observer is also the
                         // Disposable handed to the fragment.
                         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-                        single.b(observer);
+                        single.subscribe(observer);
                         fragment.addDisposable(observer);
                     }
                 }

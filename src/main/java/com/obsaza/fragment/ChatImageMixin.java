@@ -130,7 +130,7 @@ public class ChatImageMixin {
     }
 
     public final void dispose() {
-        disposables.f();
+        disposables.clear();
     }
 
     public final void restoreState(final Bundle savedInstanceState) {

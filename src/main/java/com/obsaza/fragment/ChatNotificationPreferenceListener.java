@@ -35,13 +35,13 @@ public final class ChatNotificationPreferenceListener implements Preference.OnPr
             Settings.showSnoozeDialog(fragment.getActivity(), false);
             return false;
         }
-        this.enableSummaryPreference.s0(R.string.setting_chat_background_notification_enable_summary_on);
+        this.enableSummaryPreference.setSummary(R.string.setting_chat_background_notification_enable_summary_on);
         // Switching on drops any stored snooze time before the dependent preferences receive the
         // new value, which is always true at this point.
         fragment.sharedPreferences.edit().remove("pref_chat_background_notification_snooze_time").apply();
-        this.snoozePreference.j0(newValue);
-        this.previewPreference.j0(newValue);
-        fragment.notifyMeOption.j0(newValue);
+        this.snoozePreference.setEnabled(newValue);
+        this.previewPreference.setEnabled(newValue);
+        fragment.notifyMeOption.setEnabled(newValue);
         return true;
     }
 }

@@ -138,8 +138,8 @@ public class ChatParticipantsFragment extends BaseFragment {
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ChatParticipantsConsumer(this, 1),
                             new ChatParticipantsConsumer(this, 2));
                     single
-                            .g(AndroidSchedulers.mainThread())
-                            .b(observer);
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(observer);
 
                     addDisposable(observer);
                 } else {

@@ -91,7 +91,7 @@ public abstract class ChatRosterChildFragment extends BaseFragment {
             getActivity().getMenuInflater().inflate(R.menu.chat_roster_item_action_mode, menu);
 
             final MenuItem item = menu.findItem(R.id.leave_chat);
-            item.setIcon(ContextCompat.d(getContext(), R.drawable.ic_gcloud_trash_offwhite_24dp));
+            item.setIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_gcloud_trash_offwhite_24dp));
             updateActionModeTitle();
 
             /* Publish an event to notify subscribers that action mode has started */
@@ -318,14 +318,14 @@ public abstract class ChatRosterChildFragment extends BaseFragment {
 
         /* Handle tab-changing events from ChatRosterFragment. */
         Disposable d = parentFragment.getChatRosterTabChangingEventPublishSubject().i(AndroidSchedulers.mainThread()).j(new ChatRosterChildConsumer(this, 0));
-        disposables.c(d);
+        disposables.add(d);
 
         /* Handle when the sort preference changes */
         d = ChatRosterSortPreferenceProvider.getInstance().getObservable()
-            .l(Schedulers.a())
-            .i(AndroidSchedulers.mainThread())
-            .j(new ChatRosterChildConsumer(this, 1));
-        disposables.c(d);
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ChatRosterChildConsumer(this, 1));
+        disposables.add(d);
     }
 
     /**
@@ -350,14 +350,14 @@ public abstract class ChatRosterChildFragment extends BaseFragment {
             // Each chat gets its own background Completable and observer, so an error leaving one
             // chat does not stop the others.
             final Completable leaveChatCompletable = new CompletableFromAction(() -> ChatInformationDelegate.leaveChat(delegate))
-                    .g(Schedulers.b())
-                    .e(AndroidSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
             final CallbackCompletableObserver leaveChatCompletableObserver = new CallbackCompletableObserver(
                     new FragmentCallbackDispatcher(delegate, 3),
                     new FragmentAction(delegate, 2)
             );
-            leaveChatCompletable.b(leaveChatCompletableObserver);
+            leaveChatCompletable.subscribe(leaveChatCompletableObserver);
             // Tracked with the fragment's disposables so pending leaves can be disposed along with
             // the rest.
             this.addDisposable(leaveChatCompletableObserver);

@@ -57,7 +57,7 @@ public class ChatRosterFavoritesFragment extends ChatRosterChildFragment {
         super.onSubscriptionsBound(disposables);
 
         /* Favorites-only subscriptions */
-        Disposable d = favoritesProvider.getFavoritesRefreshedEventPublishSubject().i(AndroidSchedulers.mainThread()).j(new FragmentCallbackDispatcher(this, 0));
-        disposables.c(d);
+        Disposable d = favoritesProvider.getFavoritesRefreshedEventPublishSubject().observeOn(AndroidSchedulers.mainThread()).j(new FragmentCallbackDispatcher(this, 0));
+        disposables.add(d);
     }
 }

@@ -218,7 +218,7 @@ public class FavoriteGroupsFragment extends BaseFragment {
         // touching views.
         subscriptions.c(groupsProvider
                 .getEntitiesAvailableEventPublishSubject()
-                .i(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .j(new EntitiesAvailableConsumer(this, 5)));
     }
 

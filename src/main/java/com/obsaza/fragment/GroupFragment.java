@@ -210,7 +210,7 @@ public class GroupFragment extends BaseFragment {
     protected void onSubscriptionsBound(final DisposableContainer subscriptions) {
         // When favorites are refreshed, the group is rebound so the favorite icon matches. Because
         // the group is cached, no new fetch is made.
-        subscriptions.c(favoritesProvider.getFavoritesRefreshedEventPublishSubject().i(AndroidSchedulers.mainThread()).j(new Consumer<Object>() {
+        subscriptions.add(favoritesProvider.getFavoritesRefreshedEventPublishSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(final Object event) {
                 reloadGroup(GroupFragment.this);
@@ -271,7 +271,7 @@ public class GroupFragment extends BaseFragment {
                 public void run() {
                 }
             });
-            favoritesToggleCompletable.b(observer);
+            favoritesToggleCompletable.subscribe(observer);
             fragment.addDisposable(observer);
             fragment.analytics.toggleGroupFavorite();
         }

@@ -171,7 +171,7 @@ public class GroupMembersFragment extends BaseFragment {
 
     @Override
     protected void onSubscriptionsBound(final DisposableContainer subscriptions) {
-        subscriptions.c(memberProvider.getEntitiesAvailableEventPublishSubject().i(AndroidSchedulers.mainThread()).j(new Consumer<Object>() {
+        subscriptions.add(memberProvider.getEntitiesAvailableEventPublishSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(final Object event) {
                 updateMemberCount(GroupMembersFragment.this);

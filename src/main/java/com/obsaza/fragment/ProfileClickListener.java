@@ -45,7 +45,7 @@ public final class ProfileClickListener implements View.OnClickListener {
         ProfileConsumer onError = new ProfileConsumer(fragment, 4);
         // This constructor takes the error consumer first and the completion action second.
         CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
-        completable.b(observer);
+        completable.subscribe(observer);
         fragment.addDisposable(observer);
     }
 }

@@ -162,7 +162,7 @@ public class SearchFragment extends BaseFragment implements SearchTermView.OnDel
 
         // The title is always cached but is only pushed when l() reports 1. A count for the other
         // tab therefore never overwrites the title on screen.
-        if (viewPager.l() == 1) {
+        if (viewPager.getCurrentItem() == 1) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(groupsActionBarTitle);
         }
     }
@@ -173,7 +173,7 @@ public class SearchFragment extends BaseFragment implements SearchTermView.OnDel
                 getResources().getQuantityString(R.plurals.search_people_results_count,
                         peopleSearchCount, peopleSearchCount);
 
-        if (viewPager.l() == 0) {
+        if (viewPager.getCurrentItem() == 0) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(peopleActionBarTitle);
         }
     }
@@ -183,14 +183,14 @@ public class SearchFragment extends BaseFragment implements SearchTermView.OnDel
      */
     public final void resetGroupsTitle() {
         groupsActionBarTitle = getResources().getString(R.string.search_empty_title);
-        if (viewPager.l() == 1) {
+        if (viewPager.getCurrentItem() == 1) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(groupsActionBarTitle);
         }
     }
 
     public final void resetPeopleTitle() {
         peopleActionBarTitle = getResources().getString(R.string.search_empty_title);
-        if (viewPager.l() == 0) {
+        if (viewPager.getCurrentItem() == 0) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(peopleActionBarTitle);
         }
     }
@@ -198,7 +198,7 @@ public class SearchFragment extends BaseFragment implements SearchTermView.OnDel
     @Override
     public String getActionBarTitle() {
         // Returns null for any value of l() other than 0 or 1.
-        switch (viewPager.l()) {
+        switch (viewPager.getCurrentItem()) {
             case 0:
                 return peopleActionBarTitle;
             case 1:
@@ -208,13 +208,13 @@ public class SearchFragment extends BaseFragment implements SearchTermView.OnDel
     }
 
     private void applyGroupsTitle() {
-        if (viewPager.l() == 1) {
+        if (viewPager.getCurrentItem() == 1) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(groupsActionBarTitle);
         }
     }
 
     private void applyPeopleTitle() {
-        if (viewPager.l() == 0) {
+        if (viewPager.getCurrentItem() == 0) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(peopleActionBarTitle);
         }
     }
@@ -272,11 +272,11 @@ public class SearchFragment extends BaseFragment implements SearchTermView.OnDel
         // string used in onFragmentStarted, and does nothing if none is found.
         if (isFragmentHidden && showDrawers) {
             UserSearchAggregationsFragment searchAggFragment = (UserSearchAggregationsFragment)
-                    getActivity().getSupportFragmentManager().R("UserSearchAggregationsFragment");
+                    getActivity().getSupportFragmentManager().findFragmentByTag("UserSearchAggregationsFragment");
             if (searchAggFragment != null) {
-                FragmentTransaction ft = getActivity().getSupportFragmentManager().g();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.n(searchAggFragment);
-                ft.f();
+                ft.commit();
             }
         }
     }
@@ -289,7 +289,7 @@ public class SearchFragment extends BaseFragment implements SearchTermView.OnDel
     @Override
     protected void onFragmentPaused() {
         // Pairs with the c(pageChangeListener) call at the end of onFragmentStarted.
-        viewPager.z(pageChangeListener);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
     }
 
     @Override
@@ -303,10 +303,10 @@ public class SearchFragment extends BaseFragment implements SearchTermView.OnDel
         }
         if (showDrawers) {
             UserSearchAggregationsFragment userSearchAggregationsFragment;
-            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().g();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
             userSearchAggregationsFragment = (UserSearchAggregationsFragment)
-                    getActivity().getSupportFragmentManager().R("UserSearchAggregationsFragment");
+                    getActivity().getSupportFragmentManager().findFragmentByTag("UserSearchAggregationsFragment");
 
             // Reuses a fragment already registered under the tag, so a restart never creates a
             // second instance. The transaction is only committed when that fragment is not yet
@@ -317,11 +317,11 @@ public class SearchFragment extends BaseFragment implements SearchTermView.OnDel
 
             if (!userSearchAggregationsFragment.isAdded()) {
                 fragmentTransaction.b(R.id.right_drawer, userSearchAggregationsFragment, "UserSearchAggregationsFragment");
-                fragmentTransaction.f();
+                fragmentTransaction.commit();
             }
         }
 
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
@@ -342,13 +342,13 @@ public class SearchFragment extends BaseFragment implements SearchTermView.OnDel
     protected void onSubscriptionsBound(final DisposableContainer disposableContainer) {
         // All four streams are observed on the main thread because their handlers update views and
         // the action bar. Each consumer gets a distinct integer, 0 to 3, in this order.
-        disposableContainer.c(clearGroupsSearchSubject.i(AndroidSchedulers.mainThread()).j(new SearchCountConsumer(this, 0)));
+        disposableContainer.add(clearGroupsSearchSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new SearchCountConsumer(this, 0)));
 
-        disposableContainer.c(clearPeopleSearchSubject.i(AndroidSchedulers.mainThread()).j(new SearchCountConsumer(this, 1)));
+        disposableContainer.add(clearPeopleSearchSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new SearchCountConsumer(this, 1)));
 
-        disposableContainer.c(groupsSearchCountSubject.i(AndroidSchedulers.mainThread()).j(new SearchCountConsumer(this, 2)));
+        disposableContainer.add(groupsSearchCountSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new SearchCountConsumer(this, 2)));
 
-        disposableContainer.c(peopleSearchCountSubject.i(AndroidSchedulers.mainThread()).j(new SearchCountConsumer(this, 3)));
+        disposableContainer.add(peopleSearchCountSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new SearchCountConsumer(this, 3)));
     }
 
 }

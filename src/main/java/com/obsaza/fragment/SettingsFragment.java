@@ -136,9 +136,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
           Activity activity = SettingsFragment.this.getActivity();
           String summary = getString(R.string.setting_chat_background_notification_snooze_time_left, OSUtil.formatTimeLeft(activity, endTime, System.currentTimeMillis()));
           if (preference instanceof TwoStatePreference) {
-            ((TwoStatePreference) preference).B0(summary);
+            ((TwoStatePreference) preference).setSummaryOff(summary);
           } else if (preference instanceof CheckBoxPreference) {
-            ((CheckBoxPreference) preference).B0(summary);
+            ((CheckBoxPreference) preference).setSummaryOff(summary);
           }
           getHandler(SettingsFragment.this).postDelayed(this, 1000);
         }
@@ -460,7 +460,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
 
     this.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this.preferenceChangeListener);
 
-    this.disposables.f();
+    this.disposables.clear();
   }
 
   @Override

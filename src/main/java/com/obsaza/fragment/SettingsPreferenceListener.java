@@ -20,7 +20,7 @@ public final class SettingsPreferenceListener implements SharedPreferences.OnSha
         if ("pref_chat_background_notification_notify_me_option".equals(string)) {
             String value = sharedPreferences.getString(string, null);
             ListPreference preference = fragment.notifyMeOptionPreference;
-            if (preference != null && value != null && !value.equals(preference.J0())) {
+            if (preference != null && value != null && !value.equals(preference.getValue())) {
                 // Handler() binds to the calling thread's Looper, so the update runs after this
                 // callback returns. Id 2 routes to onNotifyMeOptionChanged.
                 new Handler().post(new FragmentRunnable(fragment, value, 2));

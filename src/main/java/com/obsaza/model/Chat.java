@@ -42,7 +42,7 @@ public class Chat extends ModelBase {
      * updateMostRecentTimestamp.
      */
     public Chat() {
-        mostRecentTimestamp = new DateTime().u(Years.s, -1);
+        mostRecentTimestamp = new DateTime().withPeriodAdded(Years.ONE, -1);
     }
 
     /**
@@ -205,7 +205,7 @@ public class Chat extends ModelBase {
     public void updateMostRecentTimestamp(DateTime newTimestamp) {
         // newTimestamp must be non-null whenever a timestamp is already held, because c is called
         // on it.
-        if (this.mostRecentTimestamp == null || (this.mostRecentTimestamp != null && newTimestamp.c(this.mostRecentTimestamp)))
+        if (this.mostRecentTimestamp == null || (this.mostRecentTimestamp != null && newTimestamp.isAfter(this.mostRecentTimestamp)))
             this.mostRecentTimestamp = newTimestamp;
     }
 }

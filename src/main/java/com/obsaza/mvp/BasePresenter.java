@@ -13,7 +13,7 @@ public abstract class BasePresenter
 
 	public final void clearSubscriptions()
 	{
-		disposables.f();
+		disposables.clear();
 	}
 
 	public abstract void onDestroy();

@@ -8,6 +8,6 @@ public class CompositeLoadingReasonPresenter {
      * This presenter keeps no field for the view.
      */
     public void setView(final CompositeLoadingReasonView view) {
-        Optional.b(view);
+        Optional.fromNullable(view);
     }
 }

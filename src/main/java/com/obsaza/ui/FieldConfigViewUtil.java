@@ -154,7 +154,7 @@ public class FieldConfigViewUtil {
 	 * Called when the handler should stop storing references.
 	 */
 	public final void dispose() {
-		disposables.f();
+		disposables.clear();
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class FieldConfigViewUtil {
 				if (fieldsByFieldKey != null && fieldsByFieldKey.size() > 0) {
 					for (int j = 0; j < fieldsByFieldKey.size(); j++) {
 						String value = fieldsByFieldKey.get(j).getValue();
-						if (Strings.b(value)) {
+						if (Strings.isNullOrEmpty(value)) {
 							iterator.remove();
 							removed = true;
 							break;
@@ -584,7 +584,7 @@ public class FieldConfigViewUtil {
 							// absent) and this field is the person's forwarded SMS field.
 							if (valueJSON.path("acceptsSMS").asBoolean(false) && forwardedSMS) {
 								imageView.setVisibility(View.VISIBLE);
-								imageView.setImageDrawable(ContextCompat.d(parent.getContext(),
+								imageView.setImageDrawable(ContextCompat.getDrawable(parent.getContext(),
                                         R.drawable.ic_gcloud_sms_darkblue_30dp));
 								imageView.setOnClickListener(actionListener);
 							} else {
@@ -672,8 +672,8 @@ public class FieldConfigViewUtil {
 						ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
 								new ProfileViewConsumer(profileViewPerson, handler),
 								new androidx.compose.runtime.snapshots.a_2(field, 11));
-						single.b(observer);
-						disposables.c(observer);
+						single.subscribe(observer);
+						disposables.add(observer);
 					}
 				});
 				instance.registerCreator("date", new FieldCreator() {
@@ -743,8 +743,8 @@ public class FieldConfigViewUtil {
 							ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
 									new ProfileViewConsumer(handler, groupView, 0),
 									new ResponseEventHandler(field, parent, groupView, 2));
-							single.b(observer);
-							disposables.c(observer);
+							single.subscribe(observer);
+							disposables.add(observer);
 							parent.addView(groupView);
 						}
 					}
@@ -796,12 +796,12 @@ public class FieldConfigViewUtil {
 							parent.addView(locView);
 							CompositeDisposable disposables = getDisposables(handler);
 							Single single = handler.networkLocationsProvider.getLocation(locationId)
-									.g(AndroidSchedulers.mainThread());
+									.observeOn(AndroidSchedulers.mainThread());
 							ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
 									new ProfileViewConsumer(handler, locView, 1),
 									new FunctionAdapter(1));
-							single.b(observer);
-							disposables.c(observer);
+							single.subscribe(observer);
+							disposables.add(observer);
 						} catch (JsonProcessingException e) {
 							e.printStackTrace();
 						} catch (IOException e) {
@@ -1070,7 +1070,7 @@ public class FieldConfigViewUtil {
         groupTypeAndMembership.setText(typeAndMembership);
         final SimpleDraweeView image = (SimpleDraweeView)ViewHolder.findView(R.id.group_image, view);
         // When Strings.b holds for the URL, the image is left as it was.
-        if (Strings.b(profileImageUrl)) {
+        if (Strings.isNullOrEmpty(profileImageUrl)) {
             return;
         }
         image.setImageURI(Uri.parse(profileImageUrl));

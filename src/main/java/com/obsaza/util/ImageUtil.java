@@ -53,11 +53,11 @@ public class ImageUtil {
             final String imageUrl = selectImageUrlFromJson(thumbnailView.getContext(),
                 objectMapper, sourceJson, photoView.getMeasuredWidth());
 
-            ImagePipeline imagePipeline = ImagePipelineFactory.f().e();
+            ImagePipeline imagePipeline = ImagePipelineFactory.getInstance().getImagePipeline();
             ImageRequest imageRequest = null;
             if (imageUrl != null && imageUrl.length() > 0) {
                 Uri uri = Uri.parse(imageUrl);
-                imageRequest = (uri != null ? ImageRequestBuilder.p(uri).a() : null);
+                imageRequest = (uri != null ? ImageRequestBuilder.newBuilderWithSource(uri).build() : null);
             }
 
             imagePipeline.f(imageRequest);
@@ -89,10 +89,10 @@ public class ImageUtil {
                         zoomableImageHost.setCloser(closer);
                     }
 
-                    PipelineDraweeControllerBuilder controllerBuilder = Fresco.b();
-                    controllerBuilder.p(Uri.parse(imageUrl));
+                    PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+                    controllerBuilder.setUri(Uri.parse(imageUrl));
                     controllerBuilder.j();
-                    controllerBuilder.l(new BaseControllerListener() {
+                    controllerBuilder.setControllerListener(new BaseControllerListener() {
                         @Override
                         public void b(String id, Object imageInfo,
                             Animatable animatable) {
@@ -126,7 +126,7 @@ public class ImageUtil {
                             }
                         }
                     });
-                    AbstractDraweeController draweeController = controllerBuilder.a();
+                    AbstractDraweeController draweeController = controllerBuilder.build();
                     photoView.setController(draweeController);
                     // A top-left pivot makes scaling grow from the corner that the x and y
                     // animators move.
@@ -149,7 +149,7 @@ public class ImageUtil {
 
                     float startScale;
                     RectF rect = new RectF();
-                    thumbnailView.getHierarchy().k(rect);
+                    thumbnailView.getHierarchy().getActualImageBounds(rect);
 
                     // Shrinks startBounds from the whole view to the drawn image, keeping it
                     // centred. Example: view top 0 and bottom 100, image height 60: padding 40,

@@ -81,29 +81,29 @@ public class LocalizationManager {
         Collections.sort(directedSearchTerms);
 
         // The locale is read once here; later locale changes are not picked up.
-        timeOfDayFormatter = DateTimeFormat.b("-S")
-            .n(context.getResources().getConfiguration().locale);
-        weekTimeFormatter = DateTimeFormat.b("-S")
-            .n(context.getResources().getConfiguration().locale);
-        dateFormatter = DateTimeFormat.b("MS")
-            .n(context.getResources().getConfiguration().locale);
+        timeOfDayFormatter = DateTimeFormat.forStyle("-S")
+            .withLocale(context.getResources().getConfiguration().locale);
+        weekTimeFormatter = DateTimeFormat.forStyle("-S")
+            .withLocale(context.getResources().getConfiguration().locale);
+        dateFormatter = DateTimeFormat.forStyle("MS")
+            .withLocale(context.getResources().getConfiguration().locale);
     }
 
     public final String formatTimestamp(ChatMessage chatMessage) {
-        DateTime timestamp = chatMessage.getTimestamp().v(DateTimeZone.g());
+        DateTime timestamp = chatMessage.getTimestamp().withZone(DateTimeZone.getDefault());
         DateTime now = new DateTime();
         DateTime startOfTodayDate =
-            new LocalDate(now.h(), now.e()).u(now.a());
-        DateTime oneWeekAgo = new DateTime().u(Weeks.q, -1);
+            new LocalDate(now.getMillis(), now.getChronology()).u(now.getZone());
+        DateTime oneWeekAgo = new DateTime().withPeriodAdded(Weeks.ONE, -1);
 
-        if (chatMessage.getTimestamp().c(startOfTodayDate)) {
-            return timeOfDayFormatter.h(timestamp);
+        if (chatMessage.getTimestamp().isAfter(startOfTodayDate)) {
+            return timeOfDayFormatter.print(timestamp);
         }
-        if (chatMessage.getTimestamp().c(oneWeekAgo)) {
-            return DateTimeFormat.a("E ").n(null).h(
-                timestamp) + weekTimeFormatter.h(timestamp);
+        if (chatMessage.getTimestamp().isAfter(oneWeekAgo)) {
+            return DateTimeFormat.forPattern("E ").withLocale(null).print(
+                timestamp) + weekTimeFormatter.print(timestamp);
         }
-        return dateFormatter.h(timestamp);
+        return dateFormatter.print(timestamp);
     }
 
     /**
@@ -153,7 +153,7 @@ public class LocalizationManager {
             } else if ("instructionText".equals(keyType)) {
                 sb.append('_').append(keyType);
             }
-            if (!Strings.b(extraSuffix)) {
+            if (!Strings.isNullOrEmpty(extraSuffix)) {
                 sb.append('_')
                     .append(extraSuffix);
             }

@@ -186,11 +186,11 @@ public class OSUtil {
         if (person != null) {
             view.setContentDescription(person.getName());
 
-            TextView name = ViewHolder.b(view, R.id.name);
+            TextView name = ViewHolder.findView(R.id.name, view);
             name.setVisibility(View.VISIBLE);
             name.setText(person.getName()); // in case we have updates
 
-            TextView title = ViewHolder.b(view, R.id.title);
+            TextView title = ViewHolder.findView(R.id.title, view);
             title.setText(person.getTitle());
             // The title row is hidden when the text is empty or null.
             if (TextUtils.isEmpty(title.getText())) {
@@ -199,17 +199,17 @@ public class OSUtil {
                 title.setVisibility(View.VISIBLE);
             }
 
-            TextView department = ViewHolder.b(view, R.id.people_dept);
+            TextView department = ViewHolder.findView(R.id.people_dept, view);
             department.setVisibility(View.VISIBLE);
             department.setText(person.getDepartment());
 
-            View presenceRing = ViewHolder.b(view, R.id.presence_ring);
+            View presenceRing = ViewHolder.findView(R.id.presence_ring, view);
             // Without a chat JID the ring is made INVISIBLE rather than GONE, so it keeps its
             // space in the layout.
             if (!TextUtils.isEmpty(person.getChatJid())) {
                 presenceRing.setVisibility(View.VISIBLE);
                 presenceRing.setBackgroundResource(chatPresenceDefinitionProvider.i(person.getGuid()));
-                TextView presenceText = ViewHolder.b(view, R.id.presence_text);
+                TextView presenceText = ViewHolder.findView(R.id.presence_text, view);
                 presenceText.setText(chatPresenceDefinitionProvider.k(view.getContext(), person.getGuid()));
             } else {
                 presenceRing.setVisibility(View.INVISIBLE);
@@ -217,20 +217,20 @@ public class OSUtil {
 
             // This container may be absent from the layout. A null lookup skips geolocation
             // entirely.
-            View geolocationContainer = ViewHolder.b(view, R.id.geolocation_container);
+            View geolocationContainer = ViewHolder.findView(R.id.geolocation_container, view);
             if (geolocationContainer != null) {
                 Geolocation geolocation = realtimeDataManager.e(person.getGuid());
 
                 if (isGeoLocationVisible && geolocation != null) {
                     geolocationContainer.setVisibility(View.VISIBLE);
-                    ((TextView) ViewHolder.b(view, R.id.geolocation)).setText(
+                    ((TextView) ViewHolder.findView(R.id.geolocation, view)).setText(
                             geolocationBoundary.a(geolocation, realtimeDataManager.d(signedInPerson.get())));
                 } else {
                     geolocationContainer.setVisibility(View.GONE);
                 }
             }
-            ViewHolder.b(view, R.id.activity_container).setVisibility(View.VISIBLE);
-            TextView activityText = ViewHolder.b(view, R.id.activity_text);
+            ViewHolder.findView(R.id.activity_container, view).setVisibility(View.VISIBLE);
+            TextView activityText = ViewHolder.findView(R.id.activity_text, view);
             if (!Strings.b(realtimeDataManager.c(person.getGuid()))) {
                 activityText.setVisibility(View.VISIBLE);
                 activityText.setText(realtimeDataManager.c(person.getGuid()));
@@ -238,11 +238,11 @@ public class OSUtil {
                 activityText.setVisibility(View.GONE);
             }
 
-            ViewGroup activityIndicators = ViewHolder.b(view, R.id.acd_interaction_container);
+            ViewGroup activityIndicators = ViewHolder.findView(R.id.acd_interaction_container, view);
             OSUtil.populateActivityIndicators(
                     realtimeDataManager, LayoutInflater.from(view.getContext()), person.getGuid(), activityIndicators);
 
-            SimpleDraweeView image = ViewHolder.b(view, R.id.image);
+            SimpleDraweeView image = ViewHolder.findView(R.id.image, view);
 
             String iconUrl = person.getIconUrl();
             person.isInactive();
@@ -250,24 +250,24 @@ public class OSUtil {
                     iconUrl,
                     image, person.isDeleted(), null);
         } else {
-            TextView name = (TextView) ViewHolder.b(view, R.id.name);
+            TextView name = (TextView) ViewHolder.findView(R.id.name, view);
             name.setVisibility(View.VISIBLE);
             name.setText(R.string.generic_loading);
-            TextView title = (TextView) ViewHolder.b(view, R.id.title);
+            TextView title = (TextView) ViewHolder.findView(R.id.title, view);
             title.setVisibility(View.GONE);
 
-            TextView department = (TextView) ViewHolder.b(view, R.id.people_dept);
+            TextView department = (TextView) ViewHolder.findView(R.id.people_dept, view);
             department.setVisibility(View.GONE);
 
-            ViewHolder.b(view, R.id.presence_ring).setVisibility(View.INVISIBLE);
-            ViewHolder.b(view, R.id.activity_container).setVisibility(View.GONE);
+            ViewHolder.findView(R.id.presence_ring, view).setVisibility(View.INVISIBLE);
+            ViewHolder.findView(R.id.activity_container, view).setVisibility(View.GONE);
 
-            View geolocationContainer = ViewHolder.b(view, R.id.geolocation_container);
+            View geolocationContainer = ViewHolder.findView(R.id.geolocation_container, view);
             if (geolocationContainer != null) {
                 geolocationContainer.setVisibility(View.GONE);
             }
 
-            ((SimpleDraweeView) ViewHolder.b(view, R.id.image)).setImageURI((String) null);
+            ((SimpleDraweeView) ViewHolder.findView(R.id.image, view)).setImageURI((String) null);
         }
     }
 

@@ -33,7 +33,7 @@ public final class ViewHolder {
 
 
 	@Nullable
-	public static View findView(@IdRes int id, @NonNull View parent) {
+	public static <T extends View> T findView(@IdRes int id, @NonNull View parent) {
 		SparseArray map = (SparseArray) parent.getTag();
 		if (map == null) {
 			map = new SparseArray();
@@ -47,7 +47,7 @@ public final class ViewHolder {
 			map.put(id, view);
 		}
 
-		return view;
+		return (T) view;
 	}
 
 

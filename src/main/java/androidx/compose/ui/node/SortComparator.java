@@ -43,10 +43,10 @@ public final class SortComparator implements Comparator {
                 Pair pair2 = (Pair) obj2;
                 // Orders pairs by e() minus d(): a pair with 7 and 2 (difference 5) sorts after
                 // one with 4 and 1 (difference 3).
-                return ((Number) pair.e()).intValue() - ((Number) pair.d()).intValue()
-                        - (((Number) pair2.e()).intValue() - ((Number) pair2.d()).intValue());
+                return ((Number) pair.getSecond()).intValue() - ((Number) pair.getFirst()).intValue()
+                        - (((Number) pair2.getSecond()).intValue() - ((Number) pair2.getFirst()).intValue());
             case 2:
-                return ((CrashlyticsReport.CustomAttribute) obj).b().compareTo(((CrashlyticsReport.CustomAttribute) obj2).b());
+                return ((CrashlyticsReport.CustomAttribute) obj).getKey().compareTo(((CrashlyticsReport.CustomAttribute) obj2).getKey());
             case 3:
                 // The casts to Group throw ClassCastException for any other entity.
                 return ((Group) ((FieldConfigBasedEntity) obj)).getName().compareTo(((Group) ((FieldConfigBasedEntity) obj2)).getName());
@@ -56,7 +56,7 @@ public final class SortComparator implements Comparator {
                 int i3 = SecondaryPresencePickerModelImpl.z;
                 // A missing created date counts as one year before now, and the order is oldest
                 // first.
-                BaseDateTime fallbackDate = new DateTime().u(Years.s, -1);
+                BaseDateTime fallbackDate = new DateTime().withPeriodAdded(Years.ONE, -1);
                 BaseDateTime createdDate = ((ChatPresenceDefinitionProvider.SecondaryChatPresenceDefinition) chatPresenceDefinition).getCreatedDate();
                 if (createdDate == null) {
                     createdDate = fallbackDate;
@@ -68,8 +68,8 @@ public final class SortComparator implements Comparator {
                 // When both dates are missing, both sides hold this same fallback object and the
                 // result is 0.
                 if (createdDate != fallbackDate) {
-                    long otherMillis = fallbackDate.h();
-                    long millis = createdDate.h();
+                    long otherMillis = fallbackDate.getMillis();
+                    long millis = createdDate.getMillis();
                     if (millis != otherMillis) {
                         return millis < otherMillis ? -1 : 1;
                     }
@@ -103,7 +103,7 @@ public final class SortComparator implements Comparator {
                     if (timestamp == null) {
                         return 1;
                     }
-                    result = DateTimeComparator.a().compare(timestamp, timestamp2);
+                    result = DateTimeComparator.getInstance().compare(timestamp, timestamp2);
                     // This flips the comparator's sign and clamps it to -1, 0 or 1, so later
                     // timestamps come first.
                     return result >= 1 ? -1 : result <= -1 ? 1 : 0;

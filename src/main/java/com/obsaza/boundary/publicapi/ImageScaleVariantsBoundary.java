@@ -42,9 +42,9 @@ public class ImageScaleVariantsBoundary {
             if (lastDimension > 0) {
                 // For {96: "b", 48: "a"}: Range.d(0, 48) maps to "a", Range.d(49, 96) maps to "b",
                 // and then Range.g(96) maps to "b".
-                builder.put(Range.d(lastDimension + 1, dimension), resolution.getValue());
+                builder.put(Range.closed(lastDimension + 1, dimension), resolution.getValue());
             } else {
-                builder.put(Range.d(lastDimension, dimension), resolution.getValue());
+                builder.put(Range.closed(lastDimension, dimension), resolution.getValue());
             }
 
             lastDimension = resolution.getKey();
@@ -53,7 +53,7 @@ public class ImageScaleVariantsBoundary {
 
         // the largest variant also covers everything above the last dimension
         if (lastUrlSuffix != null) {
-            builder.put(Range.g(lastDimension), lastUrlSuffix);
+            builder.put(Range.atLeast(lastDimension), lastUrlSuffix);
         }
 
         return new ImageScaleVariants(builder.build());

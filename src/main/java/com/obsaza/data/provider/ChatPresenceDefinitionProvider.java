@@ -369,7 +369,7 @@ public class ChatPresenceDefinitionProvider {
     /**
      * refreshIfStale reloads only after this time has passed.
      */
-    private DateTime expiryTime = (new DateTime()).u(Years.q, -1);
+    private DateTime expiryTime = (new DateTime()).withPeriodAdded(Years.ONE, -1);
 
     public ChatPresenceDefinitionProvider(RealtimeDataManager realtimeDataManager,
                                           PresenceApiAsync presenceApi,
@@ -471,7 +471,7 @@ public class ChatPresenceDefinitionProvider {
         OutOfOffice outOfOffice = user.getOutOfOffice();
         if(presenceDefinition == null && outOfOffice != null) {
             Instant now = new Instant();
-            Date currentDate = new Date(now.h());
+            Date currentDate = new Date(now.getMillis());
             // Both bounds are exclusive: at exactly the start or end instant the user is not out
             // of office.
             if (outOfOffice.getActive() && currentDate.after(outOfOffice.getStartDate())
@@ -486,7 +486,7 @@ public class ChatPresenceDefinitionProvider {
             if (definition != null) {
                 final String id = definition.getId();
 
-                if (!Strings.b(id)) {
+                if (!Strings.isNullOrEmpty(id)) {
                     presenceDefinition = definitionsByKey.get(id);
                 }
             }
@@ -561,7 +561,7 @@ public class ChatPresenceDefinitionProvider {
         // Label and color can come from different definitions here too: the color ignores
         // out-of-office when the presence id is offline.
         final SpannableStringBuilder result = new SpannableStringBuilder(definition.getLabel(context));
-        result.setSpan(new ForegroundColorSpan(ContextCompat.c(context, findUserDefinition(userId).getColorResId())), 0, result.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        result.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, findUserDefinition(userId).getColorResId())), 0, result.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         return result;
     }
@@ -580,7 +580,7 @@ public class ChatPresenceDefinitionProvider {
         // The label reflects the User model, while the color follows realtime data for the same
         // id, so the two can disagree.
         final UUID userId = UserExtensionsKt.getIdAsGuid(user);
-        result.setSpan(new ForegroundColorSpan(ContextCompat.c(context, findUserDefinition(userId).getColorResId())), 0, result.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        result.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, findUserDefinition(userId).getColorResId())), 0, result.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         return result;
     }
@@ -679,15 +679,15 @@ public class ChatPresenceDefinitionProvider {
 
         Future entityListingCall =
                 authorizationApi.getAuthorizationDivisionspermittedPagedMeAsync(request, null);
-        ObjectHelper.b(entityListingCall, "future is null");
+        ObjectHelper.requireNonNull(entityListingCall, "future is null");
 
         Observable apiObservable = new ObservableFromFuture<>(entityListingCall)
-                .l(Schedulers.b())
-                .i(Schedulers.b());
+                .l(Schedulers.io())
+                .i(Schedulers.io());
         LambdaObserver observer = new LambdaObserver<>(new ChatPresenceDefinitionConsumer(this, 2),
                 new ChatPresenceDefinitionConsumer(this, 3),
-                Functions.c());
-        apiObservable.b(observer);
+                Functions.emptyConsumer());
+        apiObservable.subscribe(observer);
         // Marks a fetch as in flight so refreshIfStale will not start another.
         refreshObserver = observer;
     }
@@ -704,15 +704,15 @@ public class ChatPresenceDefinitionProvider {
 
         Future entityListingCall =
                 presenceApi.getPresencedefinitionsAsync(request, null);
-        ObjectHelper.b(entityListingCall, "future is null");
+        ObjectHelper.requireNonNull(entityListingCall, "future is null");
 
         Observable observable = new ObservableFromFuture<>(entityListingCall)
-                .l(Schedulers.b())
-                .i(Schedulers.b());
+                .l(Schedulers.io())
+                .i(Schedulers.io());
         LambdaObserver observer = new LambdaObserver<>(new ChatPresenceDefinitionConsumer(this, 0),
                 new ChatPresenceDefinitionConsumer(this, 1),
-                Functions.c());
-        observable.b(observer);
+                Functions.emptyConsumer());
+        observable.subscribe(observer);
         refreshObserver = observer;
     }
 
@@ -726,10 +726,10 @@ public class ChatPresenceDefinitionProvider {
                 return;
             }
 
-            if (expiryTime.h() < DateTimeUtils.e(new DateTime())) {
+            if (expiryTime.getMillis() < DateTimeUtils.getInstantMillis(new DateTime())) {
                 // Moved forward before the fetches start, so calls made during the fetch do not
                 // trigger another reload.
-                expiryTime = (new DateTime()).u(Hours.t, 1);
+                expiryTime = (new DateTime()).withPeriodAdded(Hours.ONE, 1);
                 divisionIds.clear();
                 definitionsByKey.clear();
                 loadPrimaryDefinitions();
@@ -813,15 +813,15 @@ public class ChatPresenceDefinitionProvider {
 
             Future presenceDefinitionsCall = presenceDefinitionProvider.presenceApi
                     .getPresenceDefinitions0Async(getPresenceDefinitions0Request, null);
-            ObjectHelper.b(presenceDefinitionsCall, "future is null");
+            ObjectHelper.requireNonNull(presenceDefinitionsCall, "future is null");
 
             Observable observable = new ObservableFromFuture<>(presenceDefinitionsCall)
-                    .l(Schedulers.b())
-                    .i(Schedulers.b());
+                    .l(Schedulers.io())
+                    .i(Schedulers.io());
             LambdaObserver observer = new LambdaObserver<>(new ChatPresenceDefinitionConsumer(presenceDefinitionProvider, 4),
                     new ChatPresenceDefinitionConsumer(presenceDefinitionProvider, 5),
-                    Functions.c());
-            observable.b(observer);
+                    Functions.emptyConsumer());
+            observable.subscribe(observer);
             // Keeps refreshIfStale blocked until a handler clears it.
             presenceDefinitionProvider.refreshObserver = observer;
         }
@@ -834,19 +834,19 @@ public class ChatPresenceDefinitionProvider {
     public static void onPresenceDefinitionsError(ChatPresenceDefinitionProvider presenceDefinitionProvider) {
         presenceDefinitionProvider.refreshObserver = null;
         //try again in 30 seconds
-        presenceDefinitionProvider.expiryTime = (new DateTime()).u(Seconds.F(30), 1);
+        presenceDefinitionProvider.expiryTime = (new DateTime()).withPeriodAdded(Seconds.seconds(30), 1);
     }
 
     public static void onDivisionsError(ChatPresenceDefinitionProvider presenceDefinitionProvider) {
         presenceDefinitionProvider.refreshObserver = null;
         //try again in 30 seconds
-        presenceDefinitionProvider.expiryTime = (new DateTime()).u(Seconds.F(30), 1);
+        presenceDefinitionProvider.expiryTime = (new DateTime()).withPeriodAdded(Seconds.seconds(30), 1);
     }
 
     public static void onRetryTimeout(ChatPresenceDefinitionProvider presenceDefinitionProvider) {
         presenceDefinitionProvider.refreshObserver = null;
         //try again in 30 seconds
-        presenceDefinitionProvider.expiryTime = (new DateTime()).u(Seconds.F(30), 1);
+        presenceDefinitionProvider.expiryTime = (new DateTime()).withPeriodAdded(Seconds.seconds(30), 1);
     }
 
 }

@@ -18,7 +18,7 @@ public class ChatRosterSortPreferenceProvider {
     private static final ChatRosterSortPreference defaultSort = ChatRosterSortPreference.RECENT;
     private static final String defaultSortName = defaultSort.name();
 
-    private final PublishSubject<ChatRosterSortPreference> subject = PublishSubject.p();
+    private final PublishSubject<ChatRosterSortPreference> subject = PublishSubject.create();
     /**
      * Wrapped so callers can subscribe but cannot push values into the subject. Subscribers see
      * only changes made after they subscribe.
@@ -69,6 +69,6 @@ public class ChatRosterSortPreferenceProvider {
         // apply() writes to disk asynchronously, but it updates the in-memory preferences at once,
         // so get() sees the new value immediately.
         preferences.edit().putString("pref_chat_roster_sort", sort.name()).apply();
-        subject.f(sort);
+        subject.onNext(sort);
     }
 }

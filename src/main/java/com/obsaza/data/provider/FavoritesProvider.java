@@ -105,8 +105,8 @@ public class FavoritesProvider implements DependencyInjector.ReleaseableComponen
       if (favoriteId != null) {
         currentEntityType = "person";
         return networkHelper.performRemoveFavoritePersonRequest(currentUserId, favoriteId)
-                            .e(AndroidSchedulers.mainThread())
-                            .d(() -> onFavoriteRemoved(this));
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(() -> onFavoriteRemoved(this));
       } else {
         // The add path records the new entry from the response on success. It then maps to an
         // empty Completable so that callers only see completion or error.
@@ -313,8 +313,8 @@ public class FavoritesProvider implements DependencyInjector.ReleaseableComponen
       if (favoriteId != null) {
         currentEntityType = "group";
         return networkHelper.performRemoveFavoriteGroupRequest(currentUserId, favoriteId)
-            .e(AndroidSchedulers.mainThread())
-            .d(() -> onFavoriteRemoved(this));
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(() -> onFavoriteRemoved(this));
       } else {
         Single<JsonNode> addRequest = networkHelper.performAddFavoriteGroupRequest(currentUserId, group.getGuid().toString())
                             .observeOn(AndroidSchedulers.mainThread());
@@ -342,8 +342,8 @@ public class FavoritesProvider implements DependencyInjector.ReleaseableComponen
       if (favoriteId != null) {
         currentEntityType = "room";
         return networkHelper.performRemoveFavoriteRoomRequest(currentUserId, favoriteId)
-            .e(AndroidSchedulers.mainThread())
-            .d(() -> onFavoriteRemoved(this));
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(() -> onFavoriteRemoved(this));
       } else {
         Single<JsonNode> addRequest = networkHelper.performAddFavoriteRoomRequest(currentUserId, chatJid)
             .observeOn(AndroidSchedulers.mainThread());
@@ -360,7 +360,7 @@ public class FavoritesProvider implements DependencyInjector.ReleaseableComponen
    */
   @Override
   public final void onRelease() {
-    disposables.f();
+    disposables.clear();
   }
 
   /**
@@ -371,12 +371,12 @@ public class FavoritesProvider implements DependencyInjector.ReleaseableComponen
     Single<NetworkHelper.FavoritesResponse> request =
         networkHelper.performGetAllFavoritesRequest(currentUserGuid, offset, 50);
     Single<NetworkHelper.FavoritesResponse> scheduledRequest =
-        new SingleDoFinally<>(request, () -> clearRefreshing(this)).i(Schedulers.b());
+        new SingleDoFinally<>(request, () -> clearRefreshing(this)).subscribeOn(Schedulers.io());
     // Errors are swallowed. A failed page stops the paging and emits no FavoritesRefreshedEvent.
     ConsumerSingleObserver<NetworkHelper.FavoritesResponse> observer =
         new ConsumerSingleObserver<>((favorites) -> onFavoritesLoaded(this, favorites), (throwable) -> { });
-    scheduledRequest.b(observer);
-    disposables.c(observer);
+    scheduledRequest.subscribe(observer);
+    disposables.add(observer);
   }
 
   /**

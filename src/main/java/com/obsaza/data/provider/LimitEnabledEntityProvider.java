@@ -147,7 +147,7 @@ public abstract class LimitEnabledEntityProvider<ExpectedResponseType extends Li
 
       // If the request observer still exists, dispose it
       if (currentRequestObserver != null) {
-        DisposableHelper.b(this.currentRequestObserver);
+        DisposableHelper.dispose(this.currentRequestObserver);
       }
 
       currentRequestObserver = null;
@@ -176,11 +176,11 @@ public abstract class LimitEnabledEntityProvider<ExpectedResponseType extends Li
         // No request in fetching state, dequeue the first one
         Single<ExpectedResponseType> subject = fetchPage(requestInfo.size, requestInfo.start)
                 .observeOn(AndroidSchedulers.mainThread())
-                .i(Schedulers.b());
+                .subscribeOn(Schedulers.io());
         ConsumerSingleObserver<ExpectedResponseType> observer =
                 new ConsumerSingleObserver<>((response) -> onRequestSuccess(this, requestInfo, response),
                         (throwable) -> onRequestError(this));
-        subject.b(observer);
+        subject.subscribe(observer);
         // A non-null observer marks a fetch in progress, which blocks processNextRequest from
         // starting another one.
         currentRequestObserver = observer;
@@ -317,7 +317,7 @@ public abstract class LimitEnabledEntityProvider<ExpectedResponseType extends Li
     // different total or a request fails.
     synchronized (requestLock) {
       if (currentRequestObserver != null) {
-        DisposableHelper.b(this.currentRequestObserver);
+        DisposableHelper.dispose(this.currentRequestObserver);
         this.currentRequestObserver = null;
       }
 

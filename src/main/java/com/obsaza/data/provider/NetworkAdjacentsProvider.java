@@ -64,7 +64,7 @@ public class NetworkAdjacentsProvider extends AdjacentsProvider {
 				networkHelper.performAdjacentsRequest(uuidForUser);
 
 		Single<NetworkHelper.AdjacentsResponse> observedRequest =
-				rxApiRequestFactory.executeSingle(networkRequest).g(AndroidSchedulers.mainThread());
+				rxApiRequestFactory.executeSingle(networkRequest).observeOn(AndroidSchedulers.mainThread());
 
 		SingleDoOnSuccess<NetworkHelper.AdjacentsResponse> successRequest =
 				new SingleDoOnSuccess<NetworkHelper.AdjacentsResponse>(observedRequest,
@@ -96,7 +96,7 @@ public class NetworkAdjacentsProvider extends AdjacentsProvider {
 				);
 
 		return new CompletableFromSingle<>(finallyRequest)
-				.e(AndroidSchedulers.mainThread());
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	@Override

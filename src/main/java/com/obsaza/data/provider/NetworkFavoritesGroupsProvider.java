@@ -75,7 +75,7 @@ public class NetworkFavoritesGroupsProvider extends EntityProvider
         this.requestsCompletedSubject = requestsCompletedSubject;
         // Every favorites refresh restarts loading from scratch. The subscription is held in
         // disposables with the request subscriptions.
-        disposables.c(favoritesProvider.getFavoritesRefreshedEventPublishSubject().j(event -> refreshGroups()));
+        disposables.add(favoritesProvider.getFavoritesRefreshedEventPublishSubject().subscribe(event -> refreshGroups()));
     }
 
     @Override
@@ -144,7 +144,7 @@ public class NetworkFavoritesGroupsProvider extends EntityProvider
                         NetworkRequestsCompletedEvent requestsCompletedEvent = new NetworkRequestsCompletedEvent(
                                 NetworkFavoritesGroupsProvider.this);
                         requestsCompletedSubject.onNext(requestsCompletedEvent);
-                    }).g(AndroidSchedulers.mainThread());
+                    }).observeOn(AndroidSchedulers.mainThread());
 
             ConsumerSingleObserver<NetworkHelper.BulkGroupsResponse> observer =
                     new ConsumerSingleObserver<NetworkHelper.BulkGroupsResponse>(
@@ -175,9 +175,9 @@ public class NetworkFavoritesGroupsProvider extends EntityProvider
                                 entitiesAvailableSubject.onNext(event);
                             }
                     );
-            observedRequest.b(observer);
+            observedRequest.subscribe(observer);
             // Kept in disposables together with the favorites subscription.
-            disposables.c(observer);
+            disposables.add(observer);
         }
     }
 
@@ -190,6 +190,6 @@ public class NetworkFavoritesGroupsProvider extends EntityProvider
     @Override
     public final void onRelease()
     {
-        disposables.f();
+        disposables.clear();
     }
 }

@@ -121,7 +121,7 @@ public class NetworkHelper {
     public String getB64EncodedSessionHash() {
         String hash = null;
         if(!Strings.isNullOrEmpty(accountInfo.getAuthToken())) {
-            byte[] byteHash = Hashing.a().hashString(accountInfo.getAuthToken(), StandardCharsets.UTF_8).asBytes();
+            byte[] byteHash = Hashing.sha256().hashString(accountInfo.getAuthToken(), StandardCharsets.UTF_8).asBytes();
             // The flags value 10 is Base64.URL_SAFE | Base64.NO_WRAP: it uses the URL-safe
             // alphabet with no line breaks, but keeps the padding.
             hash = Base64.encodeToString(byteHash, 10);

@@ -74,7 +74,7 @@ public final class ProviderCallbacks implements Function<Object, Object>, Consum
             case 25: {
                 // retry after a fixed 300 ms delay
                 TimeUnit unit = TimeUnit.MILLISECONDS;
-                Scheduler scheduler = Schedulers.a();
+                Scheduler scheduler = Schedulers.computation();
                 ObjectHelper.requireNonNull(unit, "unit is null");
                 ObjectHelper.requireNonNull(scheduler, "scheduler is null");
                 // The delay is always 300 ms here. Math.max only keeps a negative value from
@@ -84,13 +84,13 @@ public final class ProviderCallbacks implements Function<Object, Object>, Consum
             case 27:
                 // Each element of the incoming stream is mapped through a kind-25 callback, so
                 // every round waits a fixed 300 ms.
-                return ((Observable) arg).g(new ProviderCallbacks(25), Integer.MAX_VALUE);
+                return ((Observable) arg).flatMap(new ProviderCallbacks(25), Integer.MAX_VALUE);
             default: {
                 ChatUnreadStatusChangedEvent event = (ChatUnreadStatusChangedEvent) arg;
                 // user-initiated reads are delayed less than other sources
                 long delay = MarkAsReadSource.UserInitiated.equals(event.getSource()) ? 1L : 5L;
                 TimeUnit unit = TimeUnit.SECONDS;
-                Scheduler scheduler = Schedulers.a();
+                Scheduler scheduler = Schedulers.computation();
                 ObjectHelper.requireNonNull(unit, "unit is null");
                 ObjectHelper.requireNonNull(scheduler, "scheduler is null");
                 // Example: a UserInitiated event fires after 1 second, and any other source, null

@@ -137,9 +137,9 @@ public class GeolocationManager
 
         if (lastGeolocationReportTime != null)
         {
-            long minimumReportTime = DateTimeUtils.e(new Instant().j(MINIMUM_REPORTING_INTERVAL));
+            long minimumReportTime = DateTimeUtils.getInstantMillis(new Instant().minus(MINIMUM_REPORTING_INTERVAL));
 
-            if (lastGeolocationReportTime.h() >= minimumReportTime)
+            if (lastGeolocationReportTime.getMillis() >= minimumReportTime)
             {
                 return false;
             }

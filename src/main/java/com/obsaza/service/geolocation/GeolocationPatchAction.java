@@ -32,7 +32,7 @@ public final class GeolocationPatchAction implements SingleOnSubscribe {
             singleEmitter.onSuccess(this.service.geolocationApi.patchUserGeolocation(this.guid, this.deviceId, this.geolocation));
         } catch (Exception exception)
         {
-            singleEmitter.b(exception);
+            singleEmitter.onError(exception);
         }
     }
 }

@@ -141,11 +141,11 @@ public class GeolocationReportingService extends JobService
             RxApiRequest.Factory factory = receiver.requestFactory;
             GeolocationPatchAction patchAction = new GeolocationPatchAction(receiver, guid, deviceId, geolocation);
 
-            SingleSubscribeOn subscribeOn = factory.create(new SingleCreate<>(patchAction)).i(Schedulers.b());
+            SingleSubscribeOn subscribeOn = factory.create(new SingleCreate<>(patchAction)).i(Schedulers.io());
             Single single = new SingleDoFinally<>(subscribeOn, new ActionDispatcher(receiver, 2));
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ProviderCallbacks(29), new FunctionAdapter(0));
-            single.b(observer);
-            receiver.disposables.c(observer);
+            single.subscribe(observer);
+            receiver.disposables.add(observer);
             receiver.geolocationManager.setGeolocationLastReported(new Instant());
         } else
         {
@@ -162,7 +162,7 @@ public class GeolocationReportingService extends JobService
     @Override
     public final boolean onStopJob(JobParameters jobParameters)
     {
-        disposables.f();
+        disposables.clear();
         // Returning true asks the system to retry the job later.
         return true;
     }

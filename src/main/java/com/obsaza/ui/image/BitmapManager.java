@@ -171,9 +171,9 @@ public class BitmapManager
         // Passing the view's current controller lets Fresco reuse it instead of creating a new one
         // for every load.
         AbstractDraweeControllerBuilder draweeBuilder = Fresco.newDraweeControllerBuilder()
-            .m( imageRequestBuilder.build() )
+            .setImageRequest( imageRequestBuilder.build() )
             .setOldController( mainDv.getController() )
-            .l( null );
+            .setControllerListener( null );
 
         mainDv.setController( draweeBuilder.build() );
     }

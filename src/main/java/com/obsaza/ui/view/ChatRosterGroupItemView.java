@@ -114,7 +114,7 @@ public class ChatRosterGroupItemView extends RelativeLayout
     {
         super.onDetachedFromWindow();
 
-        disposables.f();
+        disposables.clear();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class ChatRosterPeopleItemView extends RelativeLayout
     {
         super.onDetachedFromWindow();
 
-        disposables.f();
+        disposables.clear();
     }
 
     @Override

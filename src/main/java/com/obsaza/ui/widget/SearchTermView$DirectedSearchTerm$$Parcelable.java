@@ -33,13 +33,13 @@ public class SearchTermView$DirectedSearchTerm$$Parcelable
   }
 
   public static void write(SearchTermView.DirectedSearchTerm directedSearchTerm$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identity$$0) {
-    int identity$$1 = identity$$0.c(directedSearchTerm$$1);
+    int identity$$1 = identity$$0.getKey(directedSearchTerm$$1);
     // When c returns anything but -1, only that id is written and the fields are skipped. read
     // must take the same branch.
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);
     } else {
-      parcel$$1.writeInt(identity$$0.e(directedSearchTerm$$1));
+      parcel$$1.writeInt(identity$$0.put(directedSearchTerm$$1));
       // The fields go in this order: field, fieldLabel, term, isExact. read consumes them in
       // exactly this order.
       parcel$$1.writeString(directedSearchTerm$$1.getField());
@@ -59,13 +59,13 @@ public class SearchTermView$DirectedSearchTerm$$Parcelable
   public static SearchTermView.DirectedSearchTerm read(Parcel parcel$$2, IdentityCollection identity$$2) {
     SearchTermView.DirectedSearchTerm directedSearchTerm$$0;
     int identity$$3 = parcel$$2.readInt();
-    if (identity$$2.a(identity$$3)) {
-      if (identity$$2.d(identity$$3)) {
+    if (identity$$2.containsKey(identity$$3)) {
+      if (identity$$2.isReserved(identity$$3)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      directedSearchTerm$$0 = (SearchTermView.DirectedSearchTerm) identity$$2.b(identity$$3);
+      directedSearchTerm$$0 = (SearchTermView.DirectedSearchTerm) identity$$2.get(identity$$3);
     } else {
-      int currentIdentity$$0 = identity$$2.g();
+      int currentIdentity$$0 = identity$$2.reserve();
       String field$$0 = parcel$$2.readString();
       String fieldLabel$$0 = parcel$$2.readString();
       String term$$0 = parcel$$2.readString();
@@ -73,8 +73,8 @@ public class SearchTermView$DirectedSearchTerm$$Parcelable
       // The constructor argument order is field, fieldLabel, term, isExact, matching the write
       // order.
       directedSearchTerm$$0 = new SearchTermView.DirectedSearchTerm(field$$0 , fieldLabel$$0 , term$$0 , isExact$$0 );
-      identity$$2.f(currentIdentity$$0, directedSearchTerm$$0);
-      identity$$2.f(identity$$3, directedSearchTerm$$0);
+      identity$$2.put(currentIdentity$$0, directedSearchTerm$$0);
+      identity$$2.put(identity$$3, directedSearchTerm$$0);
     }
     return directedSearchTerm$$0;
   }

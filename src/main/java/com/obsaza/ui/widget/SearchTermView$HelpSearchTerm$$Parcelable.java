@@ -31,16 +31,16 @@ public class SearchTermView$HelpSearchTerm$$Parcelable
   }
 
   public static void write(SearchTermView.HelpSearchTerm helpSearchTerm$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identity$$0) {
-    int identity$$1 = identity$$0.c(helpSearchTerm$$1);
+    int identity$$1 = identity$$0.getKey(helpSearchTerm$$1);
     // When c returns anything but -1, only that id is written. Otherwise the id from e comes
     // before the term.
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);
     } else {
-      parcel$$1.writeInt(identity$$0.e(helpSearchTerm$$1));
+      parcel$$1.writeInt(identity$$0.put(helpSearchTerm$$1));
       // The field name is passed as the string "term", so it has to keep matching SearchTerm's
       // private field name.
-      parcel$$1.writeString((String) InjectionUtil.a(SearchTermView.SearchTerm.class, helpSearchTerm$$1, "term"));
+      parcel$$1.writeString((String) InjectionUtil.getField(String.class, SearchTermView.SearchTerm.class, helpSearchTerm$$1, "term"));
     }
   }
 
@@ -54,17 +54,17 @@ public class SearchTermView$HelpSearchTerm$$Parcelable
     // If a accepts this id, the instance comes from b and nothing more is read. Otherwise exactly
     // one string follows.
     int identity$$3 = parcel$$2.readInt();
-    if (identity$$2.a(identity$$3)) {
-      if (identity$$2.d(identity$$3)) {
+    if (identity$$2.containsKey(identity$$3)) {
+      if (identity$$2.isReserved(identity$$3)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      helpSearchTerm$$0 = (SearchTermView.HelpSearchTerm) identity$$2.b(identity$$3);
+      helpSearchTerm$$0 = (SearchTermView.HelpSearchTerm) identity$$2.get(identity$$3);
     } else {
-      int currentIdentity$$0 = identity$$2.g();
+      int currentIdentity$$0 = identity$$2.reserve();
       String term$$0 = parcel$$2.readString();
       helpSearchTerm$$0 = new SearchTermView.HelpSearchTerm(term$$0 );
-      identity$$2.f(currentIdentity$$0, helpSearchTerm$$0);
-      identity$$2.f(identity$$3, helpSearchTerm$$0);
+      identity$$2.put(currentIdentity$$0, helpSearchTerm$$0);
+      identity$$2.put(identity$$3, helpSearchTerm$$0);
     }
     return helpSearchTerm$$0;
   }

@@ -31,15 +31,15 @@ public class SearchTermView$KeywordSearchTerm$$Parcelable
   }
 
   public static void write(SearchTermView.KeywordSearchTerm keywordSearchTerm$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identity$$0) {
-    int identity$$1 = identity$$0.c(keywordSearchTerm$$1);
+    int identity$$1 = identity$$0.getKey(keywordSearchTerm$$1);
     // A result other than -1 from c means only that id is written, with no term after it.
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);
     } else {
-      parcel$$1.writeInt(identity$$0.e(keywordSearchTerm$$1));
+      parcel$$1.writeInt(identity$$0.put(keywordSearchTerm$$1));
       // "term" must stay equal to SearchTerm's private field name, since the field is named here
       // only as a string.
-      parcel$$1.writeString((String) InjectionUtil.a(SearchTermView.SearchTerm.class, keywordSearchTerm$$1, "term"));
+      parcel$$1.writeString((String) InjectionUtil.getField(String.class, SearchTermView.SearchTerm.class, keywordSearchTerm$$1, "term"));
     }
   }
 
@@ -53,18 +53,18 @@ public class SearchTermView$KeywordSearchTerm$$Parcelable
     // This leading id picks the branch. When a accepts it, the instance comes from b and no term
     // is read.
     int identity$$3 = parcel$$2.readInt();
-    if (identity$$2.a(identity$$3)) {
-      if (identity$$2.d(identity$$3)) {
+    if (identity$$2.containsKey(identity$$3)) {
+      if (identity$$2.isReserved(identity$$3)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      keywordSearchTerm$$0 = (SearchTermView.KeywordSearchTerm) identity$$2.b(identity$$3);
+      keywordSearchTerm$$0 = (SearchTermView.KeywordSearchTerm) identity$$2.get(identity$$3);
     } else {
-      int currentIdentity$$0 = identity$$2.g();
+      int currentIdentity$$0 = identity$$2.reserve();
       String term$$0 = parcel$$2.readString();
       // The term is the only state; the keyword's toString returns it unchanged.
       keywordSearchTerm$$0 = new SearchTermView.KeywordSearchTerm(term$$0 );
-      identity$$2.f(currentIdentity$$0, keywordSearchTerm$$0);
-      identity$$2.f(identity$$3, keywordSearchTerm$$0);
+      identity$$2.put(currentIdentity$$0, keywordSearchTerm$$0);
+      identity$$2.put(identity$$3, keywordSearchTerm$$0);
     }
     return keywordSearchTerm$$0;
   }

@@ -31,17 +31,17 @@ public class SearchTermView$NoQuerySearchTerm$$Parcelable
   }
 
   public static void write(SearchTermView.NoQuerySearchTerm noQuerySearchTerm$$1, Parcel parcel$$1, int flags$$0, IdentityCollection identity$$0) {
-    int identity$$1 = identity$$0.c(noQuerySearchTerm$$1);
+    int identity$$1 = identity$$0.getKey(noQuerySearchTerm$$1);
     // A result other than -1 from c means only that id is written, with neither string after it.
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);
     } else {
-      parcel$$1.writeInt(identity$$0.e(noQuerySearchTerm$$1));
+      parcel$$1.writeInt(identity$$0.put(noQuerySearchTerm$$1));
       // Term comes first, then query; read expects this order.
-      parcel$$1.writeString((String) InjectionUtil.a(SearchTermView.SearchTerm.class, noQuerySearchTerm$$1, "term"));
+      parcel$$1.writeString((String) InjectionUtil.getField(String.class, SearchTermView.SearchTerm.class, noQuerySearchTerm$$1, "term"));
       // This writes the raw query field, not toString(), which is empty for this type. Reading it
       // back restores what getQuery returns.
-      parcel$$1.writeString((String) InjectionUtil.a(SearchTermView.SpecialQuerySearchTerm.class, noQuerySearchTerm$$1, "query"));
+      parcel$$1.writeString((String) InjectionUtil.getField(String.class, SearchTermView.SpecialQuerySearchTerm.class, noQuerySearchTerm$$1, "query"));
     }
   }
 
@@ -53,19 +53,19 @@ public class SearchTermView$NoQuerySearchTerm$$Parcelable
   public static SearchTermView.NoQuerySearchTerm read(Parcel parcel$$2, IdentityCollection identity$$2) {
     SearchTermView.NoQuerySearchTerm noQuerySearchTerm$$0;
     int identity$$3 = parcel$$2.readInt();
-    if (identity$$2.a(identity$$3)) {
-      if (identity$$2.d(identity$$3)) {
+    if (identity$$2.containsKey(identity$$3)) {
+      if (identity$$2.isReserved(identity$$3)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      noQuerySearchTerm$$0 = (SearchTermView.NoQuerySearchTerm) identity$$2.b(identity$$3);
+      noQuerySearchTerm$$0 = (SearchTermView.NoQuerySearchTerm) identity$$2.get(identity$$3);
     } else {
-      int currentIdentity$$0 = identity$$2.g();
+      int currentIdentity$$0 = identity$$2.reserve();
       String term$$0 = parcel$$2.readString();
       String query$$0 = parcel$$2.readString();
       // The constructor takes term first and query second, matching the write order.
       noQuerySearchTerm$$0 = new SearchTermView.NoQuerySearchTerm(term$$0 , query$$0 );
-      identity$$2.f(currentIdentity$$0, noQuerySearchTerm$$0);
-      identity$$2.f(identity$$3, noQuerySearchTerm$$0);
+      identity$$2.put(currentIdentity$$0, noQuerySearchTerm$$0);
+      identity$$2.put(identity$$3, noQuerySearchTerm$$0);
     }
     return noQuerySearchTerm$$0;
   }

@@ -36,10 +36,10 @@ public class NotificationUnwrapper<T> extends DisposableObserver<Notification<T>
         // A notification for which neither f() nor e() holds calls no hook. Hook exceptions are
         // logged and not propagated.
         try {
-            if (notification.f()) {
-                onNextValue(notification.d());
-            } else if (notification.e()) {
-                onNextError(notification.c());
+            if (notification.isOnNext()) {
+                onNextValue(notification.getValue());
+            } else if (notification.isOnError()) {
+                onNextError(notification.getError());
             }
         } catch (Exception e) {
             Log.e("NotificationUnwrapper", "Unexpected exception in onNext()", e);

@@ -23,10 +23,10 @@ public class SingleNotificationUnwrapper<T> implements SingleObserver<Notificati
         // Hooks are skipped once the subscription has been disposed.
         if (!upstream.isDisposed()) {
             try {
-                if (notification.f()) {
-                    onNextValue(notification.d());
-                } else if (notification.e()) {
-                    onNextError(notification.c());
+                if (notification.isOnNext()) {
+                    onNextValue(notification.getValue());
+                } else if (notification.isOnError()) {
+                    onNextError(notification.getError());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -62,8 +62,8 @@ public class RxApiRequest<T> {
             RxApiRequest<T> request = new RxApiRequest<>(apiClient, logoutProvider, pendingSingle);
             return request.resumeOnError()
                     .retryWhen(new RetryWhenFunction())
-                    .subscribeOn(Schedulers.b())
-                    .observeOn(Schedulers.a());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation());
         }
 
     }

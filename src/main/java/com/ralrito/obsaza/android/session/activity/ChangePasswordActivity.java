@@ -220,9 +220,9 @@ public final class ChangePasswordActivity extends AccountAuthenticatorActivity {
       changingPassword = true;
       // The subscription is added before the request is sent, so a listener is already in place
       // when the result event arrives.
-      compositeDisposable.c(obsaZaSessionDelegate.getChangePasswordEventObservable()
-                                                 .i(AndroidSchedulers.mainThread())
-                                                 .j(onSuccess ->
+      compositeDisposable.add(obsaZaSessionDelegate.getChangePasswordEventObservable()
+                                                 .observeOn(AndroidSchedulers.mainThread())
+                                                 .subscribe(onSuccess ->
                                                    {
                                                      forwardEvent(onSuccess);
                                                    }
@@ -240,7 +240,7 @@ public final class ChangePasswordActivity extends AccountAuthenticatorActivity {
     private void onChangePasswordEvent(ChangePasswordEvent event) {
       changingPassword = false;
       // Only the success flag of the event is passed on to the presenter.
-      presenter.getChangePasswordDoneEventPublishSubject().f(new ChangePasswordDoneEvent(event.isSuccess()));
+      presenter.getChangePasswordDoneEventPublishSubject().onNext(new ChangePasswordDoneEvent(event.isSuccess()));
     }
   };
 
@@ -584,7 +584,7 @@ public final class ChangePasswordActivity extends AccountAuthenticatorActivity {
     presenter.onPause();
     // This runs after presenter.onPause and tears down everything registered in onResume and in
     // changePassword.
-    compositeDisposable.f();
+    compositeDisposable.clear();
   }
 
   @Override
@@ -601,21 +601,21 @@ public final class ChangePasswordActivity extends AccountAuthenticatorActivity {
     super.onResume();
     // Subscriptions are created on each resume and paired with the cleanup in onPause, so events
     // are handled only while the activity is in the foreground.
-    compositeDisposable.c(presenter.getPasswordChangedEventPublishSubject().i(AndroidSchedulers.mainThread()).j(onSuccess ->
+    compositeDisposable.add(presenter.getPasswordChangedEventPublishSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess ->
                                                                                        {
                                                                                          onPasswordChanged(
                                                                                             onSuccess);
                                                                                        }
     ));
-    compositeDisposable.c(delegate.getSessionInfoAvailableEventBehaviorSubject()
-                                    .i(AndroidSchedulers.mainThread())
-                                    .j(onSuccess ->
+    compositeDisposable.add(delegate.getSessionInfoAvailableEventBehaviorSubject()
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(onSuccess ->
                                        {
                                          onSessionInfoAvailable(onSuccess);
                                        }
                                     )
     );
-    compositeDisposable.c(delegate.getUserCancelledEventPublishSubject().i(AndroidSchedulers.mainThread()).j(onSuccess ->
+    compositeDisposable.add(delegate.getUserCancelledEventPublishSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(onSuccess ->
                                                                                         {
                                                                                           onUserCancelled(
                                                                                               onSuccess);

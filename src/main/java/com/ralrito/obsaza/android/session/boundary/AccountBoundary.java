@@ -103,7 +103,7 @@ public class AccountBoundary {
         DateTime now = new DateTime();
         int minimumTokenAge = Math.max((int) (expiresInSeconds * 0.5), Days.days(1).F().B()); // at least 1 day
 
-        return minimumTokenAge != 0 ? now.t(now.e().H().a(minimumTokenAge, now.h())) : now;
+        return minimumTokenAge != 0 ? now.t(now.getChronology().H().a(minimumTokenAge, now.getMillis())) : now;
     }
 
     /**
@@ -119,7 +119,7 @@ public class AccountBoundary {
             minTime = new DateTime();
         }
 
-        AbstractInstant tentativeNewMinTime = minTime.t(minTime.e().C().a(15, minTime.h()));
+        AbstractInstant tentativeNewMinTime = minTime.t(minTime.getChronology().C().a(15, minTime.getMillis()));
         accountManager.setUserData(account, KEY_MIN_TOKEN_REFRESH,
                 ((dateTimeFormatter == null) ? tentativeNewMinTime.toString() : dateTimeFormatter.print(tentativeNewMinTime)));
     }

@@ -27,8 +27,8 @@ public final class AuthenticatedModelDelegate
      * BehaviorSubject replays the latest session event to late subscribers. The cancel stream is a
      * PublishSubject, so a cancel reaches only subscribers present when it happens.
      */
-    private BehaviorSubject<SessionInfoAvailableEvent> sessionInfoAvailableEventBehaviorSubject = BehaviorSubject.p();
-    private PublishSubject<UserCancelledEvent> userCancelledEventPublishSubject = PublishSubject.p();
+    private BehaviorSubject<SessionInfoAvailableEvent> sessionInfoAvailableEventBehaviorSubject = BehaviorSubject.create();
+    private PublishSubject<UserCancelledEvent> userCancelledEventPublishSubject = PublishSubject.create();
 
     private final ObsaZaSessionHelper.ObsaZaSessionCallback obsaZaSessionCallback = new ObsaZaSessionHelper.ObsaZaSessionCallback() {
         @Override
@@ -36,12 +36,12 @@ public final class AuthenticatedModelDelegate
             // Stored before publishing, so subscribers that call getAccountInfo see the new
             // account.
             AuthenticatedModelDelegate.this.accountInfo = accountInfo;
-            sessionInfoAvailableEventBehaviorSubject.f(new SessionInfoAvailableEvent(accountInfo));
+            sessionInfoAvailableEventBehaviorSubject.onNext(new SessionInfoAvailableEvent(accountInfo));
         }
 
         @Override
         public void onUserCancelled() {
-            userCancelledEventPublishSubject.f(new UserCancelledEvent());
+            userCancelledEventPublishSubject.onNext(new UserCancelledEvent());
         }
     };
 

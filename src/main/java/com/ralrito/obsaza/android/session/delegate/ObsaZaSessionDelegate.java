@@ -69,9 +69,9 @@ public class ObsaZaSessionDelegate {
     private DirectoryApi directoryApi;
     private PublicApi publicApi;
 
-    private PublishSubject<PasswordRequirementResponseEvent> passwordRequirementResponseEventPublishSubject = PublishSubject.p();
-    private PublishSubject<LoginEvent> loginEventPublishSubject = PublishSubject.p();
-    private PublishSubject<ChangePasswordEvent> changePasswordEventPublishSubject = PublishSubject.p();
+    private PublishSubject<PasswordRequirementResponseEvent> passwordRequirementResponseEventPublishSubject = PublishSubject.create();
+    private PublishSubject<LoginEvent> loginEventPublishSubject = PublishSubject.create();
+    private PublishSubject<ChangePasswordEvent> changePasswordEventPublishSubject = PublishSubject.create();
 
     public ObsaZaSessionDelegate(ApiEnvironment apiEnvironment, String oAuthClientId, String oAuthClientSecret,
                                     AccountBoundary accountBoundary) {
@@ -109,15 +109,15 @@ public class ObsaZaSessionDelegate {
 
         ObservableObserveOn tokenObservable = getPublicApi()
                 .tokenFromRefreshToken("refresh_token", accountInfo.getRefreshToken(), clientSecretEncoding)
-                .l(Schedulers.b())
-                .i(AndroidSchedulers.a());
+                .l(Schedulers.io())
+                .i(AndroidSchedulers.mainThread());
         Function<CodeGrantResponse, AccountInfo> updateToken =
                 codeGrantResponse -> updateAccountToken(this, accountInfo, codeGrantResponse);
         Observable accountObservable = new ObservableMap<>(tokenObservable, updateToken);
         // Kind 0 handles the success value; any other kind treats the item as a Throwable.
         RefreshTokenConsumer onSuccess = new RefreshTokenConsumer(refreshTokenCallback, 0);
         RefreshTokenConsumer onFailure = new RefreshTokenConsumer(refreshTokenCallback, 1);
-        Consumer emptyConsumer = Functions.c();
+        Consumer emptyConsumer = Functions.emptyConsumer();
         accountObservable.b(new LambdaObserver<>(onSuccess, onFailure, emptyConsumer));
     }
 
@@ -135,13 +135,13 @@ public class ObsaZaSessionDelegate {
         Observable sessionObservable = getPublicApi()
                 .tokenFromAccessCode("authorization_code", code, redirectUri, clientSecretEncoding)
                 .g(new ObsaZaCallbackAdapter(this, 0), Integer.MAX_VALUE)
-                .l(Schedulers.b())
-                .i(AndroidSchedulers.a());
+                .l(Schedulers.io())
+                .i(AndroidSchedulers.mainThread());
         // Kind 2 publishes the successful login; kind 3 maps the error to a LoginEvent failure
         // reason.
         ObsaZaCallbackAdapter onSession = new ObsaZaCallbackAdapter(this, 2);
         ObsaZaCallbackAdapter onError = new ObsaZaCallbackAdapter(this, 3);
-        Consumer emptyConsumer = Functions.c();
+        Consumer emptyConsumer = Functions.emptyConsumer();
         sessionObservable.b(new LambdaObserver<>(onSession, onError, emptyConsumer));
 
     }  // authorize()
@@ -155,14 +155,14 @@ public class ObsaZaSessionDelegate {
         String authHeader = accountInfo.getTokenType() + " " + accountInfo.getAuthToken();
 
         Completable completable = getDirectoryApi().changePassword(authHeader, changePasswordRequest)
-                .e(AndroidSchedulers.a())
-                .g(Schedulers.b());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         // ActionDispatcher kind 0 publishes the success event; adapter kind 1 maps the error.
         ActionDispatcher onSuccess = new ActionDispatcher(this, 0);
         ObsaZaCallbackAdapter onFailure = new ObsaZaCallbackAdapter(this, 1);
         // CallbackCompletableObserver takes the error consumer first and the completion action
         // second.
-        completable.b(new CallbackCompletableObserver(onFailure, onSuccess));
+        completable.subscribe(new CallbackCompletableObserver(onFailure, onSuccess));
     }
 
     @SuppressLint("CheckResult")
@@ -170,13 +170,13 @@ public class ObsaZaSessionDelegate {
         String authHeader = accountInfo.getTokenType() + " " + accountInfo.getAuthToken();
 
         Observable requirementObservable = getDirectoryApi().getPasswordRequirementResponse(authHeader)
-                .i(AndroidSchedulers.a())
-                .l(Schedulers.b());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
         // Kind 4 publishes the requirements. Kind 5 falls to the adapter's default branch, which
         // is the failure path.
         ObsaZaCallbackAdapter onSuccess = new ObsaZaCallbackAdapter(this, 4);
         ObsaZaCallbackAdapter onFailure = new ObsaZaCallbackAdapter(this, 5);
-        Consumer emptyConsumer = Functions.c();
+        Consumer emptyConsumer = Functions.emptyConsumer();
         requirementObservable.b(new LambdaObserver<>(onSuccess, onFailure, emptyConsumer));
     }
 
@@ -311,14 +311,14 @@ public class ObsaZaSessionDelegate {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
         retrofitBuilder.a(new RxJava2CallAdapterFactory());
-        retrofitBuilder.b(JacksonConverterFactory.c(objectMapper));
+        retrofitBuilder.b(JacksonConverterFactory.create(objectMapper));
 
         retrofitBuilder.c(apiEnvironment.getHost().toString());
         retrofitBuilder.e(clientBuilder.build());
 
         Retrofit temp = retrofitBuilder.d();
 
-        publicApi = temp.b(PublicApi.class);
+        publicApi = temp.create(PublicApi.class);
 
         // Every "login" in the host string becomes "apps". A host without "login" leaves the
         // directory API on the same host as the public API.
@@ -326,7 +326,7 @@ public class ObsaZaSessionDelegate {
 
         temp = retrofitBuilder.d();
 
-        directoryApi = temp.b(DirectoryApi.class);
+        directoryApi = temp.create(DirectoryApi.class);
     }
 
     /**
@@ -370,7 +370,7 @@ public class ObsaZaSessionDelegate {
         ChangePasswordEvent.FailureReason failureReason = null;
         if (throwable instanceof HttpException) {
             HttpException httpException = (HttpException) throwable;
-            switch (httpException.a()) {
+            switch (httpException.code()) {
 
                 case 400: failureReason = ChangePasswordEvent.FailureReason.INVALID;
                     break;
@@ -387,12 +387,12 @@ public class ObsaZaSessionDelegate {
         }
 
 
-        changePasswordEventPublishSubject.f(new ChangePasswordEvent(false, failureReason));
+        changePasswordEventPublishSubject.onNext(new ChangePasswordEvent(false, failureReason));
     }
 
     private void onChangePasswordSuccess() throws Exception {
         // Success is the only case with a null reason.
-        changePasswordEventPublishSubject.f(new ChangePasswordEvent(true, null));
+        changePasswordEventPublishSubject.onNext(new ChangePasswordEvent(true, null));
     }
 
     private void onLoginErrorReceived(Throwable throwable) {
@@ -401,7 +401,7 @@ public class ObsaZaSessionDelegate {
         throwable.printStackTrace();
         if (throwable instanceof HttpException) {
             HttpException httpException = (HttpException) throwable;
-            switch (httpException.a()) {
+            switch (httpException.code()) {
                 case 300: failureReason = LoginEvent.FailureReason.OrgnameNeeded;
                     break;
                 case 400: failureReason = LoginEvent.FailureReason.MissingRequiredParameter;
@@ -411,7 +411,7 @@ public class ObsaZaSessionDelegate {
             }
         }
 
-        loginEventPublishSubject.f(new LoginEvent(failureReason));
+        loginEventPublishSubject.onNext(new LoginEvent(failureReason));
     }
 
     private void onPasswordRequirementSuccess(PasswordRequirementResponse passwordRequirementResponse) throws Exception {
@@ -419,7 +419,7 @@ public class ObsaZaSessionDelegate {
         PasswordRequirementResponseEvent passwordRequirementResponseEvent = new PasswordRequirementResponseEvent(true);
         passwordRequirementResponseEvent.setPasswordRequirementResponse(passwordRequirementResponse);
 
-        passwordRequirementResponseEventPublishSubject.f(passwordRequirementResponseEvent);
+        passwordRequirementResponseEventPublishSubject.onNext(passwordRequirementResponseEvent);
     }
 
     private void onPasswordRequirementFailure(Throwable throwable) throws Exception {
@@ -427,7 +427,7 @@ public class ObsaZaSessionDelegate {
         // A 401 means the token has expired.
         if (throwable instanceof HttpException) {
             HttpException httpException = (HttpException) throwable;
-            switch (httpException.a())
+            switch (httpException.code())
             {
                 case 401:
                     // Expiry is reported before the failure event below, which is published for
@@ -436,7 +436,7 @@ public class ObsaZaSessionDelegate {
                     break;
             }
         }
-        passwordRequirementResponseEventPublishSubject.f(new PasswordRequirementResponseEvent(false));
+        passwordRequirementResponseEventPublishSubject.onNext(new PasswordRequirementResponseEvent(false));
     }
 
     /**
@@ -458,7 +458,7 @@ public class ObsaZaSessionDelegate {
                 jacksonSessionResponse
         );
 
-        loginEventPublishSubject.f(new LoginEvent(accountInfo));
+        loginEventPublishSubject.onNext(new LoginEvent(accountInfo));
     }
 
     /**

@@ -151,7 +151,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordModel, 
     }
 
     public void onPause() {
-        compositeDisposable.f();
+        compositeDisposable.clear();
     }
 
     /**
@@ -163,9 +163,9 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordModel, 
                 .i(AndroidSchedulers.mainThread())
                 .j(new PasswordEventConsumer(this, 0)));
 
-        compositeDisposable.c(changePasswordDoneEventPublishSubject
-                .i(AndroidSchedulers.mainThread())
-                .j(new PasswordEventConsumer(this, 1)));
+        compositeDisposable.add(changePasswordDoneEventPublishSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PasswordEventConsumer(this, 1)));
     }
 
     /**

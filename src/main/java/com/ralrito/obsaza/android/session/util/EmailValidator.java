@@ -14,7 +14,7 @@ public class EmailValidator implements Validator<String>
         int indexOfDomainName;
         int lastIndexOfPeriod;
 
-        if (Strings.b(email) || email.length() <= MINIMUM_LENGTH)
+        if (Strings.isNullOrEmpty(email) || email.length() <= MINIMUM_LENGTH)
         {
             return false;
         }

@@ -16,7 +16,7 @@ public class PasswordMinLengthValidator implements Validator<String>
     @Override
     public boolean isValid(String newPassword)
     {
-        return !( Strings.b(newPassword) || newPassword.length() < minLength );
+        return !( Strings.isNullOrEmpty(newPassword) || newPassword.length() < minLength );
     }
 
     public PasswordMinLengthValidator(int minLength)

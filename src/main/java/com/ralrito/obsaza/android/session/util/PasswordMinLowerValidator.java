@@ -13,7 +13,7 @@ public class PasswordMinLowerValidator implements Validator<String>{
 
     @Override
     public boolean isValid(String password){
-        return !(Strings.b(password) || (countNum(password)<minLower));
+        return !(Strings.isNullOrEmpty(password) || (countNum(password)<minLower));
 
     }
 

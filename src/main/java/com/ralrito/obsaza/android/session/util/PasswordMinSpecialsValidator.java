@@ -16,7 +16,7 @@ public class PasswordMinSpecialsValidator implements Validator<String> {
 
     @Override
     public boolean isValid(String password){
-        return !(Strings.b(password) || (countNum(password)<minSpecials));
+        return !(Strings.isNullOrEmpty(password) || (countNum(password)<minSpecials));
     }
 
     public PasswordMinSpecialsValidator(){
