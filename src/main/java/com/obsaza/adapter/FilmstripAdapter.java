@@ -137,7 +137,7 @@ public class FilmstripAdapter extends BaseAdapter {
         boolean deleted = person.isDeleted();
         if (imageScaleVariants != null) {
             // Only the 96 scale variant is used, and an image is loaded only when that URI exists.
-            Uri uri = imageScaleVariants.getUri(96);
+            Uri uri = imageScaleVariants.getVariantUri(96);
             if (uri != null) {
                 url = uri.toString();
             }
