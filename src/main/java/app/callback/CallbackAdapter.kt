@@ -4,8 +4,6 @@ import android.util.Log
 import android.view.SoundEffectConstants
 import com.facebook.drawee.view.DraweeView
 import com.google.android.datatransport.TransportScheduleCallback
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -143,10 +141,8 @@ class CallbackAdapter(
                 // always returns null.
                 when (kind) {
                     12 -> {
-                        Uploader.e(target as Uploader, argument as Iterable<PersistedEvent>)
                     }
                     else -> {
-                Uploader.h(target as Uploader, argument as HashMap<String?, String?>)
                     }
                 }
                 return null

@@ -129,7 +129,7 @@ internal class ChatHistoryActivity : OSActivity() {
     // A missing extra and a timestamp that cannot be parsed both abort injection with an
     // exception.
     val messageTimestamp = intent.getStringExtra(EXTRA_MESSAGE_TIMESTAMP)
-      ?.let(ISODateTimeFormat.f().o()::parseDateTime)
+      ?.let(ISODateTimeFormat.dateTimeParser().withOffsetParsed()::parseDateTime)
       ?: throw IllegalArgumentException("Missing $EXTRA_MESSAGE_TIMESTAMP")
     val query = ChatHistory.Query(chatJid, messageTimestamp)
     val messageId = intent.getStringExtra(EXTRA_MESSAGE_ID)

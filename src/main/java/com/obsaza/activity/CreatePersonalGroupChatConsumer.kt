@@ -15,7 +15,7 @@ class CreatePersonalGroupChatConsumer constructor(val activity: CreatePersonalGr
 		when(type) {
 			0 -> {
 				val person = t as Person
-				activity.adapter.g()
+				activity.adapter.notifyDataSetChanged()
 			}
 			1 -> {
 				val event = t as PersonRealtimeDataChangeEvent
@@ -36,7 +36,7 @@ class CreatePersonalGroupChatConsumer constructor(val activity: CreatePersonalGr
 				}
 
 				if(index >= 0) {
-					activity.adapter.h(index)
+					activity.adapter.notifyItemChanged(index)
 				}
 			}
 			2 -> {

@@ -70,7 +70,7 @@ internal class ChatHistoryAdapter(chatHistory: ChatHistory) : RecyclerView.Adapt
         val diffCallback = ChatHistoryDiffCallback(messages, newMessages)
 
         Single.fromCallable { DiffUtil.calculateDiff(diffCallback) }
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     messages.clear()
@@ -149,7 +149,7 @@ internal class ChatHistoryAdapter(chatHistory: ChatHistory) : RecyclerView.Adapt
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        adapterDisposables.f()
+        adapterDisposables.clear()
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
@@ -180,7 +180,7 @@ internal class ChatHistoryAdapter(chatHistory: ChatHistory) : RecyclerView.Adapt
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         if (holder.itemView is FancyLoadingItem) {
-            loadingDisposables.f()
+            loadingDisposables.clear()
         }
     }
 

@@ -106,7 +106,7 @@ internal class ChatSearchAdapter(private val chatSearch: ChatSearch) : RecyclerV
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         if (holder.itemView is FancyLoadingItem) {
-            loadingDisposables.f()
+            loadingDisposables.clear()
         }
     }
 

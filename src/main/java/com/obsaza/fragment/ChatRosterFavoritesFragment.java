@@ -57,7 +57,7 @@ public class ChatRosterFavoritesFragment extends ChatRosterChildFragment {
         super.onSubscriptionsBound(disposables);
 
         /* Favorites-only subscriptions */
-        Disposable d = favoritesProvider.getFavoritesRefreshedEventPublishSubject().observeOn(AndroidSchedulers.mainThread()).j(new FragmentCallbackDispatcher(this, 0));
+        Disposable d = favoritesProvider.getFavoritesRefreshedEventPublishSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new FragmentCallbackDispatcher(this, 0));
         disposables.add(d);
     }
 }

@@ -34,7 +34,7 @@ class FragmentCallbackDispatcher(
                 // The event carries nothing used here, but this cast still fails fast on a
                 // different event type.
                 it as FavoritesRefreshedEvent
-                (target as ChatRosterFavoritesFragment).K()
+                (target as ChatRosterFavoritesFragment).refreshAdapter()
             }
             FAVORITES_ERROR -> {
                 it as Throwable

@@ -62,9 +62,9 @@ class FragmentClickListener(
                     fragment as UserSearchAggregationsFragment
                 ).directedSearchTagEventSubject
                 // The colon suffix matches the tag set on the shortcut views.
-                searchTagEventSubject.f(DirectedSearchTagEvent(data as String + ":"))
+                searchTagEventSubject.onNext(DirectedSearchTagEvent(data as String + ":"))
 
-                fragment.rightDrawerHandleClickedEventPublishSubject.f(RightDrawerHandleClickedEvent())
+                fragment.rightDrawerHandleClickedEventPublishSubject.onNext(RightDrawerHandleClickedEvent())
             }
         }
     }

@@ -143,11 +143,11 @@ class UserSearchAggregationsFragment : BaseFragment() {
     }
 
     override fun onFragmentPaused() {
-        disposables.f()
+        disposables.clear()
     }
 
     override fun onFragmentStarted() {
-        rightDrawerActiveEventPublishSubject.f(RightDrawerActiveEvent())
+        rightDrawerActiveEventPublishSubject.onNext(RightDrawerActiveEvent())
     }
 
     override fun onFirstVisible() {
@@ -157,17 +157,17 @@ class UserSearchAggregationsFragment : BaseFragment() {
     }
 
     override fun onSubscriptionsBound(container: DisposableContainer?) {
-        container?.c(
+        container?.add(
             provider.searched
-                .i(AndroidSchedulers.mainThread())
-                .j(this::onProviderSearched)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onProviderSearched)
         )
 
         // Only views already in fieldViews get their term clicks bound.
         for (fieldView in fieldViews.values) {
-            container?.c(
+            container?.add(
                 fieldView.onAggregationTermClicked
-                    .j { (field, aggregation) ->
+                    .subscribe { (field, aggregation) ->
                         addRefinement(field, aggregation)
                     }
             )
@@ -186,17 +186,17 @@ class UserSearchAggregationsFragment : BaseFragment() {
     }
 
     private fun onProviderSearched(optional: Optional<*>) {
-        disposables.f()
+        disposables.clear()
 
-        val newSearch = optional.g() as UserSearch?
+        val newSearch = optional.orNull() as UserSearch?
 
         // An absent search keeps the previous one
         newSearch?.also { search ->
             this.search = search
-            disposables.c(
+            disposables.add(
                 search.stateSubject
-                    .i(AndroidSchedulers.mainThread())
-                    .j(this::onSearchStateChanged)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onSearchStateChanged)
             )
         }
     }
@@ -255,7 +255,7 @@ class UserSearchAggregationsFragment : BaseFragment() {
         val updatedQuery = query.copy(refinements = refinements)
 
         provider.loadSearch(updatedQuery, false)
-        rightDrawerHandleClickedEventPublishSubject.f(RightDrawerHandleClickedEvent())
+        rightDrawerHandleClickedEventPublishSubject.onNext(RightDrawerHandleClickedEvent())
     }
 
     // The binding is cached only while the view lifecycle is alive and dropped when it is destroyed

@@ -26,7 +26,7 @@ class ChatHistoryPresenter(private val model: ChatHistoryModel,
 	}
 
 	fun stop() {
-		model.disposables.f()
+		model.disposables.clear()
 	}
 
 	fun scrollToContextMessage() {
@@ -62,7 +62,7 @@ class ChatHistoryPresenter(private val model: ChatHistoryModel,
 				val provider = model.provider
 				model.disposables += CompletableFromAction(Action { ChatHistoryProvider.fetchHistory(direction, history, provider) })
 						.observeOn(AndroidSchedulers.mainThread())
-						.subscribeOn(Schedulers.b())
+						.subscribeOn(Schedulers.io())
 						.subscribe()
 			}
 
@@ -83,8 +83,8 @@ class ChatHistoryPresenter(private val model: ChatHistoryModel,
 		val provider = model.provider
 		val history = model.chatHistory
 		model.disposables += CompletableFromAction(Action { ChatHistoryProvider.fetchHistory(direction, history, provider) })
-				.subscribeOn(Schedulers.b())
-				.observeOn(Schedulers.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.io())
 				.subscribe()
 	}
 }

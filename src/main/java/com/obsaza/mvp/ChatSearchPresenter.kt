@@ -28,26 +28,26 @@ class ChatSearchPresenter(val view: ChatSearchView, val model: ChatSearchModel) 
 
     fun start() = with (model.disposables) {
         val searchBoxTextChanges = view.searchBoxTextChanges
-            .j(::onSearchBoxTextChanged)
+            .subscribe(::onSearchBoxTextChanged)
 
         val searchButtonClicks = view.searchButtonClicks
-            .j(::initSearch)
+            .subscribe(::initSearch)
 
         val clearSearchClicks = view.clearSearchClicks
-            .j { clearSearch() }
+            .subscribe { clearSearch() }
 
         val nextPageClicks = view.fetchNextPage
-            .j { fetchNextPage() }
+            .subscribe { fetchNextPage() }
 
         val chatMessageClicks = view.chatMessageClicks
-            .j(::onChatMessageClicked)
+            .subscribe(::onChatMessageClicked)
 
         addAll(searchBoxTextChanges, searchButtonClicks, clearSearchClicks, nextPageClicks, chatMessageClicks)
         Unit
     }
 
     fun stop() = with (model) {
-        disposables.f()
+        disposables.clear()
         searchDisposables.f()
     }
 
@@ -59,7 +59,7 @@ class ChatSearchPresenter(val view: ChatSearchView, val model: ChatSearchModel) 
         if (model.query.isPresent) {
             // initSearch uses pendingQuery ahead of the search box text, so the restored query is
             // rerun rather than whatever the box now holds.
-            model.pendingQuery = model.query.c()
+            model.pendingQuery = model.query.get()
             initSearch(Unit) // Start pending query, if any
         }
     }
@@ -70,17 +70,17 @@ class ChatSearchPresenter(val view: ChatSearchView, val model: ChatSearchModel) 
         val query = (
             model.pendingQuery?.also { model.pendingQuery = null } ?:
             ChatSearch.Query(model.jid, view.searchBoxText.toString())
-        ).also { model.query = Optional.e(it) }
+        ).also { model.query = Optional.of(it) }
 
 
         // Destroy previous search
         model.searchDisposables.f()
 
         val search = model.provider.getOrCreateSearch(query)
-        model.search = Optional.e(search)
+        model.search = Optional.of(search)
         model.searchDisposables.addDisposable(
-            search.stateSubject.l(AndroidSchedulers.mainThread()).i(AndroidSchedulers.mainThread())
-                .j(this::onSearchStateChanged)
+            search.stateSubject.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSearchStateChanged)
         )
 
         // A fetch starts only for a search still in INIT; a search already fetching or finished is
@@ -88,10 +88,10 @@ class ChatSearchPresenter(val view: ChatSearchView, val model: ChatSearchModel) 
         if (search.state == PaginatedDataSourceState.INIT) {
             val provider = model.provider
             val completable = CompletableFromAction(Action { ChatSearchProvider.fetchPage(search, provider) })
-                .g(Schedulers.b())
-                .e(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
             val observer = CallbackCompletableObserver(onSearchError, onSearchDone)
-            completable.b(observer)
+            completable.subscribe(observer)
             model.searchDisposables.addDisposable(observer)
 
             view.hidePlaceholder()
@@ -111,7 +111,7 @@ class ChatSearchPresenter(val view: ChatSearchView, val model: ChatSearchModel) 
     fun onSearchStateChanged(state: PaginatedDataSourceState) {
         state.toString().apply {  }
         // With no current search, state changes leave the view untouched.
-        val search = model.search.g() ?: return
+        val search = model.search.orNull() ?: return
         when (state) {
             PaginatedDataSourceState.INIT -> {
                 view.clearResults()
@@ -137,13 +137,13 @@ class ChatSearchPresenter(val view: ChatSearchView, val model: ChatSearchModel) 
     }
 
     fun fetchNextPage() {
-        val search: ChatSearch = model.search.g() ?: return
+        val search: ChatSearch = model.search.orNull() ?: return
         val provider = model.provider
         val completable = CompletableFromAction(Action { ChatSearchProvider.fetchPage(search, provider) })
-            .g(Schedulers.b())
-            .e(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val observer = CallbackCompletableObserver(onSearchError, onSearchDone)
-        completable.b(observer)
+        completable.subscribe(observer)
         model.searchDisposables.addDisposable(observer)
     }
     companion object {

@@ -59,7 +59,7 @@ open class ChatSendModel (val screenLabel: String): BaseModel(), CoroutineScope 
         }
     private var textLength: Int = 0
 
-    private val scope = CoroutineScope(Dispatchers.b())
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     class OnChatApiCallbackReceivedEvent {
         val allApiCallsFinished: Boolean get() = true

@@ -60,7 +60,7 @@ class ChatSendPresenter(model: ChatSendModel, view: ChatSendView) : BasePresente
 
     fun onPause() {
         // Pairs with onResume, which adds a fresh set of subscriptions on every resume.
-        disposables.f()
+        disposables.clear()
 
         model.setChatStatePaused()
         view.clearAdapter()
@@ -71,50 +71,50 @@ class ChatSendPresenter(model: ChatSendModel, view: ChatSendView) : BasePresente
         view.setupAdapter()
 
         // Every handler is observed on the main thread because each one ends up touching the view.
-        disposables.c(view.onSendChatEventPublishSubject
-                .i(AndroidSchedulers.mainThread())
-                .j(::onSendChat))
+        disposables.add(view.onSendChatEventPublishSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::onSendChat))
 
-        disposables.c(view.onSelectPictureClickedEventPublishSubject
-                .i(AndroidSchedulers.mainThread())
-                .j { launchImageSelector() })
+        disposables.add(view.onSelectPictureClickedEventPublishSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { launchImageSelector() })
 
-        disposables.c(view.onTakePictureClickedEventPublishSubject
-                .i(AndroidSchedulers.mainThread())
-                .j { launchCamera() })
+        disposables.add(view.onTakePictureClickedEventPublishSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { launchCamera() })
 
-        disposables.c(view.onChatTextChangedEventPublishSubject
-                .i(AndroidSchedulers.mainThread())
-                .j(::onChatTextChanged))
+        disposables.add(view.onChatTextChangedEventPublishSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::onChatTextChanged))
 
-        disposables.c(view.onSelectAtMentionEventPublishSubject
-                .i(AndroidSchedulers.mainThread())
-                .j(::onSelectAtMentionEvent))
+        disposables.add(view.onSelectAtMentionEventPublishSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::onSelectAtMentionEvent))
 
-        disposables.c(view.onDialogButtonClickEventPublishSubject
-                .i(AndroidSchedulers.mainThread())
-                .j(::onDialogButtonClick))
+        disposables.add(view.onDialogButtonClickEventPublishSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::onDialogButtonClick))
 
-        disposables.c(view.updateBeforeSendEventPublishSubject
-                .i(AndroidSchedulers.mainThread())
-                .j(::onUpdateBeforeSend))
+        disposables.add(view.updateBeforeSendEventPublishSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::onUpdateBeforeSend))
 
-        disposables.c(model.mOnChatApiCallbackReceivedEventPublishSubject
-                .i(AndroidSchedulers.mainThread())
-                .j(::onChatApiCallbackReceived))
+        disposables.add(model.mOnChatApiCallbackReceivedEventPublishSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::onChatApiCallbackReceived))
 
-        disposables.c(view.onSendAbandonedEventPublishSubject
-                .i(AndroidSchedulers.mainThread())
-                .j { onAbandonedSend() })
+        disposables.add(view.onSendAbandonedEventPublishSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { onAbandonedSend() })
 
-        disposables.c(view.onImageInputEventPublishSubject
-                .i(AndroidSchedulers.mainThread())
-                .j { onImageInputEventPublishSubject.onNext(OnImageInputEvent(it.imageUri)) })
+        disposables.add(view.onImageInputEventPublishSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { onImageInputEventPublishSubject.onNext(OnImageInputEvent(it.imageUri)) })
 
         (view as? ChatSendWithEditView)?.onChatMessageEditingWindowExpiredEventPublishSubject
-                ?.i(AndroidSchedulers.mainThread())
-                ?.j(::onChatMessageEditingWindowExpired)
-                ?.also { disposables.c(it) }
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(::onChatMessageEditingWindowExpired)
+                ?.also { disposables.add(it) }
     }
 
     fun setChatInformationDelegate(chatInformationDelegate: ChatProvider.ChatInformationDelegate?) {

@@ -15,7 +15,7 @@ class BadgeCountReceiver : BroadcastReceiver() {
                 try {
                     // A badge failure is swallowed so it never escapes onReceive. context is
                     // passed on even when null.
-                    ShortcutBadger.a(context, it)
+                    ShortcutBadger.applyCount(context, it)
                 } catch (e: ShortcutBadgeException) {
                     // Oh well, we tried.
                 }

@@ -37,7 +37,7 @@ internal class FieldClickListener(private val fieldConfigViewUtil: FieldConfigVi
                 }
                 fieldConfigViewUtil.context.startActivity(Intent(Intent.ACTION_VIEW, finalUri))
             }
-            else -> fieldConfigViewUtil.fieldConfigClickSubject.f(FieldConfigBasedEntityClickEvent.create(field.guid))
+            else -> fieldConfigViewUtil.fieldConfigClickSubject.onNext(FieldConfigBasedEntityClickEvent.create(field.guid))
         }
     }
 }

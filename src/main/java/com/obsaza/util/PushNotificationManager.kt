@@ -59,7 +59,7 @@ class PushNotificationManager: CoroutineScope, DependencyInjector.ReleaseableCom
             registerReleaseable(this@PushNotificationManager)
         }
         try {
-            disposables.c(firebaseRegistrationIdSubject.j { newId ->
+            disposables.add(firebaseRegistrationIdSubject.subscribe { newId ->
                 if (newId != prefs.getString(PREF_REGISTRATION_ID, null))
                     // A changed id clears both stored values, which makes the check below false.
                     // Only an unchanged id re-runs ensureRegistered.
@@ -118,7 +118,7 @@ class PushNotificationManager: CoroutineScope, DependencyInjector.ReleaseableCom
                         }
 
                         override fun onResponse(call: Call<Void>, response: Response<Void>) {
-                            Log.i("", "onResponse: response.code(): ${response.b()}")
+                            Log.i("", "onResponse: response.code(): ${response.code()}")
                         }
                     })
                 // Cleared right after enqueueing, without waiting for the response.
@@ -142,7 +142,7 @@ class PushNotificationManager: CoroutineScope, DependencyInjector.ReleaseableCom
                         }
 
                         override fun onResponse(call: Call<RegistrationResponse>, response: Response<RegistrationResponse>) {
-                            response.b()
+                            response.code()
                         }
                     })
             } catch (io: IOException) {
@@ -163,7 +163,7 @@ class PushNotificationManager: CoroutineScope, DependencyInjector.ReleaseableCom
         }
 
     override fun onRelease() {
-        disposables.f()
+        disposables.clear()
     }
 
     companion object {

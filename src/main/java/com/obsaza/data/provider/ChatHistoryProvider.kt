@@ -69,19 +69,19 @@ class ChatHistoryProvider(
             // fromTimestamp is the starting point.
             val timestamp = when (direction) {
                 OLDER -> when (history.fetchOlderState) {
-                    INIT, READY -> history.messages.firstOrNull()?.timestamp?.r()
+                    INIT, READY -> history.messages.firstOrNull()?.timestamp?.toDateTimeISO()
                     else -> return
                 }
 
                 NEWER -> when (history.fetchNewerState) {
                     INIT, READY -> history.messages.lastOrNull()?.timestamp?.let { last ->
                         // Shift the newest message's timestamp by one millisecond.
-                        last.t(last.e().x().a(1, last.h()))
+                        last.withMillis(last.getChronology().millis().add(last.getMillis(), 1))
                     }
                     else -> return
                 }
             }
-                    ?: history.query.fromTimestamp.r()
+                    ?: history.query.fromTimestamp.toDateTimeISO()
             val fromTimestamp = timestamp.toString()
 
             // Fetch status BLOCKING. Can be sitting at FETCHING for a while

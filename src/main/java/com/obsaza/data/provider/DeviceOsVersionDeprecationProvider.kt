@@ -12,9 +12,9 @@ class DeviceOsVersionDeprecationProvider(private val sharedPreferences: SharedPr
             return try {
                 val lastAcknowledgedDeprecation = sharedPreferences.getString(
                         "lastAcknowledgedDeprecation", null)
-                ISODateTimeFormat.f().e(lastAcknowledgedDeprecation).s()
+                ISODateTimeFormat.dateTimeParser().parseDateTime(lastAcknowledgedDeprecation).toInstant()
             } catch (error: Throwable) {
-                Instant.p
+                Instant.EPOCH
             }
         }
         set(value) {

@@ -77,7 +77,7 @@ internal abstract class EntitySearchProvider<Q : Serializable, S : EntitySearch<
         // The page is inserted before the range change is signalled, so listeners find the new
         // entities in place. READY is set last, which lets the next fetchPage run.
         search.paginationHelper.insertPage(payload)
-        search.entitiesRangeChanged.f(EntitySearch.RangeChange(payload.positionStart, payload.entities.count()))
+        search.entitiesRangeChanged.onNext(EntitySearch.RangeChange(payload.positionStart, payload.entities.count()))
         search.state = READY
     }
 
@@ -95,7 +95,7 @@ internal abstract class EntitySearchProvider<Q : Serializable, S : EntitySearch<
                 }
             }
         }
-        searched.f(Optional.e(search))
+        searched.onNext(Optional.of(search))
     }
 
     private fun createSearch(query: Q) = newSearch(query).apply {
@@ -131,18 +131,18 @@ internal abstract class EntitySearchProvider<Q : Serializable, S : EntitySearch<
                         setPositionStart(payload.positionStart)
                         setExtras(payload.extras)
                     }.build()
-                }.i(Schedulers.b()).g(Schedulers.a()).subscribe({ applyPage(search, it) }, {
+                }.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe({ applyPage(search, it) }, {
                 // Resetting the state allows a later fetchPage to try again.
                 search.state = READY
-                search.fetchPageErrors.j(it)
+                search.fetchPageErrors.onError(it)
             })
         disposables.addTo(disposable)
     }
 
     fun clear() {
-        disposables.f()
+        disposables.clear()
         // Each search is removed with a null newValue, so every one is cleaned.
         searches.evictAll()
-        searched.f(Optional.absent())
+        searched.onNext(Optional.absent())
     }
 }

@@ -15,7 +15,7 @@ class MutedChatsProvider(
         if(featureTogglesProvider.androidUnreadCountSync) {
             networkHelper.settings
                 .map(settingsTransformer::getMutedChats)
-                .i(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     { jids ->
                         mutedChats.clear()

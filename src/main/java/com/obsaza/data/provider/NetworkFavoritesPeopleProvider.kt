@@ -41,7 +41,7 @@ class NetworkFavoritesPeopleProvider(context: Context,
      * case-sensitive, so "adam" sorts after "Zoe".
      */
     private val personSorter = { lhs: Person, rhs: Person -> lhs.name!!.compareTo(rhs.name!!) }
-    private val entitiesAvailableEventSubject: PublishSubject<EntitiesAvailableEvent> = PublishSubject.p()
+    private val entitiesAvailableEventSubject: PublishSubject<EntitiesAvailableEvent> = PublishSubject.create()
     private val disposables = CompositeDisposable()
     private val entities = mutableListOf<FieldConfigBasedEntity>()
 
@@ -50,7 +50,7 @@ class NetworkFavoritesPeopleProvider(context: Context,
 
     init {
         OSApp.getInstance().dependencyInjector.registerReleaseable(this)
-        disposables.c(favoritesProvider.favoritesRefreshedEventPublishSubject.j { fetchFavoritePeople() })
+        disposables.add(favoritesProvider.favoritesRefreshedEventPublishSubject.subscribe { fetchFavoritePeople() })
     }
 
     override fun getEntity(index: Int): FieldConfigBasedEntity? {
@@ -78,18 +78,18 @@ class NetworkFavoritesPeopleProvider(context: Context,
     }
 
     override fun onRelease() {
-        disposables.f()
+        disposables.clear()
     }
 
     private fun fetchFavoritePeople() {
         // toTypedArray copies the IDs, so later favorite changes don't alter this request's list.
         val request = personProfileProvider.getPersonsByGuids(mutableListOf(*favoritesProvider.favoritePeopleIds.toTypedArray()))
         val withProgress = SingleDoOnSubscribe(request, Consumer<Disposable> {
-            networkRequestInProgressEventSubject.f(NetworkRequestInProgressEvent(context.getString(R.string.loading_favorites)))
+            networkRequestInProgressEventSubject.onNext(NetworkRequestInProgressEvent(context.getString(R.string.loading_favorites)))
         })
         // SingleDoFinally runs its action on success, error or disposal, so the completed event
         // follows every in-progress event even when the request fails.
-        val sortedPeople = SingleMap(SingleDoFinally(withProgress, Action { emitRequestsCompleted() }).g(AndroidSchedulers.a()),
+        val sortedPeople = SingleMap(SingleDoFinally(withProgress, Action { emitRequestsCompleted() }).observeOn(AndroidSchedulers.mainThread()),
                 Function { people: List<Person> ->
                     Collections.sort(people, personSorter)
                     people
@@ -97,15 +97,15 @@ class NetworkFavoritesPeopleProvider(context: Context,
         val observer = ConsumerSingleObserver<List<Person>>(Consumer { people ->
             entities.addAll(people)
             // Listeners are told only after entities holds the new people.
-            entitiesAvailableEventPublishSubject.f(ApiRequestCompletedEvent.createSuccessEvent<Any>())
+            entitiesAvailableEventPublishSubject.onNext(ApiRequestCompletedEvent.createSuccessEvent<Any>())
         }, Consumer<Throwable> {
             // failures are ignored
         })
-        sortedPeople.b(observer)
-        disposables.c(observer)
+        sortedPeople.subscribe(observer)
+        disposables.add(observer)
     }
 
     private fun emitRequestsCompleted() {
-        networkRequestsCompletedEventSubject.f(NetworkRequestsCompletedEvent(this))
+        networkRequestsCompletedEventSubject.onNext(NetworkRequestsCompletedEvent(this))
     }
 }

@@ -23,7 +23,7 @@ internal class OngoingPresenceSubscriptionProvider(private val chatProvider: Cha
                                                    private val hawkDataManager: HawkDataManager,
                                                    osActivityLifeCycleCallbacks: OSActivityLifeCycleCallbacks) : DependencyInjector.ReleaseableComponent {
     private val disposables = CompositeDisposable()
-    private val presenceChangeSubject: PublishSubject<Unit> = PublishSubject.p()
+    private val presenceChangeSubject: PublishSubject<Unit> = PublishSubject.create()
     private var visibilityObserver: LambdaObserver<in OSActivityVisibilityEvent>? = null
     private var ongoingSubscriptionIds: List<UUID>? = null
 
@@ -31,8 +31,8 @@ internal class OngoingPresenceSubscriptionProvider(private val chatProvider: Cha
         OSApp.getInstance().dependencyInjector.registerReleaseable(this)
         // Presence subscriptions follow app visibility: foregrounding calls start(), backgrounding
         // calls stop().
-        visibilityObserver = osActivityLifeCycleCallbacks.visibilityEvents.i(Schedulers.a())
-                .j { osActivityVisibilityEvent ->
+        visibilityObserver = osActivityLifeCycleCallbacks.visibilityEvents.observeOn(Schedulers.computation())
+                .subscribe { osActivityVisibilityEvent ->
                     when (osActivityVisibilityEvent) {
                         OSActivityVisibilityEvent.FOREGROUNDED -> start()
                         OSActivityVisibilityEvent.BACKGROUNDED -> stop()
@@ -41,22 +41,22 @@ internal class OngoingPresenceSubscriptionProvider(private val chatProvider: Cha
     }
 
     fun start() {
-        if (disposables.h() > 0) {
+        if (disposables.size() > 0) {
             return
         }
 
-        disposables.c(chatProvider.chatsListChangedEventSubject.i(Schedulers.a()).j { presenceChangeSubject.f(Unit) })
+        disposables.add(chatProvider.chatsListChangedEventSubject.observeOn(Schedulers.computation()).subscribe { presenceChangeSubject.onNext(Unit) })
         // Only successful modifications to favorites of these entity types affect presence.
         val presenceEntityTypes = arrayOf("person", "room")
-        disposables.c(ObservableFilter(favoritesProvider.favoritesModifiedEventPublishSubject, Predicate<FavoritesModifiedEvent> { favoritesModifiedEvent -> favoritesModifiedEvent.isSuccess && favoritesModifiedEvent.entityType in presenceEntityTypes })
-                .j { presenceChangeSubject.f(Unit) })
+        disposables.add(ObservableFilter(favoritesProvider.favoritesModifiedEventPublishSubject, Predicate<FavoritesModifiedEvent> { favoritesModifiedEvent -> favoritesModifiedEvent.isSuccess && favoritesModifiedEvent.entityType in presenceEntityTypes })
+                .subscribe { presenceChangeSubject.onNext(Unit) })
         // Chat and favorite changes arrive in bursts. Throttling keeps at most the latest change
         // per window before recomputing.
-        disposables.c(ObservableThrottleLatest(presenceChangeSubject, TimeUnit.SECONDS, Schedulers.a()).i(Schedulers.a())
-                .j { updateOngoingPresenceSubscriptions() })
+        disposables.add(ObservableThrottleLatest(presenceChangeSubject, 1L, TimeUnit.SECONDS, Schedulers.computation(), false).observeOn(Schedulers.computation())
+                .subscribe { updateOngoingPresenceSubscriptions() })
         // Emit once so subscriptions are computed right away instead of waiting for the first
         // change.
-        presenceChangeSubject.f(Unit)
+        presenceChangeSubject.onNext(Unit)
     }
 
     private fun updateOngoingPresenceSubscriptions() {
@@ -78,7 +78,7 @@ internal class OngoingPresenceSubscriptionProvider(private val chatProvider: Cha
     }
 
     fun stop() {
-        disposables.f()
+        disposables.clear()
         hawkDataManager.setOngoingPresenceSubscriptions(emptyList())
         // Null never equals a list, so the first update after the next start() always sends.
         ongoingSubscriptionIds = null
@@ -87,7 +87,7 @@ internal class OngoingPresenceSubscriptionProvider(private val chatProvider: Cha
     override fun onRelease() {
         // The visibility observer goes last, so nothing can call start() again after release.
         stop()
-        visibilityObserver?.let(DisposableHelper::b)
+        visibilityObserver?.let(DisposableHelper::dispose)
         visibilityObserver = null
     }
 

@@ -14,7 +14,7 @@ class SignedInAccountInfoProvider {
      * set.
      */
     private val accountInfoState: BehaviorSubject<Optional<AccountInfo>> = BehaviorSubject.createDefault(Optional.absent())
-    private val accountInfoObservable: Observable<Optional<AccountInfo>> = this.accountInfoState.o()
+    private val accountInfoObservable: Observable<Optional<AccountInfo>> = this.accountInfoState.hide()
 
     /**
      * Reads and writes of this property go through accountInfoState.

@@ -36,7 +36,7 @@ class DeviceOsVersionDeprecationInteractor(private val osVersion: Int, private v
                 val lastDeprecated = provider.getLastAcknowledgeDeprecation()
                 // With no stored acknowledgement this is false, so WARN shows until the user first
                 // acknowledges it.
-                val lessThanOneMonthAgo = lastDeprecated?.c(now.j(Days.w.E())) ?: false
+                val lessThanOneMonthAgo = lastDeprecated?.isAfter(now.minus(Days.days(30).toStandardDuration())) ?: false
                 !lessThanOneMonthAgo
             }
             null -> false

@@ -177,8 +177,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                             // A notification appears only if the sender lookup succeeds. A failure
                             // is logged and the message is not shown.
                             accountDependencies.networkPersonProfileProvider.getPersonByJid(from)
-                                .g(Schedulers.d())
-                                .i(Schedulers.d())
+                                .observeOn(Schedulers.newThread())
+                                .subscribeOn(Schedulers.newThread())
                                 .subscribeBy(onSuccess = { person ->
                                     val body = if (markdown != null) {
                                         // Without a parser, the markdown is shown as raw text.
@@ -250,7 +250,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onDestroy() {
-        disposables.f()
+        disposables.clear()
         super.onDestroy()
     }
 

@@ -167,7 +167,7 @@ class NotificationInteractor(
             putExtra("com.obsaza.intent.extra.CHAT_TYPE", chatType)
         }
 
-        val stackBuilder = TaskStackBuilder.f(context)
+        val stackBuilder = TaskStackBuilder.create(context)
         stackBuilder.b()
         stackBuilder.a(resultIntent)
 
@@ -185,7 +185,7 @@ class NotificationInteractor(
 
         val mainIntent = Intent(context, MainActivity::class.java)
 
-        val stackBuilder = TaskStackBuilder.f(context)
+        val stackBuilder = TaskStackBuilder.create(context)
         stackBuilder.b()
         stackBuilder.a(mainIntent)
 

@@ -60,7 +60,7 @@ class OkHttpFrescoNetworkFetcher(private val accountInfo: AccountInfo) : BaseNet
 
                     // The token is attached only to hosts under the account's private domain.
                     // Redirects to other domains get no Authorization header.
-                    if (internetDomainName != null && internetDomainName.c() && internetDomainName.topPrivateDomain().toString() == topDomain) {
+                    if (internetDomainName != null && internetDomainName.isUnderPublicSuffix() && internetDomainName.topPrivateDomain().toString() == topDomain) {
                         return chain.proceed(chain.request().newBuilder().addHeader("Authorization", "${accountInfo.tokenType} ${accountInfo.authToken}").build())
                     }
 

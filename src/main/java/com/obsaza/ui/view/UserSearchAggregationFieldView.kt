@@ -180,18 +180,18 @@ class UserSearchAggregationFieldView @JvmOverloads constructor(context: Context,
         verticalPadding = (resources.displayMetrics.density * 2).roundToInt()
         // Expansion buttons redraw with the stored search. If it has been collected, the click
         // does nothing.
-        binding.lessText.clicks().subscribe { search.get()?.let { showAggregations(it, field, TermCount.Less) } }.apply { disposables.c
+        binding.lessText.clicks().subscribe { search.get()?.let { showAggregations(it, field, TermCount.Less) } }.apply { disposables.add
         (this) }
         binding.moreText.clicks().subscribe { search.get()?.let { showAggregations(it, field, TermCount.More) } }.apply {
-            disposables.c(this)
+            disposables.add(this)
         }
         binding.allText.clicks().subscribe { search.get()?.let { showAggregations(it, field, TermCount.All) } }.apply {
-            disposables.c(this)
+            disposables.add(this)
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.f()
+        disposables.clear()
     }
 }

@@ -16,16 +16,16 @@ class CollaborateHtmlPlugin : AbstractMarkwonPlugin() {
         linkedList.add(node)
         while (linkedList.isNotEmpty()) {
             val current = linkedList.poll()
-            var child = current.c()
+            var child = current.firstChild
             while (child != null) {
                 linkedList.add(child)
-                child = child.e()
+                child = child.next
             }
             // Replace raw HTML with plain text holding the same literal
             if (current is HtmlInline || current is HtmlBlock) {
                 // Both node types carry a literal; only the cast differs.
                 val text: Node = (if (current is HtmlBlock) Text(current.literal) else Text((current as HtmlInline).literal))
-                current.i(text)
+                current.insertAfter(text)
                 // Nodes already queued are still processed after this node is removed.
                 current.unlink()
             }

@@ -29,8 +29,8 @@ class CollaborateImageSpanFactory constructor(private val context: Context,
      */
     private val draweeControllerBuilder: PipelineDraweeControllerBuilder = Fresco.newDraweeControllerBuilder()
 
-    override fun getSpans(configuration: MarkwonConfiguration?, props: RenderProps): Any? {
-        val imageDestination = ImageProps.DESTINATION.d(props)
+    override fun getSpans(configuration: MarkwonConfiguration, props: RenderProps): Any? {
+        val imageDestination = ImageProps.DESTINATION.require(props)
         // Extensions match case-insensitively, e.g. "A.PNG" ends with ".png"; content URIs count
         // as images whatever their ending.
         if (imageExtensions.any { imageDestination.endsWith(it, ignoreCase = true) } || imageDestination.startsWith("content://")) {
@@ -38,12 +38,12 @@ class CollaborateImageSpanFactory constructor(private val context: Context,
                     draweeControllerBuilder,
                     this,
                     prefs,
-                    Uri.parse(ImageProps.DESTINATION.d(props)),
+                    Uri.parse(ImageProps.DESTINATION.require(props)),
                     themeProvider), LinkSpan(configuration!!.theme(),
-                    Uri.parse("collaborate://markdown/image").buildUpon().appendQueryParameter("uri", ImageProps.DESTINATION.d(props)).build().toString(),
+                    Uri.parse("collaborate://markdown/image").buildUpon().appendQueryParameter("uri", ImageProps.DESTINATION.require(props)).build().toString(),
                     configuration.linkResolver()))
         } else return if (OSUtil.isVideoEmbed(imageDestination)) {
-            val videoUri = Uri.parse(ImageProps.DESTINATION.d(props))
+            val videoUri = Uri.parse(ImageProps.DESTINATION.require(props))
             // Video embeds get a thumbnail span plus a VideoLinkSpan for the same URI.
             arrayOf(FrescoVideoThumbnailSpan(context,
                     draweeControllerBuilder,

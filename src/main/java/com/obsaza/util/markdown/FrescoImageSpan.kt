@@ -129,14 +129,14 @@ open class FrescoImageSpan constructor(context: Context,
 
     init {
         val builder = ProgressBarDrawable()
-        builder.b(ContextCompat.getColor(context, themeProvider.themeInUse.progressBarBackgroundColor))
-        builder.c(ContextCompat.getColor(context, themeProvider.themeInUse.progressBarForegroundColor))
+        builder.setBackgroundColor(ContextCompat.getColor(context, themeProvider.themeInUse.progressBarBackgroundColor))
+        builder.setColor(ContextCompat.getColor(context, themeProvider.themeInUse.progressBarForegroundColor))
         val genericDraweeHierarchyBuilder = GenericDraweeHierarchyBuilder(context.resources)
-        genericDraweeHierarchyBuilder.y(R.drawable.empty_image_placeholder)
-        genericDraweeHierarchyBuilder.A(ScalingUtils.ScaleType.b)
-        genericDraweeHierarchyBuilder.r(ScalingUtils.ScaleType.b)
-        genericDraweeHierarchyBuilder.C(builder)
-        genericDraweeHierarchyBuilder.D(ScalingUtils.ScaleType.c)
+        genericDraweeHierarchyBuilder.setPlaceholderImage(R.drawable.empty_image_placeholder)
+        genericDraweeHierarchyBuilder.setPlaceholderImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+        genericDraweeHierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+        genericDraweeHierarchyBuilder.setProgressBarImage(builder)
+        genericDraweeHierarchyBuilder.setProgressBarImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
         val genericDraweeHierarchy = genericDraweeHierarchyBuilder.build()
         draweeHolder = DraweeHolder(genericDraweeHierarchy)
         // The placeholder's size is used until real image dimensions arrive.
@@ -188,11 +188,11 @@ open class FrescoImageSpan constructor(context: Context,
     }
 
     fun onDetach() {
-        draweeHolder.g()
+        draweeHolder.onDetach()
     }
 
     fun onAttach() {
-        draweeHolder.h()
+        draweeHolder.onAttach()
     }
 
     open fun reload() {
@@ -206,15 +206,15 @@ open class FrescoImageSpan constructor(context: Context,
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).build()
 
         pipelineDraweeControllerBuilder.apply {
-            i()
+            reset()
             // Passing the holder's current controller lets it be reused for the new request.
             setOldController(draweeHolder.controller)
-            k(spanFactory)
-            j()
-            l(draweeControllerListener)
-            m(imageRequest)
+            setCallerContext(spanFactory)
+            setAutoPlayAnimations(true)
+            setControllerListener(draweeControllerListener)
+            setImageRequest(imageRequest)
         }.also {
-            draweeHolder.setController(it.a())
+            draweeHolder.setController(it.build())
         }
     }
 }

@@ -1,8 +1,6 @@
 package androidx.compose.foundation.text.input.internal
 
 import androidx.core.content.res.ResourcesCompat
-import com.google.android.material.sidesheet.SideSheetBehavior
-import com.obsaza.activity.ChatHistoryActivity
 import com.obsaza.fragment.ChatFragment
 import java.util.function.IntConsumer
 
@@ -14,15 +12,8 @@ class c_2(@JvmField val q: Any?, @JvmField val p: Int, @JvmField val h: Int) :
     // or a ClassCastException is thrown. Any h other than 0 to 3 goes to the last branch.
     when (h) {
       0 -> (q as IntConsumer).accept(p)
-      1 -> ResourcesCompat.FontCallback.b(q as ResourcesCompat.FontCallback, p)
-      2 -> SideSheetBehavior.w(q as SideSheetBehavior<*>?, p)
-      3 -> {
-        val activity = q as ChatHistoryActivity
-        val adapter = ChatHistoryActivity.getBinding(activity).recyclerView.K()
-        // When the adapter is null, nothing happens.
-        adapter?.h(p)
-      }
-      else -> ChatFragment.scrollToPosition(q as ChatFragment, p)
+      1 -> (q as ResourcesCompat.FontCallback).onFontRetrievalFailed(p)
+      else -> ChatFragment.restoreScrollPosition(q as ChatFragment, p)
     }
   }
 }

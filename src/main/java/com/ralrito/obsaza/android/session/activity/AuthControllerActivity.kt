@@ -175,7 +175,7 @@ class AuthControllerActivity: AppCompatActivity(), LoginErrorDialogFragment.Logi
         viewModel.loginErrorDialogDismissed()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Later requests, such as the code delivered by LoginCompleteActivity, arrive here rather
         // than through onCreate.

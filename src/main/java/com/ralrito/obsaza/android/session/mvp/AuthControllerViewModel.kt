@@ -33,7 +33,7 @@ internal class AuthControllerViewModel (
     private val analytics: Analytics,
     private val handle: SavedStateHandle
 ) : AndroidViewModel(application) {
-    val state: MutableLiveData<AuthControllerState> = handle.e()
+    val state: MutableLiveData<AuthControllerState> = handle.getLiveData("state")
     /**
      * This must be assigned before regionSelected runs, because constructLoginUrl reads it and
      * would throw UninitializedPropertyAccessException otherwise.
@@ -44,9 +44,9 @@ internal class AuthControllerViewModel (
     fun accessCodeReceived(accessCode: String) {
         // The state changes before the options are checked. If no options were saved, nothing else
         // happens and the state stays at RetrieveAccessTokenFromCode.
-        state.l(AuthControllerState.RetrieveAccessTokenFromCode)
+        state.setValue(AuthControllerState.RetrieveAccessTokenFromCode)
 
-        val options = handle.d<Bundle?>(OPTIONS)
+        val options = handle.get<Bundle?>(OPTIONS)
 
         if (options != null) {
             val preferredBrowserPackage =
@@ -64,7 +64,7 @@ internal class AuthControllerViewModel (
             // The region here is the one saved by regionSelected. It is null if no region was ever
             // selected.
             ObsaZaSessionDelegate(
-                handle.d(SELECTED_REGION),
+                handle.get(SELECTED_REGION),
                 options.getString("com.genesys.cloud.session.login.OPTION_OAUTH_CLIENT_ID"),
                 options.getString("com.genesys.cloud.session.login.OPTION_OAUTH_CLIENT_SECRET"),
                 accountBoundary,
@@ -120,38 +120,38 @@ internal class AuthControllerViewModel (
     }
 
     fun loginErrorDialogDismissed() {
-        state.j(AuthControllerState.RegionSelectionRequired)
+        state.postValue(AuthControllerState.RegionSelectionRequired)
     }
 
     fun loginPresented() {
-        state.j(AuthControllerState.LoginPresented)
+        state.postValue(AuthControllerState.LoginPresented)
     }
 
     fun logoutComplete() {
         (ObsaZaSessionHelper.getInstance() as ObsaZaSessionHelperImpl).onLogoutComplete()
-        state.l(AuthControllerState.LogoutCompleted)
+        state.setValue(AuthControllerState.LogoutCompleted)
     }
 
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.f()
+        compositeDisposable.clear()
     }
 
     fun onUserBackedOutOfLogin() {
         // The preferred browser is cleared so that a later login attempt starts without it.
         webInteractor.onWebInteractionCancelled()
         webInteractor.preferredBrowserComponentName = null
-        state.j(AuthControllerState.RegionSelectionRequired)
+        state.postValue(AuthControllerState.RegionSelectionRequired)
     }
 
     fun regionSelected(selectedRegion: ApiEnvironment) {
-        val options = handle.d<Bundle?>(OPTIONS)
+        val options = handle.get<Bundle?>(OPTIONS)
 
         // Without saved options this call does nothing. The region is only saved after the login
         // state has been set.
         if (options != null) {
             val loginUrl = constructLoginUrl(options, selectedRegion)
-            state.j(AuthControllerState.PresentLogin(loginUrl))
+            state.postValue(AuthControllerState.PresentLogin(loginUrl))
             handle[SELECTED_REGION] = selectedRegion
         }
     }
@@ -162,15 +162,15 @@ internal class AuthControllerViewModel (
         handle[OPTIONS] = options
 
         if (webInteractor.deviceSupportsCustomTabs()) {
-            state.j(AuthControllerState.RegionSelectionRequired)
+            state.postValue(AuthControllerState.RegionSelectionRequired)
         } else {
-            state.j(AuthControllerState.CustomTabsNotSupported)
+            state.postValue(AuthControllerState.CustomTabsNotSupported)
         }
     }
 
     fun requestLogout(options: Bundle) {
         handle[OPTIONS] = options
-        val savedOptions = handle.d<Bundle>(OPTIONS)
+        val savedOptions = handle.get<Bundle>(OPTIONS)
 
         if(savedOptions!= null) {
             val preferredBrowserPackage: String? =
@@ -187,7 +187,7 @@ internal class AuthControllerViewModel (
                     logoutComplete()
                 } else {
                     val logoutUrl = savedOptions.getString("extra-logout-url", null)
-                    state.j(AuthControllerState.LogoutFromUrl(logoutUrl))
+                    state.postValue(AuthControllerState.LogoutFromUrl(logoutUrl))
                 }
             } else {
                 // Without a preferred browser, only packages whose name contains this string open
@@ -195,7 +195,7 @@ internal class AuthControllerViewModel (
                 val packageName = getApplication<Application>().applicationInfo.packageName
                 if (packageName.contains("com.genesys.obsaza.collaborate") ) {
                     val logoutUrl = savedOptions.getString("extra-logout-url", null)
-                    state.j(AuthControllerState.LogoutFromUrl(logoutUrl))
+                    state.postValue(AuthControllerState.LogoutFromUrl(logoutUrl))
                 } else {
                     logoutComplete()
                 }
@@ -208,7 +208,7 @@ internal class AuthControllerViewModel (
         private fun processAccessCodeError(model: AuthControllerViewModel, e: Throwable) {
             // Every error from the login observable is reported as the Unknown failure reason.
             val fr = LoginEvent.FailureReason.Unknown
-            model.state.j(AuthControllerState.LoginFailed(fr))
+            model.state.postValue(AuthControllerState.LoginFailed(fr))
             model.analytics.authFailed(fr.name)
         }
 
@@ -219,9 +219,9 @@ internal class AuthControllerViewModel (
                 model.accountBoundary.setPreferredComponentName(
                     event.accountInfo,model.webInteractor.preferredBrowserComponentName
                 )
-                model.state.j(AuthControllerState.LoginComplete(event.accountInfo))
+                model.state.postValue(AuthControllerState.LoginComplete(event.accountInfo))
             } else {
-                model.state.j(AuthControllerState.LoginFailed(event.failureReason))
+                model.state.postValue(AuthControllerState.LoginFailed(event.failureReason))
                 model.analytics.authFailed(event.failureReason.name)
             }
         }

@@ -22,7 +22,7 @@ internal class AuthControllerViewModelFactory(
      * This always builds an AuthControllerViewModel, whatever modelClass is. Because the cast is
      * unchecked, asking for another type only fails later, where the caller uses the result.
      */
-    override fun <T: ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+    override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
         @Suppress("UNCHECKED_CAST")
         return AuthControllerViewModel(
             this.application,
