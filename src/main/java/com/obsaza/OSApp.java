@@ -62,7 +62,7 @@ public class OSApp extends Application {
                 .detectLeakedSqlLiteObjects()
                 .build());
 
-        RxJavaPlugins.g(new a_2(this, 8));
+        RxJavaPlugins.setErrorHandler(new a_2(this, 8));
 
         // Assigned before the injector is initialized, so getInstance returns this app to
         // everything from here on.

@@ -169,7 +169,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
             Observable foregroundObservable = new ObservableFilter<>( foregroundSubject, new a_2( 19 ) );
             LambdaObserver observer = new LambdaObserver<>( new OSActivityEventConsumer( this, 4 ),
                                                             new OSActivityEventConsumer( this, 5 ),
-                                                            Functions.emptyConsumer() );
+                                                            Functions.EMPTY_ACTION, Functions.emptyConsumer() );
             foregroundObservable.subscribe( observer );
             appStateObserver = observer;
         }
@@ -747,7 +747,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         // resumed.
         activityResumed = true;
         // If the injector isn't here yet, wait for it, otherwise just go ahead
-        LambdaObserver injectorSub = new LambdaObserver<>( new OSActivityEventConsumer( this, 6 ), new a_2( 20 ), Functions.emptyConsumer() );
+        LambdaObserver injectorSub = new LambdaObserver<>( new OSActivityEventConsumer( this, 6 ), new a_2( 20 ), Functions.EMPTY_ACTION, Functions.emptyConsumer() );
         injectorSubject
                 .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe( injectorSub );

@@ -72,7 +72,7 @@ public class Settings extends OSActivity implements OrgspanPopup.OnChatPopupsSno
                 R.string.chat_snooze_dialog_title : R.string.chat_snooze_notifications);
         dialogBuilder.setCancelable(true);
         dialogBuilder.setPositiveButton(android.R.string.ok, new SnoozeDialogClickListener(context, isInApp));
-        dialogBuilder.setNegativeButton(android.R.string.cancel, new CancelClickListener(0));
+        dialogBuilder.setNegativeButton(android.R.string.cancel, new DialogClickListener(0));
         // init radio buttons
         int activatedOption = NONE;
         // Index 0 is preselected. The item listener is null because the choice is read from the

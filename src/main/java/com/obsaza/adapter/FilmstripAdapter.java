@@ -66,7 +66,7 @@ public class FilmstripAdapter extends BaseAdapter {
             inflater = LayoutInflater.from(context);
             LambdaObserver observer = new LambdaObserver<>(new FilmstripAdapterConsumer(this, 0),
                     new FilmstripAdapterConsumer(this, 1),
-                    Functions.emptyConsumer());
+                    Functions.EMPTY_ACTION, Functions.emptyConsumer());
             // A BehaviorSubject emits its latest list to a new subscriber at once, so items are
             // delivered as soon as this subscribes.
             itemsSubject

@@ -685,7 +685,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
             // The toggle result is observed on the main thread. The observer is registered as a
             // disposable so it goes away with the fragment's subscriptions.
             Completable completable = this.chatDelegate.toggleFavorite().e(AndroidSchedulers.mainThread());
-            ProviderCallback2 callback = new ProviderCallback2(this, item, 0);
+            FragmentMenuAction callback = new FragmentMenuAction(this, item, 0);
             CallbackCompletableObserver observer = new CallbackCompletableObserver(callback);
             completable.subscribe(observer);
             addDisposable(observer);
@@ -866,7 +866,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
         // by the user or by handleBack. Its action passes the unsent text back to the composer.
         snackbar = Snackbar.make(rootView, Html.fromHtml(getString(R.string.chat_edit_window_expired)), -2);
         snackbar.setActionTextColor(-16711936);
-        snackbar.setAction(R.string.chat_message_compose_new, new SnackbarClickListener(this, workInProgressText, 2));
+        snackbar.setAction(R.string.chat_message_compose_new, new FragmentClickListener(this, workInProgressText, 2));
         // The callback clears the field, so handleBack does not act on a stale snackbar.
         snackbar.addCallback(new Snackbar.Callback() {
             @Override
@@ -978,7 +978,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
 
     public static void onMessagesInserted(ChatFragment fragment) {
         // Runs after 100 ms on the fragment's handler, which onFragmentPaused clears.
-        fragment.handler.postDelayed(new ChatFragmentRunnable(fragment, 0), 100L);
+        fragment.handler.postDelayed(new ChatRunnable(fragment, 0), 100L);
         fragment.chatDelegate.markAsRead(MarkAsReadSource.MessageReceived);
     }
 
@@ -988,7 +988,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
 
     public static void toggleFavorite(ChatFragment fragment) {
         Completable completable = fragment.chatDelegate.toggleFavorite().e(AndroidSchedulers.mainThread());
-        ChatFragmentAction onComplete = new ChatFragmentAction(fragment, 1);
+        FragmentAction onComplete = new FragmentAction(fragment, 1);
         ChatFragmentEventHandler onError = new ChatFragmentEventHandler(fragment, 12);
         CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
         completable.subscribe(observer);
@@ -1014,7 +1014,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
         if (fragment.moreBelowView.getVisibility() == View.VISIBLE && !fragment.chatDelegate.isMessageFromMe(event.getIndex())) {
             fragment.newMessageCount++;
         }
-        fragment.handler.postDelayed(new ChatFragmentRunnable(fragment, 0), 100L);
+        fragment.handler.postDelayed(new ChatRunnable(fragment, 0), 100L);
         fragment.chatDelegate.refreshMessage(event.getIndex());
     }
 
@@ -1029,7 +1029,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
     }
 
     public static void onMessageLongClicked(ChatFragment fragment, ChatMessageAdapter.OnChatMessageLongClickEvent event) {
-        fragment.handler.post(new ChatEventRunnable(fragment, event, 0));
+        fragment.handler.post(new FragmentRunnable(fragment, event, 0));
     }
 
     public static void restoreScrollPosition(ChatFragment fragment, int position) {

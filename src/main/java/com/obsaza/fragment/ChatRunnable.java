@@ -18,7 +18,7 @@ public final class ChatRunnable implements Runnable {
         // it read as user-initiated.
         switch (this.$id) {
             case 0: {
-                ChatFragment.onMessageReceived((ChatFragment)this.$context);
+                ChatFragment.refreshMoreBelowIndicator((ChatFragment)this.$context);
                 return;
             }
         }

@@ -28,10 +28,10 @@ public final class DrawerHandleClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                FavoriteGroupsFragment.onDrawerHandleClicked((FavoriteGroupsFragment)this.$fragment);
+                FavoriteGroupsFragment.reload((FavoriteGroupsFragment)this.$fragment);
                 return;
             }
         }
-        FavoritePersonsFragment.onDrawerHandleClicked((FavoritePersonsFragment)this.$fragment);
+        FavoritePersonsFragment.reload((FavoritePersonsFragment)this.$fragment);
     }
 }

@@ -131,7 +131,7 @@ public class FavoriteGroupsFragment extends BaseFragment {
             // update the views even when the reload failed
             ((OSActivity) fragment.getActivity()).postDeferredUpdate();
             fragment.updateViews();
-            ((OSActivity) fragment.getActivity()).addSnackbar(event.getErrorMessage(), (ViewGroup) fragment.fragmentView, new FragmentRetryAction(fragment, 2));
+            ((OSActivity) fragment.getActivity()).showSnackbarWithAction(event.getErrorMessage(), (ViewGroup) fragment.fragmentView, new DrawerHandleClickListener(fragment, 2));
         }
     }
 
@@ -219,7 +219,7 @@ public class FavoriteGroupsFragment extends BaseFragment {
         subscriptions.c(groupsProvider
                 .getEntitiesAvailableEventPublishSubject()
                 .observeOn(AndroidSchedulers.mainThread())
-                .j(new EntitiesAvailableConsumer(this, 5)));
+                .j(new FragmentCallbackDispatcher(this, 5)));
     }
 
     @Override

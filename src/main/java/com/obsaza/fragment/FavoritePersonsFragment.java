@@ -117,7 +117,7 @@ public class FavoritePersonsFragment extends BaseFragment implements NoButtonsOp
             // update the views even when the reload failed
             ((OSActivity) fragment.getActivity()).postDeferredUpdate();
             fragment.updateViews();
-            ((OSActivity) fragment.getActivity()).addSnackbar(event.getErrorMessage(), (ViewGroup) fragment.fragmentView, new FragmentRetryAction(fragment, 3));
+            ((OSActivity) fragment.getActivity()).showSnackbarWithAction(event.getErrorMessage(), (ViewGroup) fragment.fragmentView, new DrawerHandleClickListener(fragment, 3));
         }
     }
 
@@ -208,7 +208,7 @@ public class FavoritePersonsFragment extends BaseFragment implements NoButtonsOp
         subscriptions.c(peopleProvider
                 .getEntitiesAvailableEventPublishSubject()
                 .i(AndroidSchedulers.mainThread())
-                .j(new EntitiesAvailableConsumer(this, 6)));
+                .j(new FragmentCallbackDispatcher(this, 6)));
     }
 
     @Override

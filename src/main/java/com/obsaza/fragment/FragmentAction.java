@@ -40,7 +40,7 @@ public final class FragmentAction implements Action {
                 return;
             }
             case 1: {
-                ChatFragment.onChatActionCompleted((ChatFragment)this.$fragment);
+                ChatFragment.updateFavoriteIcon((ChatFragment)this.$fragment);
                 return;
             }
             case 2: {

@@ -44,7 +44,7 @@ class FragmentClickListener(
                 provider.sendSms(context, dataJSON.optString("number"))
                 fragment.analytics.profileContact(CommunicationMedium.SMS)
             }
-            2 -> ChatFragment.setComposeText(
+            2 -> ChatFragment.composeNewMessage(
                 fragment as ChatFragment,
                 data as Spanned
             )

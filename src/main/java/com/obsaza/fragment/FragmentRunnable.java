@@ -24,7 +24,7 @@ public final class FragmentRunnable implements Runnable {
     public final void run() {
         switch (this.$id) {
             case 0: {
-                ChatFragment.showMessageOptions((ChatFragment)this.$fragment, (ChatMessageAdapter.OnChatMessageLongClickEvent)this.$data);
+                ChatFragment.startMessageActionMode((ChatFragment)this.$fragment, (ChatMessageAdapter.OnChatMessageLongClickEvent)this.$data);
                 return;
             }
             case 1: {

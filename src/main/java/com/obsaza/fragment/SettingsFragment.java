@@ -32,7 +32,7 @@ import com.obsaza.analytics.Analytics;
 import com.obsaza.data.provider.ChatApiDataProvider;
 import com.obsaza.data.provider.FeatureTogglesProvider;
 import com.obsaza.data.provider.OutboundCallPreferenceProvider;
-import com.obsaza.data.provider.ProviderConsumer;
+import com.obsaza.data.provider.ProviderCallbacks;
 import com.obsaza.data.provider.SessionManager;
 import com.obsaza.di.ComponentModel;
 import com.obsaza.domain.OutboundCallPreference;
@@ -307,8 +307,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
         if (shouldShow) {
           // The subscription is kept in disposables together with the notify-me update.
           Single mobileNotificationSettings = this.chatApiDataProvider.getMobileNotificationSettings();
-          ProviderConsumer onSuccess = new ProviderConsumer(23);
-          ProviderConsumer onError = new ProviderConsumer(24);
+          ProviderCallbacks onSuccess = new ProviderCallbacks(23);
+          ProviderCallbacks onError = new ProviderCallbacks(24);
           ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
           mobileNotificationSettings.subscribe(observer);
           this.disposables.add(observer);
@@ -502,7 +502,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
       ActivitySubscribeConsumer subscribeConsumer = new ActivitySubscribeConsumer(activity, 7);
       Consumer emptyConsumer = Functions.emptyConsumer();
       Action emptyAction = Functions.EMPTY_ACTION;
-      CompletablePeek peek = new CompletablePeek(update, subscribeConsumer, emptyConsumer, emptyAction);
+      CompletablePeek peek = new CompletablePeek(update, subscribeConsumer, emptyConsumer, emptyAction, emptyAction, emptyAction, emptyAction);
       ActivityFinallyAction finallyAction = new ActivityFinallyAction(activity, 3);
       Completable withFinally = new CompletableDoFinally(peek, finallyAction);
       CompletionAction completionAction = new CompletionAction(0);

@@ -1,13 +1,10 @@
 package androidx.compose.ui.node;
 
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
 import com.obsaza.data.provider.ChatPresenceDefinitionProvider;
 import com.obsaza.model.FieldConfigBasedEntity;
 import com.obsaza.model.Group;
 import com.obsaza.model.LightweightPerson;
-import com.obsaza.mvp.SecondaryPresencePickerModelImpl;
 import com.obsaza.sdk.ChatProvider;
 
 import java.io.File;
@@ -36,8 +33,6 @@ public final class SortComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         int result = 0;
         switch (this.type) {
-            case 0:
-                return LayoutNode.l((LayoutNode) obj, (LayoutNode) obj2);
             case 1:
                 Pair pair = (Pair) obj;
                 Pair pair2 = (Pair) obj2;
@@ -53,7 +48,6 @@ public final class SortComparator implements Comparator {
             case 4:
                 ChatPresenceDefinitionProvider.ChatPresenceDefinition chatPresenceDefinition = (ChatPresenceDefinitionProvider.ChatPresenceDefinition) obj;
                 ChatPresenceDefinitionProvider.ChatPresenceDefinition chatPresenceDefinition2 = (ChatPresenceDefinitionProvider.ChatPresenceDefinition) obj2;
-                int i3 = SecondaryPresencePickerModelImpl.z;
                 // A missing created date counts as one year before now, and the order is oldest
                 // first.
                 BaseDateTime fallbackDate = new DateTime().withPeriodAdded(Years.ONE, -1);
@@ -79,7 +73,6 @@ public final class SortComparator implements Comparator {
             case 5:
                 LightweightPerson lightweightPerson = (LightweightPerson) obj;
                 LightweightPerson lightweightPerson2 = (LightweightPerson) obj2;
-                int i4 = ChatProvider.l0;
                 return lightweightPerson.getName().compareTo(lightweightPerson2.getName());
             case 6:
                 // Most recent first; missing chats and timestamps go last.
@@ -144,15 +137,11 @@ public final class SortComparator implements Comparator {
             case 9:
                 File file = (File) obj;
                 File file2 = (File) obj2;
-                int i6 = CrashlyticsReportPersistence.i;
                 // Operands are swapped, so file names sort in descending order.
                 return file2.getName().compareTo(file.getName());
-            case 10:
-                return CrashlyticsReportPersistence.a((File) obj, (File) obj2);
             case 11:
                 Integer num = (Integer) obj;
                 Integer num2 = (Integer) obj2;
-                int i7 = DefaultTrackSelector.a;
                 // -1 sorts before every other value and two -1 values are equal; otherwise the
                 // order is ascending, e.g. 3 vs 5 gives -2.
                 if (num.intValue() == -1) {
@@ -167,7 +156,6 @@ public final class SortComparator implements Comparator {
             default:
                 Integer num3 = (Integer) obj;
                 Integer num4 = (Integer) obj2;
-                int i8 = DefaultTrackSelector.a;
                 // Any unlisted type treats all values as equal.
                 return 0;
         }

@@ -686,7 +686,7 @@ public class ChatPresenceDefinitionProvider {
                 .i(Schedulers.io());
         LambdaObserver observer = new LambdaObserver<>(new ChatPresenceDefinitionConsumer(this, 2),
                 new ChatPresenceDefinitionConsumer(this, 3),
-                Functions.emptyConsumer());
+                Functions.EMPTY_ACTION, Functions.emptyConsumer());
         apiObservable.subscribe(observer);
         // Marks a fetch as in flight so refreshIfStale will not start another.
         refreshObserver = observer;
@@ -711,7 +711,7 @@ public class ChatPresenceDefinitionProvider {
                 .i(Schedulers.io());
         LambdaObserver observer = new LambdaObserver<>(new ChatPresenceDefinitionConsumer(this, 0),
                 new ChatPresenceDefinitionConsumer(this, 1),
-                Functions.emptyConsumer());
+                Functions.EMPTY_ACTION, Functions.emptyConsumer());
         observable.subscribe(observer);
         refreshObserver = observer;
     }
@@ -820,7 +820,7 @@ public class ChatPresenceDefinitionProvider {
                     .i(Schedulers.io());
             LambdaObserver observer = new LambdaObserver<>(new ChatPresenceDefinitionConsumer(presenceDefinitionProvider, 4),
                     new ChatPresenceDefinitionConsumer(presenceDefinitionProvider, 5),
-                    Functions.emptyConsumer());
+                    Functions.EMPTY_ACTION, Functions.emptyConsumer());
             observable.subscribe(observer);
             // Keeps refreshIfStale blocked until a handler clears it.
             presenceDefinitionProvider.refreshObserver = observer;

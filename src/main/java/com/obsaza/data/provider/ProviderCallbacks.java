@@ -146,7 +146,7 @@ public final class ProviderCallbacks implements Function<Object, Object>, Consum
     }
 
     @Override
-    public final boolean filter(final ChatProvider.ChatInformationDelegate arg) {
+    public final boolean accept(final ChatProvider.ChatInformationDelegate arg) {
         // 20 keeps favorited group chats, plus favorited one-to-one chats whose participant is not
         // deleted. 21 keeps only group chats. Every other kind keeps one-to-one chats with a
         // non-deleted participant. One-to-one chats need a non-null participant.

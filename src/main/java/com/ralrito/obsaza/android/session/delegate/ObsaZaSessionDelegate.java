@@ -118,7 +118,7 @@ public class ObsaZaSessionDelegate {
         RefreshTokenConsumer onSuccess = new RefreshTokenConsumer(refreshTokenCallback, 0);
         RefreshTokenConsumer onFailure = new RefreshTokenConsumer(refreshTokenCallback, 1);
         Consumer emptyConsumer = Functions.emptyConsumer();
-        accountObservable.b(new LambdaObserver<>(onSuccess, onFailure, emptyConsumer));
+        accountObservable.b(new LambdaObserver<>(onSuccess, onFailure, Functions.EMPTY_ACTION, emptyConsumer));
     }
 
     /**
@@ -142,7 +142,7 @@ public class ObsaZaSessionDelegate {
         ObsaZaCallbackAdapter onSession = new ObsaZaCallbackAdapter(this, 2);
         ObsaZaCallbackAdapter onError = new ObsaZaCallbackAdapter(this, 3);
         Consumer emptyConsumer = Functions.emptyConsumer();
-        sessionObservable.b(new LambdaObserver<>(onSession, onError, emptyConsumer));
+        sessionObservable.b(new LambdaObserver<>(onSession, onError, Functions.EMPTY_ACTION, emptyConsumer));
 
     }  // authorize()
 
@@ -177,7 +177,7 @@ public class ObsaZaSessionDelegate {
         ObsaZaCallbackAdapter onSuccess = new ObsaZaCallbackAdapter(this, 4);
         ObsaZaCallbackAdapter onFailure = new ObsaZaCallbackAdapter(this, 5);
         Consumer emptyConsumer = Functions.emptyConsumer();
-        requirementObservable.b(new LambdaObserver<>(onSuccess, onFailure, emptyConsumer));
+        requirementObservable.b(new LambdaObserver<>(onSuccess, onFailure, Functions.EMPTY_ACTION, emptyConsumer));
     }
 
     // ---------------------------------- Callback Entry Points ---------------------------------- //
@@ -360,7 +360,7 @@ public class ObsaZaSessionDelegate {
     /**
      * Session JSON first, grant second; onSessionReceived reads them in this order.
      */
-    private static Pair createSessionPair(CodeGrantResponse codeGrantResponse, JsonNode jsonNode) throws Exception {
+    public static Pair createSessionPair(CodeGrantResponse codeGrantResponse, JsonNode jsonNode) throws Exception {
         return new Pair<>(jsonNode, codeGrantResponse);
     }
 
@@ -445,9 +445,9 @@ public class ObsaZaSessionDelegate {
      */
     private void onSessionReceived(Pair<JsonNode, CodeGrantResponse> jsonNodeCodeGrantResponsePair) {
         JacksonSessionResponse jacksonSessionResponse =
-                new JacksonSessionResponse(jsonNodeCodeGrantResponsePair.a);
+                new JacksonSessionResponse(jsonNodeCodeGrantResponsePair.first);
 
-        CodeGrantResponse codeGrantResponse = jsonNodeCodeGrantResponsePair.b;
+        CodeGrantResponse codeGrantResponse = jsonNodeCodeGrantResponsePair.second;
 
         AccountInfo accountInfo = accountBoundary.from(
                 apiEnvironment,
