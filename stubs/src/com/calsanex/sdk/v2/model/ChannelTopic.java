@@ -1,0 +1,26 @@
+// Stands in for the platform SDK class ChannelTopic.
+package com.calsanex.sdk.v2.model;
+
+import java.io.Serializable;
+
+/**
+ * A notification topic a channel subscribes to.
+ */
+public class ChannelTopic implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public ChannelTopic id(String id) {
+        this.id = id;
+        return this;
+    }
+}

@@ -1,0 +1,26 @@
+// Stands in for the platform SDK class ChatBadge.
+package com.calsanex.sdk.v2.model;
+
+/**
+ * The unread count of one chat.
+ */
+public class ChatBadge {
+    private ChatBadgeEntity entity;
+    private Integer unreadCount;
+
+    public ChatBadgeEntity getEntity() {
+        return entity;
+    }
+
+    public void setEntity(ChatBadgeEntity entity) {
+        this.entity = entity;
+    }
+
+    public Integer getUnreadCount() {
+        return unreadCount;
+    }
+
+    public void setUnreadCount(Integer unreadCount) {
+        this.unreadCount = unreadCount;
+    }
+}

@@ -1,0 +1,28 @@
+// Stands in for the platform SDK class ChatBadgeEntityListing.
+package com.calsanex.sdk.v2.model;
+
+import java.util.List;
+
+/**
+ * One page of unread-chat badges; nextUri is set while more pages follow.
+ */
+public class ChatBadgeEntityListing {
+    private List<ChatBadge> entities;
+    private String nextUri;
+
+    public List<ChatBadge> getEntities() {
+        return entities;
+    }
+
+    public void setEntities(List<ChatBadge> entities) {
+        this.entities = entities;
+    }
+
+    public String getNextUri() {
+        return nextUri;
+    }
+
+    public void setNextUri(String nextUri) {
+        this.nextUri = nextUri;
+    }
+}

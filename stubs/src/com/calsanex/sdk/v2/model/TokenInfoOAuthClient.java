@@ -1,0 +1,17 @@
+// Stands in for the platform SDK class TokenInfoOAuthClient.
+package com.calsanex.sdk.v2.model;
+
+/**
+ * The OAuth client a token was issued to.
+ */
+public class TokenInfoOAuthClient {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,26 @@
+// Stands in for the platform SDK class UserMe.
+package com.calsanex.sdk.v2.model;
+
+/**
+ * The signed-in user, with the expansions asked for.
+ */
+public class UserMe {
+    private UserAuthorization authorization;
+    private GeolocationSettings geolocationSettings;
+
+    public UserAuthorization getAuthorization() {
+        return authorization;
+    }
+
+    public void setAuthorization(UserAuthorization authorization) {
+        this.authorization = authorization;
+    }
+
+    public GeolocationSettings getGeolocationSettings() {
+        return geolocationSettings;
+    }
+
+    public void setGeolocationSettings(GeolocationSettings geolocationSettings) {
+        this.geolocationSettings = geolocationSettings;
+    }
+}
