@@ -14,6 +14,12 @@ val User.idAsGuid: UUID
     get() = UUID.fromString(id)
 
 /**
+ * [idAsGuid] in call form, as some callers write it.
+ */
+@JvmName("idAsGuidOf")
+fun User.getIdAsGuid(): UUID = idAsGuid
+
+/**
  * The [User]'s name, normalized by [OSUtil].
  */
 val User.normalizedName get() = OSUtil.normalizeName(name)
