@@ -58,8 +58,13 @@ public class ApiClient {
                     .setSerializationInclusion(JsonInclude.Include.NON_NULL);
         }
         if (builder.dateFormat != null) {
-            // A copy, so the caller's mapper keeps its own date handling.
-            mapper = mapper.copy().setDateFormat(builder.dateFormat);
+            // Dates in bodies are written and read with the date format. A copy, so the caller's
+            // mapper keeps its own date handling; a mapper that cannot be copied is used as is.
+            try {
+                mapper = mapper.copy().setDateFormat(builder.dateFormat);
+            } catch (IllegalStateException e) {
+                // left unchanged
+            }
         }
         this.objectMapper = mapper;
         Map<ApiClientConnectorProperty, Object> properties = new EnumMap<>(builder.properties);
