@@ -1,9 +1,12 @@
 // Stands in for the platform SDK class Channel.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 /**
  * A notification channel; events are read from its WebSocket URI.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Channel {
     private String id;
     private String connectUri;

@@ -1,11 +1,14 @@
 // Stands in for the platform SDK class ChannelTopicEntityListing.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.util.List;
 
 /**
  * A channel's subscribed topics.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ChannelTopicEntityListing {
     private List<ChannelTopic> entities;
 

@@ -1,9 +1,12 @@
 // Stands in for the platform SDK class ChatBadge.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 /**
  * The unread count of one chat.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ChatBadge {
     private ChatBadgeEntity entity;
     private Integer unreadCount;

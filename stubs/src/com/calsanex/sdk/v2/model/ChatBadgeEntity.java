@@ -1,9 +1,12 @@
 // Stands in for the platform SDK class ChatBadgeEntity.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 /**
  * The chat a badge counts.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ChatBadgeEntity {
     private String jid;
 

@@ -1,11 +1,14 @@
 // Stands in for the platform SDK class ChatBadgeEntityListing.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.util.List;
 
 /**
  * One page of unread-chat badges; nextUri is set while more pages follow.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ChatBadgeEntityListing {
     private List<ChatBadge> entities;
     private String nextUri;

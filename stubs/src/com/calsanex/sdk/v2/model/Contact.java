@@ -2,6 +2,7 @@
 package com.calsanex.sdk.v2.model;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonValue;
 
 import java.io.Serializable;
@@ -9,6 +10,7 @@ import java.io.Serializable;
 /**
  * One way to reach a user.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Contact implements Serializable {
     private static final long serialVersionUID = 1L;
 

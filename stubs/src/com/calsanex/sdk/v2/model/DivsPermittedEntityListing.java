@@ -1,11 +1,14 @@
 // Stands in for the platform SDK class DivsPermittedEntityListing.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.util.List;
 
 /**
  * One page of permitted divisions.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class DivsPermittedEntityListing {
     private List<AuthzDivision> entities;
     private Integer pageSize;

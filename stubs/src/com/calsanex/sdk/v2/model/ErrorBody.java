@@ -1,9 +1,12 @@
 // Stands in for the platform SDK class ErrorBody.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 /**
  * The body of an error answer.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ErrorBody {
     private String code;
     private String message;

@@ -1,11 +1,14 @@
 // Stands in for the platform SDK class Geolocation.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.io.Serializable;
 
 /**
  * Where a user is: the device reports type, primary and coordinates; the place is read back.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Geolocation implements Serializable {
     private static final long serialVersionUID = 1L;
 

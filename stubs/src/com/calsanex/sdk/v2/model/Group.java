@@ -2,6 +2,7 @@
 package com.calsanex.sdk.v2.model;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonValue;
 
 import java.io.Serializable;
@@ -10,6 +11,7 @@ import java.util.List;
 /**
  * A group of people (official or social).
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Group implements Serializable {
     private static final long serialVersionUID = 1L;
 

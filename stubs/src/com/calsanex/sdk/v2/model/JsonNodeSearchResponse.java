@@ -1,11 +1,13 @@
 // Stands in for the platform SDK class JsonNodeSearchResponse.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.databind.JsonNode;
 
 /**
  * One page of search hits, each a JSON object tagged with "_type".
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class JsonNodeSearchResponse {
     private JsonNode results;
     private Integer pageCount;

@@ -1,9 +1,12 @@
 // Stands in for the platform SDK class LocationAddress.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 /**
  * The postal address of an office location.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class LocationAddress {
     private String street1;
     private String street2;

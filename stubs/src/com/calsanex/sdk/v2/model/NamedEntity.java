@@ -1,9 +1,12 @@
 // Stands in for the platform SDK class NamedEntity.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 /**
  * An entity known by id and name.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class NamedEntity {
     private String id;
     private String name;

@@ -1,12 +1,15 @@
 // Stands in for the platform SDK class OrganizationPresence.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.util.Date;
 import java.util.Map;
 
 /**
  * A presence of the organization, as the paged listing gives it.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class OrganizationPresence {
     private String id;
     private String systemPresence;

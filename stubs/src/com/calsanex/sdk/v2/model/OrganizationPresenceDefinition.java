@@ -2,6 +2,7 @@
 package com.calsanex.sdk.v2.model;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonValue;
 
 import java.util.Map;
@@ -9,6 +10,7 @@ import java.util.Map;
 /**
  * A presence definition of a division.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class OrganizationPresenceDefinition {
     /** The system presence a definition belongs to; lower-cased, it is the app's key. */
     public enum SystemPresenceEnum {

@@ -1,11 +1,14 @@
 // Stands in for the platform SDK class OrganizationPresenceEntityListing.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.util.List;
 
 /**
  * One page of organization presences.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class OrganizationPresenceEntityListing {
     private List<OrganizationPresence> entities;
     private Integer pageSize;

@@ -1,12 +1,15 @@
 // Stands in for the platform SDK class OutOfOffice.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.io.Serializable;
 import java.util.Date;
 
 /**
  * A user's out-of-office period.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class OutOfOffice implements Serializable {
     private static final long serialVersionUID = 1L;
 

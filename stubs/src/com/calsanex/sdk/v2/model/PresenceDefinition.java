@@ -1,11 +1,14 @@
 // Stands in for the platform SDK class PresenceDefinition.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.io.Serializable;
 
 /**
  * Names a presence definition by id.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class PresenceDefinition implements Serializable {
     private static final long serialVersionUID = 1L;
 

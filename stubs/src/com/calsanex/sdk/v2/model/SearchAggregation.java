@@ -2,11 +2,13 @@
 package com.calsanex.sdk.v2.model;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonValue;
 
 /**
  * A facet to count the hits by.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class SearchAggregation {
     public enum TypeEnum {
         TERM("TERM");

@@ -2,6 +2,7 @@
 package com.calsanex.sdk.v2.model;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonValue;
 
 import java.util.List;
@@ -9,6 +10,7 @@ import java.util.List;
 /**
  * One search criterion.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class SearchCriteria {
     public enum TypeEnum {
         SIMPLE("SIMPLE"),

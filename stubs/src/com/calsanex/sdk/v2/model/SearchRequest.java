@@ -2,6 +2,7 @@
 package com.calsanex.sdk.v2.model;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonValue;
 
 import java.util.List;
@@ -9,6 +10,7 @@ import java.util.List;
 /**
  * A search: what to look for, in which types, which page and order.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class SearchRequest {
     public enum SortOrderEnum {
         ASC("ASC"),

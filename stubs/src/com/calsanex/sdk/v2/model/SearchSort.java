@@ -2,11 +2,13 @@
 package com.calsanex.sdk.v2.model;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonValue;
 
 /**
  * One sort key of a search.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class SearchSort {
     public enum SortOrderEnum {
         DESC("DESC");

@@ -1,11 +1,14 @@
 // Stands in for the platform SDK class SuggestSearchCriteria.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.util.List;
 
 /**
  * One type-ahead criterion: a value in some fields.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class SuggestSearchCriteria {
     private List<String> fields;
     private String value;

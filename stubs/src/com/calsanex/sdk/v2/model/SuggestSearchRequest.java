@@ -1,11 +1,14 @@
 // Stands in for the platform SDK class SuggestSearchRequest.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.util.List;
 
 /**
  * A type-ahead search.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class SuggestSearchRequest {
     private List<String> types;
     private List<SuggestSearchCriteria> query;

@@ -1,11 +1,13 @@
 // Stands in for the platform SDK class TokenInfo.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * What the access token belongs to.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class TokenInfo {
     private NamedEntity organization;
     @JsonProperty("OAuthClient")

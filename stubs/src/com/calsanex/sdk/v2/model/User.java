@@ -2,6 +2,7 @@
 package com.calsanex.sdk.v2.model;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonValue;
 
@@ -12,6 +13,7 @@ import java.util.List;
  * A person of the organization, as search, profile and adjacents answers carry it.
  * Its id and state have no setters; the app sets them by reflection.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class User implements Serializable {
     private static final long serialVersionUID = 1L;
 

@@ -1,11 +1,14 @@
 // Stands in for the platform SDK class UserAuthorization.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.util.List;
 
 /**
  * The signed-in user's permissions.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class UserAuthorization {
     private List<String> permissions;
 

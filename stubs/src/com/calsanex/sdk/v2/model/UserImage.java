@@ -1,11 +1,14 @@
 // Stands in for the platform SDK class UserImage.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 import java.io.Serializable;
 
 /**
  * One size of a profile image: resolution such as "x96", and its URI.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class UserImage implements Serializable {
     private static final long serialVersionUID = 1L;
 

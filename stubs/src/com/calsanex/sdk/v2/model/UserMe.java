@@ -1,9 +1,12 @@
 // Stands in for the platform SDK class UserMe.
 package com.calsanex.sdk.v2.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 /**
  * The signed-in user, with the expansions asked for.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class UserMe {
     private UserAuthorization authorization;
     private GeolocationSettings geolocationSettings;
