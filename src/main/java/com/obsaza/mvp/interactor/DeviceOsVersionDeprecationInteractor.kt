@@ -9,7 +9,7 @@ class DeviceOsVersionDeprecationInteractor(private val osVersion: Int, private v
 
     fun acknowledgeDeprecation() {
         val instant = Instant()
-        provider.setLastAcknowledgeDeprecation(instant)
+        provider.lastAcknowledgeDeprecation = instant
     }
 
     /**
@@ -33,7 +33,7 @@ class DeviceOsVersionDeprecationInteractor(private val osVersion: Int, private v
             DeviceOsVersionDeprecation.BRICK -> true
             DeviceOsVersionDeprecation.WARN -> {
                 val now = Instant()
-                val lastDeprecated = provider.getLastAcknowledgeDeprecation()
+                val lastDeprecated = provider.lastAcknowledgeDeprecation
                 // With no stored acknowledgement this is false, so WARN shows until the user first
                 // acknowledges it.
                 val lessThanOneMonthAgo = lastDeprecated?.isAfter(now.minus(Days.days(30).toStandardDuration())) ?: false
