@@ -12,15 +12,15 @@ public abstract class Produced<T> {
   /**
    * A null value is accepted and kept. Only failures reject null.
    */
-  public static <T> Produced<T> c(T value) {
+  public static <T> Produced<T> successful(T value) {
     return new Successful<>(value);
   }
 
-  public static <T> Produced<T> a(Throwable cause) {
+  public static <T> Produced<T> failed(Throwable cause) {
     return new Failed<>(Objects.requireNonNull(cause));
   }
 
-  public abstract T b() throws ExecutionException;
+  public abstract T get() throws ExecutionException;
 
   private static final class Successful<T> extends Produced<T> {
     private final T a;
@@ -30,7 +30,7 @@ public abstract class Produced<T> {
     }
 
     @Override
-    public T b() {
+    public T get() {
       return a;
     }
 
@@ -67,7 +67,7 @@ public abstract class Produced<T> {
     }
 
     @Override
-    public T b() throws ExecutionException {
+    public T get() throws ExecutionException {
       // Every call throws a new ExecutionException wrapping the same cause.
       throw new ExecutionException(this.a);
     }

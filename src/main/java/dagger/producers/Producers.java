@@ -6,7 +6,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import dagger.producers.internal.CancellableProducer;
 
 public final class Producers {
-  public static <T> Producer<T> a(T value) {
+  public static <T> Producer<T> immediateProducer(T value) {
     // The future is already complete, so cancel has nothing to stop, and a() hands back this same
     // producer.
     return new ImmediateProducer<>(Futures.immediateFuture(value));
@@ -20,7 +20,7 @@ public final class Producers {
     }
 
     @Override
-    public Producer<T> a() {
+    public Producer<T> newDependencyView() {
       return this;
     }
 

@@ -18,7 +18,7 @@ public final class AbsentSessionProvisionModule_GetAccountInfoFactory implements
   @Override
   public AccountInfo get() {
     AccountInfo accountInfo = module.getAccountInfo();
-    Preconditions.c(accountInfo);
+    Preconditions.checkNotNullFromProvides(accountInfo);
     return accountInfo;
   }
 }

@@ -21,7 +21,7 @@ public final class AbsentSessionProvisionModule_GetNetworkRequestInProgressEvent
   @Override
   public PublishSubject<NetworkRequestInProgressEvent> get() {
     PublishSubject<NetworkRequestInProgressEvent> subject = module.getNetworkRequestInProgressEventSubject();
-    Preconditions.c(subject);
+    Preconditions.checkNotNullFromProvides(subject);
     return subject;
   }
 }

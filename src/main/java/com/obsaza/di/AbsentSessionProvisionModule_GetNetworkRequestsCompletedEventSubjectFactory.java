@@ -21,7 +21,7 @@ public final class AbsentSessionProvisionModule_GetNetworkRequestsCompletedEvent
   @Override
   public PublishSubject<NetworkRequestsCompletedEvent> get() {
     PublishSubject<NetworkRequestsCompletedEvent> subject = module.getNetworkRequestsCompletedEventSubject();
-    Preconditions.c(subject);
+    Preconditions.checkNotNullFromProvides(subject);
     return subject;
   }
 }

@@ -18,7 +18,7 @@ public final class AccountInfoProvisionModule_GetAccountInfoFactory implements F
   @Override
   public AccountInfo get() {
     AccountInfo accountInfo = module.getAccountInfo();
-    Preconditions.c(accountInfo);
+    Preconditions.checkNotNullFromProvides(accountInfo);
     return accountInfo;
   }
 }

@@ -22,7 +22,7 @@ public final class AccountInfoProvisionModule_GetConversationModifiedEventSubjec
   @Override
   public PublishSubject<ConversationModifiedEvent> get() {
     PublishSubject<ConversationModifiedEvent> subject = module.getConversationModifiedEventSubject();
-    Preconditions.c(subject);
+    Preconditions.checkNotNullFromProvides(subject);
     return subject;
   }
 }

@@ -19,7 +19,7 @@ public final class AccountInfoProvisionModule_GetImagePipelineFactory implements
   @Override
   public ImagePipeline get() {
     ImagePipeline imagePipeline = module.getImagePipeline();
-    Preconditions.c(imagePipeline);
+    Preconditions.checkNotNullFromProvides(imagePipeline);
     return imagePipeline;
   }
 }

@@ -19,7 +19,7 @@ public final class AccountInfoProvisionModule_GetLogoutProviderFactory implement
   @Override
   public LogoutProvider get() {
     LogoutProvider logoutProvider = module.getLogoutProvider();
-    Preconditions.c(logoutProvider);
+    Preconditions.checkNotNullFromProvides(logoutProvider);
     return logoutProvider;
   }
 }

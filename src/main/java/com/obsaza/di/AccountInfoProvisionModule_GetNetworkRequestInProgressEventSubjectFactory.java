@@ -22,7 +22,7 @@ public final class AccountInfoProvisionModule_GetNetworkRequestInProgressEventSu
   @Override
   public PublishSubject<NetworkRequestInProgressEvent> get() {
     PublishSubject<NetworkRequestInProgressEvent> subject = module.getNetworkRequestInProgressEventSubject();
-    Preconditions.c(subject);
+    Preconditions.checkNotNullFromProvides(subject);
     return subject;
   }
 }

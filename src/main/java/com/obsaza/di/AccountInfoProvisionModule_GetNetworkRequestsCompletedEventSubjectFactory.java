@@ -22,7 +22,7 @@ public final class AccountInfoProvisionModule_GetNetworkRequestsCompletedEventSu
   @Override
   public PublishSubject<NetworkRequestsCompletedEvent> get() {
     PublishSubject<NetworkRequestsCompletedEvent> subject = module.getNetworkRequestsCompletedEventSubject();
-    Preconditions.c(subject);
+    Preconditions.checkNotNullFromProvides(subject);
     return subject;
   }
 }

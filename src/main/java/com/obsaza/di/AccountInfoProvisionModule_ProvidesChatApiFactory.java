@@ -58,7 +58,7 @@ public final class AccountInfoProvisionModule_ProvidesChatApiFactory implements 
     retrofitBuilder.baseUrl(baseUrl);
     retrofitBuilder.e(clientBuilder.build());
     ChatApi chatApi = retrofitBuilder.build().create(ChatApi.class);
-    Preconditions.c(chatApi);
+    Preconditions.checkNotNullFromProvides(chatApi);
     return chatApi;
   }
 }

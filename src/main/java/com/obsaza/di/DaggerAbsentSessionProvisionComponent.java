@@ -53,7 +53,7 @@ public final class DaggerAbsentSessionProvisionComponent {
         this.absentSessionProvisionModule = new AbsentSessionProvisionModule();
       }
       // obsaZaComponent gets no default here, unlike the module.
-      Preconditions.a(ObsaZaComponent.class, obsaZaComponent);
+      Preconditions.checkBuilderRequirement(obsaZaComponent, ObsaZaComponent.class);
       return new AbsentSessionProvisionComponentImpl(absentSessionProvisionModule, obsaZaComponent);
     }
 
@@ -80,9 +80,9 @@ public final class DaggerAbsentSessionProvisionComponent {
         AbsentSessionProvisionModule absentSessionProvisionModule,
         ObsaZaComponent obsaZaComponentParam) {
       this.obsaZaComponent = obsaZaComponentParam;
-      this.getNetworkRequestInProgressEventSubjectProvider = DoubleCheck.b(new AbsentSessionProvisionModule_GetNetworkRequestInProgressEventSubjectFactory(absentSessionProvisionModule));
-      this.getNetworkRequestsCompletedEventSubjectProvider = DoubleCheck.b(new AbsentSessionProvisionModule_GetNetworkRequestsCompletedEventSubjectFactory(absentSessionProvisionModule));
-      this.getAccountInfoProvider = DoubleCheck.b(new AbsentSessionProvisionModule_GetAccountInfoFactory(absentSessionProvisionModule));
+      this.getNetworkRequestInProgressEventSubjectProvider = DoubleCheck.provider(new AbsentSessionProvisionModule_GetNetworkRequestInProgressEventSubjectFactory(absentSessionProvisionModule));
+      this.getNetworkRequestsCompletedEventSubjectProvider = DoubleCheck.provider(new AbsentSessionProvisionModule_GetNetworkRequestsCompletedEventSubjectFactory(absentSessionProvisionModule));
+      this.getAccountInfoProvider = DoubleCheck.provider(new AbsentSessionProvisionModule_GetAccountInfoFactory(absentSessionProvisionModule));
     }
 
     /**
@@ -97,10 +97,10 @@ public final class DaggerAbsentSessionProvisionComponent {
       // ClassCastException.
       DaggerObsaZaComponent.ObsaZaComponentImpl obsaZaComponentImpl = (DaggerObsaZaComponent.ObsaZaComponentImpl) obsaZaComponent;
       Analytics analytics = obsaZaComponentImpl.getAnalytics();
-      Preconditions.b(analytics);
+      Preconditions.checkNotNull(analytics);
       HelpFragment_MembersInjector.injectAnalytics(helpFragment, analytics);
       SharedPreferences sharedPreferences = obsaZaComponentImpl.getSharedPreferences();
-      Preconditions.b(sharedPreferences);
+      Preconditions.checkNotNull(sharedPreferences);
       HelpFragment_MembersInjector.injectSharedPreferences(helpFragment, sharedPreferences);
       HelpFragment_MembersInjector.injectAccountInfo(helpFragment, getAccountInfoProvider.get());
     }

@@ -84,9 +84,9 @@ public final class DaggerAccountInfoProvisionComponent {
          * even when given the same modules.
          */
         public final AccountInfoProvisionComponent build() {
-            Preconditions.a(AccountInfoProvisionModule.class, accountInfoProvisionModule);
-            Preconditions.a(PlatformApiClientModule.class, platformApiClientModule);
-            Preconditions.a(ObsaZaComponent.class, obsaZaComponent);
+            Preconditions.checkBuilderRequirement(accountInfoProvisionModule, AccountInfoProvisionModule.class);
+            Preconditions.checkBuilderRequirement(platformApiClientModule, PlatformApiClientModule.class);
+            Preconditions.checkBuilderRequirement(obsaZaComponent, ObsaZaComponent.class);
             return new AccountInfoProvisionComponentImpl(accountInfoProvisionModule, platformApiClientModule, obsaZaComponent);
         }
 
@@ -232,28 +232,28 @@ public final class DaggerAccountInfoProvisionComponent {
          */
         public final SignedInAccountInfoProvider getSignedInAccountInfoProvider() {
             SignedInAccountInfoProvider provider = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getSignedInAccountInfoProvider();
-            Preconditions.b(provider);
+            Preconditions.checkNotNull(provider);
             return provider;
         }
 
         @Override
         public final ObjectMapper getObjectMapper() {
             ObjectMapper mapper = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getObjectMapper();
-            Preconditions.b(mapper);
+            Preconditions.checkNotNull(mapper);
             return mapper;
         }
 
         @Override
         public final ThemeProvider getThemeProvider() {
             ThemeProvider provider = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getThemeProvider();
-            Preconditions.b(provider);
+            Preconditions.checkNotNull(provider);
             return provider;
         }
 
         @Override
         public final Context getContext() {
             Context context = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getContext();
-            Preconditions.b(context);
+            Preconditions.checkNotNull(context);
             return context;
         }
 
@@ -290,7 +290,7 @@ public final class DaggerAccountInfoProvisionComponent {
             // Taken straight from the parent rather than through objectMapperProvider. Either path
             // ends at the parent's one mapper.
             ObjectMapper mapper = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getObjectMapper();
-            Preconditions.b(mapper);
+            Preconditions.checkNotNull(mapper);
             accountDependencies.objectMapper = mapper;
             // Scoped here, so every AccountDependencies injected from this component shares one
             // NotificationInteractor.
@@ -336,14 +336,14 @@ public final class DaggerAccountInfoProvisionComponent {
 
         public final FirebaseAnalytics getFirebaseAnalytics() {
             FirebaseAnalytics analytics = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getFirebaseAnalytics();
-            Preconditions.b(analytics);
+            Preconditions.checkNotNull(analytics);
             return analytics;
         }
 
         public final PublishSubject<MyFirebaseMessagingService.FirebaseRegistrationId> getFirebaseRegistrationIdSubject(
                 ) {
             PublishSubject<MyFirebaseMessagingService.FirebaseRegistrationId> subject = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getFirebaseRegistrationIdSubject();
-            Preconditions.b(subject);
+            Preconditions.checkNotNull(subject);
             return subject;
         }
 
@@ -361,19 +361,19 @@ public final class DaggerAccountInfoProvisionComponent {
 
         public final OEmbedManager getOEmbedManager() {
             OEmbedManager manager = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getOEmbedManager();
-            Preconditions.b(manager);
+            Preconditions.checkNotNull(manager);
             return manager;
         }
 
         public final OSActivityLifeCycleCallbacks getOSActivityLifeCycleCallbacks() {
             OSActivityLifeCycleCallbacks callbacks = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getOSActivityLifeCycleCallbacks();
-            Preconditions.b(callbacks);
+            Preconditions.checkNotNull(callbacks);
             return callbacks;
         }
 
         public final Person.PersonDeserializer getPersonDeserializer() {
             Person.PersonDeserializer deserializer = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getPersonDeserializer();
-            Preconditions.b(deserializer);
+            Preconditions.checkNotNull(deserializer);
             return deserializer;
         }
 
@@ -383,13 +383,13 @@ public final class DaggerAccountInfoProvisionComponent {
 
         public final SessionManager getSessionManager() {
             SessionManager manager = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getSessionManager();
-            Preconditions.b(manager);
+            Preconditions.checkNotNull(manager);
             return manager;
         }
 
         public final SharedPreferences getSharedPreferences() {
             SharedPreferences preferences = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getSharedPreferences();
-            Preconditions.b(preferences);
+            Preconditions.checkNotNull(preferences);
             return preferences;
         }
 
@@ -408,7 +408,7 @@ public final class DaggerAccountInfoProvisionComponent {
             @Override
             public ObjectMapper get() {
                 ObjectMapper mapper = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getObjectMapper();
-                Preconditions.b(mapper);
+                Preconditions.checkNotNull(mapper);
                 return mapper;
             }
 
@@ -426,7 +426,7 @@ public final class DaggerAccountInfoProvisionComponent {
             @Override
             public Context get() {
                 Context context = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getContext();
-                Preconditions.b(context);
+                Preconditions.checkNotNull(context);
                 return context;
             }
 
@@ -445,7 +445,7 @@ public final class DaggerAccountInfoProvisionComponent {
             @Override
             public SharedPreferences get() {
                 SharedPreferences preferences = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getSharedPreferences();
-                Preconditions.b(preferences);
+                Preconditions.checkNotNull(preferences);
                 return preferences;
             }
 
@@ -463,7 +463,7 @@ public final class DaggerAccountInfoProvisionComponent {
             @Override
             public Analytics get() {
                 Analytics analytics = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getAnalytics();
-                Preconditions.b(analytics);
+                Preconditions.checkNotNull(analytics);
                 return analytics;
             }
 

@@ -80,8 +80,8 @@ public final class DaggerObsaZaComponent {
          * preferences and object mapper are per component, so two builds do not share them.
          */
         public final ObsaZaComponent build() {
-            Preconditions.a(ObsaZaModule.class, obsaZaModule);
-            Preconditions.a(FirebaseModule.class, firebaseModule);
+            Preconditions.checkBuilderRequirement(obsaZaModule, ObsaZaModule.class);
+            Preconditions.checkBuilderRequirement(firebaseModule, FirebaseModule.class);
             return new ObsaZaComponentImpl(obsaZaModule, firebaseModule);
         }
 

@@ -103,7 +103,7 @@ public final class DaggerSessionProductionComponent {
 
     public final void accountInfoProvisionComponent(
         AccountInfoProvisionComponent accountInfoProvisionComponent) {
-      Preconditions.b(accountInfoProvisionComponent);
+      Preconditions.checkNotNull(accountInfoProvisionComponent);
       this.accountInfoProvisionComponent = accountInfoProvisionComponent;
     }
 
@@ -112,9 +112,9 @@ public final class DaggerSessionProductionComponent {
      * that moment. Two builds share module and parent instances but no nodes.
      */
     public final SessionProductionComponent build() {
-      Preconditions.a(SessionProductionModule.class, sessionProductionModule);
-      Preconditions.a(PlatformApiClientModule.class, platformApiClientModule);
-      Preconditions.a(AccountInfoProvisionComponent.class, accountInfoProvisionComponent);
+      Preconditions.checkBuilderRequirement(sessionProductionModule, SessionProductionModule.class);
+      Preconditions.checkBuilderRequirement(platformApiClientModule, PlatformApiClientModule.class);
+      Preconditions.checkBuilderRequirement(accountInfoProvisionComponent, AccountInfoProvisionComponent.class);
       return new SessionProductionComponentImpl(sessionProductionModule, platformApiClientModule, accountInfoProvisionComponent);
     }
   }
@@ -328,20 +328,20 @@ public final class DaggerSessionProductionComponent {
       // moving the jidReaderProvider2 assignment below
       // favoritesNetworkGroupProviderAsyncFunctionProvider would hand that factory a null input. A
       // new node must be placed after every field it takes and before every field that takes it.
-      this.executorProvider = DoubleCheck.b(ExecutorModule_ExecutorFactory.InstanceHolder.create());
+      this.executorProvider = DoubleCheck.provider(ExecutorModule_ExecutorFactory.InstanceHolder.create());
       // The monitor factory receives this component itself through InstanceFactory.a. Every
       // producer factory here and in each language child gets this same monitorProvider and
       // executorProvider.
-      this.monitorProvider = DoubleCheck.b(new SessionProductionComponent_MonitoringModule_MonitorFactory(InstanceFactory.a(sessionProductionComponentImpl), SetFactory.a()));
-      this.accountInfoProvider = Producers.d(new AccountInfoProvider(accountInfoProvisionComponentParam));
+      this.monitorProvider = DoubleCheck.provider(new SessionProductionComponent_MonitoringModule_MonitorFactory(InstanceFactory.create(sessionProductionComponentImpl), SetFactory.empty()));
+      this.accountInfoProvider = Producers.producerFromProvider(new AccountInfoProvider(accountInfoProvisionComponentParam));
       this.networkHelperProvider = new NetworkHelperProvider(accountInfoProvisionComponentParam);
-      this.networkHelperProvider2 = Producers.d(networkHelperProvider);
-      this.rxRequestFactoryProvider = SingleCheck.a(new PlatformApiClientModule_ProvideRxRequestFactoryFactory(platformApiClientModuleParam));
-      this.rxRequestFactoryProvider2 = Producers.d(rxRequestFactoryProvider);
+      this.networkHelperProvider2 = Producers.producerFromProvider(networkHelperProvider);
+      this.rxRequestFactoryProvider = SingleCheck.provider(new PlatformApiClientModule_ProvideRxRequestFactoryFactory(platformApiClientModuleParam));
+      this.rxRequestFactoryProvider2 = Producers.producerFromProvider(rxRequestFactoryProvider);
       this.personResponseFactoryProvider2 = SessionProductionModule_ProduceSignedInPersonFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, accountInfoProvider, networkHelperProvider2, rxRequestFactoryProvider2);
-      this.provideUsersApiProvider = Producers.d(SingleCheck.a(new PlatformApiClientModule_ProvideUsersApiFactory(platformApiClientModuleParam)));
+      this.provideUsersApiProvider = Producers.producerFromProvider(SingleCheck.provider(new PlatformApiClientModule_ProvideUsersApiFactory(platformApiClientModuleParam)));
       this.getSharedPreferencesProvider = new SharedPreferencesProvider(accountInfoProvisionComponentParam);
-      this.getSharedPreferencesProvider2 = Producers.d(getSharedPreferencesProvider);
+      this.getSharedPreferencesProvider2 = Producers.producerFromProvider(getSharedPreferencesProvider);
       this.geolocationModelFactoryProvider2 = SessionProductionModule_ProvidesGeolocationModelFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, getSharedPreferencesProvider2);
       this.personResponseFactoryProvider3 = SessionProductionModule_ProduceUserResponseFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, rxRequestFactoryProvider2, provideUsersApiProvider, geolocationModelFactoryProvider2);
       this.fieldListMapCertificateKeysAsyncFunctionProvider = SessionProductionModule_ProduceSecurityManagerFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, personResponseFactoryProvider3, getSharedPreferencesProvider2);
@@ -350,16 +350,16 @@ public final class DaggerSessionProductionComponent {
       // The only entry point of this component, read by getFeatureEnablementInformation. It is
       // derived from featureEnablementInformationFactoryProvider, with this component, a
       // CancellationListener, passed to d. Unlike that factory, it is not listed in b.
-      this.featureEnablementInformationEntryPoint = featureEnablementInformationFactoryProvider.d(this);
+      this.featureEnablementInformationEntryPoint = featureEnablementInformationFactoryProvider.newEntryPointView(this);
       this.returnObjectMapperProvider = new ObjectMapperProvider(accountInfoProvisionComponentParam);
-      this.returnObjectMapperProvider2 = Producers.d(returnObjectMapperProvider);
+      this.returnObjectMapperProvider2 = Producers.producerFromProvider(returnObjectMapperProvider);
       this.returnGeolocationManagerProvider = new GeolocationManagerProvider(accountInfoProvisionComponentParam);
       this.returnContextProvider = new ContextProvider(accountInfoProvisionComponentParam);
-      this.returnContextProvider2 = Producers.d(returnContextProvider);
+      this.returnContextProvider2 = Producers.producerFromProvider(returnContextProvider);
       // SessionFileManager is built only from plain providers: context, object mapper, and an AES
       // session encryption node fed by the plain network helper. Only the result is wrapped for
       // the producer graph. The encryption node has no field, so b does not list it.
-      this.sessionFileManagerProvider2 = Producers.d(DoubleCheck.b(new SessionFileManager_Factory(returnContextProvider, returnObjectMapperProvider, DoubleCheck.b(new AESSessionBasedEncryption_Factory(networkHelperProvider)))));
+      this.sessionFileManagerProvider2 = Producers.producerFromProvider(DoubleCheck.provider(new SessionFileManager_Factory(returnContextProvider, returnObjectMapperProvider, DoubleCheck.provider(new AESSessionBasedEncryption_Factory(networkHelperProvider)))));
       // Mixes forms. networkHelperProvider and returnGeolocationManagerProvider go in as plain
       // Providers and the rest as Producers. The geolocation manager has only a plain form in this
       // component.
@@ -367,31 +367,31 @@ public final class DaggerSessionProductionComponent {
       this.fieldConfigManagerFactoryProvider2 = SessionProductionModule_ProduceFieldConfigManagerFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, returnObjectMapperProvider2, sessionResponseFactoryProvider2);
       this.publishSubjectProvider = SessionProductionModule_ProducePersonRealtimeDataChangeEventSubjectFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider);
       this.favoritesProviderFactoryProvider2 = SessionProductionModule_ProduceFavoritesProviderFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, networkHelperProvider2, personResponseFactoryProvider2, returnBaseFeatureTogglesProvider);
-      this.jidReaderProvider2 = Producers.d(JidReader_Factory.create());
-      this.networkRequestInProgressEventSubjectProvider2 = Producers.d(new NetworkRequestInProgressEventSubjectProvider(accountInfoProvisionComponentParam));
-      this.networkRequestsCompletedEventSubjectProvider2 = Producers.d(new NetworkRequestsCompletedEventSubjectProvider(accountInfoProvisionComponentParam));
+      this.jidReaderProvider2 = Producers.producerFromProvider(JidReader_Factory.create());
+      this.networkRequestInProgressEventSubjectProvider2 = Producers.producerFromProvider(new NetworkRequestInProgressEventSubjectProvider(accountInfoProvisionComponentParam));
+      this.networkRequestsCompletedEventSubjectProvider2 = Producers.producerFromProvider(new NetworkRequestsCompletedEventSubjectProvider(accountInfoProvisionComponentParam));
       this.favoritesNetworkGroupProviderAsyncFunctionProvider = SessionProductionModule_ProduceNetworkGroupProviderFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, returnContextProvider2, networkHelperProvider2, rxRequestFactoryProvider2, jidReaderProvider2, networkRequestInProgressEventSubjectProvider2, networkRequestsCompletedEventSubjectProvider2, returnBaseFeatureTogglesProvider);
       this.fieldListMapRealtimeDataManagerAsyncFunctionProvider = SessionProductionModule_ProduceRealtimeDataManagerFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, personResponseFactoryProvider2);
       // The async PresenceApiAsync client feeds the chat presence definition provider. The plain
       // PresenceApi in providePresenceApiProvider2 feeds the presence provider.
-      this.providePresenceApiAsyncProvider = Producers.d(SingleCheck.a(new PlatformApiClientModule_ProvidePresenceApiAsyncFactory(platformApiClientModuleParam)));
-      this.provideAuthorizationApiAsyncProvider = Producers.d(SingleCheck.a(new PlatformApiClientModule_ProvideAuthorizationApiAsyncFactory(platformApiClientModuleParam)));
+      this.providePresenceApiAsyncProvider = Producers.producerFromProvider(SingleCheck.provider(new PlatformApiClientModule_ProvidePresenceApiAsyncFactory(platformApiClientModuleParam)));
+      this.provideAuthorizationApiAsyncProvider = Producers.producerFromProvider(SingleCheck.provider(new PlatformApiClientModule_ProvideAuthorizationApiAsyncFactory(platformApiClientModuleParam)));
       this.fieldListMapChatPresenceDefinitionProviderAsyncFunctionProvider = SessionProductionModule_ProduceChatPresenceDefinitionProviderFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, fieldListMapRealtimeDataManagerAsyncFunctionProvider, providePresenceApiAsyncProvider, provideAuthorizationApiAsyncProvider, returnBaseFeatureTogglesProvider);
-      this.networkPersonProfileProvider = Producers.d(new NetworkPersonProfileProviderProvider(accountInfoProvisionComponentParam));
+      this.networkPersonProfileProvider = Producers.producerFromProvider(new NetworkPersonProfileProviderProvider(accountInfoProvisionComponentParam));
       // The notifications API node is created inline with no field, so only the topic manager
       // reads it. The manager takes the plain rxRequestFactoryProvider, not the Producer form.
-      this.hawkNotificationTopicManagerProvider = Producers.d(DoubleCheck.b(new HawkNotificationTopicManager_Factory(rxRequestFactoryProvider, SingleCheck.a(new PlatformApiClientModule_ProvideNotificationsApiFactory(platformApiClientModuleParam)))));
-      this.geolocationBoundaryProvider = Producers.d(GeolocationBoundary_Factory.create());
-      this.provideBadgesApiProvider = Producers.d(SingleCheck.a(new PlatformApiClientModule_ProvideBadgesApiFactory(platformApiClientModuleParam)));
+      this.hawkNotificationTopicManagerProvider = Producers.producerFromProvider(DoubleCheck.provider(new HawkNotificationTopicManager_Factory(rxRequestFactoryProvider, SingleCheck.provider(new PlatformApiClientModule_ProvideNotificationsApiFactory(platformApiClientModuleParam)))));
+      this.geolocationBoundaryProvider = Producers.producerFromProvider(GeolocationBoundary_Factory.create());
+      this.provideBadgesApiProvider = Producers.producerFromProvider(SingleCheck.provider(new PlatformApiClientModule_ProvideBadgesApiFactory(platformApiClientModuleParam)));
       this.signedInPersonBadgeRepositoryAsyncFunctionProvider = SessionProductionModule_ProduceBadgeRepositoryFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, returnBaseFeatureTogglesProvider, provideBadgesApiProvider);
-      this.personDeserializerProvider = Producers.d(new PersonDeserializerProvider(accountInfoProvisionComponentParam));
-      this.logoutProvider = Producers.d(new LogoutProviderProvider(accountInfoProvisionComponentParam));
+      this.personDeserializerProvider = Producers.producerFromProvider(new PersonDeserializerProvider(accountInfoProvisionComponentParam));
+      this.logoutProvider = Producers.producerFromProvider(new LogoutProviderProvider(accountInfoProvisionComponentParam));
       // Reads eleven inputs, including the badge repository and logout provider, so it stays below
       // both. The chat roster, xmpp transport, chat provider, ongoing presence subscription and
       // composite session info all read it.
       this.signedInPersonHawkDataManagerAsyncFunctionProvider = SessionProductionModule_ProduceHawkDataManagerFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, hawkNotificationTopicManagerProvider, fieldListMapRealtimeDataManagerAsyncFunctionProvider, publishSubjectProvider, networkPersonProfileProvider, geolocationBoundaryProvider, signedInPersonBadgeRepositoryAsyncFunctionProvider, personDeserializerProvider, returnObjectMapperProvider2, personResponseFactoryProvider2, logoutProvider);
       this.publishSubjectProvider2 = SessionProductionModule_ProduceChatServerConnectedEventSubjectFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider);
-      this.providePresenceApiProvider2 = Producers.d(SingleCheck.a(new PlatformApiClientModule_ProvidePresenceApiFactory(platformApiClientModuleParam)));
+      this.providePresenceApiProvider2 = Producers.producerFromProvider(SingleCheck.provider(new PlatformApiClientModule_ProvidePresenceApiFactory(platformApiClientModuleParam)));
       this.signedInPersonChatPresenceProviderAsyncFunctionProvider = SessionProductionModule_ProducePresenceProviderFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, rxRequestFactoryProvider2, providePresenceApiProvider2, provideUsersApiProvider);
       // Argument order differs from most siblings: executorProvider and monitorProvider come after
       // the inputs, as they do for the muted chats factory. Follow each create signature rather
@@ -399,13 +399,13 @@ public final class DaggerSessionProductionComponent {
       this.chatRosterEntityTransformerProvider = SessionProductionModule_ProduceChatRosterEntityTransformerFactory.create(sessionProductionModuleParam, returnBaseFeatureTogglesProvider, jidReaderProvider2, returnObjectMapperProvider2, executorProvider, monitorProvider);
       this.chatRosterProviderFactoryProvider = SessionProductionModule_ProduceChatRosterProviderFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, networkHelperProvider2, favoritesNetworkGroupProviderAsyncFunctionProvider, networkPersonProfileProvider, favoritesProviderFactoryProvider2, chatRosterEntityTransformerProvider, signedInPersonHawkDataManagerAsyncFunctionProvider);
       this.xmppTransportServiceProvider = SessionProductionModule_ProduceXmppTransportServiceFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, returnContextProvider2, fieldListMapRealtimeDataManagerAsyncFunctionProvider, accountInfoProvider, personResponseFactoryProvider2, fieldListMapChatPresenceDefinitionProviderAsyncFunctionProvider, returnBaseFeatureTogglesProvider, networkPersonProfileProvider, signedInPersonHawkDataManagerAsyncFunctionProvider, publishSubjectProvider2, featureEnablementInformationFactoryProvider, signedInPersonChatPresenceProviderAsyncFunctionProvider, chatRosterProviderFactoryProvider);
-      this.osActivityLifeCycleCallbacksProvider = Producers.d(new OSActivityLifeCycleCallbacksProvider(accountInfoProvisionComponentParam));
-      this.lightweightPersonBoundaryProvider = Producers.d(new LightweightPersonBoundaryProvider(accountInfoProvisionComponentParam));
+      this.osActivityLifeCycleCallbacksProvider = Producers.producerFromProvider(new OSActivityLifeCycleCallbacksProvider(accountInfoProvisionComponentParam));
+      this.lightweightPersonBoundaryProvider = Producers.producerFromProvider(new LightweightPersonBoundaryProvider(accountInfoProvisionComponentParam));
       this.signedInPersonChatMessageBoundaryAsyncFunctionProvider = SessionProductionModule_ProduceChatMessageBoundaryFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, personResponseFactoryProvider2, returnObjectMapperProvider2, provideUsersApiProvider, jidReaderProvider2, lightweightPersonBoundaryProvider);
-      this.platformApiOkHttpInterceptorProvider = Producers.d(new PlatformApiOkHttpInterceptorProvider(accountInfoProvisionComponentParam));
+      this.platformApiOkHttpInterceptorProvider = Producers.producerFromProvider(new PlatformApiOkHttpInterceptorProvider(accountInfoProvisionComponentParam));
       this.realtimeApiFactoryProvider = SessionProductionModule_ProduceRealtimeApiFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, accountInfoProvider, returnObjectMapperProvider2, platformApiOkHttpInterceptorProvider);
-      this.chatApiProvider = Producers.d(new ChatApiProvider(accountInfoProvisionComponentParam));
-      this.settingsTransformerProvider = Producers.d(new SettingsTransformer_Factory(returnObjectMapperProvider));
+      this.chatApiProvider = Producers.producerFromProvider(new ChatApiProvider(accountInfoProvisionComponentParam));
+      this.settingsTransformerProvider = Producers.producerFromProvider(new SettingsTransformer_Factory(returnObjectMapperProvider));
       this.signedInPersonMutedChatsProviderAsyncFunctionProvider = SessionProductionModule_ProduceMutedChatsProviderFactory.create(sessionProductionModuleParam, returnBaseFeatureTogglesProvider, networkHelperProvider2, settingsTransformerProvider, executorProvider, monitorProvider);
       // Depends only on feature enablement, and takes the factory rather than
       // featureEnablementInformationEntryPoint.
@@ -416,20 +416,20 @@ public final class DaggerSessionProductionComponent {
       this.signedInPersonChatProviderAsyncFunctionProvider = SessionProductionModule_ProduceChatProviderFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, returnContextProvider2, accountInfoProvider, personResponseFactoryProvider2, publishSubjectProvider, networkHelperProvider2, favoritesProviderFactoryProvider2, favoritesNetworkGroupProviderAsyncFunctionProvider, featureEnablementInformationFactoryProvider, xmppTransportServiceProvider, signedInPersonChatPresenceProviderAsyncFunctionProvider, osActivityLifeCycleCallbacksProvider, returnObjectMapperProvider2, returnBaseFeatureTogglesProvider, signedInPersonBadgeRepositoryAsyncFunctionProvider, networkPersonProfileProvider, signedInPersonHawkDataManagerAsyncFunctionProvider, signedInPersonChatMessageBoundaryAsyncFunctionProvider, lightweightPersonBoundaryProvider, realtimeApiFactoryProvider, chatApiProvider, fieldListMapRealtimeDataManagerAsyncFunctionProvider, publishSubjectProvider2, signedInPersonMutedChatsProviderAsyncFunctionProvider, chatSettingsProvider);
       // Both reporter inputs are inline accessor objects kept in no field; of this chain only the
       // reporter is listed in b.
-      this.firebaseAnalyticsReporterProvider = Producers.d(new FirebaseAnalyticsReporter_Factory(new FirebaseAnalyticsProvider(accountInfoProvisionComponentParam), new SignedInAccountInfoProviderProvider(accountInfoProvisionComponentParam)));
+      this.firebaseAnalyticsReporterProvider = Producers.producerFromProvider(new FirebaseAnalyticsReporter_Factory(new FirebaseAnalyticsProvider(accountInfoProvisionComponentParam), new SignedInAccountInfoProviderProvider(accountInfoProvisionComponentParam)));
       this.baseAnalyticsProvider = SessionProductionModule_ProduceAnalyticsFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, firebaseAnalyticsReporterProvider);
-      this.faxApiProvider = Producers.d(SingleCheck.a(new PlatformApiClientModule_ProvideFaxApiFactory(platformApiClientModuleParam)));
-      this.userRecordingsApiProvider = Producers.d(SingleCheck.a(new PlatformApiClientModule_ProvideUserRecordingsApiFactory(platformApiClientModuleParam)));
-      this.stationsApiProvider = Producers.d(SingleCheck.a(new PlatformApiClientModule_ProvideStationsApiFactory(platformApiClientModuleParam)));
-      this.conversationsApiProvider = Producers.d(SingleCheck.a(new PlatformApiClientModule_ProvideConversationsApiFactory(platformApiClientModuleParam)));
-      this.searchApiProvider = Producers.d(SingleCheck.a(new PlatformApiClientModule_ProvideSearchApiFactory(platformApiClientModuleParam)));
-      this.chatApiProvider2 = Producers.d(SingleCheck.a(new PlatformApiClientModule_ProvideChatApiFactory(platformApiClientModuleParam)));
-      this.tokensApiProvider = Producers.d(SingleCheck.a(new PlatformApiClientModule_ProvideTokensApiFactory(platformApiClientModuleParam)));
+      this.faxApiProvider = Producers.producerFromProvider(SingleCheck.provider(new PlatformApiClientModule_ProvideFaxApiFactory(platformApiClientModuleParam)));
+      this.userRecordingsApiProvider = Producers.producerFromProvider(SingleCheck.provider(new PlatformApiClientModule_ProvideUserRecordingsApiFactory(platformApiClientModuleParam)));
+      this.stationsApiProvider = Producers.producerFromProvider(SingleCheck.provider(new PlatformApiClientModule_ProvideStationsApiFactory(platformApiClientModuleParam)));
+      this.conversationsApiProvider = Producers.producerFromProvider(SingleCheck.provider(new PlatformApiClientModule_ProvideConversationsApiFactory(platformApiClientModuleParam)));
+      this.searchApiProvider = Producers.producerFromProvider(SingleCheck.provider(new PlatformApiClientModule_ProvideSearchApiFactory(platformApiClientModuleParam)));
+      this.chatApiProvider2 = Producers.producerFromProvider(SingleCheck.provider(new PlatformApiClientModule_ProvideChatApiFactory(platformApiClientModuleParam)));
+      this.tokensApiProvider = Producers.producerFromProvider(SingleCheck.provider(new PlatformApiClientModule_ProvideTokensApiFactory(platformApiClientModuleParam)));
       this.ongoingPresenceSubscriptionProviderFactoryProvider = SessionProductionModule_ProduceOngoingPresenceSubscriptionProviderFactory.create(sessionProductionModuleParam, executorProvider, monitorProvider, signedInPersonChatProviderAsyncFunctionProvider, favoritesProviderFactoryProvider2, signedInPersonHawkDataManagerAsyncFunctionProvider, osActivityLifeCycleCallbacksProvider);
-      this.externalActionProvider2 = Producers.d(DoubleCheck.b(ExternalActionProvider_Factory.create()));
+      this.externalActionProvider2 = Producers.producerFromProvider(DoubleCheck.provider(ExternalActionProvider_Factory.create()));
       // Built from plain context, network helper and shared-preferences providers, then wrapped.
       // Its only reader here is composite session info.
-      this.chatApiDataProvider = Producers.d(DoubleCheck.b(new ChatApiDataProvider_Factory(returnContextProvider, networkHelperProvider, getSharedPreferencesProvider)));
+      this.chatApiDataProvider = Producers.producerFromProvider(DoubleCheck.provider(new ChatApiDataProvider_Factory(returnContextProvider, networkHelperProvider, getSharedPreferencesProvider)));
       // Takes 32 inputs after module, executor and monitor, so it is assigned last among the
       // session nodes it reads. publishSubjectProvider2 (chat server connected) goes before
       // publishSubjectProvider (person realtime data change); positions follow this factory's
@@ -499,71 +499,71 @@ public final class DaggerSessionProductionComponent {
      * A producer added to initialize needs a matching line here at the mirrored position.
      */
     @Override
-    public final void b(boolean mayInterruptIfRunning) {
-      Producers.a(compositeSessionInfoDirectedSearchFieldPathsAsyncFunctionProvider, mayInterruptIfRunning);
-      Producers.a(compositeSessionInfoFactoryProvider, mayInterruptIfRunning);
-      Producers.a(chatApiDataProvider, mayInterruptIfRunning);
-      Producers.a(externalActionProvider2, mayInterruptIfRunning);
-      Producers.a(ongoingPresenceSubscriptionProviderFactoryProvider, mayInterruptIfRunning);
-      Producers.a(tokensApiProvider, mayInterruptIfRunning);
-      Producers.a(chatApiProvider2, mayInterruptIfRunning);
-      Producers.a(searchApiProvider, mayInterruptIfRunning);
-      Producers.a(conversationsApiProvider, mayInterruptIfRunning);
-      Producers.a(stationsApiProvider, mayInterruptIfRunning);
-      Producers.a(userRecordingsApiProvider, mayInterruptIfRunning);
-      Producers.a(faxApiProvider, mayInterruptIfRunning);
-      Producers.a(baseAnalyticsProvider, mayInterruptIfRunning);
-      Producers.a(firebaseAnalyticsReporterProvider, mayInterruptIfRunning);
-      Producers.a(signedInPersonChatProviderAsyncFunctionProvider, mayInterruptIfRunning);
-      Producers.a(chatSettingsProvider, mayInterruptIfRunning);
-      Producers.a(signedInPersonMutedChatsProviderAsyncFunctionProvider, mayInterruptIfRunning);
-      Producers.a(settingsTransformerProvider, mayInterruptIfRunning);
-      Producers.a(chatApiProvider, mayInterruptIfRunning);
-      Producers.a(realtimeApiFactoryProvider, mayInterruptIfRunning);
-      Producers.a(platformApiOkHttpInterceptorProvider, mayInterruptIfRunning);
-      Producers.a(signedInPersonChatMessageBoundaryAsyncFunctionProvider, mayInterruptIfRunning);
-      Producers.a(lightweightPersonBoundaryProvider, mayInterruptIfRunning);
-      Producers.a(osActivityLifeCycleCallbacksProvider, mayInterruptIfRunning);
-      Producers.a(xmppTransportServiceProvider, mayInterruptIfRunning);
-      Producers.a(chatRosterProviderFactoryProvider, mayInterruptIfRunning);
-      Producers.a(chatRosterEntityTransformerProvider, mayInterruptIfRunning);
-      Producers.a(signedInPersonChatPresenceProviderAsyncFunctionProvider, mayInterruptIfRunning);
-      Producers.a(providePresenceApiProvider2, mayInterruptIfRunning);
-      Producers.a(publishSubjectProvider2, mayInterruptIfRunning);
-      Producers.a(signedInPersonHawkDataManagerAsyncFunctionProvider, mayInterruptIfRunning);
-      Producers.a(logoutProvider, mayInterruptIfRunning);
-      Producers.a(personDeserializerProvider, mayInterruptIfRunning);
-      Producers.a(signedInPersonBadgeRepositoryAsyncFunctionProvider, mayInterruptIfRunning);
-      Producers.a(provideBadgesApiProvider, mayInterruptIfRunning);
-      Producers.a(geolocationBoundaryProvider, mayInterruptIfRunning);
-      Producers.a(hawkNotificationTopicManagerProvider, mayInterruptIfRunning);
-      Producers.a(networkPersonProfileProvider, mayInterruptIfRunning);
-      Producers.a(fieldListMapChatPresenceDefinitionProviderAsyncFunctionProvider, mayInterruptIfRunning);
-      Producers.a(provideAuthorizationApiAsyncProvider, mayInterruptIfRunning);
-      Producers.a(providePresenceApiAsyncProvider, mayInterruptIfRunning);
-      Producers.a(fieldListMapRealtimeDataManagerAsyncFunctionProvider, mayInterruptIfRunning);
-      Producers.a(favoritesNetworkGroupProviderAsyncFunctionProvider, mayInterruptIfRunning);
-      Producers.a(networkRequestsCompletedEventSubjectProvider2, mayInterruptIfRunning);
-      Producers.a(networkRequestInProgressEventSubjectProvider2, mayInterruptIfRunning);
-      Producers.a(jidReaderProvider2, mayInterruptIfRunning);
-      Producers.a(favoritesProviderFactoryProvider2, mayInterruptIfRunning);
-      Producers.a(publishSubjectProvider, mayInterruptIfRunning);
-      Producers.a(fieldConfigManagerFactoryProvider2, mayInterruptIfRunning);
-      Producers.a(sessionResponseFactoryProvider2, mayInterruptIfRunning);
-      Producers.a(sessionFileManagerProvider2, mayInterruptIfRunning);
-      Producers.a(returnContextProvider2, mayInterruptIfRunning);
-      Producers.a(returnObjectMapperProvider2, mayInterruptIfRunning);
-      Producers.a(featureEnablementInformationFactoryProvider, mayInterruptIfRunning);
-      Producers.a(returnBaseFeatureTogglesProvider, mayInterruptIfRunning);
-      Producers.a(fieldListMapCertificateKeysAsyncFunctionProvider, mayInterruptIfRunning);
-      Producers.a(personResponseFactoryProvider3, mayInterruptIfRunning);
-      Producers.a(geolocationModelFactoryProvider2, mayInterruptIfRunning);
-      Producers.a(getSharedPreferencesProvider2, mayInterruptIfRunning);
-      Producers.a(provideUsersApiProvider, mayInterruptIfRunning);
-      Producers.a(personResponseFactoryProvider2, mayInterruptIfRunning);
-      Producers.a(rxRequestFactoryProvider2, mayInterruptIfRunning);
-      Producers.a(networkHelperProvider2, mayInterruptIfRunning);
-      Producers.a(accountInfoProvider, mayInterruptIfRunning);
+    public final void onProducerFutureCancelled(boolean mayInterruptIfRunning) {
+      Producers.cancel(compositeSessionInfoDirectedSearchFieldPathsAsyncFunctionProvider, mayInterruptIfRunning);
+      Producers.cancel(compositeSessionInfoFactoryProvider, mayInterruptIfRunning);
+      Producers.cancel(chatApiDataProvider, mayInterruptIfRunning);
+      Producers.cancel(externalActionProvider2, mayInterruptIfRunning);
+      Producers.cancel(ongoingPresenceSubscriptionProviderFactoryProvider, mayInterruptIfRunning);
+      Producers.cancel(tokensApiProvider, mayInterruptIfRunning);
+      Producers.cancel(chatApiProvider2, mayInterruptIfRunning);
+      Producers.cancel(searchApiProvider, mayInterruptIfRunning);
+      Producers.cancel(conversationsApiProvider, mayInterruptIfRunning);
+      Producers.cancel(stationsApiProvider, mayInterruptIfRunning);
+      Producers.cancel(userRecordingsApiProvider, mayInterruptIfRunning);
+      Producers.cancel(faxApiProvider, mayInterruptIfRunning);
+      Producers.cancel(baseAnalyticsProvider, mayInterruptIfRunning);
+      Producers.cancel(firebaseAnalyticsReporterProvider, mayInterruptIfRunning);
+      Producers.cancel(signedInPersonChatProviderAsyncFunctionProvider, mayInterruptIfRunning);
+      Producers.cancel(chatSettingsProvider, mayInterruptIfRunning);
+      Producers.cancel(signedInPersonMutedChatsProviderAsyncFunctionProvider, mayInterruptIfRunning);
+      Producers.cancel(settingsTransformerProvider, mayInterruptIfRunning);
+      Producers.cancel(chatApiProvider, mayInterruptIfRunning);
+      Producers.cancel(realtimeApiFactoryProvider, mayInterruptIfRunning);
+      Producers.cancel(platformApiOkHttpInterceptorProvider, mayInterruptIfRunning);
+      Producers.cancel(signedInPersonChatMessageBoundaryAsyncFunctionProvider, mayInterruptIfRunning);
+      Producers.cancel(lightweightPersonBoundaryProvider, mayInterruptIfRunning);
+      Producers.cancel(osActivityLifeCycleCallbacksProvider, mayInterruptIfRunning);
+      Producers.cancel(xmppTransportServiceProvider, mayInterruptIfRunning);
+      Producers.cancel(chatRosterProviderFactoryProvider, mayInterruptIfRunning);
+      Producers.cancel(chatRosterEntityTransformerProvider, mayInterruptIfRunning);
+      Producers.cancel(signedInPersonChatPresenceProviderAsyncFunctionProvider, mayInterruptIfRunning);
+      Producers.cancel(providePresenceApiProvider2, mayInterruptIfRunning);
+      Producers.cancel(publishSubjectProvider2, mayInterruptIfRunning);
+      Producers.cancel(signedInPersonHawkDataManagerAsyncFunctionProvider, mayInterruptIfRunning);
+      Producers.cancel(logoutProvider, mayInterruptIfRunning);
+      Producers.cancel(personDeserializerProvider, mayInterruptIfRunning);
+      Producers.cancel(signedInPersonBadgeRepositoryAsyncFunctionProvider, mayInterruptIfRunning);
+      Producers.cancel(provideBadgesApiProvider, mayInterruptIfRunning);
+      Producers.cancel(geolocationBoundaryProvider, mayInterruptIfRunning);
+      Producers.cancel(hawkNotificationTopicManagerProvider, mayInterruptIfRunning);
+      Producers.cancel(networkPersonProfileProvider, mayInterruptIfRunning);
+      Producers.cancel(fieldListMapChatPresenceDefinitionProviderAsyncFunctionProvider, mayInterruptIfRunning);
+      Producers.cancel(provideAuthorizationApiAsyncProvider, mayInterruptIfRunning);
+      Producers.cancel(providePresenceApiAsyncProvider, mayInterruptIfRunning);
+      Producers.cancel(fieldListMapRealtimeDataManagerAsyncFunctionProvider, mayInterruptIfRunning);
+      Producers.cancel(favoritesNetworkGroupProviderAsyncFunctionProvider, mayInterruptIfRunning);
+      Producers.cancel(networkRequestsCompletedEventSubjectProvider2, mayInterruptIfRunning);
+      Producers.cancel(networkRequestInProgressEventSubjectProvider2, mayInterruptIfRunning);
+      Producers.cancel(jidReaderProvider2, mayInterruptIfRunning);
+      Producers.cancel(favoritesProviderFactoryProvider2, mayInterruptIfRunning);
+      Producers.cancel(publishSubjectProvider, mayInterruptIfRunning);
+      Producers.cancel(fieldConfigManagerFactoryProvider2, mayInterruptIfRunning);
+      Producers.cancel(sessionResponseFactoryProvider2, mayInterruptIfRunning);
+      Producers.cancel(sessionFileManagerProvider2, mayInterruptIfRunning);
+      Producers.cancel(returnContextProvider2, mayInterruptIfRunning);
+      Producers.cancel(returnObjectMapperProvider2, mayInterruptIfRunning);
+      Producers.cancel(featureEnablementInformationFactoryProvider, mayInterruptIfRunning);
+      Producers.cancel(returnBaseFeatureTogglesProvider, mayInterruptIfRunning);
+      Producers.cancel(fieldListMapCertificateKeysAsyncFunctionProvider, mayInterruptIfRunning);
+      Producers.cancel(personResponseFactoryProvider3, mayInterruptIfRunning);
+      Producers.cancel(geolocationModelFactoryProvider2, mayInterruptIfRunning);
+      Producers.cancel(getSharedPreferencesProvider2, mayInterruptIfRunning);
+      Producers.cancel(provideUsersApiProvider, mayInterruptIfRunning);
+      Producers.cancel(personResponseFactoryProvider2, mayInterruptIfRunning);
+      Producers.cancel(rxRequestFactoryProvider2, mayInterruptIfRunning);
+      Producers.cancel(networkHelperProvider2, mayInterruptIfRunning);
+      Producers.cancel(accountInfoProvider, mayInterruptIfRunning);
     }
 
     /**
@@ -596,7 +596,7 @@ public final class DaggerSessionProductionComponent {
         // The lookup repeats on every get() and nothing is cached in this class. Whether callers
         // see one AccountInfo or several is decided by the parent component.
         AccountInfo accountInfo = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).accountInfo();
-        Preconditions.b(accountInfo);
+        Preconditions.checkNotNull(accountInfo);
         return accountInfo;
       }
     }
@@ -611,7 +611,7 @@ public final class DaggerSessionProductionComponent {
       @Override
       public NetworkHelper get() {
         NetworkHelper networkHelper = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).networkHelper();
-        Preconditions.b(networkHelper);
+        Preconditions.checkNotNull(networkHelper);
         return networkHelper;
       }
     }
@@ -657,7 +657,7 @@ public final class DaggerSessionProductionComponent {
       @Override
       public GeolocationManager get() {
         GeolocationManager geolocationManager = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).geolocationManager();
-        Preconditions.b(geolocationManager);
+        Preconditions.checkNotNull(geolocationManager);
         return geolocationManager;
       }
     }
@@ -685,7 +685,7 @@ public final class DaggerSessionProductionComponent {
       @Override
       public PublishSubject<NetworkRequestInProgressEvent> get() {
         PublishSubject<NetworkRequestInProgressEvent> subject = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).networkRequestInProgressEventSubject();
-        Preconditions.b(subject);
+        Preconditions.checkNotNull(subject);
         return subject;
       }
     }
@@ -700,7 +700,7 @@ public final class DaggerSessionProductionComponent {
       @Override
       public PublishSubject<NetworkRequestsCompletedEvent> get() {
         PublishSubject<NetworkRequestsCompletedEvent> subject = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).networkRequestsCompletedEventSubject();
-        Preconditions.b(subject);
+        Preconditions.checkNotNull(subject);
         return subject;
       }
     }
@@ -715,7 +715,7 @@ public final class DaggerSessionProductionComponent {
       @Override
       public NetworkPersonProfileProvider get() {
         NetworkPersonProfileProvider provider = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).networkPersonProfileProvider();
-        Preconditions.b(provider);
+        Preconditions.checkNotNull(provider);
         return provider;
       }
     }
@@ -743,7 +743,7 @@ public final class DaggerSessionProductionComponent {
       @Override
       public LogoutProvider get() {
         LogoutProvider provider = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).logoutProvider();
-        Preconditions.b(provider);
+        Preconditions.checkNotNull(provider);
         return provider;
       }
     }
@@ -771,7 +771,7 @@ public final class DaggerSessionProductionComponent {
       @Override
       public UserBoundary.LightweightPersonBoundary get() {
         UserBoundary.LightweightPersonBoundary boundary = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).getLightweightPersonBoundary();
-        Preconditions.b(boundary);
+        Preconditions.checkNotNull(boundary);
         return boundary;
       }
     }
@@ -786,7 +786,7 @@ public final class DaggerSessionProductionComponent {
       @Override
       public PlatformApiOkHttpInterceptor get() {
         PlatformApiOkHttpInterceptor interceptor = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).getPlatformApiOkHttpInterceptor();
-        Preconditions.b(interceptor);
+        Preconditions.checkNotNull(interceptor);
         return interceptor;
       }
     }
@@ -801,7 +801,7 @@ public final class DaggerSessionProductionComponent {
       @Override
       public ChatApi get() {
         ChatApi api = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).getChatApi();
-        Preconditions.b(api);
+        Preconditions.checkNotNull(api);
         return api;
       }
     }
@@ -860,12 +860,12 @@ public final class DaggerSessionProductionComponent {
       // A new PlatformApiClientModule_ProvideLanguagesApiFactory is wrapped for each child, so
       // every language component owns its languages API node while using the parent's platform
       // module instance.
-      this.provideLanguagesApiProvider = Producers.d(SingleCheck.a(new PlatformApiClientModule_ProvideLanguagesApiFactory(SessionProductionComponentImpl.getPlatformApiClientModule(sessionProductionComponentImpl))));
+      this.provideLanguagesApiProvider = Producers.producerFromProvider(SingleCheck.provider(new PlatformApiClientModule_ProvideLanguagesApiFactory(SessionProductionComponentImpl.getPlatformApiClientModule(sessionProductionComponentImpl))));
       this.localizationManagerFactoryProvider = LanguageProductionModule_ProduceLocalizationManagerFactory.create(languageProductionModuleParam, SessionProductionComponentImpl.getExecutorProvider(sessionProductionComponentImpl), SessionProductionComponentImpl.getMonitorProvider(sessionProductionComponentImpl), SessionProductionComponentImpl.getReturnContextProvider2(sessionProductionComponentImpl), SessionProductionComponentImpl.getRxRequestFactoryProvider2(sessionProductionComponentImpl), provideLanguagesApiProvider, SessionProductionComponentImpl.getGetSharedPreferencesProvider2(sessionProductionComponentImpl), SessionProductionComponentImpl.getFieldConfigManagerFactoryProvider2(sessionProductionComponentImpl), SessionProductionComponentImpl.getCompositeSessionInfoDirectedSearchFieldPathsAsyncFunctionProvider(sessionProductionComponentImpl));
       this.languageProvisionComponentFactoryProvider = LanguageProductionModule_ProduceLanguageProvisionComponentFactory.create(languageProductionModuleParam, SessionProductionComponentImpl.getExecutorProvider(sessionProductionComponentImpl), SessionProductionComponentImpl.getMonitorProvider(sessionProductionComponentImpl), SessionProductionComponentImpl.getCompositeSessionInfoFactoryProvider(sessionProductionComponentImpl), localizationManagerFactoryProvider);
       // Like the parent's entry point, this is derived by passing the child itself, a
       // CancellationListener, to d, and it is not listed in the child's b.
-      this.languageProvisionModuleEntryPoint = languageProvisionComponentFactoryProvider.d(this);
+      this.languageProvisionModuleEntryPoint = languageProvisionComponentFactoryProvider.newEntryPointView(this);
     }
 
     /**
@@ -873,10 +873,10 @@ public final class DaggerSessionProductionComponent {
      * are covered by the parent's b.
      */
     @Override
-    public final void b(boolean mayInterruptIfRunning) {
-      Producers.a(languageProvisionComponentFactoryProvider, mayInterruptIfRunning);
-      Producers.a(localizationManagerFactoryProvider, mayInterruptIfRunning);
-      Producers.a(provideLanguagesApiProvider, mayInterruptIfRunning);
+    public final void onProducerFutureCancelled(boolean mayInterruptIfRunning) {
+      Producers.cancel(languageProvisionComponentFactoryProvider, mayInterruptIfRunning);
+      Producers.cancel(localizationManagerFactoryProvider, mayInterruptIfRunning);
+      Producers.cancel(provideLanguagesApiProvider, mayInterruptIfRunning);
     }
 
     @Override

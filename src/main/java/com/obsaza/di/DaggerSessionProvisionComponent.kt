@@ -264,13 +264,13 @@ class DaggerSessionProvisionComponent private constructor() {
         fun build(): SessionProvisionComponent {
             // sessionProvisionModule and accountInfoComponent have no default. If either was never
             // set, build cannot return a component, since the `!!` below throws at the latest.
-            Preconditions.a(SessionProvisionModule::class.java, sessionProvisionModule)
+            Preconditions.checkBuilderRequirement(sessionProvisionModule, SessionProvisionModule::class.java)
             // globalSubjectsModule is optional. When it was never set, or was reset with
             // globalSubjectsModule(null), a fresh GlobalSubjectsModule is created here.
             if (globalSubjectsModule == null) {
                 this.globalSubjectsModule = GlobalSubjectsModule()
             }
-            Preconditions.a(AccountInfoProvisionComponent::class.java, accountInfoComponent)
+            Preconditions.checkBuilderRequirement(accountInfoComponent, AccountInfoProvisionComponent::class.java)
             return SessionProvisionComponentImpl(sessionProvisionModule!!, globalSubjectsModule!!, accountInfoComponent!!)
         }
 
@@ -403,7 +403,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): GeolocationManager {
                     val geolocationManager = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getGeolocationManager()
-                    Preconditions.b(geolocationManager)
+                    Preconditions.checkNotNull(geolocationManager)
                     return geolocationManager
                 }
             }
@@ -426,7 +426,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): NetworkHelper {
                     val networkHelper = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getNetworkHelper()
-                    Preconditions.b(networkHelper)
+                    Preconditions.checkNotNull(networkHelper)
                     return networkHelper
                 }
             }
@@ -453,7 +453,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): NotificationInteractor {
                     val notificationInteractor = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getNotificationInteractor()
-                    Preconditions.b(notificationInteractor)
+                    Preconditions.checkNotNull(notificationInteractor)
                     return notificationInteractor
                 }
             }
@@ -493,7 +493,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): PublishSubject<ShowZoomedImageEvent> {
                     val showZoomedImageEventPublishSubject = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getShowZoomedImageEventPublishSubject()
-                    Preconditions.b(showZoomedImageEventPublishSubject)
+                    Preconditions.checkNotNull(showZoomedImageEventPublishSubject)
                     return showZoomedImageEventPublishSubject
                 }
             }
@@ -520,7 +520,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): PlatformApiOkHttpInterceptor {
                     val platformApiOkHttpInterceptor = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getPlatformApiOkHttpInterceptor()
-                    Preconditions.b(platformApiOkHttpInterceptor)
+                    Preconditions.checkNotNull(platformApiOkHttpInterceptor)
                     return platformApiOkHttpInterceptor
                 }
             }
@@ -608,7 +608,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): PublishSubject<NetworkRequestInProgressEvent> {
                     val networkRequestInProgressEventPublishSubject = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getNetworkRequestInProgressEventPublishSubject()
-                    Preconditions.b(networkRequestInProgressEventPublishSubject)
+                    Preconditions.checkNotNull(networkRequestInProgressEventPublishSubject)
                     return networkRequestInProgressEventPublishSubject
                 }
             }
@@ -617,7 +617,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): PublishSubject<NetworkRequestsCompletedEvent> {
                     val requestsCompletedEventPublishSubject = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getNetworkRequestsCompletedEventPublishSubject()
-                    Preconditions.b(requestsCompletedEventPublishSubject)
+                    Preconditions.checkNotNull(requestsCompletedEventPublishSubject)
                     return requestsCompletedEventPublishSubject
                 }
             }
@@ -638,7 +638,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): NetworkPersonProfileProvider {
                     val networkPersonProfileProvider = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getNetworkPersonProfileProvider()
-                    Preconditions.b(networkPersonProfileProvider)
+                    Preconditions.checkNotNull(networkPersonProfileProvider)
                     return networkPersonProfileProvider
                 }
             }
@@ -737,7 +737,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): AccountInfo {
                     val accountInfo = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getAccountInfo()
-                    Preconditions.b(accountInfo)
+                    Preconditions.checkNotNull(accountInfo)
                     return accountInfo
                 }
             }
@@ -748,7 +748,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): com.obsaza.data.provider.ChatApi {
                     val chatApi = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getChatApi()
-                    Preconditions.b(chatApi)
+                    Preconditions.checkNotNull(chatApi)
                     return chatApi
                 }
             }
@@ -759,7 +759,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): UserBoundary.LightweightPersonBoundary {
                     val lightweightPersonBoundary = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getLightweightPersonBoundary()
-                    Preconditions.b(lightweightPersonBoundary)
+                    Preconditions.checkNotNull(lightweightPersonBoundary)
                     return lightweightPersonBoundary
                 }
             }
@@ -842,11 +842,11 @@ class DaggerSessionProvisionComponent private constructor() {
         override fun injectChatRosterFragment(chatRosterFragment: ChatRosterFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             chatRosterFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             chatRosterFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             ChatRosterFragment_MembersInjector.injectThemeProvider(chatRosterFragment, component.getThemeProvider())
@@ -884,14 +884,14 @@ class DaggerSessionProvisionComponent private constructor() {
             // Taken straight from the account component rather than through networkHelperProvider;
             // both routes call the same getter.
             val networkHelper: NetworkHelper = component.getNetworkHelper()
-            Preconditions.b(networkHelper)
+            Preconditions.checkNotNull(networkHelper)
             Profile_MembersInjector.injectNetworkHelper(profile, networkHelper)
             val accountInfo: AccountInfo = component.getAccountInfo()
-            Preconditions.b(accountInfo)
+            Preconditions.checkNotNull(accountInfo)
             Profile_MembersInjector.injectAccountInfo(profile, accountInfo)
             Profile_MembersInjector.injectRxApiRequestFactory(profile, rxApiRequestFactoryProvider.get())
             val jidUtils: JidUtils = component.getJidUtils()
-            Preconditions.b(jidUtils)
+            Preconditions.checkNotNull(jidUtils)
             Profile_MembersInjector.injectJidUtils(profile, jidUtils)
             Profile_MembersInjector.injectFieldConfigBasedEntityClickEventPublishSubject(profile, fieldConfigBasedEntityClickEventSubjectProvider.get())
         }
@@ -926,11 +926,11 @@ class DaggerSessionProvisionComponent private constructor() {
         override fun injectUserSearchAggregationsFragment(userSearchAggregationsFragment: UserSearchAggregationsFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             userSearchAggregationsFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             userSearchAggregationsFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             // Scoped provider; it is the same instance UserEntitySearchFragment receives.
@@ -981,11 +981,11 @@ class DaggerSessionProvisionComponent private constructor() {
         override fun injectChatRosterFavoritesFragment(chatRosterFavoritesFragment: ChatRosterFavoritesFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             chatRosterFavoritesFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             chatRosterFavoritesFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             component.getThemeProvider()
@@ -1064,7 +1064,7 @@ class DaggerSessionProvisionComponent private constructor() {
             SettingsFragment_MembersInjector.injectAnalytics(settingsFragment, analyticsProvider.get())
             SettingsFragment_MembersInjector.injectFeatureTogglesProvider(settingsFragment, featureTogglesProvider.get())
             val logoutProvider: LogoutProvider = component.getLogoutProvider()
-            Preconditions.b(logoutProvider)
+            Preconditions.checkNotNull(logoutProvider)
             SettingsFragment_MembersInjector.injectLogoutProvider(settingsFragment, logoutProvider)
             SettingsFragment_MembersInjector.injectFeatureEnablementInformation(settingsFragment, featureEnablementInformationProvider.get())
             SettingsFragment_MembersInjector.injectOutboundCallPreferenceProvider(settingsFragment, outboundCallPreferenceProvider.get())
@@ -1075,11 +1075,11 @@ class DaggerSessionProvisionComponent private constructor() {
         override fun injectFavoritesFragment(favoritesFragment: FavoritesFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             favoritesFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             favoritesFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             FavoritesFragment_MembersInjector.injectAnalytics(favoritesFragment, analyticsProvider.get())
@@ -1173,11 +1173,11 @@ class DaggerSessionProvisionComponent private constructor() {
         override fun injectMenuFragment(menuFragment: MenuFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             menuFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             menuFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             MenuFragment_MembersInjector.injectChatProvider(menuFragment, chatProvider.get())
@@ -1199,16 +1199,16 @@ class DaggerSessionProvisionComponent private constructor() {
         override fun injectFavoriteGroupsFragment(favoriteGroupsFragment: FavoriteGroupsFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             favoriteGroupsFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             favoriteGroupsFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
-            Preconditions.b(component.getNetworkHelper())
+            Preconditions.checkNotNull(component.getNetworkHelper())
             FavoriteGroupsFragment_MembersInjector.injectNetworkFavoritesGroupsProvider(favoriteGroupsFragment, favoritesGroupsProvider.get())
-            Preconditions.b(component.getAccountInfo())
+            Preconditions.checkNotNull(component.getAccountInfo())
             FavoriteGroupsFragment_MembersInjector.injectGeolocationModel(favoriteGroupsFragment, geolocationModelProvider.get())
             FavoriteGroupsFragment_MembersInjector.injectAnalytics(favoriteGroupsFragment, analyticsProvider.get())
         }
@@ -1216,29 +1216,29 @@ class DaggerSessionProvisionComponent private constructor() {
         override fun injectHelpFragment(helpFragment: HelpFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             helpFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             helpFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             HelpFragment_MembersInjector.injectAnalytics(helpFragment, analyticsProvider.get())
             HelpFragment_MembersInjector.injectSharedPreferences(helpFragment, component.getSharedPreferences())
 
             val accountInfo = component.getAccountInfo()
-            Preconditions.b(accountInfo)
+            Preconditions.checkNotNull(accountInfo)
             HelpFragment_MembersInjector.injectAccountInfo(helpFragment, accountInfo)
         }
 
         override fun injectChatRosterChildFragment(chatRosterChildFragment: ChatRosterChildFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             chatRosterChildFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             chatRosterChildFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             component.getThemeProvider()
@@ -1317,10 +1317,10 @@ class DaggerSessionProvisionComponent private constructor() {
             // LocationView takes the network-request subjects through its members injector, after
             // all other members, unlike the fragments, which use setters first.
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             LocationView_MembersInjector.injectNetworkRequestInProgressEventPublishSubject(locationView, subject)
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             LocationView_MembersInjector.injectNetworkRequestsCompletedEventPublishSubject(locationView, subject1)
         }
 
@@ -1346,7 +1346,7 @@ class DaggerSessionProvisionComponent private constructor() {
             OSActivity_MembersInjector.injectRequestUserOutboundCallPreferenceEventPublishSubject(chatActivity, requestOutboundCallPreferenceSubjectProvider.get())
             OSActivity_MembersInjector.injectFeatureEnablementInformation(chatActivity, featureEnablementInformationProvider.get())
             val networkPersonProfileProvider = component.getNetworkPersonProfileProvider()
-            Preconditions.b(networkPersonProfileProvider)
+            Preconditions.checkNotNull(networkPersonProfileProvider)
             ChatActivity_MembersInjector.injectNetworkPersonProfileProvider(chatActivity, networkPersonProfileProvider)
             ChatActivity_MembersInjector.injectNetworkGroupProvider(chatActivity, groupProvider.get())
             ChatActivity_MembersInjector.injectAnalytics(chatActivity, analyticsProvider.get())
@@ -1360,7 +1360,7 @@ class DaggerSessionProvisionComponent private constructor() {
         override fun injectNetworkGroupMemberProvider(networkGroupMemberProvider: NetworkGroupMemberProvider) {
             val subject = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                     .getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             networkGroupMemberProvider.setNetworkRequestsCompletedEventPublishSubject(subject)
         }
 
@@ -1437,10 +1437,10 @@ class DaggerSessionProvisionComponent private constructor() {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             pushNotificationManager.sharedPreferences = component.getSharedPreferences()
             val networkHelper = component.getNetworkHelper()
-            Preconditions.b(networkHelper)
+            Preconditions.checkNotNull(networkHelper)
             pushNotificationManager.networkHelper = networkHelper
             val notificationInteractor = component.getNotificationInteractor()
-            Preconditions.b(notificationInteractor)
+            Preconditions.checkNotNull(notificationInteractor)
             pushNotificationManager.notificationInteractor = notificationInteractor
             pushNotificationManager.firebaseRegistrationIdPublishSubject = component.getFirebaseRegistrationIdPublishSubject()
         }
@@ -1448,22 +1448,22 @@ class DaggerSessionProvisionComponent private constructor() {
         override fun injectChatFragment(chatFragment: ChatFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             chatFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             chatFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             ChatFragment_MembersInjector.injectThemeProvider(chatFragment, component.getThemeProvider())
             ChatFragment_MembersInjector.injectAnalytics(chatFragment, analyticsProvider.get())
             ChatFragment_MembersInjector.injectChatProvider(chatFragment, chatProvider.get())
-            Preconditions.b(component.getNetworkHelper())
+            Preconditions.checkNotNull(component.getNetworkHelper())
             ChatFragment_MembersInjector.injectFavoritesProvider(chatFragment, favoritesProvider.get())
             badgesRepositoryProvider.get()
             ChatFragment_MembersInjector.injectSignedInPerson(chatFragment, signedInPersonProvider.get())
             val subject2 = component.getShowZoomedImageEventPublishSubject()
-            Preconditions.b(subject2)
+            Preconditions.checkNotNull(subject2)
             ChatFragment_MembersInjector.injectShowZoomedImageEventPublishSubject(chatFragment, subject2)
             ChatFragment_MembersInjector.injectOnChatMessageLongClickEventPublishSubject(chatFragment, chatMessageLongClickEventSubjectProvider.get())
             ChatFragment_MembersInjector.injectOnChatMessageReactionClickEventPublishSubject(chatFragment, chatMessageReactionClickEventSubjectProvider.get())
@@ -1472,9 +1472,9 @@ class DaggerSessionProvisionComponent private constructor() {
             voiceCallProvider.get()
             ChatFragment_MembersInjector.injectBitmapManager(chatFragment, bitmapManagerProvider.get())
             val networkPersonProfileProvider = component.getNetworkPersonProfileProvider()
-            Preconditions.b(networkPersonProfileProvider)
+            Preconditions.checkNotNull(networkPersonProfileProvider)
             val lightweightPersonBoundary = component.getLightweightPersonBoundary()
-            Preconditions.b(lightweightPersonBoundary)
+            Preconditions.checkNotNull(lightweightPersonBoundary)
             // A new ChatReactionsInteractor is built per fragment, from the account component's
             // profile provider and lightweight person boundary.
             ChatFragment_MembersInjector.injectChatReactionsInteractor(chatFragment, ChatReactionsInteractor(networkPersonProfileProvider, lightweightPersonBoundary))
@@ -1532,11 +1532,11 @@ class DaggerSessionProvisionComponent private constructor() {
             OSActivity_MembersInjector.injectOnChatClickEventPublishSubject(mainActivity, onChatClickEventSubjectProvider.get())
             OSActivity_MembersInjector.injectRequestUserOutboundCallPreferenceEventPublishSubject(mainActivity, requestOutboundCallPreferenceSubjectProvider.get())
             OSActivity_MembersInjector.injectFeatureEnablementInformation(mainActivity, featureEnablementInformationProvider.get())
-            Preconditions.b(component.getAccountInfo())
+            Preconditions.checkNotNull(component.getAccountInfo())
             signedInPersonProvider.get()
             MainActivity_MembersInjector.injectPushNotificationManager(mainActivity, pushNotificationManagerProvider.get())
             val geolocationManager = component.getGeolocationManager()
-            Preconditions.b(geolocationManager)
+            Preconditions.checkNotNull(geolocationManager)
             // Same getter the geolocation provider used by the logout delegate calls.
             MainActivity_MembersInjector.injectGeolocationManager(mainActivity, geolocationManager)
             component.getObjectMapper()
@@ -1556,17 +1556,17 @@ class DaggerSessionProvisionComponent private constructor() {
         override fun injectFavoritePersonsFragment(favoritePersonsFragment: FavoritePersonsFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             favoritePersonsFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             favoritePersonsFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             FavoritePersonsFragment_MembersInjector.injectNetworkFavoritesPeopleProvider(favoritePersonsFragment, favoritesPeopleProvider.get())
             favoritesProvider.get()
             val accountInfo = component.getAccountInfo()
-            Preconditions.b(accountInfo)
+            Preconditions.checkNotNull(accountInfo)
             FavoritePersonsFragment_MembersInjector.injectAccountInfo(favoritePersonsFragment, accountInfo)
             FavoritePersonsFragment_MembersInjector.injectGeolocationModel(favoritePersonsFragment, geolocationModelProvider.get())
             FavoritePersonsFragment_MembersInjector.injectAnalytics(favoritePersonsFragment, analyticsProvider.get())
@@ -1614,7 +1614,7 @@ class DaggerSessionProvisionComponent private constructor() {
             OSActivity_MembersInjector.injectRequestUserOutboundCallPreferenceEventPublishSubject(locationRationaleActivity, requestOutboundCallPreferenceSubjectProvider.get())
             OSActivity_MembersInjector.injectFeatureEnablementInformation(locationRationaleActivity, featureEnablementInformationProvider.get())
             val geolocationManager = component.getGeolocationManager()
-            Preconditions.b(geolocationManager)
+            Preconditions.checkNotNull(geolocationManager)
             locationRationaleActivity.geolocationManager = geolocationManager
         }
 
@@ -1669,7 +1669,7 @@ class DaggerSessionProvisionComponent private constructor() {
             // asks for it. Once created, it is the same scoped instance the other injections use.
             PhotoGallery_MembersInjector.injectNetworkGroupProvider(photoGallery, DoubleCheck.lazy(groupProvider))
             val networkPersonProfileProvider = component.getNetworkPersonProfileProvider()
-            Preconditions.b(networkPersonProfileProvider)
+            Preconditions.checkNotNull(networkPersonProfileProvider)
             PhotoGallery_MembersInjector.injectNetworkPersonProfileProvider(photoGallery, networkPersonProfileProvider)
             PhotoGallery_MembersInjector.injectAnalytics(photoGallery, analyticsProvider.get())
         }
@@ -1699,7 +1699,7 @@ class DaggerSessionProvisionComponent private constructor() {
             JidReader()
             PeoplePicker_MembersInjector.injectPersonBoundary(peoplePicker, personBoundaryProvider.get())
             val lightweightPersonBoundary = component.getLightweightPersonBoundary()
-            Preconditions.b(lightweightPersonBoundary)
+            Preconditions.checkNotNull(lightweightPersonBoundary)
             PeoplePicker_MembersInjector.injectLightweightPersonBoundary(peoplePicker, lightweightPersonBoundary)
             PeoplePicker_MembersInjector.injectUserEntitySelectionPublishSubject(peoplePicker, userEntitySelectionSubjectProvider.get())
             PeoplePicker_MembersInjector.injectPersonEntitySelectionPublishSubject(peoplePicker, personEntitySelectionSubjectProvider.get())
@@ -1715,11 +1715,11 @@ class DaggerSessionProvisionComponent private constructor() {
         override fun injectGroupMembersFragment(groupMembersFragment: GroupMembersFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             groupMembersFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             groupMembersFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             GroupMembersFragment_MembersInjector.injectNetworkGroupMemberProvider(groupMembersFragment, groupMemberProvider.get())
@@ -1754,7 +1754,7 @@ class DaggerSessionProvisionComponent private constructor() {
          * each adapter it injects later receives the scoped instances current at that time.
          */
         init {
-            membersInjectorFactory = InstanceFactory.a(ChatParticipantsAdapter_MembersInjector(
+            membersInjectorFactory = InstanceFactory.create(ChatParticipantsAdapter_MembersInjector(
                     sessionComponent.realtimeDataManagerProvider,
                     sessionComponent.bitmapManagerProvider,
                     sessionComponent.chatPresenceDefinitionProvider,
@@ -1771,11 +1771,11 @@ class DaggerSessionProvisionComponent private constructor() {
          */
         override fun injectProfileFragment(profileFragment: ProfileFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             profileFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             profileFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             ProfileFragment_MembersInjector.injectThemeProvider(profileFragment, sessionComponent.accountInfoComponent.getThemeProvider())
@@ -1783,15 +1783,15 @@ class DaggerSessionProvisionComponent private constructor() {
             ProfileFragment_MembersInjector.injectChatPresenceDefinitionProvider(profileFragment, sessionComponent.chatPresenceDefinitionProvider.get())
             sessionComponent.chatProvider.get()
             ProfileFragment_MembersInjector.injectHawkDataManager(profileFragment, sessionComponent.hawkDataManagerProvider.get())
-            Preconditions.b(sessionComponent.accountInfoComponent.getNetworkHelper())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getNetworkHelper())
             ProfileFragment_MembersInjector.injectRealtimeDataManager(profileFragment, sessionComponent.realtimeDataManagerProvider.get())
             ProfileFragment_MembersInjector.injectFavoritesProvider(profileFragment, sessionComponent.favoritesProvider.get())
             val networkPersonProfileProvider = sessionComponent.accountInfoComponent.getNetworkPersonProfileProvider()
-            Preconditions.b(networkPersonProfileProvider)
+            Preconditions.checkNotNull(networkPersonProfileProvider)
             ProfileFragment_MembersInjector.injectNetworkPersonProfileProvider(profileFragment, networkPersonProfileProvider)
             ProfileFragment_MembersInjector.injectFieldConfigManager(profileFragment, sessionComponent.fieldConfigManagerProvider.get())
             val accountInfo = sessionComponent.accountInfoComponent.getAccountInfo()
-            Preconditions.b(accountInfo)
+            Preconditions.checkNotNull(accountInfo)
             ProfileFragment_MembersInjector.injectAccountInfo(profileFragment, accountInfo)
             ProfileFragment_MembersInjector.injectSignedInPerson(profileFragment, sessionComponent.signedInPersonProvider.get())
             localizationManagerProvider.get()
@@ -1808,18 +1808,18 @@ class DaggerSessionProvisionComponent private constructor() {
 
         override fun injectCombinedEntitySearchFragment(combinedEntitySearchFragment: CombinedEntitySearchFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             combinedEntitySearchFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             combinedEntitySearchFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             combinedEntitySearchFragment.themeProvider = sessionComponent.accountInfoComponent.getThemeProvider()
             combinedEntitySearchFragment.analytics = sessionComponent.analyticsProvider.get()
             combinedEntitySearchFragment.localization = localizationManagerProvider.get()
             val accountInfo = sessionComponent.accountInfoComponent.getAccountInfo()
-            Preconditions.b(accountInfo)
+            Preconditions.checkNotNull(accountInfo)
             combinedEntitySearchFragment.accountInfo = accountInfo
             combinedEntitySearchFragment.rxApiRequestFactory = sessionComponent.rxApiRequestFactoryProvider.get()
             combinedEntitySearchFragment.searchApi = sessionComponent.searchApiProvider.get()
@@ -1867,18 +1867,18 @@ class DaggerSessionProvisionComponent private constructor() {
 
         override fun injectGroupEntitySearchFragment(groupEntitySearchFragment: GroupEntitySearchFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             groupEntitySearchFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             groupEntitySearchFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             groupEntitySearchFragment.themeProvider = sessionComponent.accountInfoComponent.getThemeProvider()
             groupEntitySearchFragment.analytics = sessionComponent.analyticsProvider.get()
             groupEntitySearchFragment.localization = localizationManagerProvider.get()
             val accountInfo = sessionComponent.accountInfoComponent.getAccountInfo()
-            Preconditions.b(accountInfo)
+            Preconditions.checkNotNull(accountInfo)
             groupEntitySearchFragment.accountInfo = accountInfo
             groupEntitySearchFragment.rxApiRequestFactory = sessionComponent.rxApiRequestFactoryProvider.get()
             groupEntitySearchFragment.searchApi = sessionComponent.searchApiProvider.get()
@@ -1913,7 +1913,7 @@ class DaggerSessionProvisionComponent private constructor() {
             FieldConfigViewUtil_MembersInjector.injectFieldConfigManager(fieldConfigViewUtil, sessionComponent.fieldConfigManagerProvider.get())
             FieldConfigViewUtil_MembersInjector.injectLocalizationManager(fieldConfigViewUtil, localizationManagerProvider.get())
             val networkPersonProfileProvider = sessionComponent.accountInfoComponent.getNetworkPersonProfileProvider()
-            Preconditions.b(networkPersonProfileProvider)
+            Preconditions.checkNotNull(networkPersonProfileProvider)
             FieldConfigViewUtil_MembersInjector.injectNetworkPersonProfileProvider(fieldConfigViewUtil, networkPersonProfileProvider)
             FieldConfigViewUtil_MembersInjector.injectSignedInPerson(fieldConfigViewUtil, sessionComponent.signedInPersonProvider.get())
             FieldConfigViewUtil_MembersInjector.injectBitmapManager(fieldConfigViewUtil, sessionComponent.bitmapManagerProvider.get())
@@ -1928,18 +1928,18 @@ class DaggerSessionProvisionComponent private constructor() {
 
         override fun injectUserEntitySearchFragment(userEntitySearchFragment: UserEntitySearchFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             userEntitySearchFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             userEntitySearchFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             userEntitySearchFragment.themeProvider = sessionComponent.accountInfoComponent.getThemeProvider()
             userEntitySearchFragment.analytics = sessionComponent.analyticsProvider.get()
             userEntitySearchFragment.localization = localizationManagerProvider.get()
             val accountInfo = sessionComponent.accountInfoComponent.getAccountInfo()
-            Preconditions.b(accountInfo)
+            Preconditions.checkNotNull(accountInfo)
             userEntitySearchFragment.accountInfo = accountInfo
             userEntitySearchFragment.rxApiRequestFactory = sessionComponent.rxApiRequestFactoryProvider.get()
             userEntitySearchFragment.searchApi = sessionComponent.searchApiProvider.get()
@@ -1979,15 +1979,15 @@ class DaggerSessionProvisionComponent private constructor() {
 
         override fun injectSearchFragment(searchFragment: SearchFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             searchFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             searchFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
-            Preconditions.b(sessionComponent.accountInfoComponent.getGeolocationManager())
-            Preconditions.b(sessionComponent.accountInfoComponent.getAccountInfo())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getGeolocationManager())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getAccountInfo())
 
             SearchFragment_MembersInjector.injectAnalytics(searchFragment, sessionComponent.analyticsProvider.get())
             // The count subjects are session-scoped, so counts published by entity search
@@ -2001,15 +2001,15 @@ class DaggerSessionProvisionComponent private constructor() {
 
         override fun injectPeoplePickerSearchFragment(peoplePickerSearchFragment: PeoplePickerSearchFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             peoplePickerSearchFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             peoplePickerSearchFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
-            Preconditions.b(sessionComponent.accountInfoComponent.getGeolocationManager())
-            Preconditions.b(sessionComponent.accountInfoComponent.getAccountInfo())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getGeolocationManager())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getAccountInfo())
 
             PeoplePickerSearchFragment_MembersInjector.injectAnalytics(peoplePickerSearchFragment, sessionComponent.analyticsProvider.get())
             PeoplePickerSearchFragment_MembersInjector.injectFacetsClearedEventPublishSubject(peoplePickerSearchFragment, sessionComponent.facetsClearedEventSubjectProvider.get())
@@ -2018,11 +2018,11 @@ class DaggerSessionProvisionComponent private constructor() {
 
         override fun injectChatParticipantsFragment(chatParticipantsFragment: ChatParticipantsFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             chatParticipantsFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             chatParticipantsFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             ChatParticipantsFragment_MembersInjector.injectAnalytics(chatParticipantsFragment, sessionComponent.analyticsProvider.get())
@@ -2038,20 +2038,20 @@ class DaggerSessionProvisionComponent private constructor() {
 
         override fun injectGroupFragment(groupFragment: GroupFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             groupFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             groupFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             sessionComponent.accountInfoComponent.getThemeProvider()
             GroupFragment_MembersInjector.injectAnalytics(groupFragment, sessionComponent.analyticsProvider.get())
-            Preconditions.b(sessionComponent.accountInfoComponent.getNetworkHelper())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getNetworkHelper())
             GroupFragment_MembersInjector.injectFavoritesProvider(groupFragment, sessionComponent.favoritesProvider.get())
             GroupFragment_MembersInjector.injectNetworkGroupProvider(groupFragment, sessionComponent.groupProvider.get())
             GroupFragment_MembersInjector.injectFieldConfigManager(groupFragment, sessionComponent.fieldConfigManagerProvider.get())
-            Preconditions.b(sessionComponent.accountInfoComponent.getAccountInfo())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getAccountInfo())
             sessionComponent.signedInPersonProvider.get()
             GroupFragment_MembersInjector.injectLocalizationManager(groupFragment, localizationManagerProvider.get())
             sessionComponent.bitmapManagerProvider.get()
@@ -2061,7 +2061,7 @@ class DaggerSessionProvisionComponent private constructor() {
 
         override fun injectEntityProviderAdapter(entityProviderAdapter: EntityProviderAdapter) {
             EntityProviderAdapter_MembersInjector.injectFieldConfigBasedEntityClickEventPublishSubject(entityProviderAdapter, sessionComponent.fieldConfigBasedEntityClickEventSubjectProvider.get())
-            Preconditions.b(sessionComponent.accountInfoComponent.getNetworkHelper())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getNetworkHelper())
             EntityProviderAdapter_MembersInjector.injectFavoritesProvider(entityProviderAdapter, sessionComponent.favoritesProvider.get())
             EntityProviderAdapter_MembersInjector.injectSignedInPerson(entityProviderAdapter, sessionComponent.signedInPersonProvider.get())
             EntityProviderAdapter_MembersInjector.injectLocalizationManager(entityProviderAdapter, localizationManagerProvider.get())
@@ -2078,23 +2078,23 @@ class DaggerSessionProvisionComponent private constructor() {
 
         override fun injectFilmstripFragment(filmstripFragment: FilmstripFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             filmstripFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             filmstripFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             sessionComponent.accountInfoComponent.getThemeProvider()
             FilmstripFragment_MembersInjector.injectAnalytics(filmstripFragment, sessionComponent.analyticsProvider.get())
             FilmstripFragment_MembersInjector.injectNetworkAdjacentsProvider(filmstripFragment, sessionComponent.networkAdjacentsProvider.get())
             val accountInfo = sessionComponent.accountInfoComponent.getAccountInfo()
-            Preconditions.b(accountInfo)
+            Preconditions.checkNotNull(accountInfo)
             FilmstripFragment_MembersInjector.injectAccountInfo(filmstripFragment, accountInfo)
             FilmstripFragment_MembersInjector.injectFavoritesProvider(filmstripFragment, sessionComponent.favoritesProvider.get())
-            Preconditions.b(sessionComponent.accountInfoComponent.getNetworkHelper())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getNetworkHelper())
             val networkPersonProfileProvider = sessionComponent.accountInfoComponent.getNetworkPersonProfileProvider()
-            Preconditions.b(networkPersonProfileProvider)
+            Preconditions.checkNotNull(networkPersonProfileProvider)
             FilmstripFragment_MembersInjector.injectNetworkPersonProfileProvider(filmstripFragment, networkPersonProfileProvider)
             FilmstripFragment_MembersInjector.injectLocalizationManager(filmstripFragment, localizationManagerProvider.get())
             FilmstripFragment_MembersInjector.injectBitmapManager(filmstripFragment, sessionComponent.bitmapManagerProvider.get())

@@ -12,7 +12,7 @@ public final class ExecutorModule_ExecutorFactory implements Factory<Executor> {
   public Executor get() {
     // Each call creates a new cached thread pool; two get() calls never share threads.
     ExecutorService service = Executors.newCachedThreadPool();
-    Preconditions.c(service);
+    Preconditions.checkNotNullFromProvides(service);
     return service;
   }
 

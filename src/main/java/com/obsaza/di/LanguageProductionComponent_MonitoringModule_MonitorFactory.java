@@ -12,8 +12,8 @@ public final class LanguageProductionComponent_MonitoringModule_MonitorFactory i
     @Override
     public ProductionComponentMonitor get() {
         // Both arguments are passed as null here.
-        ProductionComponentMonitor productionComponentMonitor = Monitors.e(null, null);
-        Preconditions.c(productionComponentMonitor);
+        ProductionComponentMonitor productionComponentMonitor = Monitors.createMonitorForComponent(null, null);
+        Preconditions.checkNotNullFromProvides(productionComponentMonitor);
         return productionComponentMonitor;
     }
 }

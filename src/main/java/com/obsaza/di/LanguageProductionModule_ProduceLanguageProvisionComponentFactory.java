@@ -36,11 +36,11 @@ public final class LanguageProductionModule_ProduceLanguageProvisionComponentFac
             LanguageProductionModule_ProduceLocalizationManagerFactory localizationManagerProducer) {
         super(
                 monitorProvider,
-                ProducerToken.a(LanguageProductionModule_ProduceLanguageProvisionComponentFactory.class),
+                ProducerToken.create(LanguageProductionModule_ProduceLanguageProvisionComponentFactory.class),
                 executorProvider);
         this.module = module;
-        this.sessionProvisionModuleProducer = Producers.c(sessionProvisionModuleProducer);
-        this.localizationManagerProducer = Producers.c(localizationManagerProducer);
+        this.sessionProvisionModuleProducer = Producers.nonCancellationPropagatingViewOf(sessionProvisionModuleProducer);
+        this.localizationManagerProducer = Producers.nonCancellationPropagatingViewOf(localizationManagerProducer);
     }
 
     public static LanguageProductionModule_ProduceLanguageProvisionComponentFactory create(
@@ -58,7 +58,7 @@ public final class LanguageProductionModule_ProduceLanguageProvisionComponentFac
     }
 
     @Override
-    public final ListenableFuture e(Object dependencies) throws Exception {
+    public final ListenableFuture callProducesMethod(Object dependencies) throws Exception {
         // The indices follow the order of the futures combined in f(). Index 0 is the session
         // module and index 1 is the LocalizationManager result.
         List list = (List) dependencies;
@@ -70,17 +70,17 @@ public final class LanguageProductionModule_ProduceLanguageProvisionComponentFac
         // The component is registered on the app-wide injector before the future is returned, so
         // it already exists when anything waiting on that future runs.
         DependencyInjector dependencyInjector = OSApp.getInstance().getDependencyInjector();
-        LanguageProvisionModule provisionModule = new LanguageProvisionModule((LocalizationManager) produced.b());
+        LanguageProvisionModule provisionModule = new LanguageProvisionModule((LocalizationManager) produced.get());
         dependencyInjector.createLanguageProvisionComponent(provisionModule);
 
-        return Futures.e(provisionModule);
+        return Futures.immediateFuture(provisionModule);
     }
 
     @Override
-    protected final ListenableFuture<List<Object>> f() {
+    protected final ListenableFuture<List<Object>> collectDependencies() {
         // The argument order here defines the list indices read in e(). Reordering either side
         // makes the casts fail with a ClassCastException.
-        return Futures.b(
-                this.sessionProvisionModuleProducer.get(), Producers.b(localizationManagerProducer.get()));
+        return Futures.allAsList(
+                this.sessionProvisionModuleProducer.get(), Producers.createFutureProduced(localizationManagerProducer.get()));
     }
 }

@@ -57,15 +57,15 @@ public final class LanguageProductionModule_ProduceLocalizationManagerFactory ex
       SessionProductionModule_ProduceDirectedSearchFieldPathsFactory directedSearchFieldPathsProducer) {
     super(
         monitorProvider,
-        ProducerToken.a(LanguageProductionModule_ProduceLocalizationManagerFactory.class),
+        ProducerToken.create(LanguageProductionModule_ProduceLocalizationManagerFactory.class),
         executorProvider);
     this.module = module;
-    this.contextProducer = Producers.c(contextProducer);
-    this.rxApiRequestFactoryProducer = Producers.c(rxApiRequestFactoryProducer);
-    this.languagesApiProducer = Producers.c(languagesApiProducer);
-    this.sharedPreferencesProducer = Producers.c(sharedPreferencesProducer);
-    this.fieldConfigManagerProducer = Producers.c(fieldConfigManagerProducer);
-    this.directedSearchFieldPathsProducer = Producers.c(directedSearchFieldPathsProducer);
+    this.contextProducer = Producers.nonCancellationPropagatingViewOf(contextProducer);
+    this.rxApiRequestFactoryProducer = Producers.nonCancellationPropagatingViewOf(rxApiRequestFactoryProducer);
+    this.languagesApiProducer = Producers.nonCancellationPropagatingViewOf(languagesApiProducer);
+    this.sharedPreferencesProducer = Producers.nonCancellationPropagatingViewOf(sharedPreferencesProducer);
+    this.fieldConfigManagerProducer = Producers.nonCancellationPropagatingViewOf(fieldConfigManagerProducer);
+    this.directedSearchFieldPathsProducer = Producers.nonCancellationPropagatingViewOf(directedSearchFieldPathsProducer);
   }
 
   public static LanguageProductionModule_ProduceLocalizationManagerFactory create(
@@ -91,7 +91,7 @@ public final class LanguageProductionModule_ProduceLocalizationManagerFactory ex
   }
 
   @Override
-  public final ListenableFuture e(Object dependencies) throws Exception {
+  public final ListenableFuture callProducesMethod(Object dependencies) throws Exception {
     // Indices 0 to 5 follow the argument order in f(). If either side changes without the other, a
     // cast here fails with a ClassCastException.
     List list = (List) dependencies;
@@ -120,10 +120,10 @@ public final class LanguageProductionModule_ProduceLocalizationManagerFactory ex
   }
 
   @Override
-  protected final ListenableFuture<List<Object>> f() {
+  protected final ListenableFuture<List<Object>> collectDependencies() {
     // This order fixes the indices read in e(): context, request factory, languages API,
     // preferences, field config, then search field paths.
-    return Futures.b(
+    return Futures.allAsList(
         this.contextProducer.get(),
         this.rxApiRequestFactoryProducer.get(),
         this.languagesApiProducer.get(),

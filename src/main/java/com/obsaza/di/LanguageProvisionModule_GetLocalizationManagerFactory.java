@@ -14,7 +14,7 @@ public final class LanguageProvisionModule_GetLocalizationManagerFactory impleme
   @Override
   public LocalizationManager get() {
     LocalizationManager localizationManager = module.getLocalizationManager();
-    Preconditions.c(localizationManager);
+    Preconditions.checkNotNullFromProvides(localizationManager);
     return localizationManager;
   }
 

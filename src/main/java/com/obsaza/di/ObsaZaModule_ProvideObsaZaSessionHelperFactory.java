@@ -27,7 +27,7 @@ public final class ObsaZaModule_ProvideObsaZaSessionHelperFactory implements Fac
         // Every get re-runs helper initialization, because the module method calls initialize each
         // time.
         ObsaZaSessionHelperInterface helper = this.module.getObsaZaSessionHelper(eidosAnalyticsProvider);
-        Preconditions.c(helper);
+        Preconditions.checkNotNullFromProvides(helper);
         return helper;
     }
 

@@ -17,7 +17,7 @@ public final class ObsaZaModule_ProvidesApplicationContextFactory implements Fac
     @Override
     public Context get() {
         OSApp app = this.module.getApp();
-        Preconditions.c(app);
+        Preconditions.checkNotNullFromProvides(app);
         return app;
     }
 

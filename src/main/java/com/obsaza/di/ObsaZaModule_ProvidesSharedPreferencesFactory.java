@@ -20,7 +20,7 @@ public final class ObsaZaModule_ProvidesSharedPreferencesFactory implements Fact
         // The default preferences file is the same one for every Context in the app, so all
         // consumers share one set of keys.
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        Preconditions.c(defaultSharedPreferences);
+        Preconditions.checkNotNullFromProvides(defaultSharedPreferences);
         return defaultSharedPreferences;
     }
 

@@ -21,7 +21,7 @@ public final class ObsaZaModule_ProvidesUnauthenticatedApiClientFactory implemen
         // Uses OkHttp as the connector and Joda for date formatting. A new client is built on
         // every get.
         ApiClient apiClientBuild = ApiClient.Builder.standard().withUserAgent(PlatformApiUtils.buildUserAgent()).withDateFormat(new JodaApiDateFormat()).withProperty(ApiClientConnectorProperty.g, new OkHttpClientConnectorProvider()).build();
-        Preconditions.c(apiClientBuild);
+        Preconditions.checkNotNullFromProvides(apiClientBuild);
         return apiClientBuild;
     }
 

@@ -12,7 +12,7 @@ public final class ObsaZaModule_ProvidesUnboundedLogoutProviderImplFactory imple
     public UnboundedLogoutProviderImpl get() {
         // Returns the module's single instance, so every consumer shares one logout provider.
         UnboundedLogoutProviderImpl logoutProvider = this.module.getLogoutProvider();
-        Preconditions.c(logoutProvider);
+        Preconditions.checkNotNullFromProvides(logoutProvider);
         return logoutProvider;
     }
 

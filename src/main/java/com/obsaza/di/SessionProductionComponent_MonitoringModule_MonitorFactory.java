@@ -16,8 +16,8 @@ public final class SessionProductionComponent_MonitoringModule_MonitorFactory im
 
     @Override
     public ProductionComponentMonitor get() {
-        ProductionComponentMonitor monitor = Monitors.e(this.componentInstance, this.factoryInstance);
-        Preconditions.c(monitor);
+        ProductionComponentMonitor monitor = Monitors.createMonitorForComponent(this.componentInstance, this.factoryInstance);
+        Preconditions.checkNotNullFromProvides(monitor);
         return monitor;
     }
 

@@ -25,14 +25,14 @@ public final class SessionProductionModule_ProduceAnalyticsFactory extends Abstr
     private SessionProductionModule_ProduceAnalyticsFactory(SessionProductionModule module, Provider<Executor> executorProvider, Provider<ProductionComponentMonitor> monitorProvider, Producer<FirebaseAnalyticsReporter> reporterProvider) {
         super(monitorProvider, ProducerToken.create(SessionProductionModule_ProduceAnalyticsFactory.class), executorProvider);
         this.module = module;
-        this.reporterProducer = Producers.c(reporterProvider);
+        this.reporterProducer = Producers.nonCancellationPropagatingViewOf(reporterProvider);
     }
 
     /**
      * The future returned here supplies the value that e later receives as its argument.
      */
     @Override
-    protected final ListenableFuture<FirebaseAnalyticsReporter> f() {
+    protected final ListenableFuture<FirebaseAnalyticsReporter> collectDependencies() {
         return this.reporterProducer.get();
     }
 
@@ -40,10 +40,10 @@ public final class SessionProductionModule_ProduceAnalyticsFactory extends Abstr
      * Runs after the reporter future has a value. The cast must match what f yields.
      */
     @Override
-    public final ListenableFuture e(Object intermediate) throws Exception {
+    public final ListenableFuture callProducesMethod(Object intermediate) throws Exception {
         FirebaseAnalyticsReporter reporter = (FirebaseAnalyticsReporter) intermediate;
         this.module.getClass();
-        return Futures.e(new FirebaseAnalyticsImpl(reporter));
+        return Futures.immediateFuture(new FirebaseAnalyticsImpl(reporter));
     }
 
     public static SessionProductionModule_ProduceAnalyticsFactory create(SessionProductionModule module, Provider<Executor> executorProvider, Provider<ProductionComponentMonitor> monitorProvider, Producer<FirebaseAnalyticsReporter> reporterProvider) {

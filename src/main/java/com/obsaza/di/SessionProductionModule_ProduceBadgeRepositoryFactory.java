@@ -40,18 +40,18 @@ public final class SessionProductionModule_ProduceBadgeRepositoryFactory extends
     private SessionProductionModule_ProduceBadgeRepositoryFactory(SessionProductionModule module, Provider executorProvider, Provider monitorProvider, SessionProductionModule_ProduceFeatureTogglesProviderFactory featureTogglesProvider, Producer apiProvider) {
         super(monitorProvider, ProducerToken.create(SessionProductionModule_ProduceBadgeRepositoryFactory.class), executorProvider);
         this.module = module;
-        this.featureTogglesProducer = Producers.c(featureTogglesProvider);
-        this.badgesApiProducer = Producers.c(apiProvider);
+        this.featureTogglesProducer = Producers.nonCancellationPropagatingViewOf(featureTogglesProvider);
+        this.badgesApiProducer = Producers.nonCancellationPropagatingViewOf(apiProvider);
     }
 
     @Override
-    protected final ListenableFuture<List<Object>> f() {
+    protected final ListenableFuture<List<Object>> collectDependencies() {
         // The order of these two inputs fixes the list indices read in e.
-        return Futures.b(this.featureTogglesProducer.get(), this.badgesApiProducer.get());
+        return Futures.allAsList(this.featureTogglesProducer.get(), this.badgesApiProducer.get());
     }
 
     @Override
-    public final ListenableFuture e(Object intermediate) throws Exception {
+    public final ListenableFuture callProducesMethod(Object intermediate) throws Exception {
         // Element 0 is the toggles provider and element 1 the API. Swapping the inputs in f would
         // make these casts throw ClassCastException.
         List list = (List) intermediate;

@@ -47,11 +47,11 @@ public final class SessionProductionModule_ProduceChatMessageBoundaryFactory ext
     // order. The token names this class to the production component monitor.
     super(productionComponentMonitorProvider, ProducerToken.create(SessionProductionModule_ProduceChatMessageBoundaryFactory.class), productionExecutorProvider);
     this.module = module;
-    this.produceSignedInPersonProvider = Producers.c(produceSignedInPersonProvider);
-    this.provideObjectMapperProvider = Producers.c(provideObjectMapperProvider);
-    this.provideUsersApiProvider = Producers.c(provideUsersApiProvider);
-    this.provideJidReaderProvider = Producers.c(provideJidReaderProvider);
-    this.produceLightweightPersonBoundaryProvider = Producers.c(produceLightweightPersonBoundaryProvider);
+    this.produceSignedInPersonProvider = Producers.nonCancellationPropagatingViewOf(produceSignedInPersonProvider);
+    this.provideObjectMapperProvider = Producers.nonCancellationPropagatingViewOf(provideObjectMapperProvider);
+    this.provideUsersApiProvider = Producers.nonCancellationPropagatingViewOf(provideUsersApiProvider);
+    this.provideJidReaderProvider = Producers.nonCancellationPropagatingViewOf(provideJidReaderProvider);
+    this.produceLightweightPersonBoundaryProvider = Producers.nonCancellationPropagatingViewOf(produceLightweightPersonBoundaryProvider);
   }
 
   public static SessionProductionModule_ProduceChatMessageBoundaryFactory create(
@@ -68,7 +68,7 @@ public final class SessionProductionModule_ProduceChatMessageBoundaryFactory ext
 
   // Builds the product from the collected dependencies.
   @Override
-  public ListenableFuture e(Object input) throws Exception {
+  public ListenableFuture callProducesMethod(Object input) throws Exception {
     // Values are read by position. Each index must match the order of the producers listed in f,
     // or the cast on that element throws ClassCastException.
     List args = (List) input;
@@ -83,9 +83,9 @@ public final class SessionProductionModule_ProduceChatMessageBoundaryFactory ext
 
   // Collects the dependencies.
   @Override
-  protected ListenableFuture<List<Object>> f() {
+  protected ListenableFuture<List<Object>> collectDependencies() {
     // This order fixes the indices read in e: 0 is the signed-in person, 1 the ObjectMapper, 2 the
     // UsersApi, 3 the JidReader and 4 the lightweight person boundary.
-    return Futures.b(produceSignedInPersonProvider.get(), provideObjectMapperProvider.get(), provideUsersApiProvider.get(), provideJidReaderProvider.get(), produceLightweightPersonBoundaryProvider.get());
+    return Futures.allAsList(produceSignedInPersonProvider.get(), provideObjectMapperProvider.get(), provideUsersApiProvider.get(), provideJidReaderProvider.get(), produceLightweightPersonBoundaryProvider.get());
   }
 }

@@ -45,10 +45,10 @@ public final class SessionProductionModule_ProduceChatPresenceDefinitionProvider
     // token identifies this class to the monitor.
     super(productionComponentMonitorProvider, ProducerToken.create(SessionProductionModule_ProduceChatPresenceDefinitionProviderFactory.class), productionExecutorProvider);
     this.module = module;
-    this.produceRealtimeDataManagerProvider = Producers.c(produceRealtimeDataManagerProvider);
-    this.providePresenceApiProvider = Producers.c(providePresenceApiProvider);
-    this.provideAuthorizationApiAsyncProvider = Producers.c(provideAuthorizationApiAsyncProvider);
-    this.produceFeatureTogglesProvider = Producers.c(produceFeatureTogglesProvider);
+    this.produceRealtimeDataManagerProvider = Producers.nonCancellationPropagatingViewOf(produceRealtimeDataManagerProvider);
+    this.providePresenceApiProvider = Producers.nonCancellationPropagatingViewOf(providePresenceApiProvider);
+    this.provideAuthorizationApiAsyncProvider = Producers.nonCancellationPropagatingViewOf(provideAuthorizationApiAsyncProvider);
+    this.produceFeatureTogglesProvider = Producers.nonCancellationPropagatingViewOf(produceFeatureTogglesProvider);
   }
 
   public static SessionProductionModule_ProduceChatPresenceDefinitionProviderFactory create(
@@ -64,7 +64,7 @@ public final class SessionProductionModule_ProduceChatPresenceDefinitionProvider
 
   // Builds the product from the collected dependencies; the feature toggles are collected but not passed on.
   @Override
-  public ListenableFuture e(Object input) throws Exception {
+  public ListenableFuture callProducesMethod(Object input) throws Exception {
     // Indices 0 to 3 must follow the order of the producers in f. A mismatch throws
     // ClassCastException on the cast for that index.
     List args = (List) input;
@@ -78,9 +78,9 @@ public final class SessionProductionModule_ProduceChatPresenceDefinitionProvider
 
   // Collects the dependencies.
   @Override
-  protected ListenableFuture<List<Object>> f() {
+  protected ListenableFuture<List<Object>> collectDependencies() {
     // This order defines the positions e reads. Inserting a producer anywhere shifts every later
     // index in e.
-    return Futures.b(produceRealtimeDataManagerProvider.get(), providePresenceApiProvider.get(), provideAuthorizationApiAsyncProvider.get(), produceFeatureTogglesProvider.get());
+    return Futures.allAsList(produceRealtimeDataManagerProvider.get(), providePresenceApiProvider.get(), provideAuthorizationApiAsyncProvider.get(), produceFeatureTogglesProvider.get());
   }
 }

@@ -108,30 +108,30 @@ public final class SessionProductionModule_ProduceChatProviderFactory extends Ab
     // constructor's order. The token names this class to the production component monitor.
     super(productionComponentMonitorProvider, ProducerToken.create(SessionProductionModule_ProduceChatProviderFactory.class), productionExecutorProvider);
     this.module = module;
-    this.provideContextProvider = Producers.c(provideContextProvider);
-    this.provideAccountInfoProvider = Producers.c(provideAccountInfoProvider);
-    this.produceSignedInPersonProvider = Producers.c(produceSignedInPersonProvider);
-    this.producePersonRealtimeDataChangeEventSubjectProvider = Producers.c(producePersonRealtimeDataChangeEventSubjectProvider);
-    this.provideNetworkHelperProvider = Producers.c(provideNetworkHelperProvider);
-    this.produceFavoritesProvider = Producers.c(produceFavoritesProvider);
-    this.produceNetworkGroupProvider = Producers.c(produceNetworkGroupProvider);
-    this.produceFeatureEnablementInformationProvider = Producers.c(produceFeatureEnablementInformationProvider);
-    this.produceXmppTransportServiceProvider = Producers.c(produceXmppTransportServiceProvider);
-    this.producePresenceProvider = Producers.c(producePresenceProvider);
-    this.provideLifecycleCallbacksProvider = Producers.c(provideLifecycleCallbacksProvider);
-    this.provideObjectMapperProvider = Producers.c(provideObjectMapperProvider);
-    this.produceFeatureTogglesProvider = Producers.c(produceFeatureTogglesProvider);
-    this.produceBadgeRepositoryProvider = Producers.c(produceBadgeRepositoryProvider);
-    this.provideNetworkPersonProfileProvider = Producers.c(provideNetworkPersonProfileProvider);
-    this.produceHawkDataManagerProvider = Producers.c(produceHawkDataManagerProvider);
-    this.produceChatMessageBoundaryProvider = Producers.c(produceChatMessageBoundaryProvider);
-    this.produceLightweightPersonBoundaryProvider = Producers.c(produceLightweightPersonBoundaryProvider);
-    this.provideRealtimeApiProvider = Producers.c(provideRealtimeApiProvider);
-    this.provideChatApiProvider = Producers.c(provideChatApiProvider);
-    this.produceRealtimeDataManagerProvider = Producers.c(produceRealtimeDataManagerProvider);
-    this.produceChatServerConnectedEventSubjectProvider = Producers.c(produceChatServerConnectedEventSubjectProvider);
-    this.produceMutedChatsProvider = Producers.c(produceMutedChatsProvider);
-    this.produceChatSettingsProvider = Producers.c(produceChatSettingsProvider);
+    this.provideContextProvider = Producers.nonCancellationPropagatingViewOf(provideContextProvider);
+    this.provideAccountInfoProvider = Producers.nonCancellationPropagatingViewOf(provideAccountInfoProvider);
+    this.produceSignedInPersonProvider = Producers.nonCancellationPropagatingViewOf(produceSignedInPersonProvider);
+    this.producePersonRealtimeDataChangeEventSubjectProvider = Producers.nonCancellationPropagatingViewOf(producePersonRealtimeDataChangeEventSubjectProvider);
+    this.provideNetworkHelperProvider = Producers.nonCancellationPropagatingViewOf(provideNetworkHelperProvider);
+    this.produceFavoritesProvider = Producers.nonCancellationPropagatingViewOf(produceFavoritesProvider);
+    this.produceNetworkGroupProvider = Producers.nonCancellationPropagatingViewOf(produceNetworkGroupProvider);
+    this.produceFeatureEnablementInformationProvider = Producers.nonCancellationPropagatingViewOf(produceFeatureEnablementInformationProvider);
+    this.produceXmppTransportServiceProvider = Producers.nonCancellationPropagatingViewOf(produceXmppTransportServiceProvider);
+    this.producePresenceProvider = Producers.nonCancellationPropagatingViewOf(producePresenceProvider);
+    this.provideLifecycleCallbacksProvider = Producers.nonCancellationPropagatingViewOf(provideLifecycleCallbacksProvider);
+    this.provideObjectMapperProvider = Producers.nonCancellationPropagatingViewOf(provideObjectMapperProvider);
+    this.produceFeatureTogglesProvider = Producers.nonCancellationPropagatingViewOf(produceFeatureTogglesProvider);
+    this.produceBadgeRepositoryProvider = Producers.nonCancellationPropagatingViewOf(produceBadgeRepositoryProvider);
+    this.provideNetworkPersonProfileProvider = Producers.nonCancellationPropagatingViewOf(provideNetworkPersonProfileProvider);
+    this.produceHawkDataManagerProvider = Producers.nonCancellationPropagatingViewOf(produceHawkDataManagerProvider);
+    this.produceChatMessageBoundaryProvider = Producers.nonCancellationPropagatingViewOf(produceChatMessageBoundaryProvider);
+    this.produceLightweightPersonBoundaryProvider = Producers.nonCancellationPropagatingViewOf(produceLightweightPersonBoundaryProvider);
+    this.provideRealtimeApiProvider = Producers.nonCancellationPropagatingViewOf(provideRealtimeApiProvider);
+    this.provideChatApiProvider = Producers.nonCancellationPropagatingViewOf(provideChatApiProvider);
+    this.produceRealtimeDataManagerProvider = Producers.nonCancellationPropagatingViewOf(produceRealtimeDataManagerProvider);
+    this.produceChatServerConnectedEventSubjectProvider = Producers.nonCancellationPropagatingViewOf(produceChatServerConnectedEventSubjectProvider);
+    this.produceMutedChatsProvider = Producers.nonCancellationPropagatingViewOf(produceMutedChatsProvider);
+    this.produceChatSettingsProvider = Producers.nonCancellationPropagatingViewOf(produceChatSettingsProvider);
   }
 
   public static SessionProductionModule_ProduceChatProviderFactory create(SessionProductionModule module,
@@ -168,7 +168,7 @@ public final class SessionProductionModule_ProduceChatProviderFactory extends Ab
 
   // Builds the product from the collected dependencies; the chat provider arrives through the builder's future.
   @Override
-  public ListenableFuture e(Object input) throws Exception {
+  public ListenableFuture callProducesMethod(Object input) throws Exception {
     // There are 24 values at indices 0 to 23, in the same order as the producers listed in f. A
     // mismatch fails on the cast at the first wrong index.
     List args = (List) input;
@@ -212,9 +212,9 @@ public final class SessionProductionModule_ProduceChatProviderFactory extends Ab
 
   // Collects the dependencies.
   @Override
-  protected ListenableFuture<List<Object>> f() {
+  protected ListenableFuture<List<Object>> collectDependencies() {
     // The position of each producer here is the index e reads. Positions 3 and 21 share a runtime
     // type, so misplacing them goes undetected.
-    return Futures.b(provideContextProvider.get(), provideAccountInfoProvider.get(), produceSignedInPersonProvider.get(), producePersonRealtimeDataChangeEventSubjectProvider.get(), provideNetworkHelperProvider.get(), produceFavoritesProvider.get(), produceNetworkGroupProvider.get(), produceFeatureEnablementInformationProvider.get(), produceXmppTransportServiceProvider.get(), producePresenceProvider.get(), provideLifecycleCallbacksProvider.get(), provideObjectMapperProvider.get(), produceFeatureTogglesProvider.get(), produceBadgeRepositoryProvider.get(), provideNetworkPersonProfileProvider.get(), produceHawkDataManagerProvider.get(), produceChatMessageBoundaryProvider.get(), produceLightweightPersonBoundaryProvider.get(), provideRealtimeApiProvider.get(), provideChatApiProvider.get(), produceRealtimeDataManagerProvider.get(), produceChatServerConnectedEventSubjectProvider.get(), produceMutedChatsProvider.get(), produceChatSettingsProvider.get());
+    return Futures.allAsList(provideContextProvider.get(), provideAccountInfoProvider.get(), produceSignedInPersonProvider.get(), producePersonRealtimeDataChangeEventSubjectProvider.get(), provideNetworkHelperProvider.get(), produceFavoritesProvider.get(), produceNetworkGroupProvider.get(), produceFeatureEnablementInformationProvider.get(), produceXmppTransportServiceProvider.get(), producePresenceProvider.get(), provideLifecycleCallbacksProvider.get(), provideObjectMapperProvider.get(), produceFeatureTogglesProvider.get(), produceBadgeRepositoryProvider.get(), provideNetworkPersonProfileProvider.get(), produceHawkDataManagerProvider.get(), produceChatMessageBoundaryProvider.get(), produceLightweightPersonBoundaryProvider.get(), provideRealtimeApiProvider.get(), provideChatApiProvider.get(), produceRealtimeDataManagerProvider.get(), produceChatServerConnectedEventSubjectProvider.get(), produceMutedChatsProvider.get(), produceChatSettingsProvider.get());
   }
 }

@@ -42,9 +42,9 @@ public final class SessionProductionModule_ProduceChatRosterEntityTransformerFac
     // class to the monitor.
     super(productionComponentMonitorProvider, ProducerToken.create(SessionProductionModule_ProduceChatRosterEntityTransformerFactory.class), productionExecutorProvider);
     this.module = module;
-    this.provideJidReaderProvider = Producers.c(provideJidReaderProvider);
-    this.provideObjectMapperProvider = Producers.c(provideObjectMapperProvider);
-    this.produceFeatureTogglesProvider = Producers.c(produceFeatureTogglesProvider);
+    this.provideJidReaderProvider = Producers.nonCancellationPropagatingViewOf(provideJidReaderProvider);
+    this.provideObjectMapperProvider = Producers.nonCancellationPropagatingViewOf(provideObjectMapperProvider);
+    this.produceFeatureTogglesProvider = Producers.nonCancellationPropagatingViewOf(produceFeatureTogglesProvider);
   }
 
   public static SessionProductionModule_ProduceChatRosterEntityTransformerFactory create(
@@ -59,7 +59,7 @@ public final class SessionProductionModule_ProduceChatRosterEntityTransformerFac
 
   // Builds the product from the collected dependencies.
   @Override
-  public ListenableFuture e(Object input) throws Exception {
+  public ListenableFuture callProducesMethod(Object input) throws Exception {
     // Indices follow f: 0 is the JidReader, 1 the ObjectMapper, 2 the feature toggles. That is not
     // the constructor's parameter order; only f's order matters here.
     List args = (List) input;
@@ -72,8 +72,8 @@ public final class SessionProductionModule_ProduceChatRosterEntityTransformerFac
 
   // Collects the dependencies.
   @Override
-  protected ListenableFuture<List<Object>> f() {
+  protected ListenableFuture<List<Object>> collectDependencies() {
     // This order fixes the indices read in e.
-    return Futures.b(provideJidReaderProvider.get(), provideObjectMapperProvider.get(), produceFeatureTogglesProvider.get());
+    return Futures.allAsList(provideJidReaderProvider.get(), provideObjectMapperProvider.get(), produceFeatureTogglesProvider.get());
   }
 }

@@ -49,12 +49,12 @@ public final class SessionProductionModule_ProduceChatRosterProviderFactory exte
     // The token names this class to the monitor.
     super(productionComponentMonitorProvider, ProducerToken.create(SessionProductionModule_ProduceChatRosterProviderFactory.class), productionExecutorProvider);
     this.module = module;
-    this.provideNetworkHelperProvider = Producers.c(provideNetworkHelperProvider);
-    this.produceNetworkGroupProvider = Producers.c(produceNetworkGroupProvider);
-    this.provideNetworkPersonProfileProvider = Producers.c(provideNetworkPersonProfileProvider);
-    this.produceFavoritesProvider = Producers.c(produceFavoritesProvider);
-    this.produceChatRosterEntityTransformerProvider = Producers.c(produceChatRosterEntityTransformerProvider);
-    this.produceHawkDataManagerProvider = Producers.c(produceHawkDataManagerProvider);
+    this.provideNetworkHelperProvider = Producers.nonCancellationPropagatingViewOf(provideNetworkHelperProvider);
+    this.produceNetworkGroupProvider = Producers.nonCancellationPropagatingViewOf(produceNetworkGroupProvider);
+    this.provideNetworkPersonProfileProvider = Producers.nonCancellationPropagatingViewOf(provideNetworkPersonProfileProvider);
+    this.produceFavoritesProvider = Producers.nonCancellationPropagatingViewOf(produceFavoritesProvider);
+    this.produceChatRosterEntityTransformerProvider = Producers.nonCancellationPropagatingViewOf(produceChatRosterEntityTransformerProvider);
+    this.produceHawkDataManagerProvider = Producers.nonCancellationPropagatingViewOf(produceHawkDataManagerProvider);
   }
 
   public static SessionProductionModule_ProduceChatRosterProviderFactory create(
@@ -72,7 +72,7 @@ public final class SessionProductionModule_ProduceChatRosterProviderFactory exte
 
   // Builds the product from the collected dependencies.
   @Override
-  public ListenableFuture e(Object input) throws Exception {
+  public ListenableFuture callProducesMethod(Object input) throws Exception {
     // Six values are read at indices 0 to 5. The order must match the producers listed in f, or
     // the cast at the first wrong index throws ClassCastException.
     List args = (List) input;
@@ -89,10 +89,10 @@ public final class SessionProductionModule_ProduceChatRosterProviderFactory exte
 
   // Collects the dependencies.
   @Override
-  protected ListenableFuture<List<Object>> f() {
+  protected ListenableFuture<List<Object>> collectDependencies() {
     // This order defines what e reads at each index: 0 is the network helper, 1 the group
     // provider, 2 the person profile provider, 3 favorites, 4 the roster entity transformer and 5
     // the HawkDataManager.
-    return Futures.b(provideNetworkHelperProvider.get(), produceNetworkGroupProvider.get(), provideNetworkPersonProfileProvider.get(), produceFavoritesProvider.get(), produceChatRosterEntityTransformerProvider.get(), produceHawkDataManagerProvider.get());
+    return Futures.allAsList(provideNetworkHelperProvider.get(), produceNetworkGroupProvider.get(), provideNetworkPersonProfileProvider.get(), produceFavoritesProvider.get(), produceChatRosterEntityTransformerProvider.get(), produceHawkDataManagerProvider.get());
   }
 }

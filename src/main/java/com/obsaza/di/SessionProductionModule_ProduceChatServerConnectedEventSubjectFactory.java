@@ -35,7 +35,7 @@ public final class SessionProductionModule_ProduceChatServerConnectedEventSubjec
 
   // Builds the product; there are no dependencies.
   @Override
-  public ListenableFuture e(Object input) throws Exception {
+  public ListenableFuture callProducesMethod(Object input) throws Exception {
     // The input is the null completed by f, and casting null to Void always succeeds.
     Void voidInput = (Void) input;
     // A PublishSubject delivers an event only to observers subscribed when it is emitted. Events
@@ -45,7 +45,7 @@ public final class SessionProductionModule_ProduceChatServerConnectedEventSubjec
 
   // No dependencies to collect.
   @Override
-  protected ListenableFuture<Void> f() {
+  protected ListenableFuture<Void> collectDependencies() {
     // There are no dependencies, so e always receives null.
     return Futures.immediateFuture(null);
   }

@@ -55,7 +55,7 @@ public final class SessionProductionModule_ProduceFavoritesProviderFactory exten
         // feature toggles at 2. Reordering the arguments means changing the casts to match. Here
         // the signed-in person is not wrapped in Produced, so its failure fails this producer
         // before callProducesMethod runs.
-        return Futures.b(networkHelperProducer.get(), signedInPersonProducer.get(), featureTogglesProducer.get());
+        return Futures.allAsList(networkHelperProducer.get(), signedInPersonProducer.get(), featureTogglesProducer.get());
     }
 
     @Override

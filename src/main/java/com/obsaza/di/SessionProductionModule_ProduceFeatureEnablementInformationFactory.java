@@ -72,7 +72,7 @@ public final class SessionProductionModule_ProduceFeatureEnablementInformationFa
     protected ListenableFuture<List<Object>> collectDependencies() {
         // Read back by position below: signed-in person 0, permissions container 1, feature
         // toggles 2, network helper 3, shared preferences 4.
-        return Futures.b(signedInPersonProducer.get(), securityManagerProducer.get(), featureTogglesProducer.get(), networkHelperProducer.get(), sharedPreferencesProducer.get());
+        return Futures.allAsList(signedInPersonProducer.get(), securityManagerProducer.get(), featureTogglesProducer.get(), networkHelperProducer.get(), sharedPreferencesProducer.get());
     }
 
     @Override

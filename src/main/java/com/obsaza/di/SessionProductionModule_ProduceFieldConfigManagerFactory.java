@@ -57,6 +57,6 @@ public final class SessionProductionModule_ProduceFieldConfigManagerFactory exte
   @Override
   protected final ListenableFuture<List<Object>> collectDependencies() {
     // Argument order fixes the list positions read in callProducesMethod, so keep the two in step.
-    return Futures.b(mapperProducer.get(), nodeProducer.get());
+    return Futures.allAsList(mapperProducer.get(), nodeProducer.get());
   }
 }

@@ -111,6 +111,6 @@ public final class SessionProductionModule_ProduceHawkDataManagerFactory extends
     @Override
     protected final ListenableFuture<List<Object>> collectDependencies() {
         // Argument order here defines the indices read in callProducesMethod.
-        return Futures.b(topicManagerProducer.get(), realtimeDataManagerProducer.get(), personEventSubjectProducer.get(), profileProviderProducer.get(), geolocationBoundaryProducer.get(), badgesRepositoryProducer.get(), deserializerProducer.get(), mapperProducer.get(), signedInPersonProducer.get(), logoutProviderProducer.get());
+        return Futures.allAsList(topicManagerProducer.get(), realtimeDataManagerProducer.get(), personEventSubjectProducer.get(), profileProviderProducer.get(), geolocationBoundaryProducer.get(), badgesRepositoryProducer.get(), deserializerProducer.get(), mapperProducer.get(), signedInPersonProducer.get(), logoutProviderProducer.get());
     }
 }

@@ -62,6 +62,6 @@ public final class SessionProductionModule_ProduceMutedChatsProviderFactory exte
   @Override
   protected final ListenableFuture<List<Object>> collectDependencies() {
     // Keep this argument order in step with the indices read in callProducesMethod.
-    return Futures.b(networkHelperProducer.get(), featureTogglesProducer.get(), transformerProducer.get());
+    return Futures.allAsList(networkHelperProducer.get(), featureTogglesProducer.get(), transformerProducer.get());
   }
 }

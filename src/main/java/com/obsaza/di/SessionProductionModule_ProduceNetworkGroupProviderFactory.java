@@ -87,6 +87,6 @@ public final class SessionProductionModule_ProduceNetworkGroupProviderFactory ex
   // Argument order fixes the list positions read in callProducesMethod, so change both together.
   @Override
   protected final ListenableFuture<List<Object>> collectDependencies() {
-    return Futures.b(contextProducer.get(), networkHelperProducer.get(), requestFactoryProducer.get(), jidReaderProducer.get(), inProgressSubjectProducer.get(), completedSubjectProducer.get(), featureTogglesProducer.get());
+    return Futures.allAsList(contextProducer.get(), networkHelperProducer.get(), requestFactoryProducer.get(), jidReaderProducer.get(), inProgressSubjectProducer.get(), completedSubjectProducer.get(), featureTogglesProducer.get());
   }
 }

@@ -73,6 +73,6 @@ public final class SessionProductionModule_ProduceOngoingPresenceSubscriptionPro
   @Override
   protected final ListenableFuture<List<Object>> collectDependencies() {
     // Argument order here defines the indices read in callProducesMethod.
-    return Futures.b(chatProviderProducer.get(), favoritesProducer.get(), hawkDataManagerProducer.get(), lifeCycleCallbacksProducer.get());
+    return Futures.allAsList(chatProviderProducer.get(), favoritesProducer.get(), hawkDataManagerProducer.get(), lifeCycleCallbacksProducer.get());
   }
 }

@@ -66,6 +66,6 @@ public final class SessionProductionModule_ProducePresenceProviderFactory extend
   protected final ListenableFuture<List<Object>> collectDependencies() {
     // Keep this argument order in step with the casts in callProducesMethod, or the wrong value
     // reaches a cast and it throws.
-    return Futures.b(requestFactoryProducer.get(), presenceApiProducer.get(), usersApiProducer.get());
+    return Futures.allAsList(requestFactoryProducer.get(), presenceApiProducer.get(), usersApiProducer.get());
   }
 }

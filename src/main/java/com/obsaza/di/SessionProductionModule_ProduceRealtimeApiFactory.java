@@ -71,7 +71,7 @@ public final class SessionProductionModule_ProduceRealtimeApiFactory extends Abs
   }
 
   @Override
-  public final ListenableFuture e(Object composite) throws Exception {
+  public final ListenableFuture callProducesMethod(Object composite) throws Exception {
     List list = (List) composite;
     AccountInfo info = (AccountInfo) list.get(0);
     ObjectMapper mapper = (ObjectMapper) list.get(1);
@@ -92,9 +92,9 @@ public final class SessionProductionModule_ProduceRealtimeApiFactory extends Abs
   }
 
   @Override
-  protected final ListenableFuture<List<Object>> f() {
+  protected final ListenableFuture<List<Object>> collectDependencies() {
     // e reads this list by position: account info at 0, mapper at 1, interceptor at 2. Keep both
     // in step.
-    return Futures.b(accountInfo.get(), objectMapper.get(), interceptor.get());
+    return Futures.allAsList(accountInfo.get(), objectMapper.get(), interceptor.get());
   }
 }

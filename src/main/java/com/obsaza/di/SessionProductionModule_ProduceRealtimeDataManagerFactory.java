@@ -42,7 +42,7 @@ public final class SessionProductionModule_ProduceRealtimeDataManagerFactory ext
   }
 
   @Override
-  public final ListenableFuture e(Object composite) throws Exception {
+  public final ListenableFuture callProducesMethod(Object composite) throws Exception {
     // The upstream value arrives on its own, not inside a list, because f returns the single
     // dependency's future directly.
     SignedInPerson person = (SignedInPerson) composite;
@@ -51,7 +51,7 @@ public final class SessionProductionModule_ProduceRealtimeDataManagerFactory ext
   }
 
   @Override
-  protected final ListenableFuture<SignedInPerson> f() {
+  protected final ListenableFuture<SignedInPerson> collectDependencies() {
     return this.signedInPerson.get();
   }
 }

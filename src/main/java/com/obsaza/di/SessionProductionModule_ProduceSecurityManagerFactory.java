@@ -53,7 +53,7 @@ public final class SessionProductionModule_ProduceSecurityManagerFactory extends
   }
 
   @Override
-  public final ListenableFuture e(Object composite) throws Exception {
+  public final ListenableFuture callProducesMethod(Object composite) throws Exception {
     List list = (List) composite;
     UserMe me = (UserMe) list.get(0);
     SharedPreferences sharedPreferences = (SharedPreferences) list.get(1);
@@ -85,8 +85,8 @@ public final class SessionProductionModule_ProduceSecurityManagerFactory extends
   }
 
   @Override
-  protected final ListenableFuture<List<Object>> f() {
+  protected final ListenableFuture<List<Object>> collectDependencies() {
     // Position matters: e reads the user at 0 and the preferences at 1.
-    return Futures.b(userMe.get(), preferences.get());
+    return Futures.allAsList(userMe.get(), preferences.get());
   }
 }

@@ -69,12 +69,12 @@ public final class SessionProductionModule_ProduceSessionResponseFactory extends
   }
 
   @Override
-  public final ListenableFuture e(Object composite) throws Exception {
+  public final ListenableFuture callProducesMethod(Object composite) throws Exception {
     List list = (List) composite;
     // The helper is handed over as a Lazy, so fetchSession decides if and when a NetworkHelper
     // instance is obtained.
-    Lazy lazyNetworkHelper = DoubleCheck.a(networkHelper);
-    DoubleCheck.a(geolocationManager);
+    Lazy lazyNetworkHelper = DoubleCheck.lazy(networkHelper);
+    DoubleCheck.lazy(geolocationManager);
     SharedPreferences sharedPreferences = (SharedPreferences) list.get(0);
     Context appContext = (Context) list.get(1);
     SessionFileManager fileManager = (SessionFileManager) list.get(2);
@@ -84,8 +84,8 @@ public final class SessionProductionModule_ProduceSessionResponseFactory extends
   }
 
   @Override
-  protected final ListenableFuture<List<Object>> f() {
+  protected final ListenableFuture<List<Object>> collectDependencies() {
     // The order must match the indexes read in e: preferences 0, context 1, file manager 2.
-    return Futures.b(preferences.get(), context.get(), sessionFileManager.get());
+    return Futures.allAsList(preferences.get(), context.get(), sessionFileManager.get());
   }
 }

@@ -59,7 +59,7 @@ public final class SessionProductionModule_ProduceSignedInPersonFactory extends 
   }
 
   @Override
-  public final ListenableFuture e(Object composite) throws Exception {
+  public final ListenableFuture callProducesMethod(Object composite) throws Exception {
     List list = (List) composite;
     AccountInfo info = (AccountInfo) list.get(0);
     NetworkHelper helper = (NetworkHelper) list.get(1);
@@ -78,8 +78,8 @@ public final class SessionProductionModule_ProduceSignedInPersonFactory extends 
   }
 
   @Override
-  protected final ListenableFuture<List<Object>> f() {
+  protected final ListenableFuture<List<Object>> collectDependencies() {
     // e reads account info at 0, network helper at 1, request factory at 2.
-    return Futures.b(accountInfo.get(), networkHelper.get(), rxApiRequestFactory.get());
+    return Futures.allAsList(accountInfo.get(), networkHelper.get(), rxApiRequestFactory.get());
   }
 }

@@ -63,7 +63,7 @@ public final class SessionProductionModule_ProduceUserResponseFactory extends Ab
   }
 
   @Override
-  public final ListenableFuture e(Object composite) throws Exception {
+  public final ListenableFuture callProducesMethod(Object composite) throws Exception {
     List list = (List) composite;
     RxApiRequest.Factory factory = (RxApiRequest.Factory) list.get(0);
     UsersApi api = (UsersApi) list.get(1);
@@ -86,8 +86,8 @@ public final class SessionProductionModule_ProduceUserResponseFactory extends Ab
   }
 
   @Override
-  protected final ListenableFuture<List<Object>> f() {
+  protected final ListenableFuture<List<Object>> collectDependencies() {
     // The positions match e: request factory 0, users API 1, geolocation model 2.
-    return Futures.b(rxApiRequestFactory.get(), usersApi.get(), geolocationModel.get());
+    return Futures.allAsList(rxApiRequestFactory.get(), usersApi.get(), geolocationModel.get());
   }
 }

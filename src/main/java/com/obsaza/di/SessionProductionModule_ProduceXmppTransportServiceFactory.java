@@ -116,7 +116,7 @@ public final class SessionProductionModule_ProduceXmppTransportServiceFactory ex
   }
 
   @Override
-  public final ListenableFuture e(Object composite) throws Exception {
+  public final ListenableFuture callProducesMethod(Object composite) throws Exception {
     // e reads this list by position. The index in each cast must equal the position of its
     // producer in f, or the cast fails at run time.
     List list = (List) composite;
@@ -142,10 +142,10 @@ public final class SessionProductionModule_ProduceXmppTransportServiceFactory ex
   }
 
   @Override
-  protected final ListenableFuture<List<Object>> f() {
+  protected final ListenableFuture<List<Object>> collectDependencies() {
     // Twelve futures in this order: context 0, realtime data manager 1, account info 2, signed-in
     // person 3, presence definitions 4, toggles 5, profiles 6, hawk 7, connected-event subject 8,
     // feature enablement 9, presence 10, roster 11.
-    return Futures.b(context.get(), realtimeDataManager.get(), accountInfo.get(), signedInPerson.get(), chatPresenceProvider.get(), featureToggles.get(), profileProvider.get(), hawkDataManager.get(), chatServerConnectedSubject.get(), featureEnablement.get(), presenceProvider.get(), chatRosterProvider.get());
+    return Futures.allAsList(context.get(), realtimeDataManager.get(), accountInfo.get(), signedInPerson.get(), chatPresenceProvider.get(), featureToggles.get(), profileProvider.get(), hawkDataManager.get(), chatServerConnectedSubject.get(), featureEnablement.get(), presenceProvider.get(), chatRosterProvider.get());
   }
 }

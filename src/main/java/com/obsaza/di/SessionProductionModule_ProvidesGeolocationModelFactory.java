@@ -35,10 +35,10 @@ public final class SessionProductionModule_ProvidesGeolocationModelFactory
     // constructor's parameter order.
     super(
         monitorProvider,
-        ProducerToken.a(SessionProductionModule_ProvidesGeolocationModelFactory.class),
+        ProducerToken.create(SessionProductionModule_ProvidesGeolocationModelFactory.class),
         executorProvider);
     this.module = module;
-    this.sharedPreferencesProducer = Producers.c(sharedPreferencesProducer);
+    this.sharedPreferencesProducer = Producers.nonCancellationPropagatingViewOf(sharedPreferencesProducer);
   }
 
   /**
@@ -55,16 +55,16 @@ public final class SessionProductionModule_ProvidesGeolocationModelFactory
 
   // Builds the geolocation model from the produced shared preferences
   @Override
-  public final ListenableFuture<GeolocationModel> e(Object dependency) throws Exception {
+  public final ListenableFuture<GeolocationModel> callProducesMethod(Object dependency) throws Exception {
     // An argument that is not a SharedPreferences throws ClassCastException here. A null argument
     // passes the cast and reaches the GeolocationModel constructor.
     SharedPreferences sharedPreferences = (SharedPreferences) dependency;
     // A new GeolocationModel is built on every call, because this factory caches nothing.
-    return Futures.e(new GeolocationModel(sharedPreferences));
+    return Futures.immediateFuture(new GeolocationModel(sharedPreferences));
   }
 
   @Override
-  protected final ListenableFuture<SharedPreferences> f() {
+  protected final ListenableFuture<SharedPreferences> collectDependencies() {
     return sharedPreferencesProducer.get();
   }
 }

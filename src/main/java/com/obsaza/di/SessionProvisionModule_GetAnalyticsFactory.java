@@ -19,7 +19,7 @@ public final class SessionProvisionModule_GetAnalyticsFactory implements Factory
   @Override
   public Analytics get() {
     Analytics analytics = module.getAnalytics();
-    Preconditions.c(analytics);
+    Preconditions.checkNotNullFromProvides(analytics);
     return analytics;
   }
 }

@@ -20,7 +20,7 @@ public final class SessionProvisionModule_GetBadgesRepositoryFactory
   @Override
   public BadgesRepository get() {
     BadgesRepository badgesRepository = module.getBadgesRepository();
-    Preconditions.c(badgesRepository);
+    Preconditions.checkNotNullFromProvides(badgesRepository);
     return badgesRepository;
   }
 }

@@ -20,7 +20,7 @@ public final class SessionProvisionModule_GetChatApiDataProviderFactory
   @Override
   public ChatApiDataProvider get() {
     ChatApiDataProvider chatApiDataProvider = module.getChatApiDataProvider();
-    Preconditions.c(chatApiDataProvider);
+    Preconditions.checkNotNullFromProvides(chatApiDataProvider);
     return chatApiDataProvider;
   }
 }

@@ -19,7 +19,7 @@ public final class SessionProvisionModule_GetChatApiFactory implements Factory<C
   @Override
   public ChatApi get() {
     ChatApi chatApi = module.getChatApi();
-    Preconditions.c(chatApi);
+    Preconditions.checkNotNullFromProvides(chatApi);
     return chatApi;
   }
 }

@@ -22,7 +22,7 @@ public final class SessionProvisionModule_GetChatPresenceDefinitionProviderFacto
   public ChatPresenceDefinitionProvider get() {
     ChatPresenceDefinitionProvider chatPresenceDefinitionProvider =
         module.getChatPresenceDefinitionProvider();
-    Preconditions.c(chatPresenceDefinitionProvider);
+    Preconditions.checkNotNullFromProvides(chatPresenceDefinitionProvider);
     return chatPresenceDefinitionProvider;
   }
 }

@@ -18,7 +18,7 @@ public final class SessionProvisionModule_GetChatProviderFactory implements Fact
   @Override
   public ChatProvider get() {
     ChatProvider chatProvider = module.getChatProvider();
-    Preconditions.c(chatProvider);
+    Preconditions.checkNotNullFromProvides(chatProvider);
     return chatProvider;
   }
 }

@@ -18,7 +18,7 @@ public final class SessionProvisionModule_GetChatSettingsFactory implements Fact
   @Override
   public ChatSettings get() {
     ChatSettings chatSettings = module.getChatSettings();
-    Preconditions.c(chatSettings);
+    Preconditions.checkNotNullFromProvides(chatSettings);
     return chatSettings;
   }
 }

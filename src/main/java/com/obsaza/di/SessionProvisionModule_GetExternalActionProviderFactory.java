@@ -20,7 +20,7 @@ public final class SessionProvisionModule_GetExternalActionProviderFactory
   @Override
   public ExternalActionProvider get() {
     ExternalActionProvider externalActionProvider = module.getExternalActionProvider();
-    Preconditions.c(externalActionProvider);
+    Preconditions.checkNotNullFromProvides(externalActionProvider);
     return externalActionProvider;
   }
 }

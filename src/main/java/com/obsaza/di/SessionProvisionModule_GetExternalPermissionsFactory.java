@@ -20,7 +20,7 @@ public final class SessionProvisionModule_GetExternalPermissionsFactory
   @Override
   public ShiroPermissionsContainer get() {
     ShiroPermissionsContainer externalPermissions = module.getExternalPermissions();
-    Preconditions.c(externalPermissions);
+    Preconditions.checkNotNullFromProvides(externalPermissions);
     return externalPermissions;
   }
 }

@@ -20,7 +20,7 @@ public final class SessionProvisionModule_GetFavoritesProviderFactory
   @Override
   public FavoritesProvider get() {
     FavoritesProvider favoritesProvider = module.getFavoritesProvider();
-    Preconditions.c(favoritesProvider);
+    Preconditions.checkNotNullFromProvides(favoritesProvider);
     return favoritesProvider;
   }
 }

@@ -22,7 +22,7 @@ public final class SessionProvisionModule_GetFeatureEnablementInformationFactory
   public FeatureEnablementInformation get() {
     FeatureEnablementInformation featureEnablementInformation =
         module.getFeatureEnablementInformation();
-    Preconditions.c(featureEnablementInformation);
+    Preconditions.checkNotNullFromProvides(featureEnablementInformation);
     return featureEnablementInformation;
   }
 }

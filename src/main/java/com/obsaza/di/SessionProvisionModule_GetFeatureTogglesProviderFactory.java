@@ -19,7 +19,7 @@ public final class SessionProvisionModule_GetFeatureTogglesProviderFactory imple
   @Override
   public FeatureTogglesProvider get() {
     FeatureTogglesProvider featureTogglesProvider = module.getFeatureTogglesProvider();
-    Preconditions.c(featureTogglesProvider);
+    Preconditions.checkNotNullFromProvides(featureTogglesProvider);
     return featureTogglesProvider;
   }
 }

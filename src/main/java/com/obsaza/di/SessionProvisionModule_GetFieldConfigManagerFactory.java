@@ -19,7 +19,7 @@ public final class SessionProvisionModule_GetFieldConfigManagerFactory implement
   @Override
   public FieldConfigManager get() {
     FieldConfigManager fieldConfigManager = module.getFieldConfigManager();
-    Preconditions.c(fieldConfigManager);
+    Preconditions.checkNotNullFromProvides(fieldConfigManager);
     return fieldConfigManager;
   }
 }

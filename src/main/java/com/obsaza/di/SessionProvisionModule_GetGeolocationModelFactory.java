@@ -19,7 +19,7 @@ public final class SessionProvisionModule_GetGeolocationModelFactory implements 
   @Override
   public IGeolocationModel get() {
     IGeolocationModel geolocationModel = module.getGeolocationModel();
-    Preconditions.c(geolocationModel);
+    Preconditions.checkNotNullFromProvides(geolocationModel);
     return geolocationModel;
   }
 }

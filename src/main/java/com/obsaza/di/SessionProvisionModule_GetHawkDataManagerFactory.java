@@ -19,7 +19,7 @@ public final class SessionProvisionModule_GetHawkDataManagerFactory implements F
   @Override
   public HawkDataManager get() {
     HawkDataManager hawkDataManager = module.getHawkDataManager();
-    Preconditions.c(hawkDataManager);
+    Preconditions.checkNotNullFromProvides(hawkDataManager);
     return hawkDataManager;
   }
 }

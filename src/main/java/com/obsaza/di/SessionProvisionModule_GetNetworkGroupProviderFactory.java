@@ -19,7 +19,7 @@ public final class SessionProvisionModule_GetNetworkGroupProviderFactory impleme
   @Override
   public NetworkGroupProvider get() {
     NetworkGroupProvider networkGroupProvider = module.getNetworkGroupProvider();
-    Preconditions.c(networkGroupProvider);
+    Preconditions.checkNotNullFromProvides(networkGroupProvider);
     return networkGroupProvider;
   }
 }

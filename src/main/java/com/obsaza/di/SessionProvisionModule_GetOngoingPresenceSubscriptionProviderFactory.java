@@ -20,7 +20,7 @@ public final class SessionProvisionModule_GetOngoingPresenceSubscriptionProvider
   @Override
   public OngoingPresenceSubscriptionProvider get() {
     OngoingPresenceSubscriptionProvider ongoingPresenceSubscriptionProvider = module.getOngoingPresenceSubscriptionProvider();
-    Preconditions.c(ongoingPresenceSubscriptionProvider);
+    Preconditions.checkNotNullFromProvides(ongoingPresenceSubscriptionProvider);
     return ongoingPresenceSubscriptionProvider;
   }
 }

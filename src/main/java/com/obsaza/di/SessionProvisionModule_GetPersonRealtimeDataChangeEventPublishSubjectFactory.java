@@ -22,7 +22,7 @@ public final class SessionProvisionModule_GetPersonRealtimeDataChangeEventPublis
   @Override
   public PublishSubject<PersonRealtimeDataChangeEvent> get() {
     PublishSubject<PersonRealtimeDataChangeEvent> personRealtimeDataChangeEventPublishSubject = module.getPersonRealtimeDataChangeEventPublishSubject();
-    Preconditions.c(personRealtimeDataChangeEventPublishSubject);
+    Preconditions.checkNotNullFromProvides(personRealtimeDataChangeEventPublishSubject);
     return personRealtimeDataChangeEventPublishSubject;
   }
 }

@@ -19,7 +19,7 @@ public final class SessionProvisionModule_GetRealtimeApiFactory implements Facto
   @Override
   public RealtimeApi get() {
     RealtimeApi api = module.getRealtimeApi();
-    Preconditions.c(api);
+    Preconditions.checkNotNullFromProvides(api);
     return api;
   }
 }

@@ -19,7 +19,7 @@ public final class SessionProvisionModule_GetRealtimeDataManagerFactory implemen
   @Override
   public RealtimeDataManager get() {
     RealtimeDataManager realtimeDataManager = module.getRealtimeDataManager();
-    Preconditions.c(realtimeDataManager);
+    Preconditions.checkNotNullFromProvides(realtimeDataManager);
     return realtimeDataManager;
   }
 }

@@ -19,7 +19,7 @@ public final class SessionProvisionModule_GetRxApiRequestFactoryFactory implemen
   @Override
   public RxApiRequest.Factory get() {
     RxApiRequest.Factory rxApiRequestFactory = module.getRxApiRequestFactory();
-    Preconditions.c(rxApiRequestFactory);
+    Preconditions.checkNotNullFromProvides(rxApiRequestFactory);
     return rxApiRequestFactory;
   }
 }

@@ -19,7 +19,7 @@ public final class SessionProvisionModule_GetSearchApiFactory implements Factory
   @Override
   public SearchApi get() {
     SearchApi searchApi = module.getSearchApi();
-    Preconditions.c(searchApi);
+    Preconditions.checkNotNullFromProvides(searchApi);
     return searchApi;
   }
 }

@@ -19,7 +19,7 @@ public final class SessionProvisionModule_GetSignedInPersonFactory implements Fa
   @Override
   public SignedInPerson get() {
     SignedInPerson signedInPerson = module.getSignedInPerson();
-    Preconditions.c(signedInPerson);
+    Preconditions.checkNotNullFromProvides(signedInPerson);
     return signedInPerson;
   }
 }

@@ -19,7 +19,7 @@ public final class SessionProvisionModule_GetTokensApiFactory implements Factory
   @Override
   public TokensApi get() {
     TokensApi tokensApi = module.getTokensApi();
-    Preconditions.c(tokensApi);
+    Preconditions.checkNotNullFromProvides(tokensApi);
     return tokensApi;
   }
 }

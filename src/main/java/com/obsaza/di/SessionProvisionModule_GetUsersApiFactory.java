@@ -19,7 +19,7 @@ public final class SessionProvisionModule_GetUsersApiFactory implements Factory<
   @Override
   public UsersApi get() {
     UsersApi usersApi = module.getUsersApi();
-    Preconditions.c(usersApi);
+    Preconditions.checkNotNullFromProvides(usersApi);
     return usersApi;
   }
 }

@@ -32,43 +32,43 @@ public abstract class AbstractProducesMethodProducer<D, T> extends AbstractProdu
     this.s = Objects.requireNonNull(executorProvider);
   }
 
-  protected abstract ListenableFuture<D> f();
+  protected abstract ListenableFuture<D> collectDependencies();
 
-  protected abstract ListenableFuture<T> e(D input) throws Exception;
+  protected abstract ListenableFuture<T> callProducesMethod(D input) throws Exception;
 
   @Override
   @Deprecated
   public final ListenableFuture<T> apply(D input) throws Exception {
     // t is assigned in c() before this object goes to transformAsync. Called before c(), apply and
     // execute throw NullPointerException.
-    this.t.d();
+    this.t.methodStarting();
 
     ListenableFuture<T> result;
     try {
-      result = this.e(input);
+      result = this.callProducesMethod(input);
     } finally {
       // In finally so that t.c() runs even when e throws.
-      this.t.c();
+      this.t.methodFinished();
     }
 
     return result;
   }
 
   @Override
-  protected final ListenableFuture<T> c() {
-    this.t = this.q.get().b(this.r);
-    this.t.g();
+  protected final ListenableFuture<T> compute() {
+    this.t = this.q.get().producerMonitorFor(this.r);
+    this.t.requested();
     // This object serves as both the async function (apply) and the executor (execute), so f()'s
     // result is handed to apply through execute.
-    ListenableFuture<T> earlierStage = Futures.transformAsync(this.f(), this, this);
-    this.t.a(earlierStage);
+    ListenableFuture<T> earlierStage = Futures.transformAsync(this.collectDependencies(), this, this);
+    this.t.addCallbackTo(earlierStage);
     return earlierStage;
   }
 
   @Override
   @Deprecated
   public final void execute(Runnable command) {
-    this.t.f();
+    this.t.ready();
     // The executor is fetched from s again on every execute call.
     this.s.get().execute(command);
   }

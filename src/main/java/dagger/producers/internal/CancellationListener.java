@@ -4,5 +4,5 @@ package dagger.producers.internal;
  * Single-method callback that receives a mayInterruptIfRunning flag.
  */
 public interface CancellationListener {
-  void b(boolean mayInterruptIfRunning);
+  void onProducerFutureCancelled(boolean mayInterruptIfRunning);
 }
