@@ -20,11 +20,11 @@ public final class ChatActivity_MembersInjector implements MembersInjector<ChatA
         throw null;
     }
 
-    public static void injectGroupProvider(ChatActivity instance, NetworkGroupProvider groupProvider) {
+    public static void injectNetworkGroupProvider(ChatActivity instance, NetworkGroupProvider groupProvider) {
         instance.groupProvider = groupProvider;
     }
 
-    public static void injectPersonProfileProvider(ChatActivity instance,
+    public static void injectNetworkPersonProfileProvider(ChatActivity instance,
         NetworkPersonProfileProvider personProfileProvider) {
         instance.personProfileProvider = personProfileProvider;
     }
@@ -32,7 +32,7 @@ public final class ChatActivity_MembersInjector implements MembersInjector<ChatA
     /**
      * As a PublishSubject, it delivers only clicks emitted after addSubscriptions subscribes.
      */
-    public static void injectEntityClickSubject(ChatActivity instance,
+    public static void injectFieldConfigBasedEntityClickEventPublishSubject(ChatActivity instance,
         PublishSubject<FieldConfigBasedEntityClickEvent> subject) {
         instance.entityClickSubject = subject;
     }

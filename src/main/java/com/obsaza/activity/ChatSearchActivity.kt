@@ -181,7 +181,7 @@ class ChatSearchActivity : OSActivity() {
     }
 
     override fun onInjectComponent(components: ComponentModel) {
-        val service = components.getComponent()
+        val service = components.requireSessionProvisionComponent()
         service.inject(this)
 
         // Both chatJid and chatType extras are required, and the chat must be found. Otherwise

@@ -27,7 +27,7 @@ public final class CreatePersonalGroupChatActivity_MembersInjector
     }
 
     public static void injectChatProvider(CreatePersonalGroupChatActivity instance, ChatProvider chatProvider2) {
-        instance.chatProvider2 = chatProvider2;
+        instance.chatProvider = chatProvider2;
     }
 
     public static void injectHawkDataManager(CreatePersonalGroupChatActivity instance,
@@ -35,22 +35,22 @@ public final class CreatePersonalGroupChatActivity_MembersInjector
         instance.hawkDataManager = hawkDataManager;
     }
 
-    public static void injectRosterLifecycleSubject(CreatePersonalGroupChatActivity instance,
+    public static void injectChatRosterListActionModeLifecycleEventSubject(CreatePersonalGroupChatActivity instance,
         BehaviorSubject<ChatRosterListActionModeLifecycleEvent> lifecycleSubject) {
         instance.lifecycleSubject = lifecycleSubject;
     }
 
-    public static void injectRosterItemCheckedSubject(CreatePersonalGroupChatActivity instance,
+    public static void injectChatRosterListActionModeItemCheckedStateChangedEventPublishSubject(CreatePersonalGroupChatActivity instance,
         PublishSubject<ChatRosterListActionModeItemCheckedStateChangedEvent> itemStateSubject) {
         instance.itemStateSubject = itemStateSubject;
     }
 
     public static void injectSignedInPerson(CreatePersonalGroupChatActivity instance, SignedInPerson signedInPerson2) {
-        instance.signedInPerson2 = signedInPerson2;
+        instance.signedInPerson = signedInPerson2;
     }
 
     public static void injectAnalytics(CreatePersonalGroupChatActivity instance, Analytics analytics3) {
-        instance.analytics3 = analytics3;
+        instance.analytics = analytics3;
     }
 
 }

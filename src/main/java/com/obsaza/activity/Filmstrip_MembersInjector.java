@@ -22,7 +22,7 @@ public final class Filmstrip_MembersInjector implements MembersInjector<Filmstri
         instance.analytics = analytics;
     }
 
-    public static void injectEntityClickSubject(Filmstrip instance,
+    public static void injectFieldConfigBasedEntityClickEventPublishSubject(Filmstrip instance,
         PublishSubject<FieldConfigBasedEntityClickEvent> entityClickSubject) {
         instance.entityClickSubject = entityClickSubject;
     }

@@ -17,7 +17,7 @@ public final class GroupActivity_MembersInjector implements MembersInjector<Grou
     /**
      * Both fields are package-private in GroupActivity so these static methods can set them.
      */
-    public static void injectEntityClickSubject(GroupActivity instance,
+    public static void injectFieldConfigBasedEntityClickEventPublishSubject(GroupActivity instance,
         PublishSubject<FieldConfigBasedEntityClickEvent> entityClickSubject) {
         instance.entityClickSubject = entityClickSubject;
     }

@@ -20,19 +20,19 @@ public final class LocationView_MembersInjector implements MembersInjector {
     throw null;
   }
 
-  public static void setLocationAddressBoundary(@NonNull LocationView instance, @NonNull LocationAddressBoundary boundary) {
+  public static void injectLocationAddressBoundary(@NonNull LocationView instance, @NonNull LocationAddressBoundary boundary) {
     instance.locationAddressBoundary = boundary;
   }
 
-  public static void setExternalActionProvider(@NonNull LocationView instance, @NonNull ExternalActionProvider externalActionProvider) {
+  public static void injectExternalActionProvider(@NonNull LocationView instance, @NonNull ExternalActionProvider externalActionProvider) {
     instance.externalActionProvider = externalActionProvider;
   }
 
-  public static void setNetworkLocationsProvider(@NonNull LocationView instance, @NonNull NetworkLocationsProvider provider) {
+  public static void injectNetworkLocationsProvider(@NonNull LocationView instance, @NonNull NetworkLocationsProvider provider) {
     instance.networkLocationsProvider = provider;
   }
 
-  public static void setAnalytics(@NonNull LocationView instance, @NonNull Analytics instance1) {
+  public static void injectAnalytics(@NonNull LocationView instance, @NonNull Analytics instance1) {
     instance.analytics = instance1;
   }
 
@@ -40,11 +40,11 @@ public final class LocationView_MembersInjector implements MembersInjector {
    * These must be the same subject instances that publish network events, or the subscriptions
    * made in addSubscriptions receive nothing.
    */
-  public static void setRequestInProgressSubject(@NonNull LocationView instance, @NonNull PublishSubject<NetworkRequestInProgressEvent> subject) {
+  public static void injectNetworkRequestInProgressEventPublishSubject(@NonNull LocationView instance, @NonNull PublishSubject<NetworkRequestInProgressEvent> subject) {
     instance.networkRequestInProgressSubject = subject;
   }
 
-  public static void setRequestsCompletedSubject(@NonNull LocationView instance, @NonNull PublishSubject<NetworkRequestsCompletedEvent> subject) {
+  public static void injectNetworkRequestsCompletedEventPublishSubject(@NonNull LocationView instance, @NonNull PublishSubject<NetworkRequestsCompletedEvent> subject) {
     instance.networkRequestsCompletedSubject = subject;
   }
 }

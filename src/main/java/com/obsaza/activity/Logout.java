@@ -211,7 +211,7 @@ public class Logout extends ComponentActivity {
         OSApp
             .getInstance()
             .getDependencyInjector()
-            .clearComponents();
+            .releaseAll();
         Optional<AccountInfo> accountInfo = Optional.absent();
         delegate.accountInfoProvider.setAccountInfo(accountInfo);
         SharedPreferences.Editor editor = delegate.preferences.edit();

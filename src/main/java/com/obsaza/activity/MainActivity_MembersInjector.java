@@ -15,19 +15,19 @@ import io.reactivex.subjects.PublishSubject;
 
 public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
 
-    public static void injectEntityClickSubject(MainActivity instance, PublishSubject<FieldConfigBasedEntityClickEvent> entityClickSubject) {
+    public static void injectFieldConfigBasedEntityClickEventPublishSubject(MainActivity instance, PublishSubject<FieldConfigBasedEntityClickEvent> entityClickSubject) {
         instance.entityClickSubject = entityClickSubject;
     }
 
-    public static void injectFacetsClearedSubject(MainActivity instance, PublishSubject<FacetsClearedEvent> facetsClearedSubject) {
+    public static void injectFacetsClearedEventPublishSubject(MainActivity instance, PublishSubject<FacetsClearedEvent> facetsClearedSubject) {
         instance.facetsClearedSubject = facetsClearedSubject;
     }
 
-    public static void injectRightDrawerActiveSubject(MainActivity instance, PublishSubject<RightDrawerActiveEvent> rightDrawerActiveSubject) {
+    public static void injectRightDrawerActiveEventPublishSubject(MainActivity instance, PublishSubject<RightDrawerActiveEvent> rightDrawerActiveSubject) {
         instance.rightDrawerActiveSubject = rightDrawerActiveSubject;
     }
 
-    public static void injectRightDrawerHandleClickedSubject(MainActivity instance, PublishSubject<RightDrawerHandleClickedEvent> rightDrawerHandleClickedSubject) {
+    public static void injectRightDrawerHandleClickedEventPublishSubject(MainActivity instance, PublishSubject<RightDrawerHandleClickedEvent> rightDrawerHandleClickedSubject) {
         instance.rightDrawerHandleClickedSubject = rightDrawerHandleClickedSubject;
     }
 
@@ -35,7 +35,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
         instance.pushNotificationManager = pushNotificationManager;
     }
 
-    public static void injectFeatureEnablement(MainActivity instance, FeatureEnablementInformation featureEnablement) {
+    public static void injectFeatureEnablementInformation(MainActivity instance, FeatureEnablementInformation featureEnablement) {
         instance.featureEnablement = featureEnablement;
     }
 

@@ -23,66 +23,66 @@ import io.reactivex.subjects.PublishSubject;
  * setter names. A renamed field must be renamed here too.
  */
 public final class OSActivity_MembersInjector implements MembersInjector {
-  public static void setOnChatClickSubject(OSActivity targets,
+  public static void injectOnChatClickEventPublishSubject(OSActivity targets,
       PublishSubject<OnChatClickEvent> subject) {
     // Assigned without a null check; a second call replaces the earlier subject.
     targets.chatClickSubject = subject;
   }
 
-  public static void setOngoingPresenceSubscriptionProvider(OSActivity targets,
+  public static void injectOngoingPresenceSubscriptionProvider(OSActivity targets,
       OngoingPresenceSubscriptionProvider subscriptionProvider) {
     // The field is presenceSubscriptionProvider, not the setter's longer name.
     targets.presenceSubscriptionProvider = subscriptionProvider;
   }
 
-  public static void setSignedInPerson(OSActivity targets, SignedInPerson signedInPerson) {
+  public static void injectSignedInPerson(OSActivity targets, SignedInPerson signedInPerson) {
     targets.signedInPerson = signedInPerson;
   }
 
-  public static void setFeatureEnablementInformation(OSActivity targets,
+  public static void injectFeatureEnablementInformation(OSActivity targets,
       FeatureEnablementInformation fei) {
     targets.featureEnablementInformation = fei;
   }
 
-  public static void setDelegatingVoiceCallProvider(OSActivity targets,
+  public static void injectVoiceCallProvider(OSActivity targets,
       DelegatingVoiceCallProvider delegatingVoiceCallProvider) {
     // Stored in voiceCallProvider, so code in OSActivity reads it under that name.
     targets.voiceCallProvider = delegatingVoiceCallProvider;
   }
 
-  public static void setRequestUserOutboundCallPreferenceSubject(OSActivity targets,
+  public static void injectRequestUserOutboundCallPreferenceEventPublishSubject(OSActivity targets,
       PublishSubject<RequestUserOutboundCallPreferenceEvent> outboundCallPreferenceSubject) {
     // Stored in outboundPreferenceSubject, the shorter field name.
     targets.outboundPreferenceSubject = outboundCallPreferenceSubject;
   }
 
-  public static void setChatProvider(OSActivity targets, ChatProvider chatProvider) {
+  public static void injectChatProvider(OSActivity targets, ChatProvider chatProvider) {
     targets.chatProvider = chatProvider;
   }
 
-  public static void setChatPresenceDefinitionProvider(OSActivity targets,
+  public static void injectChatPresenceDefinitionProvider(OSActivity targets,
       ChatPresenceDefinitionProvider chatPresenceDefinitionProvider) {
     targets.chatPresenceDefinitionProvider = chatPresenceDefinitionProvider;
   }
 
-  public static void setAnalytics(OSActivity targets, Analytics analytics) {
+  public static void injectAnalytics(OSActivity targets, Analytics analytics) {
     targets.analytics = analytics;
   }
 
-  public static void setThemeProvider(OSActivity targets, ThemeProvider themeProvider) {
+  public static void injectThemeProvider(OSActivity targets, ThemeProvider themeProvider) {
     targets.themeProvider = themeProvider;
   }
 
-  public static void setBitmapManager(OSActivity targets, BitmapManager bitmapManager) {
+  public static void injectBitmapManager(OSActivity targets, BitmapManager bitmapManager) {
     targets.bitmapManager = bitmapManager;
   }
 
-  public static void setInitiateVoiceCallSubject(OSActivity targets,
+  public static void injectInitiateVoiceCallEventPublishSubject(OSActivity targets,
       PublishSubject<InitiateVoiceCallEvent> initiateVoiceCallSubject) {
     targets.initiateVoiceCallSubject = initiateVoiceCallSubject;
   }
 
-  public static void setTokensProvider(OSActivity targets, TokensProvider tokensProvider) {
+  public static void injectTokensProvider(OSActivity targets, TokensProvider tokensProvider) {
     targets.absentAccountFlag = tokensProvider;
   }
 

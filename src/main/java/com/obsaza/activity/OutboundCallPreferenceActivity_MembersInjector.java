@@ -8,7 +8,7 @@ import dagger.MembersInjector;
  * Writes the injected provider into the activity's package-private field.
  */
 public final class OutboundCallPreferenceActivity_MembersInjector implements MembersInjector {
-  public static void setOutboundCallPreferenceProvider(OutboundCallPreferenceActivity targets,
+  public static void injectOutboundCallPreferenceProvider(OutboundCallPreferenceActivity targets,
       OutboundCallPreferenceProvider outboundCallPreferenceProvider) {
     // Assigned as given, with no null check.
     targets.provider = outboundCallPreferenceProvider;

@@ -12,18 +12,18 @@ import dagger.MembersInjector;
  * onInjectionComplete, so it must be set first.
  */
 public final class PhotoGallery_MembersInjector implements MembersInjector {
-  public static void setGroupProviderLazy(PhotoGallery targets,
+  public static void injectNetworkGroupProvider(PhotoGallery targets,
       Lazy<NetworkGroupProvider> groupProviderLazy) {
     // Stored as the Lazy wrapper, so the group provider is only resolved when a group is fetched.
     targets.groupProviderLazy = groupProviderLazy;
   }
 
-  public static void setPersonProfileProvider(PhotoGallery targets,
+  public static void injectNetworkPersonProfileProvider(PhotoGallery targets,
       NetworkPersonProfileProvider personProfileProvider) {
     targets.personProfileProvider = personProfileProvider;
   }
 
-  public static void setAnalytics(PhotoGallery targets, Analytics analytics) {
+  public static void injectAnalytics(PhotoGallery targets, Analytics analytics) {
     targets.galleryAnalytics = analytics;
   }
 

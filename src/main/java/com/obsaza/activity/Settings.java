@@ -59,7 +59,7 @@ public class Settings extends OSActivity implements OrgspanPopup.OnChatPopupsSno
 
     @Override
     protected void onInjectComponent(ComponentModel component) {
-        component.requireSessionProvisionComponent().injectSettings(this);
+        component.requireSessionProvisionComponent().injectOSActivity(this);
     }
 
     /**

@@ -82,6 +82,6 @@ public class WebViewPopupActivity extends OSActivity {
 
     @Override
     protected void onInjectComponent(ComponentModel component) {
-        component.requireSessionProvisionComponent().injectWebViewPopupActivity(this);
+        component.requireSessionProvisionComponent().injectOSActivity(this);
     }
 }

@@ -68,13 +68,13 @@ public final class ChatParticipantsAdapter_MembersInjector implements MembersInj
   public void injectMembers(ChatParticipantsAdapter instance) {
         injectRealtimeDataManager(instance, realtimeDataManagerProvider.get());
         injectBitmapManager(instance, bitmapManagerProvider.get());
-        injectPresenceDefinitionProvider(instance, presenceDefinitionProvider.get());
+        injectChatPresenceDefinitionProvider(instance, presenceDefinitionProvider.get());
         // The object mapper is resolved but not used by the adapter.
         objectMapperProvider.get();
         injectChatProvider(instance, chatProvider.get());
         injectSignedInPerson(instance, signedInPersonProvider.get());
         injectGeolocationBoundary(instance, geolocationBoundaryProvider.get());
-        injectParticipantChangeSubject(instance, participantChangeSubjectProvider.get());
+        injectPersonRealtimeDataChangeEventPublishSubject(instance, participantChangeSubjectProvider.get());
   }
 
   /**
@@ -89,7 +89,7 @@ public final class ChatParticipantsAdapter_MembersInjector implements MembersInj
       instance.chatProvider = chatProvider;
   }
 
-  public static void injectPresenceDefinitionProvider(ChatParticipantsAdapter instance, ChatPresenceDefinitionProvider chatPresenceDefinitionProvider) {
+  public static void injectChatPresenceDefinitionProvider(ChatParticipantsAdapter instance, ChatPresenceDefinitionProvider chatPresenceDefinitionProvider) {
       instance.presenceDefinitionProvider = chatPresenceDefinitionProvider;
   }
 
@@ -105,7 +105,7 @@ public final class ChatParticipantsAdapter_MembersInjector implements MembersInj
       instance.geolocationBoundary = geolocationBoundary;
   }
 
-  public static void injectParticipantChangeSubject(ChatParticipantsAdapter instance, PublishSubject<PersonRealtimeDataChangeEvent> participantChangeSubject) {
+  public static void injectPersonRealtimeDataChangeEventPublishSubject(ChatParticipantsAdapter instance, PublishSubject<PersonRealtimeDataChangeEvent> participantChangeSubject) {
       instance.participantChangeSubject = participantChangeSubject;
   }
 }

@@ -33,11 +33,11 @@ public final class ChatsAdapter_MembersInjector implements MembersInjector<Chats
         instance.chatProvider = chatProvider;
     }
 
-    public static void injectLifecycleSubject(ChatsAdapter instance, BehaviorSubject<ChatRosterListActionModeLifecycleEvent> lifecycleSubject) {
+    public static void injectChatRosterListActionModeLifecycleEventSubject(ChatsAdapter instance, BehaviorSubject<ChatRosterListActionModeLifecycleEvent> lifecycleSubject) {
         instance.lifecycleSubject = lifecycleSubject;
     }
 
-    public static void injectPersonRealtimeSubject(ChatsAdapter instance, PublishSubject<PersonRealtimeDataChangeEvent> personRealtimeSubject) {
+    public static void injectPersonRealtimeDataChangeEventPublishSubject(ChatsAdapter instance, PublishSubject<PersonRealtimeDataChangeEvent> personRealtimeSubject) {
         instance.personRealtimeSubject = personRealtimeSubject;
     }
 

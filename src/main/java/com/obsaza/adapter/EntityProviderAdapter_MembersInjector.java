@@ -32,7 +32,7 @@ public final class EntityProviderAdapter_MembersInjector implements MembersInjec
         instance.bitmapManager = bitmapManager;
     }
 
-    public static void injectChatPresenceProvider(EntityProviderAdapter instance, ChatPresenceDefinitionProvider chatPresenceProvider) {
+    public static void injectChatPresenceDefinitionProvider(EntityProviderAdapter instance, ChatPresenceDefinitionProvider chatPresenceProvider) {
         instance.chatPresenceProvider = chatPresenceProvider;
     }
 
@@ -40,11 +40,11 @@ public final class EntityProviderAdapter_MembersInjector implements MembersInjec
         instance.favoritesProvider = favoritesProvider;
     }
 
-    public static void injectFeatureEnablement(EntityProviderAdapter instance, FeatureEnablementInformation featureEnablement) {
+    public static void injectFeatureEnablementInformation(EntityProviderAdapter instance, FeatureEnablementInformation featureEnablement) {
         instance.featureEnablement = featureEnablement;
     }
 
-    public static void injectEntityClickSubject(EntityProviderAdapter instance, PublishSubject<FieldConfigBasedEntityClickEvent> entityClickSubject) {
+    public static void injectFieldConfigBasedEntityClickEventPublishSubject(EntityProviderAdapter instance, PublishSubject<FieldConfigBasedEntityClickEvent> entityClickSubject) {
         instance.entityClickSubject = entityClickSubject;
     }
 
@@ -64,11 +64,11 @@ public final class EntityProviderAdapter_MembersInjector implements MembersInjec
         instance.mapper = mapper;
     }
 
-    public static void injectChatClickSubject(EntityProviderAdapter instance, PublishSubject<OnChatClickEvent> chatClickSubject) {
+    public static void injectOnChatClickEventPublishSubject(EntityProviderAdapter instance, PublishSubject<OnChatClickEvent> chatClickSubject) {
         instance.chatClickSubject = chatClickSubject;
     }
 
-    public static void injectRealtimeDataChangeSubject(EntityProviderAdapter instance, PublishSubject<PersonRealtimeDataChangeEvent> realtimeDataChangeSubject) {
+    public static void injectPersonRealtimeDataChangeEventPublishSubject(EntityProviderAdapter instance, PublishSubject<PersonRealtimeDataChangeEvent> realtimeDataChangeSubject) {
         instance.realtimeDataChangeSubject = realtimeDataChangeSubject;
     }
 

@@ -14,11 +14,11 @@ public final class FilmstripAdapter_MembersInjector implements MembersInjector {
         instance.bitmapManager = bitmapManager;
     }
 
-    public static void injectChatPresenceProvider(FilmstripAdapter instance, ChatPresenceDefinitionProvider chatPresenceProvider) {
+    public static void injectChatPresenceDefinitionProvider(FilmstripAdapter instance, ChatPresenceDefinitionProvider chatPresenceProvider) {
         instance.chatPresenceProvider = chatPresenceProvider;
     }
 
-    public static void injectRealtimeDataChangeSubject(FilmstripAdapter instance, PublishSubject<PersonRealtimeDataChangeEvent> realtimeDataChangeSubject) {
+    public static void injectPersonRealtimeDataChangeEventPublishSubject(FilmstripAdapter instance, PublishSubject<PersonRealtimeDataChangeEvent> realtimeDataChangeSubject) {
         instance.realtimeDataChangeSubject = realtimeDataChangeSubject;
     }
 

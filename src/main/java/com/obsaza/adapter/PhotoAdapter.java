@@ -49,7 +49,7 @@ public class PhotoAdapter extends PagerAdapter {
         gallery.getResources().getDisplayMetrics().heightPixels);
     this.fields = fields;
     // objectMapper is filled here and must be set before any page is instantiated.
-    OSApp.getInstance().getDependencyInjector().getComponentModel().getComponent().inject(this);
+    OSApp.getInstance().getDependencyInjector().getComponentModel().requireSessionProvisionComponent().inject(this);
   }
 
   @Override

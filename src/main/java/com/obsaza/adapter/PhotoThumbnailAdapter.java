@@ -43,7 +43,7 @@ public class PhotoThumbnailAdapter extends ArrayAdapter<Field> {
     int requestedDimension = (int) resources
         .getDimension(R.dimen.thumbnail_photo_size);
     // Injection must finish before getView parses any field value.
-    OSApp.getInstance().getDependencyInjector().getComponentModel().getComponent().inject(this);
+    OSApp.getInstance().getDependencyInjector().getComponentModel().requireSessionProvisionComponent().inject(this);
   }
 
   @Override

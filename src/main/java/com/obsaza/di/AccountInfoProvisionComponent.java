@@ -22,7 +22,7 @@ import io.reactivex.subjects.PublishSubject;
  */
 public interface AccountInfoProvisionComponent {
 
-    ThemeProvider themeProvider();
+    ThemeProvider getThemeProvider();
 
     // inject calls
 
@@ -32,18 +32,23 @@ public interface AccountInfoProvisionComponent {
     void injectGeolocationReportingService( GeolocationReportingService target );
 
     /**
+     * Members-injection of the session provision component, which has no injected members.
+     */
+    void inject( SessionProvisionComponent sessionProvisionComponent );
+
+    /**
      * These three come from AccountInfoProvisionModule. That module creates a new subject per
      * call, so whether repeated calls here return the same subject depends on how the component
      * caches them.
      */
-    AccountInfo accountInfo();
-    PublishSubject<NetworkRequestInProgressEvent> networkRequestInProgressEventSubject();
-    PublishSubject<NetworkRequestsCompletedEvent> networkRequestsCompletedEventSubject();
+    AccountInfo getAccountInfo();
+    PublishSubject<NetworkRequestInProgressEvent> getNetworkRequestInProgressEventPublishSubject();
+    PublishSubject<NetworkRequestsCompletedEvent> getNetworkRequestsCompletedEventPublishSubject();
 
-    Context context();
-    GeolocationManager geolocationManager();
-    LogoutProvider logoutProvider();
-    NetworkHelper networkHelper();
-    NetworkPersonProfileProvider networkPersonProfileProvider();
-    ObjectMapper objectMapper();
+    Context getContext();
+    GeolocationManager getGeolocationManager();
+    LogoutProvider getLogoutProvider();
+    NetworkHelper getNetworkHelper();
+    NetworkPersonProfileProvider getNetworkPersonProfileProvider();
+    ObjectMapper getObjectMapper();
 }

@@ -48,15 +48,15 @@ public final class AccountInfoProvisionModule_ProvidesChatApiFactory implements 
     // OkHttp runs application interceptors in the order added, so the logging interceptor sees
     // requests after the platform interceptor has changed them.
     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().addInterceptor(interceptor)
-        .addInterceptor(new HttpLoggingInterceptor().setLevel(BuildConfig.HTTP_LOGGING_LEVEL));
+        .addInterceptor(new HttpLoggingInterceptor().setLevel(BuildConfig.httpLogLevel));
     // The chat API is served from the "api" host instead of the "apps" host
     String baseUrl = accountInfo.getBaseUri().replace("apps", "api");
     Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-    retrofitBuilder.addCallAdapterFactory(new RxJava2CallAdapterFactory());
+    retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
     retrofitBuilder.addConverterFactory(JacksonConverterFactory.create(objectMapper));
     // String.replace rewrites every "apps" in the URI, not only the host label.
     retrofitBuilder.baseUrl(baseUrl);
-    retrofitBuilder.e(clientBuilder.build());
+    retrofitBuilder.client(clientBuilder.build());
     ChatApi chatApi = retrofitBuilder.build().create(ChatApi.class);
     Preconditions.checkNotNullFromProvides(chatApi);
     return chatApi;

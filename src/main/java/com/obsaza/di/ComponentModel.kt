@@ -28,4 +28,37 @@ class ComponentModel(
     fun requireLanguageProvisionComponent(): LanguageProvisionComponent {
         return requireNotNull(languageProvisionComponent)
     }
+
+    /**
+     * The component each kind of caller injects from, under the name that caller uses.
+     */
+    fun modelComponent(): ObsaZaComponent = requireComponent()
+
+    fun activityComponent(): ObsaZaComponent = requireComponent()
+
+    fun singletonComponent(): ObsaZaComponent = requireComponent()
+
+    fun getAppComponent(): ObsaZaComponent = requireComponent()
+
+    fun getActivityComponent(): SessionProvisionComponent = requireSessionProvisionComponent()
+
+    fun component(): SessionProvisionComponent = requireSessionProvisionComponent()
+
+    fun delegateComponent(): SessionProvisionComponent = requireSessionProvisionComponent()
+
+    fun getViewInjector(): SessionProvisionComponent = requireSessionProvisionComponent()
+
+    fun getFilmstripComponent(): SessionProvisionComponent = requireSessionProvisionComponent()
+
+    fun getProviderComponent(): SessionProvisionComponent = requireSessionProvisionComponent()
+
+    fun getChatParticipantsComponent(): SessionProvisionComponent = requireSessionProvisionComponent()
+
+    fun viewComponent(): LanguageProvisionComponent = requireLanguageProvisionComponent()
+
+    fun getAdapterComponent(): LanguageProvisionComponent = requireLanguageProvisionComponent()
+
+    fun getChatMessageComponent(): LanguageProvisionComponent = requireLanguageProvisionComponent()
+
+    fun getUiComponent(): LanguageProvisionComponent = requireLanguageProvisionComponent()
 }

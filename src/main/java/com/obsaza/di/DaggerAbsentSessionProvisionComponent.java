@@ -26,6 +26,10 @@ public final class DaggerAbsentSessionProvisionComponent {
   private DaggerAbsentSessionProvisionComponent() {
   }
 
+  public static Builder builder() {
+    return new Builder();
+  }
+
   public static final class Builder {
     private AbsentSessionProvisionModule absentSessionProvisionModule;
 
@@ -41,9 +45,10 @@ public final class DaggerAbsentSessionProvisionComponent {
     private Builder() {
     }
 
-    public final void absentSessionProvisionModule(
+    public final Builder absentSessionProvisionModule(
         AbsentSessionProvisionModule absentSessionProvisionModule) {
       this.absentSessionProvisionModule = absentSessionProvisionModule;
+      return this;
     }
 
     public final AbsentSessionProvisionComponent build() {
@@ -57,9 +62,10 @@ public final class DaggerAbsentSessionProvisionComponent {
       return new AbsentSessionProvisionComponentImpl(absentSessionProvisionModule, obsaZaComponent);
     }
 
-    public final void obsaZaComponent(ObsaZaComponent obsaZaComponent) {
+    public final Builder obsaZaComponent(ObsaZaComponent obsaZaComponent) {
       Objects.requireNonNull(obsaZaComponent);
       this.obsaZaComponent = obsaZaComponent;
+      return this;
     }
   }
 

@@ -60,6 +60,10 @@ import javax.inject.Provider;
 public final class DaggerAccountInfoProvisionComponent {
     private DaggerAccountInfoProvisionComponent() {}
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
     /**
      * Collects the two modules and the parent component. All three must be set before build(),
      * because the component constructor hands each of them straight to its factories.
@@ -90,22 +94,25 @@ public final class DaggerAccountInfoProvisionComponent {
             return new AccountInfoProvisionComponentImpl(accountInfoProvisionModule, platformApiClientModule, obsaZaComponent);
         }
 
-        public final void setAccountInfoProvisionModule(
+        public final Builder accountInfoProvisionModule(
                 AccountInfoProvisionModule accountInfoProvisionModule) {
             this.accountInfoProvisionModule = accountInfoProvisionModule;
+            return this;
         }
 
-        public final void setPlatformApiClientModule(PlatformApiClientModule platformApiClientModule) {
+        public final Builder platformApiClientModule(PlatformApiClientModule platformApiClientModule) {
             this.platformApiClientModule = platformApiClientModule;
+            return this;
         }
 
         /**
          * getClass() throws NullPointerException on null, so a null parent is rejected here at set
          * time. The two module setters above store null without complaint.
          */
-        public final void setObsaZaComponent(ObsaZaComponent obsaZaComponent) {
+        public final Builder obsaZaComponent(ObsaZaComponent obsaZaComponent) {
             obsaZaComponent.getClass();
             this.obsaZaComponent = obsaZaComponent;
+            return this;
         }
     }
     /**
@@ -223,7 +230,7 @@ public final class DaggerAccountInfoProvisionComponent {
             this.provideGeolocationApiProvider = SingleCheck.provider(new PlatformApiClientModule_ProvideGeolocationApiFactory(platformApiClientModuleParam));
         }
 
-        public final PublishSubject<ShowZoomedImageEvent> getShowZoomedImageEventSubject() {
+        public final PublishSubject<ShowZoomedImageEvent> getShowZoomedImageEventPublishSubject() {
             return this.providesShowZoomedImageEventSubjectProvider.get();
         }
 
@@ -258,7 +265,7 @@ public final class DaggerAccountInfoProvisionComponent {
         }
 
         @Override
-        public final PublishSubject<NetworkRequestInProgressEvent> getNetworkRequestInProgressEventSubject(
+        public final PublishSubject<NetworkRequestInProgressEvent> getNetworkRequestInProgressEventPublishSubject(
                 ) {
             return this.getNetworkRequestInProgressEventSubjectProvider.get();
         }
@@ -298,7 +305,7 @@ public final class DaggerAccountInfoProvisionComponent {
         }
 
         @Override
-        public final PublishSubject<NetworkRequestsCompletedEvent> getNetworkRequestsCompletedEventSubject(
+        public final PublishSubject<NetworkRequestsCompletedEvent> getNetworkRequestsCompletedEventPublishSubject(
                 ) {
             return this.getNetworkRequestsCompletedEventSubjectProvider.get();
         }
@@ -330,6 +337,10 @@ public final class DaggerAccountInfoProvisionComponent {
             return this.providesNetworkPersonProfileProvider.get();
         }
 
+        @Override
+        public final void inject(SessionProvisionComponent sessionProvisionComponent) {
+        }
+
         public final ChatApi getChatApi() {
             return this.providesChatApiProvider.get();
         }
@@ -340,7 +351,7 @@ public final class DaggerAccountInfoProvisionComponent {
             return analytics;
         }
 
-        public final PublishSubject<MyFirebaseMessagingService.FirebaseRegistrationId> getFirebaseRegistrationIdSubject(
+        public final PublishSubject<MyFirebaseMessagingService.FirebaseRegistrationId> getFirebaseRegistrationIdPublishSubject(
                 ) {
             PublishSubject<MyFirebaseMessagingService.FirebaseRegistrationId> subject = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getFirebaseRegistrationIdSubject();
             Preconditions.checkNotNull(subject);

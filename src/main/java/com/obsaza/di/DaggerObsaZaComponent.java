@@ -59,6 +59,10 @@ import javax.inject.Provider;
 public final class DaggerObsaZaComponent {
     private DaggerObsaZaComponent() {}
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
     /**
      * Both modules must be set before build(). These setters accept null, so a missing module is
      * not caught at set time.
@@ -85,12 +89,14 @@ public final class DaggerObsaZaComponent {
             return new ObsaZaComponentImpl(obsaZaModule, firebaseModule);
         }
 
-        public final void setFirebaseModule(FirebaseModule firebaseModule) {
+        public final Builder firebaseModule(FirebaseModule firebaseModule) {
             this.firebaseModule = firebaseModule;
+            return this;
         }
 
-        public final void setObsaZaModule(ObsaZaModule obsaZaModule) {
+        public final Builder obsaZaModule(ObsaZaModule obsaZaModule) {
             this.obsaZaModule = obsaZaModule;
+            return this;
         }
     }
     /**
@@ -178,10 +184,12 @@ public final class DaggerObsaZaComponent {
             this.providesDeviceOsVersionDeprecationInteractorProvider = DoubleCheck.provider(new ObsaZaModule_ProvidesDeviceOsVersionDeprecationInteractorFactory(obsaZaModuleParam, deviceOsVersionDeprecationProviderProvider));
         }
 
+        @Override
         public final SharedPreferences getSharedPreferences() {
             return this.providesSharedPreferencesProvider.get();
         }
 
+        @Override
         public final UnboundedLogoutProviderImpl getUnboundedLogoutProviderImpl() {
             return this.providesUnboundedLogoutProviderImplProvider.get();
         }
@@ -197,21 +205,21 @@ public final class DaggerObsaZaComponent {
         }
 
         @Override
-        public final void injectPerson(Person person) {
+        public final void inject(Person person) {
             Person_MembersInjector.injectObjectMapper(person, this.providesObjectMapperProvider.get());
             // A new JidReader for every injected Person, unlike the mapper, which is shared.
             Person_MembersInjector.injectJidReader(person, new JidReader());
         }
 
         @Override
-        public final void injectNoAccessActivity(NoAccessActivity noAccessActivity) {
+        public final void inject(NoAccessActivity noAccessActivity) {
             // NoAccessActivity, RetryActivity and the activity session delegate all receive the
             // same UnboundedLogoutProviderImpl instance.
             noAccessActivity.logoutProvider = this.providesUnboundedLogoutProviderImplProvider.get();
         }
 
         @Override
-        public final void injectRetryActivity(RetryActivity retryActivity) {
+        public final void inject(RetryActivity retryActivity) {
             retryActivity.logoutProvider = this.providesUnboundedLogoutProviderImplProvider.get();
         }
 
@@ -219,6 +227,7 @@ public final class DaggerObsaZaComponent {
             return this.provideAnalyticsProvider.get();
         }
 
+        @Override
         public final Context getContext() {
             return this.providesApplicationContextProvider.get();
         }
@@ -229,7 +238,7 @@ public final class DaggerObsaZaComponent {
         }
 
         @Override
-        public final void injectDeprecationNoticeActivity(
+        public final void inject(
                 DeprecationNoticeActivity deprecationNoticeActivity) {
             deprecationNoticeActivity.deprecationInteractor = this.providesDeviceOsVersionDeprecationInteractorProvider.get();
         }
@@ -242,7 +251,7 @@ public final class DaggerObsaZaComponent {
         }
 
         @Override
-        public final void injectSingletonDependencies(
+        public final void inject(
                 MyFirebaseMessagingService.SingletonDependencies singletonDependencies) {
             // Fields are set in place with the component's single instances. The messaging service
             // therefore shares them with every other consumer, including the registration-id
@@ -264,7 +273,7 @@ public final class DaggerObsaZaComponent {
         }
 
         @Override
-        public final void injectSessionManager(SessionManager sessionManager) {
+        public final void inject(SessionManager sessionManager) {
             SessionManager_MembersInjector.injectSessionHelper(sessionManager, this.provideObsaZaSessionHelperProvider.get());
             this.providesApplicationContextProvider.get();
             this.providesSharedPreferencesProvider.get();
@@ -288,7 +297,7 @@ public final class DaggerObsaZaComponent {
         }
 
         @Override
-        public final void injectGroup(Group group) {
+        public final void inject(Group group) {
             Group_MembersInjector.injectObjectMapper(group, this.providesObjectMapperProvider.get());
         }
 
@@ -311,12 +320,13 @@ public final class DaggerObsaZaComponent {
             userSearchAggregationFieldView.themeProvider = this.themeProvider.get();
         }
 
+        @Override
         public final ObsaZaSessionHelperInterface getObsaZaSessionHelper() {
             return this.provideObsaZaSessionHelperProvider.get();
         }
 
         @Override
-        public final void injectOSApp(OSApp app) {
+        public final void inject(OSApp app) {
             // OSApp gets the same lifecycle callbacks instance that
             // getOSActivityLifeCycleCallbacks returns, and the same session helper as the
             // activities.
@@ -328,6 +338,14 @@ public final class DaggerObsaZaComponent {
         @Override
         public final Logout.UnauthenticatedLogoutDelegate getUnauthenticatedLogoutDelegate() {
             return this.unauthenticatedLogoutDelegateProvider.get();
+        }
+
+        @Override
+        public final void inject(AccountInfoProvisionComponent accountInfoProvisionComponent) {
+        }
+
+        @Override
+        public final void inject(SessionProductionComponent sessionProductionComponent) {
         }
 
         public final SessionManager getSessionManager() {

@@ -74,6 +74,10 @@ import javax.inject.Provider;
 public final class DaggerSessionProductionComponent {
   private DaggerSessionProductionComponent() {}
 
+  public static Builder builder() {
+    return new Builder();
+  }
+
   public static final class Builder {
     private SessionProductionModule sessionProductionModule;
 
@@ -89,22 +93,25 @@ public final class DaggerSessionProductionComponent {
     private Builder() {}
 
     /**
-     * Setters return void, so calls cannot be chained. This setter and platformApiClientModule
-     * store the argument without the Preconditions.b pass that accountInfoProvisionComponent
+     * Setters return the builder, so calls can be chained. This setter and platformApiClientModule
+     * store the argument without the Preconditions.checkNotNull pass that accountInfoProvisionComponent
      * applies.
      */
-    public final void sessionProductionModule(SessionProductionModule sessionProductionModule) {
+    public final Builder sessionProductionModule(SessionProductionModule sessionProductionModule) {
       this.sessionProductionModule = sessionProductionModule;
+      return this;
     }
 
-    public final void platformApiClientModule(PlatformApiClientModule platformApiClientModule) {
+    public final Builder platformApiClientModule(PlatformApiClientModule platformApiClientModule) {
       this.platformApiClientModule = platformApiClientModule;
+      return this;
     }
 
-    public final void accountInfoProvisionComponent(
+    public final Builder accountInfoProvisionComponent(
         AccountInfoProvisionComponent accountInfoProvisionComponent) {
       Preconditions.checkNotNull(accountInfoProvisionComponent);
       this.accountInfoProvisionComponent = accountInfoProvisionComponent;
+      return this;
     }
 
     /**
@@ -328,7 +335,7 @@ public final class DaggerSessionProductionComponent {
       // moving the jidReaderProvider2 assignment below
       // favoritesNetworkGroupProviderAsyncFunctionProvider would hand that factory a null input. A
       // new node must be placed after every field it takes and before every field that takes it.
-      this.executorProvider = DoubleCheck.provider(ExecutorModule_ExecutorFactory.InstanceHolder.create());
+      this.executorProvider = DoubleCheck.provider(ExecutorModule_ExecutorFactory.InstanceHolder.instance());
       // The monitor factory receives this component itself through InstanceFactory.a. Every
       // producer factory here and in each language child gets this same monitorProvider and
       // executorProvider.
@@ -595,7 +602,7 @@ public final class DaggerSessionProductionComponent {
       public AccountInfo get() {
         // The lookup repeats on every get() and nothing is cached in this class. Whether callers
         // see one AccountInfo or several is decided by the parent component.
-        AccountInfo accountInfo = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).accountInfo();
+        AccountInfo accountInfo = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).getAccountInfo();
         Preconditions.checkNotNull(accountInfo);
         return accountInfo;
       }
@@ -610,7 +617,7 @@ public final class DaggerSessionProductionComponent {
 
       @Override
       public NetworkHelper get() {
-        NetworkHelper networkHelper = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).networkHelper();
+        NetworkHelper networkHelper = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).getNetworkHelper();
         Preconditions.checkNotNull(networkHelper);
         return networkHelper;
       }
@@ -643,7 +650,7 @@ public final class DaggerSessionProductionComponent {
 
       @Override
       public ObjectMapper get() {
-        return ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).objectMapper();
+        return ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).getObjectMapper();
       }
     }
 
@@ -656,7 +663,7 @@ public final class DaggerSessionProductionComponent {
 
       @Override
       public GeolocationManager get() {
-        GeolocationManager geolocationManager = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).geolocationManager();
+        GeolocationManager geolocationManager = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).getGeolocationManager();
         Preconditions.checkNotNull(geolocationManager);
         return geolocationManager;
       }
@@ -671,7 +678,7 @@ public final class DaggerSessionProductionComponent {
 
       @Override
       public Context get() {
-        return ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).context();
+        return ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).getContext();
       }
     }
 
@@ -684,7 +691,7 @@ public final class DaggerSessionProductionComponent {
 
       @Override
       public PublishSubject<NetworkRequestInProgressEvent> get() {
-        PublishSubject<NetworkRequestInProgressEvent> subject = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).networkRequestInProgressEventSubject();
+        PublishSubject<NetworkRequestInProgressEvent> subject = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).getNetworkRequestInProgressEventPublishSubject();
         Preconditions.checkNotNull(subject);
         return subject;
       }
@@ -699,7 +706,7 @@ public final class DaggerSessionProductionComponent {
 
       @Override
       public PublishSubject<NetworkRequestsCompletedEvent> get() {
-        PublishSubject<NetworkRequestsCompletedEvent> subject = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).networkRequestsCompletedEventSubject();
+        PublishSubject<NetworkRequestsCompletedEvent> subject = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).getNetworkRequestsCompletedEventPublishSubject();
         Preconditions.checkNotNull(subject);
         return subject;
       }
@@ -714,7 +721,7 @@ public final class DaggerSessionProductionComponent {
 
       @Override
       public NetworkPersonProfileProvider get() {
-        NetworkPersonProfileProvider provider = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).networkPersonProfileProvider();
+        NetworkPersonProfileProvider provider = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).getNetworkPersonProfileProvider();
         Preconditions.checkNotNull(provider);
         return provider;
       }
@@ -742,7 +749,7 @@ public final class DaggerSessionProductionComponent {
 
       @Override
       public LogoutProvider get() {
-        LogoutProvider provider = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).logoutProvider();
+        LogoutProvider provider = ((DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl) accountInfoProvisionComponent).getLogoutProvider();
         Preconditions.checkNotNull(provider);
         return provider;
       }

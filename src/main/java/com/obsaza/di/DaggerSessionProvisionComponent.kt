@@ -257,8 +257,9 @@ class DaggerSessionProvisionComponent private constructor() {
         private var globalSubjectsModule: GlobalSubjectsModule? = null
         private var accountInfoComponent: AccountInfoProvisionComponent? = null
 
-        fun accountInfoComponent(accountInfoComponent: AccountInfoProvisionComponent) {
+        fun accountInfoProvisionComponent(accountInfoComponent: AccountInfoProvisionComponent): Builder {
             this.accountInfoComponent = accountInfoComponent
+            return this
         }
 
         fun build(): SessionProvisionComponent {
@@ -274,13 +275,20 @@ class DaggerSessionProvisionComponent private constructor() {
             return SessionProvisionComponentImpl(sessionProvisionModule!!, globalSubjectsModule!!, accountInfoComponent!!)
         }
 
-        fun globalSubjectsModule(globalSubjectsModule: GlobalSubjectsModule?) {
+        fun globalSubjectsModule(globalSubjectsModule: GlobalSubjectsModule?): Builder {
             this.globalSubjectsModule = globalSubjectsModule
+            return this
         }
 
-        fun sessionProvisionModule(sessionProvisionModule: SessionProvisionModule?) {
+        fun sessionProvisionModule(sessionProvisionModule: SessionProvisionModule?): Builder {
             this.sessionProvisionModule = sessionProvisionModule
+            return this
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun builder(): Builder = Builder()
     }
 
     /**
@@ -896,7 +904,7 @@ class DaggerSessionProvisionComponent private constructor() {
             Profile_MembersInjector.injectFieldConfigBasedEntityClickEventPublishSubject(profile, fieldConfigBasedEntityClickEventSubjectProvider.get())
         }
 
-        override fun injectChatsAdapter(chatsAdapter: ChatsAdapter) {
+        override fun inject(chatsAdapter: ChatsAdapter) {
             ChatsAdapter_MembersInjector.injectBadgesRepository(chatsAdapter, badgesRepositoryProvider.get())
             ChatsAdapter_MembersInjector.injectChatProvider(chatsAdapter, chatProvider.get())
             ChatsAdapter_MembersInjector.injectChatRosterListActionModeLifecycleEventSubject(chatsAdapter, chatRosterLifecycleEventSubjectProvider.get())
@@ -908,7 +916,7 @@ class DaggerSessionProvisionComponent private constructor() {
          * These three click subjects are the same scoped instances given to ChatFragment, so
          * events from the delegate reach the fragment's subscriptions.
          */
-        override fun injectCommonChatMessageViewDelegate(commonChatMessageViewDelegate: CommonChatMessageViewDelegate) {
+        override fun inject(commonChatMessageViewDelegate: CommonChatMessageViewDelegate) {
             commonChatMessageViewDelegate.parser = markwonBodyParserProvider.get()
             commonChatMessageViewDelegate.onChatMessageLongClickEventPublishSubject = chatMessageLongClickEventSubjectProvider.get()
             commonChatMessageViewDelegate.onChatMessageReactionClickEventPublishSubject = chatMessageReactionClickEventSubjectProvider.get()
@@ -978,7 +986,7 @@ class DaggerSessionProvisionComponent private constructor() {
             featureTogglesProvider.get()
         }
 
-        override fun injectChatRosterFavoritesFragment(chatRosterFavoritesFragment: ChatRosterFavoritesFragment) {
+        override fun inject(chatRosterFavoritesFragment: ChatRosterFavoritesFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
             Preconditions.checkNotNull(subject)
@@ -996,11 +1004,11 @@ class DaggerSessionProvisionComponent private constructor() {
             ChatRosterFavoritesFragment_MembersInjector.injectFavoritesProvider(chatRosterFavoritesFragment, favoritesProvider.get())
         }
 
-        override fun injectMyFirebaseMessagingSessionDependencies(myFirebaseMessagingSessionDependencies: MyFirebaseMessagingService.SessionDependencies) {
+        override fun injectSessionDependencies(myFirebaseMessagingSessionDependencies: MyFirebaseMessagingService.SessionDependencies) {
             myFirebaseMessagingSessionDependencies.chatMessageBodyParser = markwonBodyParserProvider.get()
         }
 
-        override fun injectChatSearchModel(chatSearchModel: ChatSearchModel) {
+        override fun inject(chatSearchModel: ChatSearchModel) {
             chatSearchModel.provider = chatSearchProvider.get()
         }
 
@@ -1011,7 +1019,7 @@ class DaggerSessionProvisionComponent private constructor() {
             return logoutDelegateProvider.get()
         }
 
-        override fun injectChatRosterPeopleItemView(chatRosterPeopleItemView: ChatRosterPeopleItemView) {
+        override fun inject(chatRosterPeopleItemView: ChatRosterPeopleItemView) {
             ChatRosterPeopleItemView_MembersInjector.injectBitmapManager(chatRosterPeopleItemView, bitmapManagerProvider.get())
             ChatRosterPeopleItemView_MembersInjector.injectChatPresenceDefinitionProvider(chatRosterPeopleItemView, chatPresenceDefinitionProvider.get())
             ChatRosterPeopleItemView_MembersInjector.injectThemeProvider(chatRosterPeopleItemView,
@@ -1051,13 +1059,12 @@ class DaggerSessionProvisionComponent private constructor() {
         }
 
         /**
-         * The ongoing presence subscription provider here comes from the account component.
-         * OSActivity injections use this component's scoped ongoingPresenceSubscriptionProvider
-         * instead, so the two are separate sources.
+         * The session manager here comes from the account component, which takes it from the
+         * application component.
          */
-        override fun injectSettingsFragment(settingsFragment: SettingsFragment) {
+        override fun inject(settingsFragment: SettingsFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
-            SettingsFragment_MembersInjector.injectOngoingPresenceSubscriptionProvider(settingsFragment, component.getOngoingPresenceSubscriptionProvider())
+            SettingsFragment_MembersInjector.injectSessionManager(settingsFragment, component.getSessionManager())
             signedInPersonProvider.get()
             SettingsFragment_MembersInjector.injectSharedPreferences(settingsFragment, component.getSharedPreferences())
             shiroPermissionsProvider.get()
@@ -1072,7 +1079,7 @@ class DaggerSessionProvisionComponent private constructor() {
             SettingsFragment_MembersInjector.injectChatApiDataProvider(settingsFragment, chatApiDataProvider.get())
         }
 
-        override fun injectFavoritesFragment(favoritesFragment: FavoritesFragment) {
+        override fun inject(favoritesFragment: FavoritesFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
             Preconditions.checkNotNull(subject)
@@ -1086,7 +1093,7 @@ class DaggerSessionProvisionComponent private constructor() {
             FavoritesFragment_MembersInjector.injectFavoritesProvider(favoritesFragment, favoritesProvider.get())
         }
 
-        override fun injectPhotoAdapter(photoAdapter: PhotoAdapter) {
+        override fun inject(photoAdapter: PhotoAdapter) {
             PhotoAdapter_MembersInjector.injectObjectMapper(photoAdapter,
                     (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl).getObjectMapper())
         }
@@ -1141,7 +1148,7 @@ class DaggerSessionProvisionComponent private constructor() {
             SearchEntityPicker_MembersInjector.injectUserEntitySelectionPublishSubject(searchEntityPicker, userEntitySelectionSubjectProvider.get())
         }
 
-        override fun injectChatAlternateModeDialogFragment(chatAlternateModeDialogFragment: ChatAlternateModeDialogFragment) {
+        override fun inject(chatAlternateModeDialogFragment: ChatAlternateModeDialogFragment) {
             ChatAlternateModeDialogFragment_MembersInjector.injectChatProvider(chatAlternateModeDialogFragment, chatProvider.get())
         }
 
@@ -1196,7 +1203,7 @@ class DaggerSessionProvisionComponent private constructor() {
             MenuFragment_MembersInjector.injectPersonRealtimeDataChangeEventPublishSubject(menuFragment, personRealtimeDataChangeEventSubjectProvider.get())
         }
 
-        override fun injectFavoriteGroupsFragment(favoriteGroupsFragment: FavoriteGroupsFragment) {
+        override fun inject(favoriteGroupsFragment: FavoriteGroupsFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
             Preconditions.checkNotNull(subject)
@@ -1213,7 +1220,7 @@ class DaggerSessionProvisionComponent private constructor() {
             FavoriteGroupsFragment_MembersInjector.injectAnalytics(favoriteGroupsFragment, analyticsProvider.get())
         }
 
-        override fun injectHelpFragment(helpFragment: HelpFragment) {
+        override fun inject(helpFragment: HelpFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
             Preconditions.checkNotNull(subject)
@@ -1248,7 +1255,7 @@ class DaggerSessionProvisionComponent private constructor() {
             ChatRosterChildFragment_MembersInjector.injectChatRosterListActionModeLifecycleEventSubject(chatRosterChildFragment, chatRosterLifecycleEventSubjectProvider.get())
         }
 
-        override fun injectFilmstripAdapter(filmstripAdapter: FilmstripAdapter) {
+        override fun inject(filmstripAdapter: FilmstripAdapter) {
             FilmstripAdapter_MembersInjector.injectBitmapManager(filmstripAdapter, bitmapManagerProvider.get())
             FilmstripAdapter_MembersInjector.injectChatPresenceDefinitionProvider(filmstripAdapter, chatPresenceDefinitionProvider.get())
             FilmstripAdapter_MembersInjector.injectPersonRealtimeDataChangeEventPublishSubject(filmstripAdapter, personRealtimeDataChangeEventSubjectProvider.get())
@@ -1258,7 +1265,7 @@ class DaggerSessionProvisionComponent private constructor() {
          * Receives the same two roster action-mode subjects as the roster item views, so
          * checked-state events from those views reach this activity.
          */
-        override fun injectCreatePersonalGroupChatActivity(createPersonalGroupChatActivity: CreatePersonalGroupChatActivity) {
+        override fun inject(createPersonalGroupChatActivity: CreatePersonalGroupChatActivity) {
             featureTogglesProvider.get()
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             OSActivity_MembersInjector.injectThemeProvider(createPersonalGroupChatActivity, component.getThemeProvider())
@@ -1287,7 +1294,7 @@ class DaggerSessionProvisionComponent private constructor() {
             CreatePersonalGroupChatActivity_MembersInjector.injectHawkDataManager(createPersonalGroupChatActivity, hawkDataManagerProvider.get())
         }
 
-        override fun injectLocationView(locationView: LocationView) {
+        override fun inject(locationView: LocationView) {
             featureTogglesProvider.get()
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             OSActivity_MembersInjector.injectThemeProvider(locationView, component.getThemeProvider())
@@ -1324,7 +1331,7 @@ class DaggerSessionProvisionComponent private constructor() {
             LocationView_MembersInjector.injectNetworkRequestsCompletedEventPublishSubject(locationView, subject1)
         }
 
-        override fun injectChatActivity(chatActivity: ChatActivity) {
+        override fun inject(chatActivity: ChatActivity) {
             featureTogglesProvider.get()
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             OSActivity_MembersInjector.injectThemeProvider(chatActivity, component.getThemeProvider())
@@ -1357,7 +1364,7 @@ class DaggerSessionProvisionComponent private constructor() {
          * Sets the completed-event subject on an already existing provider instance, using the
          * account component's getter.
          */
-        override fun injectNetworkGroupMemberProvider(networkGroupMemberProvider: NetworkGroupMemberProvider) {
+        override fun inject(networkGroupMemberProvider: NetworkGroupMemberProvider) {
             val subject = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                     .getNetworkRequestsCompletedEventPublishSubject()
             Preconditions.checkNotNull(subject)
@@ -1387,7 +1394,7 @@ class DaggerSessionProvisionComponent private constructor() {
             OSActivity_MembersInjector.injectFeatureEnablementInformation(chatHistoryActivity, featureEnablementInformationProvider.get())
         }
 
-        override fun injectPhotoThumbnailAdapter(photoThumbnailAdapter: PhotoThumbnailAdapter) {
+        override fun inject(photoThumbnailAdapter: PhotoThumbnailAdapter) {
             PhotoThumbnailAdapter_MembersInjector.injectObjectMapper(photoThumbnailAdapter,
                     (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl).getObjectMapper())
         }
@@ -1396,14 +1403,14 @@ class DaggerSessionProvisionComponent private constructor() {
          * JidReader is constructed fresh for each model. Analytics, the suggestion provider and
          * feature toggles are the scoped instances.
          */
-        override fun injectChatSendModel(chatSendModel: ChatSendModel) {
+        override fun inject(chatSendModel: ChatSendModel) {
             chatSendModel.analytics = analyticsProvider.get()
             chatSendModel.jidReader = JidReader()
             chatSendModel.atMentionSuggestionProvider = atMentionSuggestionProvider.get()
             chatSendModel.featureTogglesProvider = featureTogglesProvider.get()
         }
 
-        override fun injectChatSearchActivity(chatSearchActivity: ChatSearchActivity) {
+        override fun inject(chatSearchActivity: ChatSearchActivity) {
             featureTogglesProvider.get()
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             OSActivity_MembersInjector.injectThemeProvider(chatSearchActivity, component.getThemeProvider())
@@ -1432,20 +1439,20 @@ class DaggerSessionProvisionComponent private constructor() {
          * registration-id subject. An instance injected here therefore sees the same dependencies
          * as the scoped one.
          */
-        override fun injectPushNotificationManager(pushNotificationManager: PushNotificationManager) {
+        override fun inject(pushNotificationManager: PushNotificationManager) {
             pushNotificationManager.signedInPerson = signedInPersonProvider.get()
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
-            pushNotificationManager.sharedPreferences = component.getSharedPreferences()
+            pushNotificationManager.prefs = component.getSharedPreferences()
             val networkHelper = component.getNetworkHelper()
             Preconditions.checkNotNull(networkHelper)
             pushNotificationManager.networkHelper = networkHelper
             val notificationInteractor = component.getNotificationInteractor()
             Preconditions.checkNotNull(notificationInteractor)
             pushNotificationManager.notificationInteractor = notificationInteractor
-            pushNotificationManager.firebaseRegistrationIdPublishSubject = component.getFirebaseRegistrationIdPublishSubject()
+            pushNotificationManager.firebaseRegistrationIdSubject = component.getFirebaseRegistrationIdPublishSubject()
         }
 
-        override fun injectChatFragment(chatFragment: ChatFragment) {
+        override fun inject(chatFragment: ChatFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
             Preconditions.checkNotNull(subject)
@@ -1480,7 +1487,7 @@ class DaggerSessionProvisionComponent private constructor() {
             ChatFragment_MembersInjector.injectChatReactionsInteractor(chatFragment, ChatReactionsInteractor(networkPersonProfileProvider, lightweightPersonBoundary))
         }
 
-        override fun injectGroupActivity(groupActivity: GroupActivity) {
+        override fun inject(groupActivity: GroupActivity) {
             featureTogglesProvider.get()
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             OSActivity_MembersInjector.injectThemeProvider(groupActivity, component.getThemeProvider())
@@ -1511,7 +1518,7 @@ class DaggerSessionProvisionComponent private constructor() {
             groupRowSearchView.featureEnablementInformation = featureEnablementInformationProvider.get()
         }
 
-        override fun injectMainActivity(mainActivity: MainActivity) {
+        override fun inject(mainActivity: MainActivity) {
             featureTogglesProvider.get()
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             OSActivity_MembersInjector.injectThemeProvider(mainActivity, component.getThemeProvider())
@@ -1553,7 +1560,7 @@ class DaggerSessionProvisionComponent private constructor() {
         /**
          * The person-selection subject is the scoped instance PeoplePicker also receives.
          */
-        override fun injectFavoritePersonsFragment(favoritePersonsFragment: FavoritePersonsFragment) {
+        override fun inject(favoritePersonsFragment: FavoritePersonsFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
             Preconditions.checkNotNull(subject)
@@ -1573,7 +1580,7 @@ class DaggerSessionProvisionComponent private constructor() {
             FavoritePersonsFragment_MembersInjector.injectPersonEntitySelectionPublishSubject(favoritePersonsFragment, personEntitySelectionSubjectProvider.get())
         }
 
-        override fun injectChatRosterGroupItemView(chatRosterGroupItemView: ChatRosterGroupItemView) {
+        override fun inject(chatRosterGroupItemView: ChatRosterGroupItemView) {
             ChatRosterGroupItemView_MembersInjector.injectThemeProvider(chatRosterGroupItemView,
                     (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl).getThemeProvider())
             ChatRosterGroupItemView_MembersInjector.injectChatRosterListActionModeLifecycleEventSubject(chatRosterGroupItemView, chatRosterLifecycleEventSubjectProvider.get())
@@ -1592,7 +1599,7 @@ class DaggerSessionProvisionComponent private constructor() {
             ChatParticipantsAdapter_MembersInjector.injectPersonRealtimeDataChangeEventPublishSubject(chatParticipantsAdapter, personRealtimeDataChangeEventSubjectProvider.get())
         }
 
-        override fun injectLocationRationaleActivity(locationRationaleActivity: LocationRationaleActivity) {
+        override fun inject(locationRationaleActivity: LocationRationaleActivity) {
             featureTogglesProvider.get()
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             OSActivity_MembersInjector.injectThemeProvider(locationRationaleActivity, component.getThemeProvider())
@@ -1618,7 +1625,7 @@ class DaggerSessionProvisionComponent private constructor() {
             locationRationaleActivity.geolocationManager = geolocationManager
         }
 
-        override fun injectChatMessage(chatMessage: ChatMessage) {
+        override fun inject(chatMessage: ChatMessage) {
             // Same scoped parser as the one given to message view delegates and the messaging
             // service dependencies.
             ChatMessage_MembersInjector.injectChatMessageBodyParser(chatMessage, markwonBodyParserProvider.get())
@@ -1712,7 +1719,7 @@ class DaggerSessionProvisionComponent private constructor() {
             chatHistoryModel.provider = chatHistoryProvider.get()
         }
 
-        override fun injectGroupMembersFragment(groupMembersFragment: GroupMembersFragment) {
+        override fun inject(groupMembersFragment: GroupMembersFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
             Preconditions.checkNotNull(subject)
@@ -1747,14 +1754,14 @@ class DaggerSessionProvisionComponent private constructor() {
          */
         private val localizationManagerProvider: Provider<LocalizationManager> = DoubleCheck.provider(LanguageProvisionModule_GetLocalizationManagerFactory(languageProvisionModule))
 
-        private val membersInjectorFactory: InstanceFactory<MembersInjector<ChatParticipantsAdapter>>
+        private val membersInjectorFactory: Provider<MembersInjector<ChatParticipantsAdapter>>
 
         /**
          * The injector is built from the session providers themselves, not from their values, so
          * each adapter it injects later receives the scoped instances current at that time.
          */
         init {
-            membersInjectorFactory = InstanceFactory.create(ChatParticipantsAdapter_MembersInjector(
+            membersInjectorFactory = InstanceFactory.create<MembersInjector<ChatParticipantsAdapter>>(ChatParticipantsAdapter_MembersInjector(
                     sessionComponent.realtimeDataManagerProvider,
                     sessionComponent.bitmapManagerProvider,
                     sessionComponent.chatPresenceDefinitionProvider,
@@ -1769,7 +1776,7 @@ class DaggerSessionProvisionComponent private constructor() {
          * Works through the account component's interface type, so no cast is needed here, unlike
          * in the session component's methods.
          */
-        override fun injectProfileFragment(profileFragment: ProfileFragment) {
+        override fun inject(profileFragment: ProfileFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
             Preconditions.checkNotNull(subject)
             profileFragment.setNetworkRequestInProgressEventPublishSubject(subject)
@@ -1806,7 +1813,7 @@ class DaggerSessionProvisionComponent private constructor() {
             ProfileFragment_MembersInjector.injectPersonRealtimeDataChangeEventPublishSubject(profileFragment, sessionComponent.personRealtimeDataChangeEventSubjectProvider.get())
         }
 
-        override fun injectCombinedEntitySearchFragment(combinedEntitySearchFragment: CombinedEntitySearchFragment) {
+        override fun inject(combinedEntitySearchFragment: CombinedEntitySearchFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
             Preconditions.checkNotNull(subject)
             combinedEntitySearchFragment.setNetworkRequestInProgressEventPublishSubject(subject)
@@ -1865,7 +1872,7 @@ class DaggerSessionProvisionComponent private constructor() {
             combinedEntitySearchFragment.userImageBoundary = sessionComponent.createUserImageBoundary()
         }
 
-        override fun injectGroupEntitySearchFragment(groupEntitySearchFragment: GroupEntitySearchFragment) {
+        override fun inject(groupEntitySearchFragment: GroupEntitySearchFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
             Preconditions.checkNotNull(subject)
             groupEntitySearchFragment.setNetworkRequestInProgressEventPublishSubject(subject)
@@ -1904,7 +1911,7 @@ class DaggerSessionProvisionComponent private constructor() {
             groupEntitySearchFragment.groupsSearchCountEventSubject = sessionComponent.groupsSearchCountEventSubjectProvider.get()
         }
 
-        override fun injectFieldConfigViewUtil(fieldConfigViewUtil: FieldConfigViewUtil) {
+        override fun inject(fieldConfigViewUtil: FieldConfigViewUtil) {
             FieldConfigViewUtil_MembersInjector.injectExternalActionProvider(fieldConfigViewUtil, sessionComponent.externalActionProvider.get())
             FieldConfigViewUtil_MembersInjector.injectOutboundCallPreferenceProvider(fieldConfigViewUtil, sessionComponent.outboundCallPreferenceProvider.get())
             FieldConfigViewUtil_MembersInjector.injectAnalytics(fieldConfigViewUtil, sessionComponent.analyticsProvider.get())
@@ -1926,7 +1933,7 @@ class DaggerSessionProvisionComponent private constructor() {
             FieldConfigViewUtil_MembersInjector.injectOnChatClickEventPublishSubject(fieldConfigViewUtil, sessionComponent.onChatClickEventSubjectProvider.get())
         }
 
-        override fun injectUserEntitySearchFragment(userEntitySearchFragment: UserEntitySearchFragment) {
+        override fun inject(userEntitySearchFragment: UserEntitySearchFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
             Preconditions.checkNotNull(subject)
             userEntitySearchFragment.setNetworkRequestInProgressEventPublishSubject(subject)
@@ -1957,7 +1964,7 @@ class DaggerSessionProvisionComponent private constructor() {
             userEntitySearchFragment.peopleSearchCountEventSubject = sessionComponent.peopleSearchCountEventSubjectProvider.get()
         }
 
-        override fun injectChatSendWithQuoteModel(chatSendWithQuoteModel: ChatSendWithQuoteModel) {
+        override fun inject(chatSendWithQuoteModel: ChatSendWithQuoteModel) {
             chatSendWithQuoteModel.analytics = sessionComponent.analyticsProvider.get()
             chatSendWithQuoteModel.jidReader = JidReader()
             chatSendWithQuoteModel.atMentionSuggestionProvider = sessionComponent.atMentionSuggestionProvider.get()
@@ -1968,7 +1975,7 @@ class DaggerSessionProvisionComponent private constructor() {
             ChatSendWithQuoteModel_MembersInjector.injectJidReader(chatSendWithQuoteModel, JidReader())
         }
 
-        override fun injectChatSendWithEditView(chatSendWithEditView: ChatSendWithEditView) {
+        override fun inject(chatSendWithEditView: ChatSendWithEditView) {
             chatSendWithEditView.analytics = sessionComponent.analyticsProvider.get()
             chatSendWithEditView.atMentionSuggestionProvider = sessionComponent.atMentionSuggestionProvider.get()
 
@@ -1977,7 +1984,7 @@ class DaggerSessionProvisionComponent private constructor() {
             ChatSendWithEditView_MembersInjector.injectChatSettings(chatSendWithEditView, sessionComponent.chatSettingsProvider.get())
         }
 
-        override fun injectSearchFragment(searchFragment: SearchFragment) {
+        override fun inject(searchFragment: SearchFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
             Preconditions.checkNotNull(subject)
             searchFragment.setNetworkRequestInProgressEventPublishSubject(subject)
@@ -2016,7 +2023,7 @@ class DaggerSessionProvisionComponent private constructor() {
             PeoplePickerSearchFragment_MembersInjector.injectRightDrawerHandleClickedEventPublishSubject(peoplePickerSearchFragment, sessionComponent.rightDrawerHandleClickedEventSubjectProvider.get())
         }
 
-        override fun injectChatParticipantsFragment(chatParticipantsFragment: ChatParticipantsFragment) {
+        override fun inject(chatParticipantsFragment: ChatParticipantsFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
             Preconditions.checkNotNull(subject)
             chatParticipantsFragment.setNetworkRequestInProgressEventPublishSubject(subject)
@@ -2036,7 +2043,7 @@ class DaggerSessionProvisionComponent private constructor() {
             ChatParticipantsFragment_MembersInjector.injectFieldConfigBasedEntityClickEventPublishSubject(chatParticipantsFragment, sessionComponent.fieldConfigBasedEntityClickEventSubjectProvider.get())
         }
 
-        override fun injectGroupFragment(groupFragment: GroupFragment) {
+        override fun inject(groupFragment: GroupFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
             Preconditions.checkNotNull(subject)
             groupFragment.setNetworkRequestInProgressEventPublishSubject(subject)
@@ -2059,7 +2066,7 @@ class DaggerSessionProvisionComponent private constructor() {
             GroupFragment_MembersInjector.injectOnChatClickEventPublishSubject(groupFragment, sessionComponent.onChatClickEventSubjectProvider.get())
         }
 
-        override fun injectEntityProviderAdapter(entityProviderAdapter: EntityProviderAdapter) {
+        override fun inject(entityProviderAdapter: EntityProviderAdapter) {
             EntityProviderAdapter_MembersInjector.injectFieldConfigBasedEntityClickEventPublishSubject(entityProviderAdapter, sessionComponent.fieldConfigBasedEntityClickEventSubjectProvider.get())
             Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getNetworkHelper())
             EntityProviderAdapter_MembersInjector.injectFavoritesProvider(entityProviderAdapter, sessionComponent.favoritesProvider.get())
@@ -2109,7 +2116,7 @@ class DaggerSessionProvisionComponent private constructor() {
             FilmstripFragment_MembersInjector.injectPersonRealtimeDataChangeEventPublishSubject(filmstripFragment, sessionComponent.personRealtimeDataChangeEventSubjectProvider.get())
         }
 
-        override fun injectChatSendWithQuoteView(chatSendWithQuoteView: ChatSendWithQuoteView) {
+        override fun inject(chatSendWithQuoteView: ChatSendWithQuoteView) {
             chatSendWithQuoteView.analytics = sessionComponent.analyticsProvider.get()
             chatSendWithQuoteView.atMentionSuggestionProvider = sessionComponent.atMentionSuggestionProvider.get()
 
@@ -2124,13 +2131,13 @@ class DaggerSessionProvisionComponent private constructor() {
             localizationManagerProvider.get()
         }
 
-        override fun injectFullChatMessageView(fullChatMessageView: FullChatMessageView) {
+        override fun inject(fullChatMessageView: FullChatMessageView) {
             fullChatMessageView.bitmapManager = sessionComponent.bitmapManagerProvider.get()
             fullChatMessageView.localizationManager = localizationManagerProvider.get()
             fullChatMessageView.fieldConfigBasedEntityClickEventPublishSubject = sessionComponent.fieldConfigBasedEntityClickEventSubjectProvider.get()
         }
 
-        override fun injectChatSendView(chatSendView: ChatSendView) {
+        override fun inject(chatSendView: ChatSendView) {
             chatSendView.analytics = sessionComponent.analyticsProvider.get()
             chatSendView.atMentionSuggestionProvider = sessionComponent.atMentionSuggestionProvider.get()
         }

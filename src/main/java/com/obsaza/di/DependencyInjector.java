@@ -149,7 +149,7 @@ public class DependencyInjector {
         // provider is then given Optional.b(null).
         AccountInfo validSession = null;
         if (accountInfoProvisionComponent != null) {
-            validSession = accountInfoProvisionComponent.accountInfo();
+            validSession = accountInfoProvisionComponent.getAccountInfo();
         } else {
             validSession = obsaZaComponent.getObsaZaSessionHelper().getPreviousValidSession();
             if (validSession != null) {
@@ -168,8 +168,8 @@ public class DependencyInjector {
 
         // Writes only when the provider holds a different value, so an unchanged session is not
         // set again.
-        if (!obsaZaComponent.getSignedInAccountInfoProvider().getAccountInfo().equals(Optional.b(validSession))) {
-            obsaZaComponent.getSignedInAccountInfoProvider().setAccountInfo(Optional.b(validSession));
+        if (!obsaZaComponent.getSignedInAccountInfoProvider().getAccountInfo().equals(Optional.fromNullable(validSession))) {
+            obsaZaComponent.getSignedInAccountInfoProvider().setAccountInfo(Optional.fromNullable(validSession));
         }
 
         return accountInfoProvisionComponent;
@@ -202,7 +202,7 @@ public class DependencyInjector {
      */
     public final void createLanguageProvisionComponent(LanguageProvisionModule languageProvisionModule) {
         // Needs a session provision component; after releaseAll it is null and this call throws.
-        this.languageProvisionComponent = sessionProvisionComponent.add(languageProvisionModule);
+        this.languageProvisionComponent = sessionProvisionComponent.createLanguageProvisionComponent(languageProvisionModule);
         rebuildComponentModel();
     }
 
@@ -225,6 +225,13 @@ public class DependencyInjector {
         this.sessionProductionComponent = sessionProductionComponent;
         rebuildComponentModel();
         return this.sessionProductionComponent;
+    }
+
+    /**
+     * Null until an account info component is created or ensured, and again after releaseAll.
+     */
+    public AccountInfoProvisionComponent getAccountInfoProvisionComponent() {
+        return accountInfoProvisionComponent;
     }
 
     /**

@@ -104,7 +104,7 @@ public final class LanguageProductionModule_ProduceLocalizationManagerFactory ex
 
     // Created up front so that the success consumer and the failure consumer both settle the same
     // future instance.
-    final SettableFuture<LocalizationManager> settableFuture = SettableFuture.C();
+    final SettableFuture<LocalizationManager> settableFuture = SettableFuture.create();
     // The code comes from the app's string resources, so Android's resource selection for the
     // device locale decides its value.
     String currentLanguageCode = context.getResources().getString(R.string.language_code);
@@ -112,9 +112,9 @@ public final class LanguageProductionModule_ProduceLocalizationManagerFactory ex
     // stays set even if the language request later fails.
     sharedPreferences.edit().putString("preferredLanguage", currentLanguageCode).apply();
     // The consumers complete the future once the language request finishes
-    rxApiRequestFactory.executeSingle(new SingleFromCallable<>(new LanguagesApiCallable(0, languagesApi, currentLanguageCode)))
-            .g(Schedulers.b()).i(Schedulers.b())
-            .b(new ConsumerSingleObserver<>(new LocalizationManagerConsumer(settableFuture, context, fieldConfigManager, directedSearchFieldPaths), new SettableFutureConsumer(settableFuture, 0)));
+    rxApiRequestFactory.executeSingle(new SingleFromCallable<>(new ApiCallTask(0, languagesApi, currentLanguageCode)))
+            .observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
+            .subscribe(new ConsumerSingleObserver<>(new LocalizationManagerConsumer(settableFuture, context, fieldConfigManager, directedSearchFieldPaths), new SettableFutureConsumer(settableFuture, 0)));
     // Returned unresolved, so callers wait on the future rather than on this method.
     return settableFuture;
   }

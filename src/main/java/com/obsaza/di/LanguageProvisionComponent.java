@@ -26,21 +26,21 @@ import com.obsaza.ui.view.FullChatMessageView;
  * exact parameter type.
  */
 public interface LanguageProvisionComponent {
-    void injectCombinedEntitySearchFragment(CombinedEntitySearchFragment fragment);
+    void inject(CombinedEntitySearchFragment fragment);
     void injectChatMessageAdapter(ChatMessageAdapter injectable);
     void injectFilmstripFragment(FilmstripFragment filmstripFragment);
-    void injectChatParticipantsFragment(ChatParticipantsFragment fragment);
-    void injectEntityProviderAdapter(EntityProviderAdapter entityProviderAdapter);
+    void inject(ChatParticipantsFragment fragment);
+    void inject(EntityProviderAdapter entityProviderAdapter);
     void injectPeoplePickerSearchFragment(PeoplePickerSearchFragment peoplePickerSearchFragment);
-    void injectUserEntitySearchFragment(UserEntitySearchFragment userEntitySearchFragment);
-    void injectProfileFragment(ProfileFragment profileFragment);
-    void injectGroupEntitySearchFragment(GroupEntitySearchFragment groupEntitySearchFragment);
-    void injectFieldConfigViewUtil(FieldConfigViewUtil fieldConfigViewUtil);
-    void injectChatSendWithQuoteView(ChatSendWithQuoteView chatSendWithQuoteView);
-    void injectChatSendWithQuoteModel(ChatSendWithQuoteModel chatSendWithQuoteModel);
-    void injectChatSendWithEditView(ChatSendWithEditView chatSendWithEditView);
-    void injectChatSendView(ChatSendView chatSendView);
-    void injectFullChatMessageView(FullChatMessageView fullChatMessageView);
-    void injectGroupFragment(GroupFragment fragment);
-    void injectSearchFragment(SearchFragment fragment);
+    void inject(UserEntitySearchFragment userEntitySearchFragment);
+    void inject(ProfileFragment profileFragment);
+    void inject(GroupEntitySearchFragment groupEntitySearchFragment);
+    void inject(FieldConfigViewUtil fieldConfigViewUtil);
+    void inject(ChatSendWithQuoteView chatSendWithQuoteView);
+    void inject(ChatSendWithQuoteModel chatSendWithQuoteModel);
+    void inject(ChatSendWithEditView chatSendWithEditView);
+    void inject(ChatSendView chatSendView);
+    void inject(FullChatMessageView fullChatMessageView);
+    void inject(GroupFragment fragment);
+    void inject(SearchFragment fragment);
 }

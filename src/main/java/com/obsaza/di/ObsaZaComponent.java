@@ -1,5 +1,8 @@
 package com.obsaza.di;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obsaza.OSApp;
 import com.obsaza.activity.DeprecationNoticeActivity;
@@ -17,6 +20,8 @@ import com.obsaza.model.Person;
 import com.obsaza.mvp.interactor.DeviceOsVersionDeprecationInteractor;
 import com.obsaza.service.notification.MyFirebaseMessagingService;
 import com.obsaza.ui.view.UserSearchAggregationFieldView;
+import com.obsaza.util.UnboundedLogoutProviderImpl;
+import com.ralrito.obsaza.android.session.authenticator.ObsaZaSessionHelperInterface;
 
 /**
  * Dagger component. The getters hand app-wide objects to code that cannot take constructor
@@ -34,32 +39,48 @@ public interface ObsaZaComponent {
 
     ThemeProvider getThemeProvider();
 
+    SharedPreferences getSharedPreferences();
+
+    Context getContext();
+
+    ObsaZaSessionHelperInterface getObsaZaSessionHelper();
+
+    UnboundedLogoutProviderImpl getUnboundedLogoutProviderImpl();
+
+    /**
+     * Members-injection of the child components: they have no injected members, so these inject
+     * nothing.
+     */
+    void inject(AccountInfoProvisionComponent accountInfoProvisionComponent);
+
+    void inject(SessionProductionComponent sessionProductionComponent);
+
     void injectActivitySessionDelegate(OSActivity.ActivitySessionDelegate tClass);
 
-    void injectDeprecationNoticeActivity(DeprecationNoticeActivity tClass);
+    void inject(DeprecationNoticeActivity tClass);
 
     /**
      * Model instances are created outside Dagger, so this must run before their injected members
      * are read.
      */
-    void injectGroup(Group tClass);
+    void inject(Group tClass);
 
-    void injectNoAccessActivity(NoAccessActivity tClass);
+    void inject(NoAccessActivity tClass);
 
-    void injectOSApp(OSApp tClass);
+    void inject(OSApp tClass);
 
-    void injectPerson(Person tClass);
+    void inject(Person tClass);
 
     void injectRealtimePersonData(RealtimePersonData tClass);
 
-    void injectRetryActivity(RetryActivity tClass);
+    void inject(RetryActivity tClass);
 
-    void injectSessionManager(SessionManager tClass);
+    void inject(SessionManager tClass);
 
     /**
      * Injects the service's dependency holder rather than the service itself.
      */
-    void injectSingletonDependencies(MyFirebaseMessagingService.SingletonDependencies singletonDependencies);
+    void inject(MyFirebaseMessagingService.SingletonDependencies singletonDependencies);
 
     void injectSplashScreen(SplashScreen tClass);
 

@@ -28,7 +28,7 @@ public final class ObsaZaModule_ProvidesObjectMapperFactory implements Factory<O
         // JSON fields with no matching property are skipped instead of failing the read.
         mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         mapper.registerModule(new JodaModule());
-        mapper.registerModule(new KotlinModule());
+        mapper.registerModule(new KotlinModule.Builder().build());
         mapper.registerModule(new Jdk8Module());
         // Null-valued properties are left out of serialized output.
         mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);

@@ -8,10 +8,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.google.android.datatransport.runtime.EventInternal;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.common.util.concurrent.SettableFuture;
 import com.obsaza.adapter.ChatMessageAdapter;
 import com.obsaza.data.provider.NetworkHelper;
@@ -25,10 +21,10 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 /**
- * One object serves both as an Rx consumer, dispatched by kind, and as a critical section. The
- * critical-section role ignores kind.
+ * An Rx consumer dispatched by kind. (Its datatransport critical-section role, which only called a
+ * private lambda of the library's DefaultScheduler and had no user in the app, is left out.)
  */
-public final class ResponseEventHandler implements Consumer, SynchronizationGuard.CriticalSection
+public final class ResponseEventHandler implements Consumer
 {
     public final int kind;
     public final Object target;
@@ -86,7 +82,7 @@ public final class ResponseEventHandler implements Consumer, SynchronizationGuar
                 return;
             }
             case 1: {
-                ChatFragment.handleReactionsLongClick((ChatFragment)target, (ChatMessageAdapter.OnChatMessageReactionsLongClickEvent)targetParam1, (FragmentActivity)targetParam2, (List)o);
+                ChatFragment.showReactionsBottomSheet((ChatFragment)target, (ChatMessageAdapter.OnChatMessageReactionsLongClickEvent)targetParam1, (FragmentActivity)targetParam2, (List)o);
                 return;
             }
             // A failed field group load logs the field GUID and removes its view from the parent.
@@ -99,14 +95,5 @@ public final class ResponseEventHandler implements Consumer, SynchronizationGuar
             }
         }
     }
-    
-    /**
-     * target must be a DefaultScheduler and the params a TransportContext and an EventInternal.
-     * Always returns null.
-     */
-    @Override
-    public final Object execute() {
-        DefaultScheduler.b((DefaultScheduler)this.target, (TransportContext)this.targetParam1, (EventInternal)this.targetParam2);
-        return null;
-    }
+
 }

@@ -41,7 +41,7 @@ public final class ResultDeliveryAction implements Action
         switch (this.kind) {
             // A future built with a kind outside 0 to 2 also lands here and fails its casts.
             default: {
-                BadgesRepository.applyChatInformationDelegate((BadgesRepository)this.targetParam, (ChatProvider.ChatInformationDelegate)this.target);
+                BadgesRepository.Companion.clearChatBadge((BadgesRepository)this.targetParam, (ChatProvider.ChatInformationDelegate)this.target);
                 return;
             }
             // A targetParam of the wrong type throws ClassCastException before the future is set.

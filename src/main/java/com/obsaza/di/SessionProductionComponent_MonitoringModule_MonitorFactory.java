@@ -1,7 +1,7 @@
 package com.obsaza.di;
 
 import dagger.internal.Factory;
-import dagger.internal.InstanceFactory;
+import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import dagger.producers.monitoring.ProductionComponentMonitor;
 import dagger.producers.monitoring.internal.Monitors;
@@ -11,8 +11,8 @@ import dagger.producers.monitoring.internal.Monitors;
  * constructor.
  */
 public final class SessionProductionComponent_MonitoringModule_MonitorFactory implements Factory<ProductionComponentMonitor> {
-    private final InstanceFactory componentInstance;
-    private final InstanceFactory factoryInstance;
+    private final Provider componentInstance;
+    private final Provider factoryInstance;
 
     @Override
     public ProductionComponentMonitor get() {
@@ -21,7 +21,7 @@ public final class SessionProductionComponent_MonitoringModule_MonitorFactory im
         return monitor;
     }
 
-    public SessionProductionComponent_MonitoringModule_MonitorFactory(InstanceFactory componentInstance, InstanceFactory factoryInstance) {
+    public SessionProductionComponent_MonitoringModule_MonitorFactory(Provider componentInstance, Provider factoryInstance) {
         this.componentInstance = componentInstance;
         this.factoryInstance = factoryInstance;
     }

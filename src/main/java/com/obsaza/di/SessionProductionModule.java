@@ -30,7 +30,7 @@ public class SessionProductionModule {
     public final SettableFuture fetchSession(Lazy networkHelper, SharedPreferences sharedPreferences, SessionFileManager sessionManager) {
         SettableFuture future = SettableFuture.create();
         // A stored session is reused unless a request was already made; an empty one counts as missing.
-        JsonNode cachedSession = this.sessionRequested ? null : sessionManager.readSession();
+        JsonNode cachedSession = this.sessionRequested ? null : sessionManager.loadSession();
         if (cachedSession != null && cachedSession.size() == 0) {
             cachedSession = null;
         }
@@ -40,10 +40,10 @@ public class SessionProductionModule {
             // Set before the request starts, so later calls skip the stored session even if this
             // request fails.
             this.sessionRequested = true;
-            Single single = ((NetworkHelper) networkHelper.get()).performSessionRequest().i(Schedulers.b()).g(Schedulers.b());
-            SessionSuccessCallback onSuccess = new SessionSuccessCallback(sharedPreferences, sessionManager, future, 0);
-            FutureFailureCallback onError = new FutureFailureCallback(future, 1);
-            single.b(new ConsumerSingleObserver<>(onSuccess, onError));
+            Single single = ((NetworkHelper) networkHelper.get()).performSessionRequest().subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
+            ResponseEventHandler onSuccess = new ResponseEventHandler(sharedPreferences, sessionManager, future, 0);
+            SettableFutureConsumer onError = new SettableFutureConsumer(future, 1);
+            single.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
         }
         return future;
     }

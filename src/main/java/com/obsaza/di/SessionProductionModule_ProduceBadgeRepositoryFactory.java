@@ -1,6 +1,6 @@
 package com.obsaza.di;
 
-import callbacks.RepositoryErrorCallback;
+import app.callback.CallbackAdapter;
 
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -20,7 +20,7 @@ import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.internal.operators.completable.CompletableCreate;
 import io.reactivex.internal.operators.completable.CompletableFromPublisher;
 import io.reactivex.internal.operators.completable.CompletableToFlowable;
-import io.reactivex.internal.operators.flowable.FlowableRetryPredicate;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -64,14 +64,14 @@ public final class SessionProductionModule_ProduceBadgeRepositoryFactory extends
         // Completes the future once the repository's work finishes or fails.
         androidx.compose.runtime.snapshots.a_2 onSubscribe = new androidx.compose.runtime.snapshots.a_2(repository, 15);
         CompletableCreate source = new CompletableCreate(onSubscribe);
-        FlowableRetryPredicate predicate = ((Object) source instanceof FuseToFlowable
-                ? ((FuseToFlowable) (Object) source).d() : new CompletableToFlowable<>(source)).c();
-        Completable completable = new CompletableFromPublisher<>(predicate).g(Schedulers.b()).e(Schedulers.a());
+        Flowable predicate = ((Object) source instanceof FuseToFlowable
+                ? ((FuseToFlowable) (Object) source).fuseToFlowable() : new CompletableToFlowable<>(source)).retry();
+        Completable completable = new CompletableFromPublisher<>(predicate).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
         // Both callbacks share the same future and repository. Whichever of completion or error
         // fires settles the result.
-        RepositoryCompletionCallback onComplete = new RepositoryCompletionCallback(future, repository, 0);
-        RepositoryErrorCallback onError = new RepositoryErrorCallback(3, future, repository);
-        completable.b(new CallbackCompletableObserver(onError, onComplete));
+        ResultDeliveryAction onComplete = new ResultDeliveryAction(future, repository, 0);
+        CallbackAdapter onError = new CallbackAdapter(3, future, repository);
+        completable.subscribe(new CallbackCompletableObserver(onError, onComplete));
         // Returned before the work finishes; consumers of this binding wait until a callback
         // completes it.
         return future;

@@ -304,7 +304,7 @@ public final class SessionProductionModule_ProduceCompositeSessionInfoFactory ex
         SessionProvisionModule sessionProvisionModule = new SessionProvisionModule((SignedInPerson) signedInPerson.get(), fieldConfigManager, chatProvider, favoritesProvider, realtimeDataManager, chatPresenceDefinitionProvider, shiroPermissionsContainer, analytics, rxApiRequestFactory, faxApi, userRecordingsApi, stationsApi, conversationsApi, usersApi, searchApi, chatApi, tokensApi, featureTogglesProvider, badgesRepository, geolocationModel, realtimeApi, hawkDataManager, ongoingPresenceSubscriptionProvider, chatServerConnectedEventSubject, personRealtimeDataChangeEventSubject, featureEnablementInformation, externalActionProvider, networkGroupProvider, presenceProvider, chatApiDataProvider, chatRosterProvider, chatSettings);
         // Stored on the injector before the future is returned, so code that reads the injector
         // sees the new session module before consumers of this producer's result do.
-        dependencyInjector.setSessionProvisionModule(sessionProvisionModule);
+        dependencyInjector.createSessionProvisionComponent(sessionProvisionModule);
         // The module is built synchronously, so an already-completed future is enough.
         return Futures.immediateFuture(sessionProvisionModule);
     }

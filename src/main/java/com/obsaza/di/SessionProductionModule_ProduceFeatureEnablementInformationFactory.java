@@ -87,9 +87,9 @@ public final class SessionProductionModule_ProduceFeatureEnablementInformationFa
         // A settable future is returned instead of an immediate one, so completion follows the
         // asynchronous load rather than the return of this method.
         SettableFuture future = SettableFuture.create();
-        Completable completable = information.load().g(Schedulers.b()).e(Schedulers.a());
+        Completable completable = information.load().subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
         // The future resolves with the information once loading ends, whether it succeeded or failed
-        completable.b(new CallbackCompletableObserver(throwable -> future.set(information), () -> future.set(information)));
+        completable.subscribe(new CallbackCompletableObserver(throwable -> future.set(information), () -> future.set(information)));
         // apply() updates the in-memory preferences at once and writes to disk in the background,
         // so this call does not block the producer's thread.
         SharedPreferences.Editor editor = sharedPreferences.edit();

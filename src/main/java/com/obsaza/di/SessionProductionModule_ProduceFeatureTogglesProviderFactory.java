@@ -58,11 +58,11 @@ public final class SessionProductionModule_ProduceFeatureTogglesProviderFactory 
     SettableFuture future = SettableFuture.create();
     FeatureTogglesProvider provider = new FeatureTogglesProvider(networkHelper);
     ProviderCompletionAction loadAction = new ProviderCompletionAction(provider, 0);
-    Completable completable = new CompletableFromAction(loadAction).g(Schedulers.b()).e(Schedulers.a());
-    FutureCompletionAction onComplete = new FutureCompletionAction(future, provider, 1);
+    Completable completable = new CompletableFromAction(loadAction).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
+    ResultDeliveryAction onComplete = new ResultDeliveryAction(future, provider, 1);
     CallbackAdapter onError = new CallbackAdapter(5, future, provider);
     // The observer callbacks resolve the future once the action has run
-    completable.b(new CallbackCompletableObserver(onError, onComplete));
+    completable.subscribe(new CallbackCompletableObserver(onError, onComplete));
     return future;
   }
 

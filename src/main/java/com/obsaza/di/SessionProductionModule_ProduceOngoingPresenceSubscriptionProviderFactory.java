@@ -66,7 +66,7 @@ public final class SessionProductionModule_ProduceOngoingPresenceSubscriptionPro
       // Members not set through the constructor are injected here from the app-wide injector
       // before the instance is published. Without this step, consumers would receive it with those
       // members unset. It relies on that injector being available when this producer runs.
-      OSApp.getInstance().getDependencyInjector().inject(presenceSubscriptionProvider);
+      OSApp.getInstance().getDependencyInjector().registerReleaseable(presenceSubscriptionProvider);
       return Futures.immediateFuture(presenceSubscriptionProvider);
   }
 

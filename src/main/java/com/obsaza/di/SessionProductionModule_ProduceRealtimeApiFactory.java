@@ -79,16 +79,16 @@ public final class SessionProductionModule_ProduceRealtimeApiFactory extends Abs
     // OkHttp runs application interceptors in the order they are added. The logging interceptor is
     // added last, so it records requests after the first two have changed them.
     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder().addInterceptor(new RealtimeApiInterceptor()).addInterceptor(platformInterceptor)
-        .addInterceptor(new HttpLoggingInterceptor().setLevel(BuildConfig.HTTP_LOGGING_LEVEL));
+        .addInterceptor(new HttpLoggingInterceptor().setLevel(BuildConfig.httpLogLevel));
     Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-    retrofitBuilder.addCallAdapterFactory(new RxJava2CallAdapterFactory());
+    retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
     retrofitBuilder.addConverterFactory(JacksonConverterFactory.create(mapper));
     // The base URL comes from the account info, so each session's client follows that account's
     // base URI.
     retrofitBuilder.baseUrl(info.getBaseUri());
-    retrofitBuilder.e(clientBuilder.build());
+    retrofitBuilder.client(clientBuilder.build());
     // The client is built synchronously, so the returned future is already complete.
-    return Futures.immediateFuture((RealtimeApi) retrofitBuilder.d().b(RealtimeApi.class));
+    return Futures.immediateFuture((RealtimeApi) retrofitBuilder.build().create(RealtimeApi.class));
   }
 
   @Override

@@ -69,11 +69,11 @@ public final class SessionProductionModule_ProduceSignedInPersonFactory extends 
     SettableFuture future = SettableFuture.create();
     // UUID.fromString throws on a null or malformed GUID, which fails production before any
     // request is made.
-    Single single = factory.create(helper.performProfileRequest(UUID.fromString(info.getGuid())));
+    Single single = factory.executeSingle(helper.performProfileRequest(UUID.fromString(info.getGuid())));
     // The request result completes the future on success or error
     SettableFutureConsumer onSuccess = new SettableFutureConsumer(future, 2);
     SettableFutureConsumer onError = new SettableFutureConsumer(future, 3);
-    single.b(new ConsumerSingleObserver<>(onSuccess, onError));
+    single.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
     return future;
   }
 

@@ -77,11 +77,11 @@ public final class SessionProductionModule_ProduceUserResponseFactory extends Ab
     // callback, not before e returns.
     SettableFuture future = SettableFuture.create();
     // Wrapping the call in a callable means nothing is sent until the Single is subscribed below.
-    ApiRequestCallable callable = new ApiRequestCallable(1, api, request);
-    Single single = factory.create(new SingleFromCallable<>(callable)).g(Schedulers.a());
+    ApiCallTask callable = new ApiCallTask(1, api, request);
+    Single single = factory.executeSingle(new SingleFromCallable<>(callable)).observeOn(Schedulers.computation());
     CallbackAdapter onSuccess = new CallbackAdapter(4, model, future);
     SettableFutureConsumer onError = new SettableFutureConsumer(future, 4);
-    single.b(new ConsumerSingleObserver<>(onSuccess, onError));
+    single.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
     return future;
   }
 

@@ -69,40 +69,40 @@ public interface SessionProvisionComponent {
      * The argument is the SessionDependencies holder, not the service itself, so only the holder's
      * members are filled.
      */
-    void injectMyFirebaseMessagingService(MyFirebaseMessagingService.SessionDependencies sessionDependencies);
+    void injectSessionDependencies(MyFirebaseMessagingService.SessionDependencies sessionDependencies);
 
     /**
      * In Dagger, each void method with one argument fills the injectable members of that argument
      * and builds nothing. Only members of the declared parameter type and its supertypes are
      * filled. If a subclass instance is passed, its own extra fields are not filled.
      */
-    void injectCommonChatMessageViewDelegate(CommonChatMessageViewDelegate commonChatMessageViewDelegate);
+    void inject(CommonChatMessageViewDelegate commonChatMessageViewDelegate);
 
     void injectOSActivity(OSActivity osActivity);
 
-    void injectLocationRationaleActivity(LocationRationaleActivity locationRationaleActivity);
+    void inject(LocationRationaleActivity locationRationaleActivity);
 
-    void injectMainActivity(MainActivity mainActivity);
+    void inject(MainActivity mainActivity);
 
-    void injectLocationView(LocationView locationView);
+    void inject(LocationView locationView);
 
-    void injectGroupMembersFragment(GroupMembersFragment groupMembersFragment);
+    void inject(GroupMembersFragment groupMembersFragment);
 
     void injectPeoplePicker(PeoplePicker peoplePicker);
 
-    void injectGroupActivity(GroupActivity groupActivity);
+    void inject(GroupActivity groupActivity);
 
     void injectMenuFragment(MenuFragment menuFragment);
 
-    void injectSettingsFragment(SettingsFragment settingsFragment);
+    void inject(SettingsFragment settingsFragment);
 
-    void injectChatActivity(ChatActivity chatActivity);
+    void inject(ChatActivity chatActivity);
 
-    void injectCreatePersonalGroupChatActivity(CreatePersonalGroupChatActivity createPersonalGroupChatActivity);
+    void inject(CreatePersonalGroupChatActivity createPersonalGroupChatActivity);
 
-    void injectChatFragment(ChatFragment chatFragment);
+    void inject(ChatFragment chatFragment);
 
-    void injectChatAlternateModeDialogFragment(ChatAlternateModeDialogFragment chatAlternateModeDialogFragment);
+    void inject(ChatAlternateModeDialogFragment chatAlternateModeDialogFragment);
 
     void injectChatRosterFragment(ChatRosterFragment chatRosterFragment);
 
@@ -110,9 +110,9 @@ public interface SessionProvisionComponent {
 
     void injectChatHistoryActivity(ChatHistoryActivity chatHistoryActivity);
 
-    void injectChatsAdapter(ChatsAdapter chatsAdapter);
+    void inject(ChatsAdapter chatsAdapter);
 
-    void injectChatSearchActivity(ChatSearchActivity chatSearchActivity);
+    void inject(ChatSearchActivity chatSearchActivity);
 
     void injectUserSearchAggregationsFragment(UserSearchAggregationsFragment userSearchAggregationsFragment);
 
@@ -120,9 +120,9 @@ public interface SessionProvisionComponent {
      * Views are filled the same way as activities. The view object must already exist when this is
      * called, and its injected members stay unset until then.
      */
-    void injectChatRosterGroupItemView(ChatRosterGroupItemView chatRosterGroupItemView);
+    void inject(ChatRosterGroupItemView chatRosterGroupItemView);
 
-    void injectChatRosterPeopleItemView(ChatRosterPeopleItemView chatRosterPeopleItemView);
+    void inject(ChatRosterPeopleItemView chatRosterPeopleItemView);
 
     void injectGroupRowSearchView(GroupRowSearchView groupRowSearchView);
 
@@ -130,11 +130,11 @@ public interface SessionProvisionComponent {
 
     void injectPhotoGallery(PhotoGallery photoGallery);
 
-    void injectPhotoAdapter(PhotoAdapter photoAdapter);
+    void inject(PhotoAdapter photoAdapter);
 
     void injectFilmstrip(Filmstrip filmstrip);
 
-    void injectFilmstripAdapter(FilmstripAdapter filmstripAdapter);
+    void inject(FilmstripAdapter filmstripAdapter);
 
     void injectProfile(Profile profile);
 
@@ -144,26 +144,26 @@ public interface SessionProvisionComponent {
 
     void injectChatParticipantsAdapter(ChatParticipantsAdapter chatParticipantsAdapter);
 
-    void injectHelpFragment(HelpFragment helpFragment);
+    void inject(HelpFragment helpFragment);
 
     /**
      * A data provider is also members-injected. This must run before the provider reads any of its
      * injected fields.
      */
-    void injectNetworkGroupMemberProvider(NetworkGroupMemberProvider networkGroupMemberProvider);
+    void inject(NetworkGroupMemberProvider networkGroupMemberProvider);
 
-    void injectChatSendModel(ChatSendModel chatSendModel);
+    void inject(ChatSendModel chatSendModel);
 
     void injectChatHistoryModel(ChatHistoryModel chatHistoryModel);
 
-    void injectChatSearchModel(ChatSearchModel chatSearchModel);
+    void inject(ChatSearchModel chatSearchModel);
 
     /**
      * The fully qualified name refers to the same ChatMessage class imported above.
      */
-    void injectChatMessage(com.obsaza.sdk.ChatMessage chatMessage);
+    void inject(com.obsaza.sdk.ChatMessage chatMessage);
 
-    void injectPhotoThumbnailAdapter(PhotoThumbnailAdapter photoThumbnailAdapter);
+    void inject(PhotoThumbnailAdapter photoThumbnailAdapter);
 
     void injectSearchEntityPicker(SearchEntityPicker searchEntityPicker);
 
@@ -171,13 +171,13 @@ public interface SessionProvisionComponent {
      * PushNotificationManager is filled here like any other target. Calling this again on the same
      * instance assigns its injected members again.
      */
-    void injectPushNotificationManager(PushNotificationManager pushNotificationManager);
+    void inject(PushNotificationManager pushNotificationManager);
 
-    void injectFavoritesFragment(FavoritesFragment favoritesFragment);
+    void inject(FavoritesFragment favoritesFragment);
 
-    void injectFavoriteGroupsFragment(FavoriteGroupsFragment favoriteGroupsFragment);
+    void inject(FavoriteGroupsFragment favoriteGroupsFragment);
 
-    void injectFavoritePersonsFragment(FavoritePersonsFragment favoritePersonsFragment);
+    void inject(FavoritePersonsFragment favoritePersonsFragment);
 
-    void injectChatRosterFavoritesFragment(ChatRosterFavoritesFragment chatRosterFavoritesFragment);
+    void inject(ChatRosterFavoritesFragment chatRosterFavoritesFragment);
 }

@@ -294,7 +294,7 @@ public class SessionProvisionModule {
      */
     public PhoneNumberUtil getPhoneNumberUtil() {
         // Unlike every other getter here, this reads no field of the module.
-        return PhoneNumberUtil.c();
+        return PhoneNumberUtil.getInstance();
     }
 
     public IGeolocationModel getGeolocationModel() {

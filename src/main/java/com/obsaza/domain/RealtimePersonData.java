@@ -136,7 +136,7 @@ public class RealtimePersonData implements Serializable {
      */
     public RealtimePersonData() {
         if (OSApp.getInstance() != null) {
-            OSApp.getInstance().getDependencyInjector().getComponentModel().b().x(this);
+            OSApp.getInstance().getDependencyInjector().getComponentModel().requireComponent().injectRealtimePersonData(this);
             json = new ObjectNode(objectMapper.getNodeFactory());
         }
     }
@@ -192,7 +192,7 @@ public class RealtimePersonData implements Serializable {
     private void readObject(ObjectInputStream stream)
             throws IOException, ClassNotFoundException {
         if (objectMapper == null) {
-            OSApp.getInstance().getDependencyInjector().getComponentModel().b().x(this);
+            OSApp.getInstance().getDependencyInjector().getComponentModel().requireComponent().injectRealtimePersonData(this);
         }
         json = objectMapper.readValue(stream, ObjectNode.class);
     }

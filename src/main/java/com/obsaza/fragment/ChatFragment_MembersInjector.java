@@ -32,7 +32,7 @@ public final class ChatFragment_MembersInjector implements MembersInjector<ChatF
         instance.chatProvider = chatProvider;
     }
 
-    public static void injectReactionsInteractor(ChatFragment instance, ChatReactionsInteractor interactor) {
+    public static void injectChatReactionsInteractor(ChatFragment instance, ChatReactionsInteractor interactor) {
         instance.reactionsInteractor = interactor;
     }
 
@@ -44,15 +44,15 @@ public final class ChatFragment_MembersInjector implements MembersInjector<ChatF
      * The subjects are assigned, not created here. Whether ChatFragment shares an instance with
      * other classes depends only on what the component provides.
      */
-    public static void injectVoiceCallSubject(ChatFragment instance, PublishSubject<InitiateVoiceCallEvent> subject) {
+    public static void injectInitiateVoiceCallEventPublishSubject(ChatFragment instance, PublishSubject<InitiateVoiceCallEvent> subject) {
         instance.voiceCallEvents = subject;
     }
 
-    public static void injectReactionClickSubject(ChatFragment instance, PublishSubject<ChatMessageAdapter.OnChatMessageReactionClickEvent> subject) {
+    public static void injectOnChatMessageReactionClickEventPublishSubject(ChatFragment instance, PublishSubject<ChatMessageAdapter.OnChatMessageReactionClickEvent> subject) {
         instance.reactionClickEvents = subject;
     }
 
-    public static void injectReactionLongClickSubject(ChatFragment instance, PublishSubject<ChatMessageAdapter.OnChatMessageReactionsLongClickEvent> subject) {
+    public static void injectOnChatMessageReactionsLongClickEventPublishSubject(ChatFragment instance, PublishSubject<ChatMessageAdapter.OnChatMessageReactionsLongClickEvent> subject) {
         instance.reactionsLongClickEvents = subject;
     }
 
@@ -60,11 +60,11 @@ public final class ChatFragment_MembersInjector implements MembersInjector<ChatF
         instance.signedInPerson = signedInPerson;
     }
 
-    public static void injectMessageLongClickSubject(ChatFragment instance, PublishSubject<ChatMessageAdapter.OnChatMessageLongClickEvent> subject) {
+    public static void injectOnChatMessageLongClickEventPublishSubject(ChatFragment instance, PublishSubject<ChatMessageAdapter.OnChatMessageLongClickEvent> subject) {
         instance.longClickEvents = subject;
     }
 
-    public static void injectZoomedImageSubject(ChatFragment instance, PublishSubject<ShowZoomedImageEvent> subject) {
+    public static void injectShowZoomedImageEventPublishSubject(ChatFragment instance, PublishSubject<ShowZoomedImageEvent> subject) {
         instance.zoomedImageEvents = subject;
     }
 

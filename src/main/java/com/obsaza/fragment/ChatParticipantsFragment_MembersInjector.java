@@ -30,14 +30,14 @@ public final class ChatParticipantsFragment_MembersInjector implements MembersIn
    * Stores an injector for ChatParticipantsAdapter, not an adapter. An adapter's fields are filled
    * only when this injector is applied to it.
    */
-  public static void injectAdapterMembersInjector(ChatParticipantsFragment instance,
+  public static void injectChatParticipantsAdapterMembersInjector(ChatParticipantsFragment instance,
       MembersInjector<ChatParticipantsAdapter> adapterMembersInjector) {
-    instance.adapterMembersInjector = adapterMembersInjector;
+    instance.adapterInjector = adapterMembersInjector;
   }
 
-  public static void injectEntityClickSubject(ChatParticipantsFragment instance,
+  public static void injectFieldConfigBasedEntityClickEventPublishSubject(ChatParticipantsFragment instance,
       PublishSubject<FieldConfigBasedEntityClickEvent> entityClickSubject) {
-    instance.entityClickSubject = entityClickSubject;
+    instance.clickSubject = entityClickSubject;
   }
 
   /**
@@ -55,7 +55,7 @@ public final class ChatParticipantsFragment_MembersInjector implements MembersIn
 
   public static void injectLocalizationManager(ChatParticipantsFragment instance,
       LocalizationManager localizationManager) {
-    instance.localizationManager = localizationManager;
+    instance.localization = localizationManager;
   }
 
   @Override

@@ -16,7 +16,7 @@ public final class ChatRosterChildFragment_MembersInjector implements MembersInj
     instance.analytics = analytics;
   }
 
-  public static void injectLifecycleSubject(ChatRosterChildFragment instance,
+  public static void injectChatRosterListActionModeLifecycleEventSubject(ChatRosterChildFragment instance,
       BehaviorSubject<ChatRosterListActionModeLifecycleEvent> lifecycleSubject) {
     instance.lifecycleSubject = lifecycleSubject;
   }

@@ -12,7 +12,7 @@ import dagger.MembersInjector;
  * assignments.
  */
 public final class FavoriteGroupsFragment_MembersInjector implements MembersInjector<FavoriteGroupsFragment> {
-  public static void injectGroupsProvider(FavoriteGroupsFragment instance,
+  public static void injectNetworkFavoritesGroupsProvider(FavoriteGroupsFragment instance,
       NetworkFavoritesGroupsProvider groupsProvider) {
     instance.groupsProvider = groupsProvider;
   }

@@ -18,7 +18,7 @@ import io.reactivex.subjects.PublishSubject;
  * reads the user id.
  */
 public final class FavoritePersonsFragment_MembersInjector implements MembersInjector<FavoritePersonsFragment> {
-  public static void injectPeopleProvider(FavoritePersonsFragment instance,
+  public static void injectNetworkFavoritesPeopleProvider(FavoritePersonsFragment instance,
       NetworkFavoritesPeopleProvider peopleProvider) {
     instance.peopleProvider = peopleProvider;
   }
@@ -36,7 +36,7 @@ public final class FavoritePersonsFragment_MembersInjector implements MembersInj
     instance.geolocationModel = geolocationModel;
   }
 
-  public static void injectSelectionSubject(FavoritePersonsFragment instance,
+  public static void injectPersonEntitySelectionPublishSubject(FavoritePersonsFragment instance,
       PublishSubject<EntitySelection<Person>> selectionSubject) {
     instance.selectionSubject = selectionSubject;
   }

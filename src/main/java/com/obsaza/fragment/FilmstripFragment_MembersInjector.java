@@ -26,7 +26,7 @@ import io.reactivex.subjects.PublishSubject;
  * field must stay reachable from this package and keep its name.
  */
 public final class FilmstripFragment_MembersInjector implements MembersInjector<FilmstripFragment> {
-  public static void injectAdjacentsProvider(FilmstripFragment instance,
+  public static void injectNetworkAdjacentsProvider(FilmstripFragment instance,
       NetworkAdjacentsProvider adjacentsProvider) {
     instance.adjacentsProvider = adjacentsProvider;
   }
@@ -35,7 +35,7 @@ public final class FilmstripFragment_MembersInjector implements MembersInjector<
    * Assigns the field personProfileProvider, not one named profileProvider. A rename on either
    * side must be made in both places.
    */
-  public static void injectProfileProvider(FilmstripFragment instance,
+  public static void injectNetworkPersonProfileProvider(FilmstripFragment instance,
       NetworkPersonProfileProvider profileProvider) {
     instance.personProfileProvider = profileProvider;
   }
@@ -49,7 +49,7 @@ public final class FilmstripFragment_MembersInjector implements MembersInjector<
     instance.bitmapManager = bitmapManager;
   }
 
-  public static void injectChatPresenceProvider(FilmstripFragment instance,
+  public static void injectChatPresenceDefinitionProvider(FilmstripFragment instance,
       ChatPresenceDefinitionProvider chatPresenceProvider) {
     instance.chatPresenceProvider = chatPresenceProvider;
   }
@@ -73,7 +73,7 @@ public final class FilmstripFragment_MembersInjector implements MembersInjector<
     instance.accountInfo = accountInfo;
   }
 
-  public static void injectFeatureEnablement(FilmstripFragment instance,
+  public static void injectFeatureEnablementInformation(FilmstripFragment instance,
       FeatureEnablementInformation featureEnablement) {
     instance.featureEnablement = featureEnablement;
   }
@@ -82,12 +82,12 @@ public final class FilmstripFragment_MembersInjector implements MembersInjector<
    * The four PublishSubject setters differ only in event type. Each must match the generic type of
    * the field it assigns.
    */
-  public static void injectEntityClickSubject(FilmstripFragment instance,
+  public static void injectFieldConfigBasedEntityClickEventPublishSubject(FilmstripFragment instance,
       PublishSubject<FieldConfigBasedEntityClickEvent> entityClickSubject) {
     instance.entityClickSubject = entityClickSubject;
   }
 
-  public static void injectVoiceCallSubject(FilmstripFragment instance,
+  public static void injectInitiateVoiceCallEventPublishSubject(FilmstripFragment instance,
       PublishSubject<InitiateVoiceCallEvent> voiceCallSubject) {
     instance.voiceCallSubject = voiceCallSubject;
   }
@@ -101,12 +101,12 @@ public final class FilmstripFragment_MembersInjector implements MembersInjector<
     instance.objectMapper = objectMapper;
   }
 
-  public static void injectChatClickSubject(FilmstripFragment instance,
+  public static void injectOnChatClickEventPublishSubject(FilmstripFragment instance,
       PublishSubject<OnChatClickEvent> chatClickSubject) {
     instance.chatClickSubject = chatClickSubject;
   }
 
-  public static void injectRealtimeChangeSubject(FilmstripFragment instance,
+  public static void injectPersonRealtimeDataChangeEventPublishSubject(FilmstripFragment instance,
       PublishSubject<PersonRealtimeDataChangeEvent> realtimeChangeSubject) {
     instance.realtimeChangeSubject = realtimeChangeSubject;
   }

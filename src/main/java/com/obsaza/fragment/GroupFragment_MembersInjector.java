@@ -26,7 +26,7 @@ public final class GroupFragment_MembersInjector implements MembersInjector {
   /**
    * Each method sets one dependency and performs no null check.
    */
-  public static void injectGroupProvider(GroupFragment instance, NetworkGroupProvider groupProvider) {
+  public static void injectNetworkGroupProvider(GroupFragment instance, NetworkGroupProvider groupProvider) {
     instance.groupProvider = groupProvider;
   }
 
@@ -49,12 +49,12 @@ public final class GroupFragment_MembersInjector implements MembersInjector {
     instance.analytics = analytics;
   }
 
-  public static void injectFeatureEnablement(GroupFragment instance,
+  public static void injectFeatureEnablementInformation(GroupFragment instance,
       FeatureEnablementInformation featureEnablement) {
     instance.featureEnablement = featureEnablement;
   }
 
-  public static void injectChatClickSubject(GroupFragment instance,
+  public static void injectOnChatClickEventPublishSubject(GroupFragment instance,
       PublishSubject<OnChatClickEvent> chatClickSubject) {
     instance.chatClickSubject = chatClickSubject;
   }

@@ -17,12 +17,12 @@ public final class GroupMembersFragment_MembersInjector implements MembersInject
     throw null;
   }
 
-  public static void injectMemberProvider(GroupMembersFragment instance,
+  public static void injectNetworkGroupMemberProvider(GroupMembersFragment instance,
       NetworkGroupMemberProvider memberProvider) {
     instance.memberProvider = memberProvider;
   }
 
-  public static void injectGroupProvider(GroupMembersFragment instance,
+  public static void injectNetworkGroupProvider(GroupMembersFragment instance,
       NetworkGroupProvider groupProvider) {
     instance.groupProvider = groupProvider;
   }

@@ -18,7 +18,7 @@ public final class HelpFragment_MembersInjector implements MembersInjector {
     throw null;
   }
 
-  public static void injectPreferences(HelpFragment instance, SharedPreferences preferences) {
+  public static void injectSharedPreferences(HelpFragment instance, SharedPreferences preferences) {
     instance.preferences = preferences;
   }
 

@@ -715,7 +715,7 @@ public class ProfileFragment extends BaseFragment
   @Override
   protected final void performInjection(ComponentModel componentModel)
   {
-    componentModel.getComponent().inject(this);
+    componentModel.requireLanguageProvisionComponent().inject(this);
     // The account guid must be a valid UUID string; otherwise fromString throws
     // IllegalArgumentException.
     ownGuid = UUID.fromString(accountInfo.getGuid());

@@ -39,17 +39,17 @@ public final class ProfileFragment_MembersInjector implements MembersInjector<Pr
   /**
    * Setters store the value as given, without checks.
    */
-  public static void setBitmapManager(ProfileFragment instance, BitmapManager bitmapManager)
+  public static void injectBitmapManager(ProfileFragment instance, BitmapManager bitmapManager)
   {
     instance.bitmapManager = bitmapManager;
   }
 
-  public static void setFieldConfigManager(ProfileFragment instance, FieldConfigManager fieldConfigManager)
+  public static void injectFieldConfigManager(ProfileFragment instance, FieldConfigManager fieldConfigManager)
   {
     instance.fieldConfigManager = fieldConfigManager;
   }
 
-  public static void setNetworkPersonProfileProvider(ProfileFragment instance, NetworkPersonProfileProvider value)
+  public static void injectNetworkPersonProfileProvider(ProfileFragment instance, NetworkPersonProfileProvider value)
   {
     instance.networkPersonProfileProvider = value;
   }
@@ -57,12 +57,12 @@ public final class ProfileFragment_MembersInjector implements MembersInjector<Pr
   /**
    * The fragment subscribes to this subject in onSubscriptionsBound.
    */
-  public static void setPersonRealtimeDataChangeSubject(ProfileFragment instance, PublishSubject<PersonRealtimeDataChangeEvent> value)
+  public static void injectPersonRealtimeDataChangeEventPublishSubject(ProfileFragment instance, PublishSubject<PersonRealtimeDataChangeEvent> value)
   {
     instance.personRealtimeDataChangeSubject = value;
   }
 
-  public static void setSignedInPerson(ProfileFragment instance, SignedInPerson value)
+  public static void injectSignedInPerson(ProfileFragment instance, SignedInPerson value)
   {
     instance.signedInPerson = value;
   }
@@ -70,52 +70,52 @@ public final class ProfileFragment_MembersInjector implements MembersInjector<Pr
   /**
    * performInjection reads accountInfo right after component injection, so it must be set by then.
    */
-  public static void setAccountInfo(ProfileFragment instance, AccountInfo value)
+  public static void injectAccountInfo(ProfileFragment instance, AccountInfo value)
   {
     instance.accountInfo = value;
   }
 
-  public static void setOnChatClickSubject(ProfileFragment instance, PublishSubject<OnChatClickEvent> value)
+  public static void injectOnChatClickEventPublishSubject(ProfileFragment instance, PublishSubject<OnChatClickEvent> value)
   {
     instance.onChatClickSubject = value;
   }
 
-  public static void setInitiateVoiceCallSubject(ProfileFragment instance, PublishSubject<InitiateVoiceCallEvent> value)
+  public static void injectInitiateVoiceCallEventPublishSubject(ProfileFragment instance, PublishSubject<InitiateVoiceCallEvent> value)
   {
     instance.initiateVoiceCallSubject = value;
   }
 
-  public static void setGeolocationModel(ProfileFragment instance, IGeolocationModel value)
+  public static void injectGeolocationModel(ProfileFragment instance, IGeolocationModel value)
   {
     instance.geolocationModel = value;
   }
 
-  public static void setAnalytics(ProfileFragment instance, Analytics value)
+  public static void injectAnalytics(ProfileFragment instance, Analytics value)
   {
     instance.analytics = value;
   }
 
-  public static void setFavoritesProvider(ProfileFragment instance, FavoritesProvider value)
+  public static void injectFavoritesProvider(ProfileFragment instance, FavoritesProvider value)
   {
     instance.favoritesProvider = value;
   }
 
-  public static void setChatPresenceProvider(ProfileFragment instance, ChatPresenceDefinitionProvider value)
+  public static void injectChatPresenceDefinitionProvider(ProfileFragment instance, ChatPresenceDefinitionProvider value)
   {
     instance.chatPresenceProvider = value;
   }
 
-  public static void setFeatureEnablementInformation(ProfileFragment instance, FeatureEnablementInformation value)
+  public static void injectFeatureEnablementInformation(ProfileFragment instance, FeatureEnablementInformation value)
   {
     instance.featureEnablementInformation = value;
   }
 
-  public static void setGeolocationBoundary(ProfileFragment instance, GeolocationBoundary value)
+  public static void injectGeolocationBoundary(ProfileFragment instance, GeolocationBoundary value)
   {
     instance.geolocationBoundary = value;
   }
 
-  public static void setRealtimeDataManager(ProfileFragment instance, RealtimeDataManager value)
+  public static void injectRealtimeDataManager(ProfileFragment instance, RealtimeDataManager value)
   {
     instance.realtimeDataManager = value;
   }
@@ -124,12 +124,12 @@ public final class ProfileFragment_MembersInjector implements MembersInjector<Pr
    * Needed by reloadPerson and onFragmentPaused. A null value would fail on the first start or
    * pause.
    */
-  public static void setHawkDataManager(ProfileFragment instance, HawkDataManager value)
+  public static void injectHawkDataManager(ProfileFragment instance, HawkDataManager value)
   {
     instance.hawkDataManager = value;
   }
 
-  public static void setObjectMapper(ProfileFragment instance, ObjectMapper value)
+  public static void injectObjectMapper(ProfileFragment instance, ObjectMapper value)
   {
     instance.objectMapper = value;
   }
@@ -137,12 +137,12 @@ public final class ProfileFragment_MembersInjector implements MembersInjector<Pr
   /**
    * If this is left null, onPrepareOptionsMenu keeps the card view item hidden.
    */
-  public static void setThemeProvider(ProfileFragment instance, ThemeProvider value)
+  public static void injectThemeProvider(ProfileFragment instance, ThemeProvider value)
   {
     instance.themeProvider = value;
   }
 
-  public static void setExternalActionProvider(ProfileFragment instance, ExternalActionProvider value)
+  public static void injectExternalActionProvider(ProfileFragment instance, ExternalActionProvider value)
   {
     instance.externalActionProvider = value;
   }

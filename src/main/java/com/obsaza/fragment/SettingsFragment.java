@@ -247,7 +247,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
   @Override
   public final void injectDependencies(ComponentModel componentModel) {
     // Injection must come first: every field used below is set by it.
-    componentModel.getComponent().inject(this);
+    componentModel.requireSessionProvisionComponent().inject(this);
 
     // Registered here and again in onResume. onPause unregisters it.
     this.sharedPreferences.registerOnSharedPreferenceChangeListener(this.preferenceChangeListener);

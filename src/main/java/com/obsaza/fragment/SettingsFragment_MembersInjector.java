@@ -41,7 +41,7 @@ public final class SettingsFragment_MembersInjector implements MembersInjector {
     instance.outboundCallPreferenceProvider = outboundCallPreferenceProvider;
   }
 
-  public static void injectOutboundCallPreferenceSubject(
+  public static void injectRequestUserOutboundCallPreferenceEventPublishSubject(
       SettingsFragment instance,
       PublishSubject<RequestUserOutboundCallPreferenceEvent> outboundCallPreferenceSubject) {
     instance.outboundCallPreferenceSubject = outboundCallPreferenceSubject;

@@ -96,7 +96,7 @@ public class ChatSendWithEditView extends ChatSendView{
 
     @Override
     public final void inject(final ComponentModel componentModel) {
-        componentModel.getComponent().inject(this);
+        componentModel.requireLanguageProvisionComponent().inject(this);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ChatMessage extends MessageBase {
      */
     public ChatMessage() {
         // Injects the transient dependencies
-        OSApp.getInstance().getDependencyInjector().getComponentModel().getComponent().inject(this);
+        OSApp.getInstance().getDependencyInjector().getComponentModel().requireSessionProvisionComponent().inject(this);
     }
 
     private void initMentions() {

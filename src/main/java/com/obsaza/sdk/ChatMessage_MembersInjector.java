@@ -22,7 +22,7 @@ public final class ChatMessage_MembersInjector implements MembersInjector<ChatMe
         instance.chatSettings = chatSettings;
     }
 
-    public static void injectMe(ChatMessage instance, SignedInPerson me) {
+    public static void injectSignedInPerson(ChatMessage instance, SignedInPerson me) {
         instance.me = me;
     }
 

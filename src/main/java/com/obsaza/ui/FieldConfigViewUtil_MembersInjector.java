@@ -48,7 +48,7 @@ public final class FieldConfigViewUtil_MembersInjector implements MembersInjecto
      * see events if they subscribed to this same subject instance. A PublishSubject drops events
      * sent while it has no subscribers.
      */
-    public static void injectFieldConfigClickSubject(FieldConfigViewUtil fieldConfigViewUtil, PublishSubject<FieldConfigBasedEntityClickEvent> fieldConfigClickSubject) {
+    public static void injectFieldConfigBasedEntityClickEventPublishSubject(FieldConfigViewUtil fieldConfigViewUtil, PublishSubject<FieldConfigBasedEntityClickEvent> fieldConfigClickSubject) {
         fieldConfigViewUtil.fieldConfigClickSubject = fieldConfigClickSubject;
     }
 
@@ -63,7 +63,7 @@ public final class FieldConfigViewUtil_MembersInjector implements MembersInjecto
     /**
      * EntityClickListener publishes voice call requests on this subject.
      */
-    public static void injectVoiceCallSubject(FieldConfigViewUtil fieldConfigViewUtil, PublishSubject<InitiateVoiceCallEvent> voiceCallSubject) {
+    public static void injectInitiateVoiceCallEventPublishSubject(FieldConfigViewUtil fieldConfigViewUtil, PublishSubject<InitiateVoiceCallEvent> voiceCallSubject) {
         fieldConfigViewUtil.voiceCallSubject = voiceCallSubject;
     }
 
@@ -86,7 +86,7 @@ public final class FieldConfigViewUtil_MembersInjector implements MembersInjecto
     /**
      * ActionClickListener publishes chat clicks on this subject.
      */
-    public static void injectChatClickSubject(FieldConfigViewUtil fieldConfigViewUtil, PublishSubject<OnChatClickEvent> chatClickSubject) {
+    public static void injectOnChatClickEventPublishSubject(FieldConfigViewUtil fieldConfigViewUtil, PublishSubject<OnChatClickEvent> chatClickSubject) {
         fieldConfigViewUtil.chatClickSubject = chatClickSubject;
     }
 

@@ -113,6 +113,15 @@ public class OSUtil {
     }
 
     /**
+     * True when the language the language component was produced for (saved as
+     * "preferredLanguage" by the localization producer) is still the app's current language code.
+     */
+    public static boolean isCorrectLanguage(Context context, SharedPreferences preferences) {
+        String currentLanguageCode = context.getResources().getString(R.string.language_code);
+        return currentLanguageCode.equals(preferences.getString("preferredLanguage", null));
+    }
+
+    /**
      * Every true result counts as a showing, so only the first five calls return true. Callers
      * must call this only when they will actually show the animation.
      */

@@ -36,7 +36,7 @@ public class SessionFileManager {
 	 *
 	 * @param sessionJson Session data to save
 	 */
-	private void saveSession(JsonNode sessionJson) {
+	public final void saveSession(JsonNode sessionJson) {
 		// Both files are deleted first, so if the write below fails, no session remains on disk.
 		clearSessions();
 

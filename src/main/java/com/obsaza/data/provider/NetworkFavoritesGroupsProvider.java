@@ -64,7 +64,7 @@ public class NetworkFavoritesGroupsProvider extends EntityProvider
         entitiesAvailableSubject = PublishSubject.create();
         // Injection runs while networkHelper, the lists and the passed-in subjects are still
         // unassigned.
-        OSApp.getInstance().getDependencyInjector().inject(this);
+        OSApp.getInstance().getDependencyInjector().registerReleaseable(this);
 
         this.networkHelper = networkHelper;
         pendingGroupIds = new LinkedList();

@@ -421,7 +421,7 @@ public class NetworkHelper {
          * instead, so the injector must be ready before any adjacents response is parsed.
          */
         public AdjacentsResponseDeserializer() {
-            OSApp.getInstance().getDependencyInjector().getComponentModel().getComponent().inject(this);
+            OSApp.getInstance().getDependencyInjector().getComponentModel().requireAccountInfoProvisionComponent().injectAdjacentsResponseDeserializer(this);
         }
 
         @Override

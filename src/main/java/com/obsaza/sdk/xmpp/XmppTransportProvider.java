@@ -1409,7 +1409,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                     COMMAND_PRIORITIES.get(commandB.getCommand());
               });
             // Registered so the dependency injector can call onRelease.
-            OSApp.getInstance().getDependencyInjector().register(this);
+            OSApp.getInstance().getDependencyInjector().registerReleaseable(this);
         }
 
         /**

@@ -73,7 +73,7 @@ class OkHttpFrescoNetworkFetcher(private val accountInfo: AccountInfo) : BaseNet
 
     init {
         // Registration lets the injector call onRelease later.
-        OSApp.getInstance().dependencyInjector.registerReleaseableComponent(this)
+        OSApp.getInstance().dependencyInjector.registerReleaseable(this)
     }
 
     override fun createFetchState(consumer: Consumer<EncodedImage>, producerContext: ProducerContext): FetchState {

@@ -21,12 +21,12 @@ public final class ChatRosterGroupItemView_MembersInjector implements MembersInj
     instance.badgesRepository = badgesRepository;
   }
 
-  public static void injectLifecycleEventSubject(ChatRosterGroupItemView instance,
+  public static void injectChatRosterListActionModeLifecycleEventSubject(ChatRosterGroupItemView instance,
       BehaviorSubject<ChatRosterListActionModeLifecycleEvent> lifecycleEventSubject) {
     instance.lifecycleEventSubject = lifecycleEventSubject;
   }
 
-  public static void injectCheckedStateEventSubject(ChatRosterGroupItemView instance,
+  public static void injectChatRosterListActionModeItemCheckedStateChangedEventPublishSubject(ChatRosterGroupItemView instance,
       PublishSubject<ChatRosterListActionModeItemCheckedStateChangedEvent> checkedStateEventSubject) {
     instance.checkedStateEventSubject = checkedStateEventSubject;
   }

@@ -28,7 +28,7 @@ public final class ChatRosterPeopleItemView_MembersInjector implements MembersIn
     }
 
     public static void injectChatPresenceDefinitionProvider(ChatRosterPeopleItemView instance, ChatPresenceDefinitionProvider chatPresenceDefinitionProvider) {
-        instance.chatPresenceDefinitionProvider = chatPresenceDefinitionProvider;
+        instance.presenceDefinitionProvider = chatPresenceDefinitionProvider;
     }
 
     public static void injectThemeProvider(ChatRosterPeopleItemView instance, ThemeProvider themeProvider) {
@@ -39,16 +39,16 @@ public final class ChatRosterPeopleItemView_MembersInjector implements MembersIn
      * A BehaviorSubject replays its latest lifecycle event to a late subscriber, so a view that
      * subscribes after action mode starts still sees the current state.
      */
-    public static void injectLifecycleSubject(ChatRosterPeopleItemView instance, BehaviorSubject<ChatRosterListActionModeLifecycleEvent> lifecycleSubject) {
-        instance.lifecycleSubject = lifecycleSubject;
+    public static void injectChatRosterListActionModeLifecycleEventSubject(ChatRosterPeopleItemView instance, BehaviorSubject<ChatRosterListActionModeLifecycleEvent> lifecycleSubject) {
+        instance.lifecycleEventSubject = lifecycleSubject;
     }
 
     /**
      * A PublishSubject forwards only events emitted after subscription; earlier checked-state
      * changes are not replayed.
      */
-    public static void injectCheckedStateChangedSubject(ChatRosterPeopleItemView instance, PublishSubject<ChatRosterListActionModeItemCheckedStateChangedEvent> checkedStateChangedSubject) {
-        instance.checkedStateChangedSubject = checkedStateChangedSubject;
+    public static void injectChatRosterListActionModeItemCheckedStateChangedEventPublishSubject(ChatRosterPeopleItemView instance, PublishSubject<ChatRosterListActionModeItemCheckedStateChangedEvent> checkedStateChangedSubject) {
+        instance.checkedStateEventSubject = checkedStateChangedSubject;
     }
 
     public static void injectBadgesRepository(ChatRosterPeopleItemView instance, BadgesRepository badgesRepository) {

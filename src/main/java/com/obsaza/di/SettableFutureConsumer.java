@@ -11,12 +11,12 @@ import io.reactivex.functions.Consumer;
 /**
  * Routes one emitted value into the future according to kind.
  */
-public final class UserResultConsumer implements Consumer
+public final class SettableFutureConsumer implements Consumer
 {
     public final int kind;
     public final SettableFuture target;
     
-    public UserResultConsumer(final SettableFuture target, final int kind) {
+    public SettableFutureConsumer(final SettableFuture target, final int kind) {
         this.kind = kind;
         this.target = target;
     }
