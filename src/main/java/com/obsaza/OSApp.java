@@ -25,7 +25,7 @@ import javax.net.ssl.SSLSession;
  * work only after onCreate has assigned both.
  */
 public class OSApp extends Application {
-    private static OSApp instance;
+    public static OSApp instance;
 
     public static final int defaultFlag = 0;
 

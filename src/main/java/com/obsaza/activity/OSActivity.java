@@ -313,7 +313,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
             // When the activity is not yet resumed, initializeWhenReady calls onInjected after the
             // next resume instead.
             if ( activityResumed ) {
-                injectableFragment.onInjected();
+                injectableFragment.postShowIfVisible();
             }
         }
     }
@@ -405,6 +405,10 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         return handler;
     }
 
+    final PublishSubject<DependencyInjector> injectorSubject() {
+        return injectorSubject;
+    }
+
     public boolean isActivityResumed() {
         return activityResumed;
     }
@@ -489,7 +493,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
             return OSActivity.this;
         }
 
-        private ObsaZaSessionHelper.ObsaZaSessionCallback sessionCallback = new ObsaZaSessionHelper.ObsaZaSessionCallback() {
+        private ObsaZaSessionHelper.ObsaZaSessionCallback sessionCallback = new ActivitySessionDelegateCallback( this ) {
             @Override
             public final void onSessionAvailable( AccountInfo accountInfo, boolean showOptions ) {
                 DependencyInjector injector = OSApp.getInstance().getDependencyInjector();
@@ -593,6 +597,26 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         public ObsaZaSessionHelperActivityInstanceData getActivityInstanceData() {
             return instanceData;
         }
+
+        final PublishSubject<LanguageProvisionModule> languageProvisionSubject() {
+            return languageProvisionSubject;
+        }
+
+        /**
+         * The session request is answered, so a later loginIfNeeded may request a login again.
+         */
+        final void clearSessionRequested() {
+            sessionRequested = false;
+        }
+
+        /**
+         * Producing the session failed: the components built for it are released, so the retry
+         * screen's restart builds them anew instead of waiting on the failed ones.
+         */
+        static void handleSessionError( final ActivitySessionDelegate delegate ) {
+            delegate.clearSessionRequested();
+            OSApp.getInstance().getDependencyInjector().releaseAll();
+        }
     }
 
     /**
@@ -615,7 +639,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
             for ( WeakReference<InjectableFragment> injectableFragmentWeakReference : injectableFragments ) {
                 InjectableFragment injectableFragment = injectableFragmentWeakReference.get();
                 if ( injectableFragment != null ) {
-                    injectableFragment.onInjected();
+                    injectableFragment.postShowIfVisible();
                 }
             }
             // Fragments are notified before the subclass hook, and both happen before the shared
@@ -801,7 +825,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         }
     }
 
-    private static class ActivityFutureCallback implements FutureCallback<LanguageProvisionModule> {
+    static class ActivityFutureCallback implements FutureCallback<LanguageProvisionModule> {
         private final PublishSubject<LanguageProvisionModule> subject;
 
         ActivityFutureCallback( final PublishSubject<LanguageProvisionModule> subject ) {

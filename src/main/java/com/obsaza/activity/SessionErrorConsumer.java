@@ -12,10 +12,10 @@ public final class SessionErrorConsumer implements Consumer {
     public final OSActivity.ActivitySessionDelegate callback;
     public final int kind;
 
-    public SessionErrorConsumer(OSActivity activity, OSActivity.ActivitySessionDelegate delegate, int kind) {
-        this.activity = activity;
+    public SessionErrorConsumer(ActivitySessionDelegateCallback delegateCallback, int kind) {
+        this.activity = delegateCallback.sessionDelegate.getOuterActivity();
         this.kind = kind;
-        this.callback = delegate;
+        this.callback = delegateCallback.sessionDelegate;
     }
 
     // Note: both kinds run the exact same code, opening the retry screen on a fresh task

@@ -54,7 +54,7 @@ public abstract class ChatAlternateModeDialogFragment extends BaseDialogFragment
      * onCreate.
      */
     @Override
-    protected final void injectComponents(ComponentModel component) {
+    protected final void performInjection(ComponentModel component) {
         component.requireSessionProvisionComponent().inject(this);
 
         if (presenter == null) {
