@@ -59,27 +59,27 @@ class DeprecationNoticeActivity : AppCompatActivity() {
 
         model = Model(status)
 
-        binding.supportText.text = getString(R.string.deprecation_notice_support, "7.0")
+        binding.deprecationSupport.text = getString(R.string.deprecation_notice_support, "7.0")
         val model = requireNotNull(this.model)
         when (model.status) {
-            DeviceOsVersionDeprecation.WARN -> binding.messageText.setText(R.string.deprecation_notice_message_warning)
-            DeviceOsVersionDeprecation.BRICK -> binding.messageText.setText(R.string.deprecation_notice_message_brick)
+            DeviceOsVersionDeprecation.WARN -> binding.deprecationMessage.setText(R.string.deprecation_notice_message_warning)
+            DeviceOsVersionDeprecation.BRICK -> binding.deprecationMessage.setText(R.string.deprecation_notice_message_brick)
         }
 
         when (model.status) {
             DeviceOsVersionDeprecation.WARN -> {
                 // take(1) makes a double tap acknowledge and open the main screen only once.
-                disposables += binding.acknowledgeButton.clicks()
+                disposables += binding.deprecationAcknowledge.clicks()
                     .take(1)
                     .subscribe {
                         deprecationInteractor.acknowledgeDeprecation()
                         startActivity(Intent(this, MainActivity::class.java))
                         finish()
                     }
-                binding.acknowledgeButton.visibility = View.VISIBLE
+                binding.deprecationAcknowledge.visibility = View.VISIBLE
             }
             // With no button there is no way past this screen.
-            DeviceOsVersionDeprecation.BRICK -> binding.acknowledgeButton.visibility = View.GONE
+            DeviceOsVersionDeprecation.BRICK -> binding.deprecationAcknowledge.visibility = View.GONE
         }
     }
 }
