@@ -39,9 +39,9 @@ public class Settings extends OSActivity implements OrgspanPopup.OnChatPopupsSno
             // The extra defaults to false when the launching intent omits it.
             arguments.putBoolean("SHOW_BACKGROUND_SNOOZE", getIntent().getBooleanExtra("showBackgroundSnooze", false));
             settingsFragment.setArguments(arguments);
-            FragmentTransaction transaction = getSupportFragmentManager().g();
-            transaction.b(R.id.fragment_container, settingsFragment, "Settings");
-            transaction.f();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, settingsFragment, "Settings");
+            transaction.commit();
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -72,7 +72,7 @@ public class Settings extends OSActivity implements OrgspanPopup.OnChatPopupsSno
                 R.string.chat_snooze_dialog_title : R.string.chat_snooze_notifications);
         dialogBuilder.setCancelable(true);
         dialogBuilder.setPositiveButton(android.R.string.ok, new SnoozeDialogClickListener(context, isInApp));
-        dialogBuilder.setNegativeButton(android.R.string.cancel, new CancelClickListener(0));
+        dialogBuilder.setNegativeButton(android.R.string.cancel, new DialogClickListener(0));
         // init radio buttons
         int activatedOption = NONE;
         // Index 0 is preselected. The item listener is null because the choice is read from the

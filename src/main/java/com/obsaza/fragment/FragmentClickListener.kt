@@ -44,7 +44,7 @@ class FragmentClickListener(
                 provider.sendSms(context, dataJSON.optString("number"))
                 fragment.analytics.profileContact(CommunicationMedium.SMS)
             }
-            2 -> ChatFragment.setComposeText(
+            2 -> ChatFragment.composeNewMessage(
                 fragment as ChatFragment,
                 data as Spanned
             )
@@ -62,9 +62,9 @@ class FragmentClickListener(
                     fragment as UserSearchAggregationsFragment
                 ).directedSearchTagEventSubject
                 // The colon suffix matches the tag set on the shortcut views.
-                searchTagEventSubject.f(DirectedSearchTagEvent(data as String + ":"))
+                searchTagEventSubject.onNext(DirectedSearchTagEvent(data as String + ":"))
 
-                fragment.rightDrawerHandleClickedEventPublishSubject.f(RightDrawerHandleClickedEvent())
+                fragment.rightDrawerHandleClickedEventPublishSubject.onNext(RightDrawerHandleClickedEvent())
             }
         }
     }
