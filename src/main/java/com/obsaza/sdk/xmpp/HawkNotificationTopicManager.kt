@@ -18,7 +18,13 @@ import java.util.concurrent.Callable
 
 private const val TAG = "HawkNotificationTopicManager"
 
-internal class HawkNotificationTopicManager(
+/**
+ * Makes the id this client is known by on the notification service for the current session: it is
+ * the chat resource and the focus holder id, so notifications can skip the focused client.
+ */
+fun createNotificationTopic(transport: XmppTransportProvider): String = UUID.randomUUID().toString()
+
+class HawkNotificationTopicManager(
     val rxApiRequests: RxApiRequest.Factory,
     val notificationsApi: NotificationsApi
 ) {
@@ -43,7 +49,7 @@ internal class HawkNotificationTopicManager(
 
     fun stopUpdates() {
         handler.removeCallbacksAndMessages(null)
-        disposables.f()
+        disposables.clear()
     }
 
     fun getChannel(onComplete: (Channel) -> Unit) {
@@ -147,8 +153,8 @@ internal class HawkNotificationTopicManager(
         scheduleUpdate()
     }
 
-    fun addPersonTopic(personGuid: UUID, type: HawkTopicType, priority: HawkTopicPriority) {
-        topics.addTopic(personGuid, type, priority)
+    fun removePersonTopic(personGuid: UUID, type: HawkTopicType, priority: HawkTopicPriority) {
+        topics.removeTopic(personGuid, type, priority)
         scheduleUpdate()
     }
 }

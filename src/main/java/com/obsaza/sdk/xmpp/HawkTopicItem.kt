@@ -2,7 +2,7 @@ package com.obsaza.sdk.xmpp
 
 import java.util.UUID
 
-internal class HawkTopicItem(
+class HawkTopicItem(
     val personGuid: UUID,
     val type: HawkTopicType,
     var priority: HawkTopicPriority

@@ -3,7 +3,7 @@ package com.obsaza.sdk.xmpp
 /**
  * The values 0 to 3 follow declaration order, matching each constant's ordinal.
  */
-internal enum class HawkTopicPriority constructor(val priority: Int) {
+enum class HawkTopicPriority constructor(val priority: Int) {
     Persistent(0),
     Focused(1),
     Ongoing(2),

@@ -1,0 +1,34 @@
+package com.obsaza.sdk.xmpp;
+
+import com.calsanex.sdk.v2.api.NotificationsApi;
+import com.obsaza.api.publicapi.v2.util.RxApiRequest;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class HawkNotificationTopicManager_Factory implements Factory<HawkNotificationTopicManager> {
+  private final Provider<RxApiRequest.Factory> rxApiRequestsProvider;
+  private final Provider<NotificationsApi> notificationsApiProvider;
+
+  public HawkNotificationTopicManager_Factory(Provider<RxApiRequest.Factory> rxApiRequestsProvider,
+      Provider<NotificationsApi> notificationsApiProvider) {
+    this.rxApiRequestsProvider = rxApiRequestsProvider;
+    this.notificationsApiProvider = notificationsApiProvider;
+  }
+
+  @Override
+  public HawkNotificationTopicManager get() {
+    return new HawkNotificationTopicManager(rxApiRequestsProvider.get(), notificationsApiProvider.get());
+  }
+
+  public static HawkNotificationTopicManager_Factory create(Provider<RxApiRequest.Factory> rxApiRequestsProvider,
+      Provider<NotificationsApi> notificationsApiProvider) {
+    return new HawkNotificationTopicManager_Factory(rxApiRequestsProvider, notificationsApiProvider);
+  }
+
+  public static HawkNotificationTopicManager newInstance(RxApiRequest.Factory rxApiRequests,
+      NotificationsApi notificationsApi) {
+    return new HawkNotificationTopicManager(rxApiRequests, notificationsApi);
+  }
+}
