@@ -14,6 +14,11 @@ import com.obsaza.sdk.xmpp.JidReader
 import com.obsaza.sdk.xmpp.ReactionsExtension
 import com.obsaza.sdk.xmpp.TimestampExtension
 import org.jivesoftware.smack.packet.Message
+import org.jivesoftware.smack.packet.isDeletedAttachment
+import org.jivesoftware.smack.packet.isEdited
+import org.jivesoftware.smack.packet.ofrom
+import org.jivesoftware.smack.packet.oid
+import org.jivesoftware.smack.packet.replaceId
 import org.joda.time.DateTime
 import org.joda.time.Instant
 import java.util.UUID
@@ -94,7 +99,7 @@ class ChatMessageBoundary(
         val message1 = ChatMessage()
         message1.setIsAcked(true)
         message1.setMessageId(message.packetID)
-        message1.setOid(message.p())
+        message1.setOid(message.oid)
         // A non-empty ofrom is preferred over from.
         message1.setJid(if (Strings.isNullOrEmpty(message.ofrom)) message.from else message.ofrom)
 
@@ -112,7 +117,7 @@ class ChatMessageBoundary(
             message1.setBody(body)
         }
 
-        val replaceId = message.q()
+        val replaceId = message.replaceId
 
         // Same order as history records: the explicit flag first, then a non-empty replace id,
         // otherwise not edited.

@@ -54,7 +54,7 @@ public final class ChatEventConsumer implements Consumer {
                 Person localPerson1 = (Person) arg;
                 // The loaded Person goes through the provider's converter before it is stored as
                 // the message sender.
-                LightweightPerson localPerson2 = ChatProvider.getPersonConverter(((ChatProvider.ChatModificationDelegate) this.target).provider).toLightweightPerson(localPerson1);
+                LightweightPerson localPerson2 = ChatProvider.getPersonConverter(((ChatProvider.ChatModificationDelegate) this.target).provider).fromPerson(localPerson1);
                 ((ChatMessage) this.value).setFrom(localPerson2);
                 return;
             case 3:
@@ -64,23 +64,22 @@ public final class ChatEventConsumer implements Consumer {
                 ArrayList limitJids = (ArrayList) this.value;
                 // Retry the fetch for the same jids after a delay
                 ObservableJust just = new ObservableJust<>(limitJids);
-                // Only the unit and scheduler are given to the delay; both are checked for null
-                // just below.
+                // The retry waits 5 seconds; unit and scheduler are checked for null just below.
                 TimeUnit unit = TimeUnit.SECONDS;
-                Scheduler scheduler = Schedulers.a();
+                Scheduler scheduler = Schedulers.computation();
                 // Each of these checks throws NullPointerException with the given message when its
                 // argument is null.
                 ObjectHelper.requireNonNull(unit, "unit is null");
                 ObjectHelper.requireNonNull(scheduler, "scheduler is null");
-                new ObservableDelay<>(just, unit, scheduler)
-                        .j(new ProfileFetchConsumer(fetcher, 2));
+                new ObservableDelay<>(just, 5L, unit, scheduler, false)
+                        .subscribe(new ProfileFetchConsumer(fetcher, 2));
                 return;
             case 4:
                 ChatMessageInsertedEvent event = (ChatMessageInsertedEvent) arg;
                 ChatProvider.ChatInformationDelegate delegate = (ChatProvider.ChatInformationDelegate) this.target;
                 delegate.getClass();
                 ((ChatProvider) this.value).getGlobalChatMessageInsertedEventSubject()
-                        .f(new GlobalChatMessageInsertedEvent(delegate, event.getIndex()));
+                        .onNext(new GlobalChatMessageInsertedEvent(delegate, event.getIndex()));
                 return;
             case 5:
                 Throwable localThrowable2 = (Throwable) arg;

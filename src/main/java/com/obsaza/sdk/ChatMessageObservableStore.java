@@ -75,7 +75,7 @@ public class ChatMessageObservableStore {
             int indexOfChanged = store.messages.indexOf(store.messagesById.get(existingMessage.getReplaceId()));
             existingMessage.setReactions(update.getReactions());
             store.editedMessagesById.put(messageId, existingMessage);
-            store.delegate.getChatMessageChangedEventSubject().f(new ChatMessageChangedEvent(indexOfChanged));
+            store.delegate.getChatMessageChangedEventSubject().onNext(new ChatMessageChangedEvent(indexOfChanged));
 
         } else if (store.messagesById.containsKey(messageId)) {
             ChatMessage existingMessage = store.messagesById.get(messageId);
@@ -83,7 +83,7 @@ public class ChatMessageObservableStore {
             existingMessage.setReactions(update.getReactions());
             store.messagesById.put(messageId, existingMessage);
             store.messages.set(indexOfChanged, existingMessage);
-            store.delegate.getChatMessageChangedEventSubject().f(new ChatMessageChangedEvent(indexOfChanged));
+            store.delegate.getChatMessageChangedEventSubject().onNext(new ChatMessageChangedEvent(indexOfChanged));
         }
     }
 
@@ -91,8 +91,8 @@ public class ChatMessageObservableStore {
         int index = store.messages.indexOf(message);
         if (index != -1) {
             message.setIsErrorReceived(false);
-            store.delegate.getChatMessageChangedEventSubject().f(new ChatMessageChangedEvent(index));
-            store.delegate.u(index);
+            store.delegate.getChatMessageChangedEventSubject().onNext(new ChatMessageChangedEvent(index));
+            store.delegate.loadPlaceholderAt(index);
         }
     }
 
@@ -100,7 +100,7 @@ public class ChatMessageObservableStore {
         store.pendingMessages.remove(message);
         int indexOf = store.messages.indexOf(message);
         store.messages.remove(message);
-        store.delegate.getChatMessageRemovedEventSubject().f(new ChatMessageRemovedEvent(indexOf));
+        store.delegate.getChatMessageRemovedEventSubject().onNext(new ChatMessageRemovedEvent(indexOf));
     }
 
     /**
@@ -118,7 +118,7 @@ public class ChatMessageObservableStore {
             // Check to see if this is the ack for an outgoing message
             // It can either be exactly matched based on the serverId,
             // or it will be based on the fact that the message body matches, and it was sent in the past 60 seconds
-            if (message.getServerId().equals(pendingMessage.getServerId()) || (message.getBody().equals(pendingMessage.getBody()) && Seconds.secondsBetween(message.getTimestamp(), pendingMessage.getTimestamp()).B() < 60)) {
+            if (message.getServerId().equals(pendingMessage.getServerId()) || (message.getBody().equals(pendingMessage.getBody()) && Seconds.secondsBetween(message.getTimestamp(), pendingMessage.getTimestamp()).getSeconds() < 60)) {
                 // The break below is required: removing through the list rather than the iterator
                 // would make a further next() throw ConcurrentModificationException.
                 store.pendingMessages.remove(pendingMessage);
@@ -126,7 +126,7 @@ public class ChatMessageObservableStore {
                 if (pendingMessage instanceof ImageUploadChatMessage) {
                     int indexOf = store.messages.indexOf(pendingMessage);
                     store.messages.remove(pendingMessage);
-                    store.delegate.getChatMessageRemovedEventSubject().f(new ChatMessageRemovedEvent(indexOf));
+                    store.delegate.getChatMessageRemovedEventSubject().onNext(new ChatMessageRemovedEvent(indexOf));
                 } else {
                     pendingMessage.setIsAcked(true);
                     pendingMessage.setIsFailedToSend(false);
@@ -140,7 +140,7 @@ public class ChatMessageObservableStore {
                     if (message.isEdited()) {
                         store.previousEdits.remove(message.getReplaceId());
                         int indexOfChanged = store.messages.indexOf(store.messagesById.get(pendingMessage.getReplaceId()));
-                        store.delegate.getChatMessageChangedEventSubject().f(new ChatMessageChangedEvent(indexOfChanged));
+                        store.delegate.getChatMessageChangedEventSubject().onNext(new ChatMessageChangedEvent(indexOfChanged));
                     } else {
                         // The server timestamp may move the message. It gets a plain change event
                         // if its slot is unchanged, otherwise a remove event followed by an insert
@@ -149,15 +149,15 @@ public class ChatMessageObservableStore {
                         int insertIndex = store.findInsertIndex(pendingMessage);
                         if (currentIndex == insertIndex) {
                             int indexOfChanged = store.messages.indexOf(pendingMessage);
-                            store.delegate.getChatMessageChangedEventSubject().f(new ChatMessageChangedEvent(indexOfChanged));
+                            store.delegate.getChatMessageChangedEventSubject().onNext(new ChatMessageChangedEvent(indexOfChanged));
                         } else {
                             store.messages.remove(pendingMessage);
-                            store.delegate.getChatMessageRemovedEventSubject().f(new ChatMessageRemovedEvent(currentIndex));
+                            store.delegate.getChatMessageRemovedEventSubject().onNext(new ChatMessageRemovedEvent(currentIndex));
                             // Computed again after removal because entries after the old slot have
                             // shifted down by one.
                             int printIndex = store.findInsertIndex(pendingMessage);
                             store.messages.add(printIndex, pendingMessage);
-                            store.delegate.getChatMessageInsertedEventSubject().f(new ChatMessageInsertedEvent(printIndex));
+                            store.delegate.getChatMessageInsertedEventSubject().onNext(new ChatMessageInsertedEvent(printIndex));
                         }
                     }
                 }
@@ -175,7 +175,7 @@ public class ChatMessageObservableStore {
                     store.messages.add(insertIndex, message);
                     store.messagesById.put(message.getOid(), message);
                     store.messagesById.put(message.getMessageId(), message);
-                    store.delegate.getChatMessageInsertedEventSubject().f(new ChatMessageInsertedEvent(insertIndex));
+                    store.delegate.getChatMessageInsertedEventSubject().onNext(new ChatMessageInsertedEvent(insertIndex));
                 }
             } else {
                 message.getReplaceId();
@@ -185,7 +185,7 @@ public class ChatMessageObservableStore {
                 message.setReactions(store.messagesById.get(message.getReplaceId()).getReactions());
                 store.editedMessagesById.put(message.getReplaceId(), message);
                 int indexOfChanged = store.messages.indexOf(store.messagesById.get(message.getReplaceId()));
-                store.delegate.getChatMessageChangedEventSubject().f(new ChatMessageChangedEvent(indexOfChanged));
+                store.delegate.getChatMessageChangedEventSubject().onNext(new ChatMessageChangedEvent(indexOfChanged));
             }
         }
         // Acking changes isAcked, which feeds the editable check.
@@ -204,7 +204,7 @@ public class ChatMessageObservableStore {
                 pendingMessage = store.messagesById.get(pendingMessage.getReplaceId());
             }
             idx = store.messages.indexOf(pendingMessage);
-            store.delegate.getChatMessageChangedEventSubject().f(new ChatMessageChangedEvent(idx));
+            store.delegate.getChatMessageChangedEventSubject().onNext(new ChatMessageChangedEvent(idx));
         }
     }
 
@@ -219,7 +219,7 @@ public class ChatMessageObservableStore {
             store.messages.add(idx, message);
             store.pendingMessages.add(message);
             store.messagesById.put(message.getOid(), message);
-            store.delegate.getChatMessageInsertedEventSubject().f(new ChatMessageInsertedEvent(idx));
+            store.delegate.getChatMessageInsertedEventSubject().onNext(new ChatMessageInsertedEvent(idx));
         } else {
             // This is an edited message
             store.pendingMessages.add(message);
@@ -230,7 +230,7 @@ public class ChatMessageObservableStore {
             }
             store.editedMessagesById.put(message.getReplaceId(), message);
             int indexOfChanged = store.messages.indexOf(store.messagesById.get(message.getReplaceId()));
-            store.delegate.getChatMessageChangedEventSubject().f(new ChatMessageChangedEvent(indexOfChanged));
+            store.delegate.getChatMessageChangedEventSubject().onNext(new ChatMessageChangedEvent(indexOfChanged));
         }
         store.updateEditableStates();
     }
@@ -238,7 +238,7 @@ public class ChatMessageObservableStore {
     public static void markNotEditable(ChatMessageObservableStore store, ChatMessage message) {
         message.setIsEditable(false);
         int index = store.messages.indexOf(message);
-        store.delegate.getChatMessageChangedEventSubject().f(new ChatMessageChangedEvent(index));
+        store.delegate.getChatMessageChangedEventSubject().onNext(new ChatMessageChangedEvent(index));
     }
 
     /**
@@ -248,17 +248,17 @@ public class ChatMessageObservableStore {
     public static void reinsertMessage(ChatMessageObservableStore store, ChatMessage message) {
         int oldIdx = store.messages.indexOf(message);
         store.messages.remove(message);
-        store.delegate.getChatMessageRemovedEventSubject().f(new ChatMessageRemovedEvent(oldIdx));
+        store.delegate.getChatMessageRemovedEventSubject().onNext(new ChatMessageRemovedEvent(oldIdx));
         int newIdx = store.findInsertIndex(message);
         store.messages.add(newIdx, message);
         store.pendingMessages.add(message);
-        store.delegate.getChatMessageInsertedEventSubject().f(new ChatMessageInsertedEvent(newIdx));
+        store.delegate.getChatMessageInsertedEventSubject().onNext(new ChatMessageInsertedEvent(newIdx));
         store.updateEditableStates();
     }
 
     public static void notifyMessageChanged(ChatMessageObservableStore store, ChatMessage message) {
         int index = store.messages.indexOf(message);
-        store.delegate.getChatMessageChangedEventSubject().f(new ChatMessageChangedEvent(index));
+        store.delegate.getChatMessageChangedEventSubject().onNext(new ChatMessageChangedEvent(index));
     }
 
     /**
@@ -280,8 +280,8 @@ public class ChatMessageObservableStore {
             }
             ChatMessage original = store.messagesById.get(pendingMessage.getReplaceId());
             int indexOfChanged = store.messages.indexOf(original);
-            store.delegate.getChatMessageChangedEventSubject().f(new ChatMessageChangedEvent(indexOfChanged));
-            store.delegate.getChatMessageEditFailedEventSubject().f(new ChatMessageEditFailedEvent(message.getBody()));
+            store.delegate.getChatMessageChangedEventSubject().onNext(new ChatMessageChangedEvent(indexOfChanged));
+            store.delegate.getChatMessageEditFailedEventSubject().onNext(new ChatMessageEditFailedEvent(message.getBody()));
         }
     }
 
@@ -296,7 +296,7 @@ public class ChatMessageObservableStore {
         if (index <= 0 || !(store.getMessage(index - 1) instanceof ChatProvider.PlaceholderChatMessage)) {
             if (index >= store.messages.size() || !(store.getMessage(index) instanceof ChatProvider.PlaceholderChatMessage)) {
                 store.messages.add(index, header);
-                store.delegate.getChatMessageInsertedEventSubject().f(new ChatMessageInsertedEvent(index));
+                store.delegate.getChatMessageInsertedEventSubject().onNext(new ChatMessageInsertedEvent(index));
             }
         }
     }
@@ -304,7 +304,7 @@ public class ChatMessageObservableStore {
     public static void setPlaceholderError(ChatMessageObservableStore store, ChatProvider.PlaceholderChatMessage placeholder) {
         placeholder.setIsErrorReceived(true);
         int indexOfChanged = store.messages.indexOf(placeholder);
-        store.delegate.getChatMessageChangedEventSubject().f(new ChatMessageChangedEvent(indexOfChanged));
+        store.delegate.getChatMessageChangedEventSubject().onNext(new ChatMessageChangedEvent(indexOfChanged));
     }
 
     /**
@@ -314,7 +314,7 @@ public class ChatMessageObservableStore {
         for (ChatMessage message : store.pendingMessages) {
             message.setIsFailedToSend(true);
             int index = store.messages.indexOf(message);
-            store.delegate.getChatMessageChangedEventSubject().f(new ChatMessageChangedEvent(index));
+            store.delegate.getChatMessageChangedEventSubject().onNext(new ChatMessageChangedEvent(index));
         }
         store.pendingMessages.clear();
     }
@@ -334,15 +334,15 @@ public class ChatMessageObservableStore {
                     t = editedMessagesById.get(t.getMessageId());
                 }
                 boolean enableEverythingEnabled = delegate.isUnlimitedMessageEditEnabled();
-                Seconds secondsRemaining = Seconds.F(t.secondsUntilExpiration(t.getTimestamp()));
+                Seconds secondsRemaining = Seconds.seconds(t.secondsUntilExpiration(t.getTimestamp()));
                 boolean canEdit = t.isFromMe() && t.isAcked();
                 if (canEdit && enableEverythingEnabled) {
                     t.setIsEditable(true);
-                } else if (canEdit && secondsRemaining.D()) {
+                } else if (canEdit && secondsRemaining.isGreaterThan(Seconds.ZERO)) {
                     t.setIsEditable(true);
                     Runnable stopEditingMessage = new ChatMessageStoreRunnable(this, t, 4);
-                    handler.postDelayed(stopEditingMessage, TimeUnit.SECONDS.toMillis(secondsRemaining.B()));
-                } else if (!enableEverythingEnabled && secondsRemaining.E()) {
+                    handler.postDelayed(stopEditingMessage, TimeUnit.SECONDS.toMillis(secondsRemaining.getSeconds()));
+                } else if (!enableEverythingEnabled && secondsRemaining.isLessThan(Seconds.ONE)) {
                     break;
                 }
             }
@@ -364,7 +364,7 @@ public class ChatMessageObservableStore {
                     m = editedMessagesById.get(t.getMessageId());
                 }
             }
-            if (message.getTimestamp().c(m.getTimestamp())) {
+            if (message.getTimestamp().isAfter(m.getTimestamp())) {
                 break;
             }
         }
@@ -408,10 +408,10 @@ public class ChatMessageObservableStore {
     public final void addBeginningOfRoom() {
         MessageBase placeholder = new ChatProvider.BeginningOfRoomPlaceholder();
         DateTime timestamp = getMessageCount() > 0 ?
-            getMessage(0).getTimestamp().r() : new DateTime().withPeriodAdded(Years.years(20), -1);
+            getMessage(0).getTimestamp().toDateTimeISO() : new DateTime().withPeriodAdded(Years.years(20), -1);
         placeholder.setTimestamp(timestamp);
         messages.add(0, placeholder);
-        delegate.getChatMessageInsertedEventSubject().f(new ChatMessageInsertedEvent(0));
+        delegate.getChatMessageInsertedEventSubject().onNext(new ChatMessageInsertedEvent(0));
     }
 
     public final void postTimestampPlaceholder(DateTime timestamp) {
@@ -427,7 +427,7 @@ public class ChatMessageObservableStore {
             messages.size();
             messages.remove(placeholder);
             messages.size();
-            delegate.getChatMessageRemovedEventSubject().f(new ChatMessageRemovedEvent(index));
+            delegate.getChatMessageRemovedEventSubject().onNext(new ChatMessageRemovedEvent(index));
         }
     }
 
@@ -471,7 +471,7 @@ public class ChatMessageObservableStore {
         handler.post(new ChatMessageStoreRunnable(this, message, 1));
     }
 
-    public final void postEditable(ChatMessage message) {
+    public final void postReactions(ChatMessage message) {
         handler.post(new ChatMessageStoreRunnable(this, message, 7));
     }
 
@@ -483,7 +483,7 @@ public class ChatMessageObservableStore {
         handler.post(new ChatMessageStoreRunnable(this, message, 0));
     }
 
-    public final void postDelete(ChatMessage message) {
+    public final void postPendingMessage(ChatMessage message) {
         handler.post(new ChatMessageStoreRunnable(this, message, 2));
     }
 
@@ -524,11 +524,11 @@ public class ChatMessageObservableStore {
                         // Pending inserts are announced before the change event, so its index
                         // refers to a list that observers already see.
                         if (toInsert > 0) {
-                            delegate.getChatMessagesInsertedEventSubject().f(new ChatMessagesInsertedEvent(toInsert, firstAdded));
+                            delegate.getChatMessagesInsertedEventSubject().onNext(new ChatMessagesInsertedEvent(toInsert, firstAdded));
                             toInsert = 0;
                         }
                         int index = messages.indexOf(messagesById.get(m.getReplaceId()));
-                        delegate.getChatMessageChangedEventSubject().f(new ChatMessageChangedEvent(index));
+                        delegate.getChatMessageChangedEventSubject().onNext(new ChatMessageChangedEvent(index));
                     }
                     ++added;
                 } else if (!messagesById.containsKey(m.getMessageId())) {
@@ -546,7 +546,7 @@ public class ChatMessageObservableStore {
                 }
             }
             if (toInsert > 0) {
-                delegate.getChatMessagesInsertedEventSubject().f(new ChatMessagesInsertedEvent(toInsert, firstAdded));
+                delegate.getChatMessagesInsertedEventSubject().onNext(new ChatMessagesInsertedEvent(toInsert, firstAdded));
             }
             if (inserted < list.size()) {
                 // The next run starts from the first message after this one. At the end of the

@@ -10,8 +10,8 @@ public final class ChatMessageStoreRunnable implements Runnable {
     public final int type;
 
     /**
-     * The type codes are 0 add, 1 update, 2 remove, 3 insert, 4 replace, 5 mark sent and 6 mark
-     * failed.
+     * The type codes are 0 resend (reinsert), 1 send failed, 2 add pending, 3 server echo, 4 not
+     * editable, 5 changed, 6 edit failed and 7 reactions.
      */
     public ChatMessageStoreRunnable(ChatMessageObservableStore store, ChatMessage message, int type) {
         this.type = type;
@@ -23,29 +23,29 @@ public final class ChatMessageStoreRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ChatMessageObservableStore.addMessage(this.store, this.message);
+                ChatMessageObservableStore.reinsertMessage(this.store, this.message);
                 return;
             case 1:
-                ChatMessageObservableStore.updateMessage(this.store, this.message);
+                ChatMessageObservableStore.markSendFailed(this.store, this.message);
                 return;
             case 2:
-                ChatMessageObservableStore.removeMessage(this.store, this.message);
+                ChatMessageObservableStore.addPendingMessage(this.store, this.message);
                 return;
             case 3:
-                ChatMessageObservableStore.insertMessage(this.store, this.message);
+                ChatMessageObservableStore.handleServerEcho(this.store, this.message);
                 return;
             case 4:
-                ChatMessageObservableStore.replaceMessage(this.store, this.message);
+                ChatMessageObservableStore.markNotEditable(this.store, this.message);
                 return;
             case 5:
-                ChatMessageObservableStore.markMessageSent(this.store, this.message);
+                ChatMessageObservableStore.notifyMessageChanged(this.store, this.message);
                 return;
             case 6:
-                ChatMessageObservableStore.markMessageFailed(this.store, this.message);
+                ChatMessageObservableStore.handleEditFailed(this.store, this.message);
                 return;
-            // Any other type, including negatives and values of 7 or more, marks the message read.
+            // Any other type, including negatives and values of 7 or more, applies its reactions.
             default:
-                ChatMessageObservableStore.markMessageRead(this.store, this.message);
+                ChatMessageObservableStore.updateReactions(this.store, this.message);
         }
     }
 }

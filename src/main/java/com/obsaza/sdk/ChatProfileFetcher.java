@@ -82,10 +82,10 @@ public class ChatProfileFetcher {
             ArrayList<String> pendingJids = new ArrayList<>(fetcher.pendingJids);
             fetcher.pendingJids.clear();
             Single<List<Person>> single = fetcher.profileProvider.getPersonsByJids(pendingJids)
-                .g(new ExecutorScheduler(fetcher.executor)).i(new ExecutorScheduler(fetcher.executor));
+                .observeOn(new ExecutorScheduler(fetcher.executor, false)).subscribeOn(new ExecutorScheduler(fetcher.executor, false));
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ProfileFetchConsumer(fetcher, 1), new ChatEventConsumer(3, fetcher, pendingJids));
-            single.b(observer);
-            fetcher.disposables.c(observer);
+            single.subscribe(observer);
+            fetcher.disposables.add(observer);
         }
     }
 
@@ -100,19 +100,19 @@ public class ChatProfileFetcher {
 
     private void scheduleFlush() {
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        ExecutorScheduler scheduler = new ExecutorScheduler(this.executor);
+        ExecutorScheduler scheduler = new ExecutorScheduler(this.executor, false);
         ObjectHelper.requireNonNull(unit, "unit is null");
         // Delay of 150 ms.
         Disposable disposable = new ObservableTimer(Math.max(150L, 0L), unit, scheduler)
-            .i(new ExecutorScheduler(this.executor))
-            .l(new ExecutorScheduler(this.executor))
-            .j(new ProfileFetchConsumer(this, 0));
+            .observeOn(new ExecutorScheduler(this.executor, false))
+            .subscribeOn(new ExecutorScheduler(this.executor, false))
+            .subscribe(new ProfileFetchConsumer(this, 0));
         this.flushObserver = (LambdaObserver) disposable;
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public final void dispose() {
-        disposables.f();
+        disposables.clear();
     }
 
     public final void subscribe(String key, PublishSubject<List<Person>> subject, String jid) {

@@ -54,7 +54,7 @@ public final class ChatProviderEventConsumer implements Consumer {
             default:
                 ChatSubjectChangedEvent event3 = (ChatSubjectChangedEvent) arg;
                 t.getGlobalChatSubjectChangedEventSubject()
-                        .f(new GlobalChatSubjectChangedEvent());
+                        .onNext(new GlobalChatSubjectChangedEvent());
         }
     }
 }

@@ -60,8 +60,8 @@ public final class ChatStatusConsumer implements Consumer {
                 // published.
                 ChatProvider.ChatState localChatState = ChatStateBoundary.toProviderChatState((ChatState) this.value);
                 LightweightPerson localLightweightPerson = ChatProvider.getPersonConverter(localChatProvider)
-                        .toLightweightPerson(person);
-                localPublishSubject.f(new ChatStatusChangedEvent(localChatState, localLightweightPerson));
+                        .fromPerson(person);
+                localPublishSubject.onNext(new ChatStatusChangedEvent(localChatState, localLightweightPerson));
                 return;
             case 1:
                 // The throwable is dropped, and only the message pair reaches onImageUploadFailed.

@@ -24,7 +24,7 @@ public final class ChatTaskRunnable implements Runnable {
                 ((ChatProvider) this.target).refreshChats();
                 return;
             case 0:
-                ChatMessageObservableStore.clearUnsentMessageErrors((ChatMessageObservableStore) this.target);
+                ChatMessageObservableStore.failAllPending((ChatMessageObservableStore) this.target);
         }
     }
 }

@@ -17,14 +17,14 @@ public final class PlaceholderMessageStoreRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Only type 0 adds the placeholder. Every other value, not just 1, updates it, so an
-        // unknown type never adds.
+        // Only type 0 marks the placeholder failed. Every other value, not just 1, clears that
+        // state and loads it again.
         switch (this.type) {
             default:
-                ChatMessageObservableStore.updatePlaceholderMessage(this.store, this.placeholder);
+                ChatMessageObservableStore.clearErrorState(this.store, this.placeholder);
                 return;
             case 0:
-                ChatMessageObservableStore.addPlaceholderMessage(this.store, this.placeholder);
+                ChatMessageObservableStore.setPlaceholderError(this.store, this.placeholder);
         }
     }
 }

@@ -20,17 +20,17 @@ public final class ProfileFetchConsumer implements Consumer {
     @Override
     public final void accept(Object paramObject) {
         // Type 0 takes a Long tick, ignores its value and fetches the queued profiles. Type 1
-        // queues the list, and any other type fetches the list at once.
+        // hands out the fetched persons, and any other type queues the listed JIDs again.
         switch (this.type) {
             case 0:
                 Long tick = (Long) paramObject;
-                ChatProfileFetcher.fetchQueuedProfiles(this.fetcher);
+                ChatProfileFetcher.fetchPending(this.fetcher);
                 return;
             case 1:
-                ChatProfileFetcher.enqueueProfiles(this.fetcher, (List) paramObject);
+                ChatProfileFetcher.notifyFetched(this.fetcher, (List) paramObject);
                 return;
             default:
-                ChatProfileFetcher.fetchProfiles(this.fetcher, (List) paramObject);
+                ChatProfileFetcher.enqueueJids(this.fetcher, (List) paramObject);
         }
     }
 }

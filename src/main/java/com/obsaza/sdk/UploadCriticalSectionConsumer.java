@@ -6,6 +6,7 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 
 import io.reactivex.functions.Consumer;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 /**
@@ -40,7 +41,15 @@ public final class UploadCriticalSectionConsumer implements Consumer, Synchroniz
         Uploader uploader = (Uploader) this.target;
         TransportContext context = (TransportContext) this.value;
         int number = this.type;
-        Uploader.f(uploader, context, number);
+        // The uploader's own lambda body, which the shrunk build reached through a static
+        // accessor; the library keeps it private.
+        try {
+            Method body = Uploader.class.getDeclaredMethod("lambda$upload$0", TransportContext.class, int.class);
+            body.setAccessible(true);
+            body.invoke(uploader, context, number);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // Returns null because this critical section produces no result.
         return null;
     }

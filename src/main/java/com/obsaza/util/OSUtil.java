@@ -147,24 +147,24 @@ public class OSUtil {
      */
     public static void populateActivityIndicators(RealtimeDataManager realtimeDataManager,
             LayoutInflater layoutInflater, UUID personGuid, ViewGroup containerView) {
-        containerView.setVisibility(realtimeDataManager.s(personGuid) ? View.VISIBLE : View.GONE);
+        containerView.setVisibility(realtimeDataManager.hasActivityData(personGuid) ? View.VISIBLE : View.GONE);
         containerView.removeAllViews();
 
-        if (realtimeDataManager.s(personGuid)) {
-            if(realtimeDataManager.f(personGuid) > 0) {
-                addIndicatorView(layoutInflater, containerView, R.layout.activity_indicator_call, realtimeDataManager.f(personGuid));
+        if (realtimeDataManager.hasActivityData(personGuid)) {
+            if(realtimeDataManager.getCallCount(personGuid) > 0) {
+                addIndicatorView(layoutInflater, containerView, R.layout.activity_indicator_call, realtimeDataManager.getCallCount(personGuid));
             }
-            if(realtimeDataManager.g(personGuid) > 0) {
-                addIndicatorView(layoutInflater, containerView, R.layout.activity_indicator_chat, realtimeDataManager.g(personGuid));
+            if(realtimeDataManager.getChatCount(personGuid) > 0) {
+                addIndicatorView(layoutInflater, containerView, R.layout.activity_indicator_chat, realtimeDataManager.getChatCount(personGuid));
             }
-            if(realtimeDataManager.h(personGuid) > 0) {
-                addIndicatorView(layoutInflater, containerView, R.layout.activity_indicator_email, realtimeDataManager.h(personGuid));
+            if(realtimeDataManager.getEmailCount(personGuid) > 0) {
+                addIndicatorView(layoutInflater, containerView, R.layout.activity_indicator_email, realtimeDataManager.getEmailCount(personGuid));
             }
-            if(realtimeDataManager.j(personGuid) > 0) {
-                addIndicatorView(layoutInflater, containerView, R.layout.activity_indicator_workflow, realtimeDataManager.j(personGuid));
+            if(realtimeDataManager.getWorkflowCount(personGuid) > 0) {
+                addIndicatorView(layoutInflater, containerView, R.layout.activity_indicator_workflow, realtimeDataManager.getWorkflowCount(personGuid));
             }
-            if(realtimeDataManager.i(personGuid) > 0) {
-                addIndicatorView(layoutInflater, containerView, R.layout.activity_indicator_video, realtimeDataManager.i(personGuid));
+            if(realtimeDataManager.getVideoCount(personGuid) > 0) {
+                addIndicatorView(layoutInflater, containerView, R.layout.activity_indicator_video, realtimeDataManager.getVideoCount(personGuid));
             }
         }
     }
@@ -219,21 +219,21 @@ public class OSUtil {
             // entirely.
             View geolocationContainer = ViewHolder.b(view, R.id.geolocation_container);
             if (geolocationContainer != null) {
-                Geolocation geolocation = realtimeDataManager.e(person.getGuid());
+                Geolocation geolocation = realtimeDataManager.getGeolocation(person.getGuid());
 
                 if (isGeoLocationVisible && geolocation != null) {
                     geolocationContainer.setVisibility(View.VISIBLE);
                     ((TextView) ViewHolder.b(view, R.id.geolocation)).setText(
-                            geolocationBoundary.a(geolocation, realtimeDataManager.d(signedInPerson.get())));
+                            geolocationBoundary.a(geolocation, realtimeDataManager.getGeolocation(signedInPerson.get())));
                 } else {
                     geolocationContainer.setVisibility(View.GONE);
                 }
             }
             ViewHolder.b(view, R.id.activity_container).setVisibility(View.VISIBLE);
             TextView activityText = ViewHolder.b(view, R.id.activity_text);
-            if (!Strings.b(realtimeDataManager.c(person.getGuid()))) {
+            if (!Strings.b(realtimeDataManager.getActivityText(person.getGuid()))) {
                 activityText.setVisibility(View.VISIBLE);
-                activityText.setText(realtimeDataManager.c(person.getGuid()));
+                activityText.setText(realtimeDataManager.getActivityText(person.getGuid()));
             } else {
                 activityText.setVisibility(View.GONE);
             }

@@ -1,7 +1,7 @@
 package com.obsaza.sdk.xmpp;
 
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smackx.pubsub.Item;
+import org.jivesoftware.smackx.pubsub.ExtendedItem;
 import org.jivesoftware.smackx.pubsub.LeafNode;
 
 /**
@@ -25,10 +25,10 @@ class AddToActiveChatsRunnable extends XmppTransportProvider.ChatServerCommandQu
     @Override
     public void execute() throws XMPPException
     {
-        LeafNode tag = (LeafNode) provider.pubSubManager.a("orgspan:activeChats");
+        LeafNode tag = (LeafNode) provider.pubSubManager.getNode("orgspan:activeChats");
         // Single chats are stored as "person" and everything else as "room".
         String type = context instanceof XmppTransportProvider.SingleUserChatContext ? "person" : "room";
-        Item item = new Item(context.getChatId(), null, type);
-        tag.g(item);
+        ExtendedItem item = new ExtendedItem(context.getChatId(), null, type);
+        tag.send(item);
     }
 }

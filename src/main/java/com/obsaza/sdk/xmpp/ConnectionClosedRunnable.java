@@ -19,7 +19,7 @@ class ConnectionClosedRunnable implements Runnable
     @Override
     public void run()
     {
-        provider.hawkDataManager.onDisconnected();
+        provider.hawkDataManager.closeWebSocket();
         provider.commandQueueManager.stopProcessing();
         provider.clearChatContexts();
         provider.releaseResources();

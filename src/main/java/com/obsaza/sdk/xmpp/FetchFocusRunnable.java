@@ -19,7 +19,7 @@ class FetchFocusRunnable extends XmppTransportProvider.ChatServerCommandQueueMan
     @Override
     public void execute() throws XMPPException
     {
-        LeafNode focusNode = (LeafNode) provider.pubSubManager.a("orgspan:focus");
-        provider.processFocus(focusNode.f());
+        LeafNode focusNode = (LeafNode) provider.pubSubManager.getNode("orgspan:focus");
+        provider.processFocus(focusNode.getItems());
     }
 }

@@ -184,15 +184,15 @@ class HawkDataManager(val personProfileProvider: NetworkPersonProfileProvider,
             // {"call":{"contactCenter":{"active":2},"enterprise":{"active":1}}} gives Pair(2, 1)
             // and then updateCall(1, 2).
             val call = summary.getOrCreatePair(ConversationSummary.CALL)
-            data.updateCall(call.enterprise, call.contactCenter)
+            data.setCallCounts(call.enterprise, call.contactCenter)
             val chat = summary.getOrCreatePair(ConversationSummary.CHAT)
-            data.updateChat(chat.enterprise, chat.contactCenter)
+            data.setChatCounts(chat.enterprise, chat.contactCenter)
             val email = summary.getOrCreatePair(ConversationSummary.EMAIL)
-            data.updateEmail(email.enterprise, email.contactCenter)
+            data.setEmailCounts(email.enterprise, email.contactCenter)
             val workflow = summary.getOrCreatePair(ConversationSummary.WORKFLOW)
-            data.updateWorkflow(workflow.enterprise, workflow.contactCenter)
+            data.setWorkflowCounts(workflow.enterprise, workflow.contactCenter)
             val video = summary.getOrCreatePair(ConversationSummary.VIDEO)
-            data.updateVideo(video.enterprise, video.contactCenter)
+            data.setVideoCounts(video.enterprise, video.contactCenter)
 
             publishChange(event.userGuid)
         }
@@ -220,7 +220,8 @@ class HawkDataManager(val personProfileProvider: NetworkPersonProfileProvider,
     private fun onOutOfOfficeEvent(event: HawkEvent.HawkOutOfOfficeEvent) {
         if (hawkTopicManager.isSubscribed(event.userGuid)) {
             val data = realtimeDataManager.getPersonData(event.userGuid)
-            data.setOutOfOfficeState(event.state)
+            data.setOutOfOffice(event.state.active)
+            data.setOutOfOfficeEndDate(event.state.endDate)
 
             publishChange(event.userGuid)
         }
@@ -234,7 +235,7 @@ class HawkDataManager(val personProfileProvider: NetworkPersonProfileProvider,
     private fun onRoutingStatusEvent(event: HawkEvent.HawkRoutingStatusEvent) {
         if (hawkTopicManager.isSubscribed(event.userGuid)) {
             val data = realtimeDataManager.getPersonData(event.userGuid)
-            data.routingStatus = event.routingStatus
+            data.setRoutingStatus(event.routingStatus)
 
             publishChange(event.userGuid)
         }
@@ -278,7 +279,7 @@ class HawkDataManager(val personProfileProvider: NetworkPersonProfileProvider,
     fun shutdown() {
         // The socket is closed before the store is cleared and topic updates are stopped.
         closeWebSocket()
-        disposables.f()
+        disposables.clear()
         realtimeDataManager.clear()
         hawkTopicManager.stopUpdates()
     }
@@ -316,7 +317,7 @@ class HawkDataManager(val personProfileProvider: NetworkPersonProfileProvider,
         val data = realtimeDataManager.getPersonData(person.guid)
 
         data.setOrganizationPresenceId(organizationPresenceId)
-        data.setSystemPresence(systemPresence)
+        realtimeDataManager.setSystemPresence(person.guid, systemPresence)
         data.setPresenceMessage(status)
 
         publishChange(person.guid)
@@ -383,7 +384,7 @@ class HawkDataManager(val personProfileProvider: NetworkPersonProfileProvider,
      * Remove a subscription for a user from receiving future updates
      */
     fun removePresenceSubscription(personGuid: UUID, priority: HawkTopicPriority) {
-        hawkTopicManager.addPersonTopic(personGuid, HawkTopicType.Presence, priority)
+        hawkTopicManager.removePersonTopic(personGuid, HawkTopicType.Presence, priority)
     }
 
     companion object {

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The live data of the people the app shows, by person GUID: presence, out-of-office state,
  * routing status, open conversations and location. It is filled from the people's profiles and
  * from the notification channel (HawkDataManager), and read by the screens. A person with no
- * data reads as having none: null texts, zero counts, not out of office.
+ * data reads as having none: no texts, zero counts, not out of office.
  */
 public class RealtimeDataManager {
 
@@ -92,8 +92,12 @@ public class RealtimeDataManager {
         return guid == null ? null : systemPresences.get(guid);
     }
 
+    /**
+     * The person's status text; "" when none is known.
+     */
     public String getStatusMessage(Person person) {
-        return getString(guidOf(person), RealtimePersonData.StringDataField.PresenceMessage);
+        String message = getString(guidOf(person), RealtimePersonData.StringDataField.PresenceMessage);
+        return message == null ? "" : message;
     }
 
     public String getPresenceMessage(Person person) {

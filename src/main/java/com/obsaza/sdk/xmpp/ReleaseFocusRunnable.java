@@ -25,8 +25,8 @@ class ReleaseFocusRunnable implements Runnable
               @Override
               public void execute() throws XMPPException
               {
-                  LeafNode focusNode = (LeafNode) provider.pubSubManager.a("orgspan:focus");
-                  focusNode.e(provider.chatJid);
+                  LeafNode focusNode = (LeafNode) provider.pubSubManager.getNode("orgspan:focus");
+                  focusNode.deleteItem(provider.chatJid);
                   // With lastFocusId cleared, the next takeFocus sends a v2 item only if a
                   // conversation is active.
                   provider.lastFocusId = null;

@@ -24,7 +24,7 @@ class RemoveFromActiveChatsRunnable extends XmppTransportProvider.ChatServerComm
     @Override
     public void execute() throws XMPPException
     {
-        LeafNode tag = (LeafNode) provider.pubSubManager.a("orgspan:activeChats");
-        tag.e(chatId);
+        LeafNode tag = (LeafNode) provider.pubSubManager.getNode("orgspan:activeChats");
+        tag.deleteItem(chatId);
     }
 }

@@ -22,6 +22,6 @@ class SendPresenceRunnable extends XmppTransportProvider.ChatServerCommandQueueM
     @Override
     public void execute() throws XMPPException
     {
-        provider.connection.w(presence);
+        provider.connection.sendPacket(presence);
     }
 }

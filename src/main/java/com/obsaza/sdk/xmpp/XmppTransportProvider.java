@@ -13,6 +13,7 @@ import android.util.Log;
 import androidx.collection.LruCache;
 
 import com.google.common.base.MoreObjects;
+import com.google.common.base.Strings;
 import com.ralrito.obsaza.android.session.domain.AccountInfo;
 import com.calsanex.sdk.v2.api.UsersApi;
 import com.calsanex.sdk.v2.api.request.PutUserOutofofficeRequest;
@@ -20,8 +21,10 @@ import com.calsanex.sdk.v2.model.OutOfOffice;
 import com.obsaza.OSApp;
 import com.obsaza.api.publicapi.v2.util.RxApiRequest;
 import com.obsaza.data.provider.ChatPresenceDefinitionProvider;
+import com.obsaza.data.provider.ChatRosterProvider;
 import com.obsaza.data.provider.FeatureTogglesProvider;
 import com.obsaza.data.provider.NetworkPersonProfileProvider;
+import com.obsaza.data.provider.PresenceProvider;
 import com.obsaza.data.provider.SignedInPerson;
 import com.obsaza.di.DependencyInjector;
 import com.obsaza.model.Group;
@@ -56,6 +59,7 @@ import java.util.regex.Pattern;
 
 import org.jivesoftware.smack.AndroidConnectionConfiguration;
 import org.jivesoftware.smack.Chat;
+import org.jivesoftware.smack.ChatManagers;
 import org.jivesoftware.smack.ChatManagerListener;
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -69,6 +73,7 @@ import org.jivesoftware.smack.filter.PacketExtensionFilter;
 import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.MessageFork;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.XMPPError;
 import org.jivesoftware.smack.util.StringUtils;
@@ -80,9 +85,12 @@ import org.jivesoftware.smackx.ServiceDiscoveryManager;
 import org.jivesoftware.smackx.carbons.CarbonManager;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatStateListener;
+import org.jivesoftware.smackx.muc.MultiUserChatStates;
 import org.jivesoftware.smackx.muc.ParticipantStatusListener;
 import org.jivesoftware.smackx.muc.SubjectUpdatedListener;
 import org.jivesoftware.smackx.packet.DiscoverInfo;
+import org.jivesoftware.smackx.packet.DiscoverInfoOccupants;
+import org.jivesoftware.smackx.pubsub.ExtendedItem;
 import org.jivesoftware.smackx.pubsub.Item;
 import org.jivesoftware.smackx.pubsub.ItemDeleteEvent;
 import org.jivesoftware.smackx.pubsub.ItemPublishEvent;
@@ -131,6 +139,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         COMMAND_PRIORITIES.put(ChatServerCommandType.SET_PRESENCE, 10);
         COMMAND_PRIORITIES.put(ChatServerCommandType.SET_CHAT_STATE, 10);
         COMMAND_PRIORITIES.put(ChatServerCommandType.PROCESS_ROOM_PRESENCE, 10);
+        COMMAND_PRIORITIES.put(ChatServerCommandType.FETCH_PARTICIPANTS, 5);
     }
 
     private static final Pattern GROUP_JID_PATTERN = Pattern.compile("[0-9a-f]{24}@conference");
@@ -175,6 +184,9 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
     private RxApiRequest.Factory apiRequestFactory;
     private UsersApi usersApi;
 
+    private PresenceProvider presenceProvider;
+    private ChatRosterProvider chatRosterProvider;
+
     private String presenceId;
     private String presenceStatus;
     private RealtimeDataManager realtimeDataManager;
@@ -195,6 +207,29 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         this.context = context;
     }
 
+    public XmppTransportProvider(Context context, AccountInfo accountInfo, SignedInPerson person,
+      ChatPresenceDefinitionProvider presenceDefinitionProvider,
+      RealtimeDataManager realtimeDataManager,
+      FeatureTogglesProvider featureTogglesProvider,
+      NetworkPersonProfileProvider personProfileProvider,
+      HawkDataManager hawkDataManager,
+      PublishSubject<ChatServerConnectedEvent> chatServerConnectedSubject,
+      PresenceProvider presenceProvider,
+      ChatRosterProvider chatRosterProvider)
+    {
+        this(context);
+        this.accountInfo = accountInfo;
+        this.person = person.get();
+        this.presenceDefinitionProvider = presenceDefinitionProvider;
+        this.realtimeDataManager = realtimeDataManager;
+        this.featureTogglesProvider = featureTogglesProvider;
+        this.personProfileProvider = personProfileProvider;
+        this.hawkDataManager = hawkDataManager;
+        this.chatServerConnectedSubject = chatServerConnectedSubject;
+        this.presenceProvider = presenceProvider;
+        this.chatRosterProvider = chatRosterProvider;
+    }
+
     /**
      * Lets every message through except headline messages.
      */
@@ -208,7 +243,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                 return false;
             }
 
-            return ((Message) packet).v() != Message.Type.headline;
+            return ((Message) packet).getType() != Message.Type.headline;
         }
     };
 
@@ -227,9 +262,9 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
 
             // Drops packets that have neither a packet ID nor a non-empty s(). Also drops packets
             // whose packet ID equals q(), unless the type is error.
-            if ((message.getPacketID() != null || !MoreObjects.u(message.s()))
+            if ((message.getPacketID() != null || !Strings.isNullOrEmpty(message.getSubject()))
               && (message.getPacketID() == null
-              || !message.getPacketID().equals(message.q()) || message.v().equals(Message.Type.error)))
+              || !message.getPacketID().equals(MessageFork.getOid(message)) || message.getType().equals(Message.Type.error)))
             {
                 // Messages from a room or a peer are filed under the sender, and our own echoed
                 // messages under the recipient.
@@ -239,16 +274,16 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                 ChatContext<?> chatContext = chatContexts.findContext(chatJid);
                 if (chatContext != null)
                 {
-                    if (!MoreObjects.u(message.s()) || !MoreObjects.u(message.k())
-                      || MoreObjects.u(message.k()) && !MoreObjects.u(message.r()))
+                    if (!Strings.isNullOrEmpty(message.getSubject()) || !Strings.isNullOrEmpty(message.getBody())
+                      || Strings.isNullOrEmpty(message.getBody()) && !Strings.isNullOrEmpty(MessageFork.getReplaceId(message)))
                     {
-                        if (message.v() == Message.Type.error)
+                        if (message.getType() == Message.Type.error)
                         {
                             chatContext.handleMessageError(message);
-                        } else if (!MoreObjects.u(message.s()))
+                        } else if (!Strings.isNullOrEmpty(message.getSubject()))
                         {
                             //we got a subject
-                            modificationDelegate.getChatDelegate(chatContext.getChatId()).setSubject(message.s());
+                            modificationDelegate.getChatDelegate(chatContext.getChatId()).setSubject(message.getSubject());
                         } else
                         {
                             //got a body
@@ -256,13 +291,13 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                         }
                     }
 
-                    if (message.c(null, "urn:xmpp:reference:0") != null)
+                    if (message.getExtension(null, "urn:xmpp:reference:0") != null)
                     {
                         // Highlights a mention only when it comes from someone else and the text
                         // links to our own person id, as built in connectToChatServer.
-                        if (!(person.getChatJid().equals(message.getOfrom())) && mentionPattern.matcher(message.k()).find())
+                        if (!(person.getChatJid().equals(MessageFork.getOfrom(message))) && mentionPattern.matcher(message.getBody()).find())
                         {
-                            ReferenceExtension refExt = (ReferenceExtension) message.c(null, "urn:xmpp:reference:0");
+                            ReferenceExtension refExt = (ReferenceExtension) message.getExtension(null, "urn:xmpp:reference:0");
                             // The delegate is called on the handler thread, not the Smack listener
                             // thread.
                             handler.post(() -> modificationDelegate.getChatDelegate(message.getFrom()).setPersonMentionData(message.getFrom(), refExt.getBegin(), refExt.getEnd(), true));
@@ -284,22 +319,22 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         {
             if (packet instanceof Message)
             {
-                GroupChatInvitation groupChatInvitation = (GroupChatInvitation) ((Message) packet).c("x", "jabber:x:conference");
+                GroupChatInvitation groupChatInvitation = (GroupChatInvitation) ((Message) packet).getExtension("x", "jabber:x:conference");
                 if (groupChatInvitation != null)
                 {
                     // Invitations to rooms we already track are ignored.
-                    if (getChatContext(groupChatInvitation.a()) == null)
+                    if (getChatContext(groupChatInvitation.getRoomAddress()) == null)
                     {
-                        final MultiUserChatContext context = new MultiUserChatContext(groupChatInvitation.a());
+                        final MultiUserChatContext context = new MultiUserChatContext(groupChatInvitation.getRoomAddress());
 
                         chatContexts.put(context.getChatId(), context);
 
                         // Drops any earlier create for this room so only one create runs.
                         commandQueueManager.
-                          removeCommands(groupChatInvitation.a(), ChatServerCommandType.CREATE_CHAT);
+                          removeCommands(groupChatInvitation.getRoomAddress(), ChatServerCommandType.CREATE_CHAT);
                         //add a create chat command
                         commandQueueManager.
-                          enqueue(groupChatInvitation.a(),
+                          enqueue(groupChatInvitation.getRoomAddress(),
                             ChatServerCommandType.CREATE_CHAT,
                             commandQueueManager.new ChatServerCommandRunnable()
                             {
@@ -346,7 +381,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
      */
     static void connectToChatServer(XmppTransportProvider transport)
     {
-        if (transport.connection != null && transport.connection.q()) return;
+        if (transport.connection != null && transport.connection.isConnected()) return;
         if (transport.person == null)
         {
             transport.disconnect(false);
@@ -368,27 +403,27 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                 // Connection timeout is 60 seconds, passed as 60000 ms.
                 transport.connectionConfiguration = new AndroidConnectionConfiguration(
                   transport.getServerUrl(), (int) TimeUnit.SECONDS.toMillis(60));
-                transport.connectionConfiguration.H(true);
-                transport.connectionConfiguration.I(true);
-                transport.connectionConfiguration.B(transport.chatJid.substring(transport.chatJid.indexOf('@') + 1));
-                transport.connectionConfiguration.w(false);
-                transport.connectionConfiguration.u(
+                transport.connectionConfiguration.setVerifyChainEnabled(true);
+                transport.connectionConfiguration.setVerifyRootCAEnabled(true);
+                transport.connectionConfiguration.setServiceName(transport.chatJid.substring(transport.chatJid.indexOf('@') + 1));
+                transport.connectionConfiguration.setReconnectionAllowed(false);
+                transport.connectionConfiguration.setDebuggerEnabled(
                   (transport.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-                transport.connectionConfiguration.A(false);
-                transport.connectionConfiguration.y(true);
-                transport.connectionConfiguration.z(ConnectionConfiguration.SecurityMode.required);
-                Connection.s(transport);
-                Connection.a(transport);
+                transport.connectionConfiguration.setSendPresence(false);
+                transport.connectionConfiguration.setSASLAuthenticationEnabled(true);
+                transport.connectionConfiguration.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+                Connection.removeConnectionCreationListener(transport);
+                Connection.addConnectionCreationListener(transport);
 
                 connection = new XMPPConnection(transport.connectionConfiguration);
-                connection.x();
+                connection.connect();
             } catch (Exception e)
             {
                 Log.w("XmppTransportProvider", "exception during connection");
                 e.printStackTrace();
                 // A connection that got partly up is closed before the retry, so two connections
                 // never coexist.
-                if (connection != null && connection.q()) connection.g(null);
+                if (connection != null && connection.isConnected()) connection.disconnect();
                 transport.scheduleReconnect();
             }
         } else
@@ -402,8 +437,8 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
      */
     static String resolveChatId(XmppTransportProvider transport, Message message)
     {
-        String to = StringUtils.f(message.getTo());
-        String from = StringUtils.f(message.getFrom());
+        String to = StringUtils.parseBareAddress(message.getTo());
+        String from = StringUtils.parseBareAddress(message.getFrom());
         // When from is our own jid, the message was sent by us, so the recipient names the chat.
         return !TextUtils.isEmpty(from) && from.contains("@conference") || !TextUtils.isEmpty(from) && !transport.chatJid.equals(from)
           ? from : to;
@@ -474,7 +509,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
               @Override
               public void execute() throws XMPPException
               {
-                  Chat chat = connection.i().f(jid, context);
+                  Chat chat = connection.getChatManager().createChat(jid, context);
                   context.setChat(chat);
 
                   addToActiveChats(XmppTransportProvider.this, context);
@@ -610,7 +645,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
             // removed before the switch.
             if (this.connection != null && connection != this.connection)
             {
-                this.connection.g(null);
+                this.connection.disconnect();
                 removeConnectionListeners();
                 Log.e("XmppTransportProvider", "** Connection created not equal to connection member");
             }
@@ -635,12 +670,12 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         if (!createdLocally && !chatContexts.containsValue(chat))
         {
             //looks like a chat was remotely created and we don't know about it
-            if (chat.d().indexOf('@') == -1) return;
-            if (chatContexts.containsKey(chat.d())) return;
-            SingleUserChatContext context = new SingleUserChatContext(chat.d());
+            if (chat.getParticipant().indexOf('@') == -1) return;
+            if (chatContexts.containsKey(chat.getParticipant())) return;
+            SingleUserChatContext context = new SingleUserChatContext(chat.getParticipant());
 
             context.setChat(chat);
-            chatContexts.put(chat.d(), context);
+            chatContexts.put(chat.getParticipant(), context);
         }
     }
 
@@ -650,7 +685,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         try
         {
             onChatServerConnected();
-            chatServerConnectedSubject.f(new ChatServerConnectedEvent());
+            chatServerConnectedSubject.onNext(new ChatServerConnectedEvent());
         } catch (XMPPException exception)
         {
             Log.w("XmppTransportProvider", "exception in reconnectionSuccessful");
@@ -672,8 +707,21 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         handler.post(new ConnectionClosedRunnable(this));
     }
 
-    @Override
     public void connectionOpening()
+    {
+    }
+
+    /**
+     * Smack's own reconnection is switched off in the connection configuration; the transport
+     * reconnects itself, so these are not called.
+     */
+    @Override
+    public void reconnectingIn(int seconds)
+    {
+    }
+
+    @Override
+    public void reconnectionFailed(Exception e)
     {
     }
 
@@ -692,9 +740,9 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
               {
                   // Each deleted active-chat item removes its local context, which in turn queues
                   // a server-side removal.
-                  if ("orgspan:activeChats".equals(itemDeleteEvent.a()))
+                  if ("orgspan:activeChats".equals(itemDeleteEvent.getNodeId()))
                   {
-                      for (String jid : itemDeleteEvent.c())
+                      for (String jid : itemDeleteEvent.getItemIds())
                       {
                           ChatContext<?> context = getChatContext(jid);
                           if (context != null)
@@ -702,7 +750,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                               removeChatContext(XmppTransportProvider.this, context);
                           }
                       }
-                  } else if ("orgspan:focus".equals(itemDeleteEvent.a()))
+                  } else if ("orgspan:focus".equals(itemDeleteEvent.getNodeId()))
                   {
                       // Any deleted focus item triggers a fresh focus read instead of guessing the
                       // new holder.
@@ -722,15 +770,15 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
               @Override
               public void execute() throws XMPPException
               {
-                  if ("orgspan:activeChats".equals(itemPublishEvent.a()))
+                  if ("orgspan:activeChats".equals(itemPublishEvent.getNodeId()))
                   {
                       // false: published items only add or update contexts. The full prune happens
                       // on connect.
-                      processActiveChats(itemPublishEvent.c(), false);
-                  } else if ("orgspan:focus".equals(itemPublishEvent.a()))
+                      processActiveChats(itemPublishEvent.getItems(), false);
+                  } else if ("orgspan:focus".equals(itemPublishEvent.getNodeId()))
                   {
-                      processFocus(itemPublishEvent.c());
-                  } else if ("orgspan:focusV2".equals(itemPublishEvent.a()))
+                      processFocus(itemPublishEvent.getItems());
+                  } else if ("orgspan:focusV2".equals(itemPublishEvent.getNodeId()))
                   {
                       // focus v2 events are received but not processed
                   }
@@ -776,7 +824,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
     {
         // A message for an unknown chat, or one whose context is a room, gets a new single
         // context.
-        ChatContext<?> context = chatContexts.getContext(chat.d());
+        ChatContext<?> context = chatContexts.getContext(chat.getParticipant());
         SingleUserChatContext singleContext;
         if (context instanceof SingleUserChatContext)
         {
@@ -787,10 +835,10 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         }
         if (singleContext == null)
         {
-            singleContext = (SingleUserChatContext) getOrCreateChat(chat.d(), false);
+            singleContext = (SingleUserChatContext) getOrCreateChat(chat.getParticipant(), false);
         }
         // Messages with an empty k() are not added.
-        if (!TextUtils.isEmpty(message.k()))
+        if (!TextUtils.isEmpty(message.getBody()))
         {
             singleContext.addMessage(message);
         }
@@ -799,9 +847,9 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
     @Override
     public void stateChanged(Chat chat, ChatState chatState)
     {
-        ChatContext<?> context = chatContexts.getContext(chat.d());
+        ChatContext<?> context = chatContexts.getContext(chat.getParticipant());
         // State changes apply only to single chats whose id still matches the chat.
-        if (context instanceof SingleUserChatContext && ((SingleUserChatContext) context).getChatId().equals(chat.d()))
+        if (context instanceof SingleUserChatContext && ((SingleUserChatContext) context).getChatId().equals(chat.getParticipant()))
         {
             context.setParticipantChatStatus(chatState);
         }
@@ -832,7 +880,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
 
         if (connection != null)
         {
-            connection.g(null);
+            connection.disconnect();
             removeConnectionListeners();
             connection = null;
 
@@ -868,12 +916,12 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
     {
         if (connection != null)
         {
-            ChatStateManager.d(connection);
-            connection.i().j(this);
-            connection.u(messageListener);
-            connection.u(groupInvitationListener);
-            connection.v(messageListener);
-            connection.t(this);
+            ChatStateManager.getInstance(connection);
+            connection.getChatManager().removeChatListener(this);
+            connection.removePacketListener(messageListener);
+            connection.removePacketListener(groupInvitationListener);
+            connection.removePacketSendingListener(messageListener);
+            connection.removeConnectionListener(this);
         }
     }
 
@@ -969,13 +1017,13 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
             return;
         }
 
-        if (!connection.p())
+        if (!connection.isAuthenticated())
         {
             if (accountInfo != null)
             {
                 // The password is "authKey:" plus the account token. The third argument is the
                 // notification topic, the same value later compared with focusId.
-                connection.r(chatJid.substring(0, chatJid.indexOf('@')), "authKey:" + accountInfo.getAuthToken(), getNotificationTopic());
+                connection.login(chatJid.substring(0, chatJid.indexOf('@')), "authKey:" + accountInfo.getAuthToken(), getNotificationTopic());
             } else
             {
                 // Without account info there is no way to log in, so everything is torn down.
@@ -983,18 +1031,18 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
             }
         }
 
-        CarbonManager carbonManager = CarbonManager.d(connection);
-        carbonManager.c();
+        CarbonManager carbonManager = CarbonManager.getInstanceFor(connection);
+        carbonManager.enableCarbons();
 
-        hawkDataManager.connect();
-        hawkDataManager.subscribePerson(person.getGuid(), HawkTopicPriority.Persistent);
+        hawkDataManager.openChannel();
+        hawkDataManager.subscribePresence(person.getGuid(), HawkTopicPriority.Persistent);
 
         // Subscribe and fetch failures are logged, not thrown, so one failing node does not abort
         // the connect.
-        LeafNode activeChatsNode = (LeafNode) pubSubManager.a("orgspan:activeChats");
+        LeafNode activeChatsNode = (LeafNode) pubSubManager.getNode("orgspan:activeChats");
         try
         {
-            activeChatsNode.d(chatJid);
+            activeChatsNode.subscribe(chatJid);
         } catch (XMPPException ex)
         {
             Log.w("XmppTransportProvider", "Caught exception in active chats updateSubscriptions ", ex);
@@ -1002,7 +1050,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         try
         {
             // true: a full sync, so contexts missing from the node are pruned.
-            processActiveChats(activeChatsNode.f(), true);
+            processActiveChats(featureTogglesProvider.getAndroidChatRosterEndpoint() ? chatRosterProvider.get().blockingGet() : activeChatsNode.getItems(), true);
         } catch (XMPPException ex)
         {
             Log.w("XmppTransportProvider", "Caught exception in active chats fetch", ex);
@@ -1022,30 +1070,29 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         // Commands queued while disconnected, and the creates just queued, start running here.
         commandQueueManager.startProcessing();
 
-        LeafNode focusNode = (LeafNode) pubSubManager.a("orgspan:focus");
+        LeafNode focusNode = (LeafNode) pubSubManager.getNode("orgspan:focus");
         try
         {
-            focusNode.d(chatJid);
+            focusNode.subscribe(chatJid);
         } catch (XMPPException ex)
         {
             Log.w("XmppTransportProvider", "Caught exception in focus updateSubscriptions ", ex);
         }
         try
         {
-            processFocus(focusNode.f());
+            processFocus(focusNode.getItems());
         } catch (XMPPException ex)
         {
             Log.w("XmppTransportProvider", "Caught exception in focus process ", ex);
         }
 
-        // Badging is subscribed only when the toggle is on at connect time.
-        if (featureTogglesProvider.getAndroidBadging())
+        // Badging is subscribed at every connect; its toggle is no longer among the fetched ones.
         {
             hawkDataManager.subscribeBadging(guid);
         }
 
         // publish event that we are connected
-        chatServerConnectedSubject.f(new ChatServerConnectedEvent());
+        chatServerConnectedSubject.onNext(new ChatServerConnectedEvent());
 
         // The first presence push is delayed 5 seconds after connect.
         handler.postDelayed(statusUpdateRunnable, TimeUnit.SECONDS.toMillis(5));
@@ -1074,7 +1121,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         List<ChatContext<?>> contexts = new ArrayList<>();
         List<String> chatIds = new ArrayList<>();
 
-        for (Item item : items)
+        for (ExtendedItem item : (List<ExtendedItem>) (List<?>) items)
         {
             // Item ids are lowercased before lookup, so stored keys from this path are always
             // lowercase.
@@ -1084,8 +1131,8 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
             chatIds.add(chatId);
             ChatContext<?> context = getChatContext(chatId);
             // Items without a last-activity stamp are treated as one year old.
-            DateTime lastChanged = MoreObjects.u(item.getLast()) ? (new DateTime()).B(Years.l, -1) :
-              TimestampExtension.getFormatter().e(item.getLast());
+            DateTime lastChanged = Strings.isNullOrEmpty(item.getLast()) ? (new DateTime()).withPeriodAdded(Years.ONE, -1) :
+              TimestampExtension.getFormatter().parseDateTime(item.getLast());
             if (context == null)
             {
                 if (item.getType().equals("room"))
@@ -1093,7 +1140,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                     MultiUserChatContext roomContext = new MultiUserChatContext(chatId);
                     context = roomContext;
 
-                    if (!MoreObjects.u(item.getSubject()))
+                    if (!Strings.isNullOrEmpty(item.getSubject()))
                     {
                         context.setSubject(item.getSubject());
                     }
@@ -1108,7 +1155,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
 
             } else
             {
-                if (context instanceof MultiUserChatContext && !MoreObjects.u(item.getSubject()))
+                if (context instanceof MultiUserChatContext && !Strings.isNullOrEmpty(item.getSubject()))
                 {
                     context.setSubject(item.getSubject());
                 }
@@ -1122,7 +1169,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         if (clearMessages)
         {
             // the active conversation is kept even when it is not in the active chats node
-            if (!MoreObjects.u(activeConversationJid) && !chatIds.contains(activeConversationJid))
+            if (!Strings.isNullOrEmpty(activeConversationJid) && !chatIds.contains(activeConversationJid))
             {
                 chatIds.add(activeConversationJid);
             }
@@ -1181,9 +1228,9 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         if (items != null && items.size() > 0)
         {
             Item item = items.get(0);
-            if (item instanceof PayloadItem && ((PayloadItem) item).a() instanceof FocusExtension)
+            if (item instanceof PayloadItem && ((PayloadItem) item).getPayload() instanceof FocusExtension)
             {
-                FocusExtension focusExtension = (FocusExtension) ((PayloadItem) item).a();
+                FocusExtension focusExtension = (FocusExtension) ((PayloadItem) item).getPayload();
                 focusId = focusExtension.getFocus();
             }
         }
@@ -1206,7 +1253,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
     {
         if (connection != null)
         {
-            connection.t(this);
+            connection.removeConnectionListener(this);
             clearChatContexts();
             connection = null;
         }
@@ -1245,53 +1292,53 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
             Message message = transport.pendingMessages.get(key);
 
             //check the stamp and drop it if its greater than 30 seconds old
-            TimestampExtension ext = (TimestampExtension) message.c(null, "orgspan:timestamp");
+            TimestampExtension ext = (TimestampExtension) message.getExtension(null, "orgspan:timestamp");
             if (ext != null)
             {
-                if (ext.getTimestamp().f(new DateTime().B(Seconds.F(30), -1)))
+                if (ext.getTimestamp().isBefore(new DateTime().withPeriodAdded(Seconds.seconds(30), -1)))
                 {
                     transport.pendingMessages.remove(key);
                 }
             } else
             { //no timestamp - add one
-                message.a(new TimestampExtension(new DateTime()));
+                message.addExtension(new TimestampExtension(new DateTime()));
             }
         }
     }
 
     private void registerListeners() throws XMPPException
     {
-        connection.e(messageListener, messageFilter);
+        connection.addPacketSendingListener(messageListener, messageFilter);
 
         PacketTypeFilter messageFilter = new PacketTypeFilter(Message.class);
-        connection.d(messageListener, messageFilter);
+        connection.addPacketListener(messageListener, messageFilter);
 
         PacketExtensionFilter groupInviteFilter = new PacketExtensionFilter("x", "jabber:x:conference");
-        connection.d(groupInvitationListener, groupInviteFilter);
+        connection.addPacketListener(groupInvitationListener, groupInviteFilter);
 
-        ChatStateManager.c(connection);
-        connection.b(this);
-        connection.i().c(this);
+        ChatStateManager.getInstance(connection);
+        connection.addConnectionListener(this);
+        connection.getChatManager().addChatListener(this);
 
         // A new PubSubManager per connection. Commands and the focus runnables read it from this
         // field.
         pubSubManager = new PubSubManager(connection);
-        Node node = pubSubManager.a("orgspan:activeChats");
-        node.c(this);
-        node.b(this);
+        Node node = pubSubManager.getNode("orgspan:activeChats");
+        node.addItemEventListener(this);
+        node.addItemDeleteListener(this);
 
-        node = pubSubManager.a("orgspan:focus");
-        node.c(this);
-        node.b(this);
+        node = pubSubManager.getNode("orgspan:focus");
+        node.addItemEventListener(this);
+        node.addItemDeleteListener(this);
         // These features are advertised to the server. The reference feature depends on the
         // toggle.
-        ServiceDiscoveryManager serviceDiscoveryManager = ServiceDiscoveryManager.l(connection);
-        serviceDiscoveryManager.e("obsaza:presence");
-        serviceDiscoveryManager.e("orgspan:carbons");
-        serviceDiscoveryManager.e("orgspan:rooms");
-        if (featureTogglesProvider.getEnableXmppReferenceMention())
+        ServiceDiscoveryManager serviceDiscoveryManager = ServiceDiscoveryManager.getInstanceFor(connection);
+        serviceDiscoveryManager.addFeature("obsaza:presence");
+        serviceDiscoveryManager.addFeature("orgspan:carbons");
+        serviceDiscoveryManager.addFeature("orgspan:rooms");
+        // Always advertised; its toggle is no longer among the fetched ones.
         {
-            serviceDiscoveryManager.e("urn:xmpp:reference:0");
+            serviceDiscoveryManager.addFeature("urn:xmpp:reference:0");
         }
     }
 
@@ -1312,11 +1359,11 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
               public void execute() throws XMPPException
               {
                   String uuid = getNotificationTopic();
-                  LeafNode focusNode = (LeafNode) pubSubManager.a("orgspan:focus");
+                  LeafNode focusNode = (LeafNode) pubSubManager.getNode("orgspan:focus");
 
                   FocusExtension ext = new FocusExtension(uuid);
                   ListItem item = new ListItem(chatJid);
-                  item.a(ext);
+                  item.addExtension(ext);
 
                   FocusV2Extension ext2 = null;
                   // A v2 item is sent when the active conversation changed since the last publish.
@@ -1328,10 +1375,10 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                       ext2 = new FocusV2Extension();
                   if (ext2 != null)
                   {
-                      item.a(ext2);
+                      item.addExtension(ext2);
                   }
 
-                  focusNode.g(item);
+                  focusNode.send(item);
                   // Updated only after the publish succeeds, so a failed attempt is retried with
                   // the same v2 content.
                   lastFocusId = activeConversationJid;
@@ -1351,9 +1398,9 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
             context.removeListeners();
         }
 
-        if (hawkDataManager != null) hawkDataManager.release();
+        if (hawkDataManager != null) hawkDataManager.shutdown();
         commandQueueManager.clearQueue();
-        Connection.s(this);
+        Connection.removeConnectionCreationListener(this);
     }
 
     /**
@@ -1409,7 +1456,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                     COMMAND_PRIORITIES.get(commandB.getCommand());
               });
             // Registered so the dependency injector can call onRelease.
-            OSApp.getInstance().getDependencyInjector().register(this);
+            OSApp.getInstance().getDependencyInjector().registerReleaseable(this);
         }
 
         /**
@@ -1526,7 +1573,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                     // connection is up. Otherwise they wait for the next pass.
                     while (isProcessing && !quitRequested
                       && !commandQueue.isEmpty()
-                      && connection != null && connection.p())
+                      && connection != null && connection.isAuthenticated())
                     {
                         // The head is peeked, not taken, so a failing command stays first and
                         // blocks lower priorities until it succeeds or runs out of retries.
@@ -1628,7 +1675,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
 
         public void addMessage(Message message)
         {
-            TimestampExtension extension = (TimestampExtension) message.c(null, "orgspan:timestamp");
+            TimestampExtension extension = (TimestampExtension) message.getExtension(null, "orgspan:timestamp");
             // Messages carrying a timestamp extension also bump the chat's last activity.
             if (extension != null) getChatModificationDelegate().updateLastActivity(extension.getTimestamp());
 
@@ -1707,7 +1754,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                   @Override
                   public void execute() throws XMPPException
                   {
-                      Chat chat = connection.i().f(getChatId(), SingleUserChatContext.this);
+                      Chat chat = connection.getChatManager().createChat(getChatId(), SingleUserChatContext.this);
                       setChat(chat);
                       // Once the chat exists, any message held for this jid before the context
                       // existed is replayed through the normal listener.
@@ -1725,7 +1772,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         public String getChatId()
         {
             // Once a chat is attached, its id replaces the jid the context was created with.
-            return getChat() != null ? getChat().d() : super.getChatId();
+            return getChat() != null ? getChat().getParticipant() : super.getChatId();
         }
 
         @Override
@@ -1745,8 +1792,8 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         {
             if (getChat() != null)
             {
-                getChat().e(this);
-                if (connection != null) connection.i().i(getChat());
+                getChat().removeMessageListener(this);
+                if (connection != null) ChatManagers.removeChat(connection.getChatManager(), getChat());
             }
         }
 
@@ -1758,13 +1805,13 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
             {
                 // The context listens to at most one chat, so it is detached from the old one
                 // first.
-                getChat().e(this);
+                getChat().removeMessageListener(this);
             }
             super.setChat(chat);
             //add the context as a listener
             if (chat != null)
             {
-                getChat().a(this);
+                getChat().addMessageListener(this);
             }
         }
 
@@ -1779,8 +1826,8 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                   @Override
                   public void execute() throws XMPPException
                   {
-                      ChatStateManager chatStateManager = ChatStateManager.c(connection);
-                      chatStateManager.e(chatState, getChat());
+                      ChatStateManager chatStateManager = ChatStateManager.getInstance(connection);
+                      chatStateManager.setCurrentState(chatState, getChat());
                   }
               });
         }
@@ -1792,20 +1839,20 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
 
             // Reuses the server id when one is given, so a resend keeps the same packet id.
             // Otherwise Packet.e() supplies it.
-            message.setPacketID(MoreObjects.u(chatMessage.getServerId())
-              ? Packet.e() : chatMessage.getServerId());
-            message.z(message.getPacketID());
-            message.w(chatMessage.getBody());
-            message.A(chatMessage.getReplaceId());
+            message.setPacketID(Strings.isNullOrEmpty(chatMessage.getServerId())
+              ? Packet.nextID() : chatMessage.getServerId());
+            MessageFork.setOid(message, message.getPacketID());
+            message.setBody(chatMessage.getBody());
+            MessageFork.setReplaceId(message, chatMessage.getReplaceId());
 
             final List<ChatMessage.Mention> mentions = chatMessage.getMentions();
             if (mentions != null)
                 for (ChatMessage.Mention mention : mentions)
-                    message.a(new ReferenceExtension(mention.getBegin(), mention.getEnd(),
+                    message.addExtension(new ReferenceExtension(mention.getBegin(), mention.getEnd(),
                       mention.getJid()));
 
             // The caller's message gets the q() value, and its message id is cleared.
-            chatMessage.setOid(message.q());
+            chatMessage.setOid(MessageFork.getOid(message));
             chatMessage.setMessageId(null);
             if (isChatServerConnected())
             {
@@ -1818,7 +1865,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                           Chat chat = getChat();
                           if (chat != null)
                           {
-                              chat.f(message);
+                              chat.sendMessage(message);
                           } else
                           {
                               throw new XMPPException("chat is null");
@@ -1904,7 +1951,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         @Override
         public String getChatId()
         {
-            return getChat() != null ? getChat().u() : super.getChatId();
+            return getChat() != null ? getChat().getRoom() : super.getChatId();
         }
 
         @Override
@@ -1951,7 +1998,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                   {
                       if (getChat() != null)
                       {
-                          getChat().t(person.getName());
+                          getChat().leave();
                       }
                       // Runs the base removal after leaving, which also queues
                       // REMOVE_FROM_ACTIVE_CHATS.
@@ -2053,14 +2100,14 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                       MultiUserChat chat = getChat();
                       if (chat != null)
                       {
-                          ServiceDiscoveryManager serviceDiscoveryManager = ServiceDiscoveryManager.l(connection);
+                          ServiceDiscoveryManager serviceDiscoveryManager = ServiceDiscoveryManager.getInstanceFor(connection);
                           if (serviceDiscoveryManager != null)
                           {
                               List<String> ids = new ArrayList<String>();
 
-                              for (DiscoverInfo.Occupant participant : serviceDiscoveryManager.f(getChatId()).w())
+                              for (DiscoverInfoOccupants.Occupant participant : DiscoverInfoOccupants.getOccupants(serviceDiscoveryManager.discoverInfo(getChatId())))
                               {
-                                  String jid = participant.a();
+                                  String jid = participant.getJid();
                                   ids.add(jid);
                               }
                               ChatProvider.ChatModificationDelegate delegate = modificationDelegate.getChatDelegate(getChatId());
@@ -2079,9 +2126,9 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         {
             if (getChat() != null)
             {
-                getChat().z(this);
-                getChat().y(this);
-                getChat().x(this);
+                getChat().removeSubjectUpdatedListener(this);
+                getChat().removeParticipantStatusListener(this);
+                MultiUserChatStates.removeChatStateListener(getChat(), this);
             }
         }
 
@@ -2098,9 +2145,9 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
             //add the context as a listener
             if (getChat() != null)
             {
-                getChat().p(this);
-                getChat().o(this);
-                getChat().n(this);
+                getChat().addSubjectUpdatedListener(this);
+                getChat().addParticipantStatusListener(this);
+                MultiUserChatStates.addChatStateListener(getChat(), this);
             }
         }
 
@@ -2114,7 +2161,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                   @Override
                   public void execute() throws XMPPException
                   {
-                      getChat().B(chatState);
+                      MultiUserChatStates.sendChatState(getChat(), chatState);
                   }
               });
         }
@@ -2133,8 +2180,8 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                       if (chat != null)
                       {
                           Message message = new Message(jid);
-                          message.a(new GroupChatInvitation(chat.u()));
-                          connection.w(message);
+                          message.addExtension(new GroupChatInvitation(chat.getRoom()));
+                          connection.sendPacket(message);
                       } else
                       {
                           throw new XMPPException("chat is null");
@@ -2147,19 +2194,19 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         public void sendChatMessage(ChatMessage chatMessage)
         {
             final Message message = new Message(getChatId(), Message.Type.groupchat);
-            message.setPacketID(MoreObjects.u(chatMessage.getServerId())
-              ? Packet.e() : chatMessage.getServerId());
-            message.z(message.getPacketID());
-            message.w(chatMessage.getBody());
-            message.A(chatMessage.getReplaceId());
+            message.setPacketID(Strings.isNullOrEmpty(chatMessage.getServerId())
+              ? Packet.nextID() : chatMessage.getServerId());
+            MessageFork.setOid(message, message.getPacketID());
+            message.setBody(chatMessage.getBody());
+            MessageFork.setReplaceId(message, chatMessage.getReplaceId());
 
             final List<ChatMessage.Mention> mentions = chatMessage.getMentions();
             if (mentions != null)
                 for (ChatMessage.Mention mention : mentions)
-                    message.a(new ReferenceExtension(mention.getBegin(), mention.getEnd(),
+                    message.addExtension(new ReferenceExtension(mention.getBegin(), mention.getEnd(),
                       mention.getJid()));
 
-            chatMessage.setOid(message.q());
+            chatMessage.setOid(MessageFork.getOid(message));
             chatMessage.setMessageId(null);
             if (isChatServerConnected())
             {
@@ -2171,13 +2218,13 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                       {
                           // The sender is set from the connection at send time, not when the
                           // message is built.
-                          String username = connection.n();
+                          String username = connection.getUser();
                           message.setFrom(username);
 
                           MultiUserChat chat = getChat();
                           if (chat != null)
                           {
-                              chat.A(message);
+                              chat.sendMessage(message);
                           } else
                           {
                               throw new XMPPException("chat is null");
@@ -2204,7 +2251,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
             // A fixed placeholder id. The subject change is sent as a groupchat message to the
             // room.
             message.setPacketID("ID_NOT_AVAILABLE");
-            message.B(newSubject);
+            message.setSubject(newSubject);
 
             commandQueueManager.enqueue(getChatId(), ChatServerCommandType.SEND_MESSAGE,
               commandQueueManager.new ChatServerCommandRunnable()
@@ -2215,8 +2262,8 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                       MultiUserChat chat = getChat();
                       if (chat != null)
                       {
-                          message.setFrom(connection.n());
-                          chat.A(message);
+                          message.setFrom(connection.getUser());
+                          chat.sendMessage(message);
                       } else
                       {
                           throw new XMPPException("chat is null");
@@ -2233,7 +2280,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
 
     public void updatePerson(Person person)
     {
-        hawkDataManager.updatePerson(person);
+        hawkDataManager.updatePersonRealtimeData(person);
     }
 
     /**
@@ -2259,7 +2306,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
 
             // An active conversation set before connecting gets its focus refresh one second after
             // the connect is posted.
-            if (!MoreObjects.u(activeConversationJid))
+            if (!Strings.isNullOrEmpty(activeConversationJid))
             {
                 handler.postDelayed(focusRefreshRunnable, TimeUnit.SECONDS.toMillis(1));
             }
@@ -2295,9 +2342,33 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         }
     }
 
+    /**
+     * Sends the full list of a message's reactions to the chat. The message has no body and
+     * names the reacted-to message as the one it refers to, so it passes the message listener of
+     * every member's client, this one included, and each replaces that message's reactions.
+     */
+    public void sendReactions(String id, ReactionsExtension reactions)
+    {
+        final ChatContext<?> context = getChatContext(id);
+        if (context == null) return;
+        final Message message = new Message(context.getChatId(),
+          context instanceof MultiUserChatContext ? Message.Type.groupchat : Message.Type.chat);
+        MessageFork.setReplaceId(message, reactions.getReactions().getMessageId());
+        message.addExtension(reactions);
+        commandQueueManager.enqueue(context.getChatId(), ChatServerCommandType.SEND_MESSAGE,
+          commandQueueManager.new ChatServerCommandRunnable()
+          {
+              @Override
+              public void execute() throws XMPPException
+              {
+                  connection.sendPacket(message);
+              }
+          });
+    }
+
     public boolean isChatServerConnected()
     {
-        return (connection != null && connection.p());
+        return (connection != null && connection.isAuthenticated());
     }
 
 
@@ -2345,7 +2416,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         if (presenceId != null)
         {
             sendPresence(
-              presenceDefinitionProvider.getDefinition(presenceId),
+              presenceDefinitionProvider.getDefinitionById(presenceId),
               presenceStatus, person);
         }
     };
@@ -2362,12 +2433,12 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
             if (person != null)
             {
                 personProfileProvider
-                  .fetchPerson(person.getGuid(), true)
-                  .q(Schedulers.e())
-                  .m(Schedulers.e())
-                  .o(loadedPerson -> {
+                  .getPersonByGuid(person.getGuid(), true)
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(Schedulers.io())
+                  .subscribe(loadedPerson -> {
                       ChatPresenceDefinitionProvider.ChatPresenceDefinition statusPresence =
-                        presenceDefinitionProvider.getPersonDefinition(person);
+                        presenceDefinitionProvider.resolvePersonDefinition(person);
 
                       //if you have a status time out, use your real presence
                       String statePresence = statusPresence.getId();
@@ -2383,8 +2454,8 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
                             presenceId;
                       }
 
-                      sendPresence(presenceDefinitionProvider.getDefinition(statePresence), realtimeDataManager.getStatusMessage(person), person);
-                      hawkDataManager.updatePresence(statePresence, realtimeDataManager.getStatusMessage(person), person);
+                      sendPresence(presenceDefinitionProvider.getDefinitionById(statePresence), realtimeDataManager.getStatusMessage(person), person);
+                      hawkDataManager.updatePresence(statePresence, presenceDefinitionProvider.getDefinitionById(statePresence).getSystemPresence(), realtimeDataManager.getStatusMessage(person), person);
                   }, e -> {
                       Log.w("XmppTransportProvider",
                         "processStatusUpdate: unable to load person " + person);
@@ -2457,12 +2528,12 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
     {
         try
         {
-            chat.v(person.getName());
+            chat.join(person.getName());
             delegate.setChatRoomFull(false);
         } catch (XMPPException exception)
         {
-            XMPPError error = exception.a();
-            if (error != null && "Room full".equals(error.b()))
+            XMPPError error = exception.getXMPPError();
+            if (error != null && "Room full".equals(error.getMessage()))
             {
                 delegate.setChatRoomFull(true);
             }
@@ -2488,19 +2559,15 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
         if (outOfOffice || isOOO)
         {
             OutOfOffice outOfOffice = new OutOfOffice();
-            DateTime startTime = new DateTime().w(1);
+            DateTime startTime = new DateTime().minusDays(1);
             // Entering OOO uses an open-ended end date of 9999-12-31. Leaving it sets the end date
             // to the same computed time as the start.
             DateTime endTime = new DateTime("9999-12-31");
-            if (!isOOO) endTime = new DateTime().w(1);
-            outOfOffice.setStartDate(startTime.g());
-            outOfOffice.setEndDate(endTime.g());
-            PutUserOutofofficeRequest request = PutUserOutofofficeRequest.c(guid, outOfOffice)
-              .a();
-            Callable callable = () -> usersApi.putUserOutofoffice(request);
-            apiRequestFactory
-              .create(new SingleFromCallable<>(callable), 3)
-              .o(oooUpdate -> sendOutOfOfficePresence(message, (OutOfOffice) oooUpdate), error -> { });
+            if (!isOOO) endTime = new DateTime().minusDays(1);
+            outOfOffice.setStartDate(startTime.toDate());
+            outOfOffice.setEndDate(endTime.toDate());
+            presenceProvider.setUserOutOfOffice(UUID.fromString(guid), isOOO, outOfOffice.getStartDate(), outOfOffice.getEndDate());
+            sendOutOfOfficePresence(message, outOfOffice);
         }
 
         // Non-OOO presences are sent at once, without waiting for the API call.
