@@ -1,7 +1,8 @@
 // Stands in for the chat-state members that only the Android-only Smack 3 build's MultiUserChat had
 // (sending a chat state to a room and listening to the occupants' chat states, XEP-0085 in rooms).
 // Built on stock Smack 3.2.1's MultiUserChat: states go out as groupchat messages carrying a
-// ChatStateExtension, and incoming ones are read from the room's messages.
+// ChatStateExtension, and incoming ones are read from the room's messages (stock MultiUserChat
+// hands its message listeners only messages with a body, so these are read on the connection).
 package org.jivesoftware.smackx.muc;
 
 import java.util.List;
@@ -9,8 +10,13 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.FromMatchesFilter;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.filter.PacketExtensionFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.MessageFork;
 import org.jivesoftware.smack.packet.Packet;
@@ -37,13 +43,17 @@ public final class MultiUserChatStates {
         chat.sendMessage(message);
     }
 
-    public static void addChatStateListener(MultiUserChat chat, MultiUserChatStateListener listener) {
+    /**
+     * @param connection the connection the room was joined on
+     */
+    public static void addChatStateListener(Connection connection, MultiUserChat chat, MultiUserChatStateListener listener) {
         synchronized (ROOMS) {
             RoomListeners room = ROOMS.get(chat);
             if (room == null) {
-                room = new RoomListeners(chat);
+                room = new RoomListeners(connection, chat);
                 ROOMS.put(chat, room);
-                chat.addMessageListener(room);
+                connection.addPacketListener(room, new AndFilter(new FromMatchesFilter(chat.getRoom()),
+                        new MessageTypeFilter(Message.Type.groupchat), new PacketExtensionFilter(CHAT_STATES_NAMESPACE)));
             }
             if (!room.listeners.contains(listener)) {
                 room.listeners.add(listener);
@@ -57,7 +67,7 @@ public final class MultiUserChatStates {
             if (room != null) {
                 room.listeners.remove(listener);
                 if (room.listeners.isEmpty()) {
-                    chat.removeMessageListener(room);
+                    room.connection.removePacketListener(room);
                     ROOMS.remove(chat);
                 }
             }
@@ -70,10 +80,12 @@ public final class MultiUserChatStates {
      * occupant's room JID. Our own states, echoed by the room, are not reported.
      */
     private static final class RoomListeners implements PacketListener {
+        private final Connection connection;
         private final MultiUserChat chat;
         private final List<MultiUserChatStateListener> listeners = new CopyOnWriteArrayList<MultiUserChatStateListener>();
 
-        RoomListeners(MultiUserChat chat) {
+        RoomListeners(Connection connection, MultiUserChat chat) {
+            this.connection = connection;
             this.chat = chat;
         }
 

@@ -1,9 +1,11 @@
-// Stands in for the members that only the Android-only Smack 3 build's pubsub Item had: the item
-// attributes type, last and subject, their getters and the constructors that set them. Stock Smack
-// 3.2.1's Item keeps only id and node, so this subclass carries the rest and its provider, which
-// replaces the stock item provider for the pubsub and pubsub#event namespaces, reads them. An item
-// with a payload still comes back as a stock PayloadItem (its first payload; further ones are read
-// and dropped).
+// Stands in for the members that only the Android-only Smack 3 build's pubsub Item had: the item's
+// type, last and subject, their getters and the constructors that set them. Stock Smack 3.2.1's
+// Item keeps only id and node, so this subclass carries the rest. Standard pubsub services refuse
+// items without a payload on persistent nodes, so the three travel in a payload,
+// <chat xmlns="orgspan:activeChats" type=".." last=".." subject=".."/>; the provider, which
+// replaces the stock item provider for the pubsub and pubsub#event namespaces, reads them from
+// there or from attributes of the item itself. An item with any other payload still comes back as
+// a stock PayloadItem (its first payload; further ones are read and dropped).
 package org.jivesoftware.smackx.pubsub;
 
 import java.util.ArrayList;
@@ -18,6 +20,9 @@ import org.jivesoftware.smackx.pubsub.packet.PubSubNamespace;
 import org.xmlpull.v1.XmlPullParser;
 
 public class ExtendedItem extends Item {
+
+    public static final String PAYLOAD_ELEMENT = "chat";
+    public static final String PAYLOAD_NAMESPACE = "orgspan:activeChats";
 
     private final String type;
     private final String last;
@@ -57,10 +62,11 @@ public class ExtendedItem extends Item {
         StringBuilder builder = new StringBuilder("<item");
         appendAttribute(builder, "id", getId());
         appendAttribute(builder, "node", getNode());
+        builder.append("><").append(PAYLOAD_ELEMENT).append(" xmlns='").append(PAYLOAD_NAMESPACE).append('\'');
         appendAttribute(builder, "type", type);
         appendAttribute(builder, "last", last);
         appendAttribute(builder, "subject", subject);
-        return builder.append("/>").toString();
+        return builder.append("/></item>").toString();
     }
 
     private static void appendAttribute(StringBuilder builder, String name, String value) {
@@ -81,7 +87,12 @@ public class ExtendedItem extends Item {
             List<PacketExtension> payloads = new ArrayList<PacketExtension>();
             int event = parser.next();
             while (!(event == XmlPullParser.END_TAG && parser.getDepth() == depth)) {
-                if (event == XmlPullParser.START_TAG) {
+                if (event == XmlPullParser.START_TAG && PAYLOAD_ELEMENT.equals(parser.getName())
+                        && PAYLOAD_NAMESPACE.equals(parser.getNamespace())) {
+                    type = valueOr(parser.getAttributeValue(null, "type"), type);
+                    last = valueOr(parser.getAttributeValue(null, "last"), last);
+                    subject = valueOr(parser.getAttributeValue(null, "subject"), subject);
+                } else if (event == XmlPullParser.START_TAG) {
                     payloads.add(PacketParserUtils.parsePacketExtension(parser.getName(), parser.getNamespace(), parser));
                 }
                 event = parser.next();
@@ -90,6 +101,10 @@ public class ExtendedItem extends Item {
                 return new PayloadItem<PacketExtension>(id, node, payloads.get(0));
             }
             return new ExtendedItem(id, node, type, last, subject);
+        }
+
+        private static String valueOr(String value, String fallback) {
+            return value != null ? value : fallback;
         }
     }
 }

@@ -2147,7 +2147,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
             {
                 getChat().addSubjectUpdatedListener(this);
                 getChat().addParticipantStatusListener(this);
-                MultiUserChatStates.addChatStateListener(getChat(), this);
+                MultiUserChatStates.addChatStateListener(connection, getChat(), this);
             }
         }
 
