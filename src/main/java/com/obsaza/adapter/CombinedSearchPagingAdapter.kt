@@ -26,7 +26,7 @@ class CombinedSearchPagingAdapter(
     val sessionProvisionComponent: SessionProvisionComponent,
     val showButtons: Boolean
 ) :
-    PagingDataAdapter<CombinedResponseModel, RecyclerView.ViewHolder>(
+    PagingDataAdapter<CombinedResponseModel<*>, RecyclerView.ViewHolder>(
         CombinedComparator
     ) {
     var actionButtonType: PeopleRowSearchView.ActionButtonType? = null
@@ -139,16 +139,16 @@ class CombinedSearchPagingAdapter(
 
     class CombinedSearchHolder(view: View) : RecyclerView.ViewHolder(view)
 
-    object CombinedComparator : DiffUtil.ItemCallback<CombinedResponseModel>() {
+    object CombinedComparator : DiffUtil.ItemCallback<CombinedResponseModel<*>>() {
         /**
          * Identity only: an equal object from a new load counts as a different item, so
          * areContentsTheSame is consulted only for the very same instance.
          */
-        override fun areItemsTheSame(oldItem: CombinedResponseModel, newItem: CombinedResponseModel): Boolean {
+        override fun areItemsTheSame(oldItem: CombinedResponseModel<*>, newItem: CombinedResponseModel<*>): Boolean {
             return oldItem === newItem
         }
 
-        override fun areContentsTheSame(oldItem: CombinedResponseModel, newItem: CombinedResponseModel): Boolean {
+        override fun areContentsTheSame(oldItem: CombinedResponseModel<*>, newItem: CombinedResponseModel<*>): Boolean {
             return oldItem == newItem
         }
     }

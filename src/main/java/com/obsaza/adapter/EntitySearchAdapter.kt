@@ -27,7 +27,7 @@ class EntitySearchAdapter<Q, T, S>(
     val entitySearch: S,
     val sessionProvisionComponent: SessionProvisionComponent,
     val showButtons: Boolean
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>() where Q : Serializable, S : EntitySearch<Q, T> {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() where Q : Serializable, T : Any, S : EntitySearch<Q, T> {
 
     var actionButtonType: PeopleRowSearchView.ActionButtonType? = null
     private val groupViewType = 1
@@ -65,7 +65,7 @@ class EntitySearchAdapter<Q, T, S>(
 
 
         // May be null for a position not yet fetched; the row then shows the Absent placeholder.
-        val currType = entitySearch.paginationHelper.getElementAt(position)
+        val currType = entitySearch.paginationHelper.getItem(position)
 
         val rowType = item.itemViewType
         val view = item.itemView

@@ -10,7 +10,7 @@ class GroupBoundary {
 		/**
 		 * Any state other than INACTIVE or DELETED leaves both flags false.
 		 */
-		val toPresent : (Group) -> GroupRowSearchModel.GroupModel.Present? = { group: Group ->
+		val toPresent : (Group) -> GroupRowSearchModel.GroupModel.Present = { group: Group ->
 			val isInactive = group.state == Group.StateEnum.INACTIVE
 			val isDeleted = group.state == Group.StateEnum.DELETED
 

@@ -38,7 +38,7 @@ class UserBoundary{
 		 * Each contact is the first entry of its media type, or null when there is none or no
 		 * contact list at all.
 		 */
-		val toLoaded : (User) -> PeopleRowSearchModel.UserModel.Present? = { apiEntity: User ->
+		val toLoaded : (User) -> PeopleRowSearchModel.UserModel.Present = { apiEntity: User ->
 			val geolocation = geolocationBoundary.map(apiEntity.geolocation)
 			val myGeolocation = realtimeDataManager.getPersonGeolocation(me.get())
 			val isMe = me.get().guid == apiEntity.idAsGuid
@@ -51,15 +51,15 @@ class UserBoundary{
 			val sms = apiEntity.primaryContactInfo?.find { it.mediaType == Contact.MediaTypeEnum.SMS }
 
 			PeopleRowSearchModel.UserModel.Present(
-					apiModel = apiEntity,
-					isMe = isMe,
-					presenceDefinition = presenceDefinition,
-					statusText = statusText,
-					location = location,
-					userImages = userImages,
-					smsContact = sms,
-					emailContact = email,
-					phoneNumberContact = phone
+					user = apiEntity,
+					isLoggedInUser = isMe,
+					presence = presenceDefinition,
+					presenceDefinitionLabel = statusText,
+					geolocation = location,
+					imageScaleVariants = userImages,
+					sms = sms,
+					email = email,
+					phone = phone
 			)
 		}
 		val toApiEntity : (PeopleRowSearchModel.UserModel) -> User? = { loaded: PeopleRowSearchModel.UserModel ->

@@ -9,7 +9,7 @@ import java.io.Serializable
 /**
  * Q must be Serializable, so any query type can be serialized.
  */
-abstract class EntitySearch<Q, T>(val query: Q, val type: Type) where Q : Serializable {
+abstract class EntitySearch<Q, T : Any>(val query: Q, val type: Type) where Q : Serializable {
 
     /**
      * Reading getSize() before this is assigned throws UninitializedPropertyAccessException.
@@ -53,9 +53,8 @@ abstract class EntitySearch<Q, T>(val query: Q, val type: Type) where Q : Serial
         entitiesByPosition?.put(pos, entity)
     }
 
-    fun getSize(): Int {
-        return paginationHelper.total
-    }
+    val size: Int
+        get() = paginationHelper.total
 
     enum class Type {
         PERSON, GROUP, COMBINED

@@ -225,7 +225,7 @@ class UserSearchAggregationsFragment : BaseFragment() {
             EntitySearch.State.READY -> {
                 // Results are shown only when there is at least one row and at least one
                 // aggregation count; otherwise the help text stays.
-                if (search.size > 0 && search.aggregationsCountSum > 0) {
+                if (search.size > 0 && search.getAggregationsCountSum() > 0) {
                     binding.aggregationsHelp.visibility = View.GONE
                     binding.aggregationsResults.visibility = View.VISIBLE
                 } else {

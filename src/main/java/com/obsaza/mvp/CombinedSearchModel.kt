@@ -17,7 +17,7 @@ class CombinedSearchModel(val search: CombinedSearch,
      * cachedIn keeps loaded pages in viewModelScope, so collectors after a configuration change
      * reuse them instead of paging again from the start.
      */
-    val combinedListData = Pager(PagingConfig()) {
+    val combinedListData = Pager(PagingConfig(pageSize = 25)) {
         CombinedDataPagingSource(search, searchApi, combinedResponseMapper)
     }.flow.cachedIn(viewModelScope)
 }

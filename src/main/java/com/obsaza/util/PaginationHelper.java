@@ -1,7 +1,6 @@
 package com.obsaza.util;
 
 import com.obsaza.data.provider.EntitySearchPosition;
-import com.obsaza.data.provider.ProviderCallback;
 import com.obsaza.domain.EntitySearch;
 import com.obsaza.domain.payload.FetchEntitiesPageFinishedPayload;
 
@@ -9,7 +8,7 @@ public class PaginationHelper<T> {
 
 	private final EntitySearchPosition firstProvider;
 	private final EntitySearchPosition secondProvider;
-	private final ProviderCallback     providerCallback;
+	private final PageFetch            providerCallback;
 
 	/**
 	 * The prefetch distance is this fraction of pageSize. With 25 items per page it is about 16.67
@@ -25,8 +24,8 @@ public class PaginationHelper<T> {
 
 
 	public PaginationHelper(EntitySearchPosition current, EntitySearchPosition secondProvider,
-	                        com.facebook.imagepipeline.cache.a_2 lookupCache, ProviderCallback providerCallback,
-	                        com.facebook.imagepipeline.cache.a_2 itemCache) {
+	                        Clear lookupCache, PageFetch providerCallback,
+	                        PositionRemove itemCache) {
 		this.firstProvider = current;
 		this.secondProvider = secondProvider;
 		this.providerCallback = providerCallback;
@@ -50,7 +49,7 @@ public class PaginationHelper<T> {
 		// Entities are stored at consecutive positions from positionStart.
 		int position = payload.getPositionStart();
 		for (T entity : payload.getEntities()) {
-			this.secondProvider.search.put(position, entity);
+			this.secondProvider.search.putEntityAt(position, entity);
 			++position;
 		}
 	}
@@ -61,9 +60,9 @@ public class PaginationHelper<T> {
 		if (this.total < 0) {
 			return null;
 		} else {
-			EntitySearch lookup = this.firstProvider.search;
+			EntitySearch<?, T> lookup = this.firstProvider.search;
 
-			T returnValue = (T) lookup.get(position);
+			T returnValue = lookup.getEntityAt(position);
 
 			// Prefetch the pages ahead of and behind the position when they are not loaded yet
 			int lastIndex;
@@ -76,7 +75,7 @@ public class PaginationHelper<T> {
 					throw new IndexOutOfBoundsException();
 				}
 
-				if (lookup.get(lastIndex) == null) {
+				if (lookup.getEntityAt(lastIndex) == null) {
 					// Page numbers passed to fetchPage are 1-based.
 					this.providerCallback.fetchPage(lastIndex / this.pageSize + 1);
 				}
@@ -90,7 +89,7 @@ public class PaginationHelper<T> {
 					throw new IndexOutOfBoundsException();
 				}
 
-				if (lookup.get(lastIndex) == null) {
+				if (lookup.getEntityAt(lastIndex) == null) {
 					this.providerCallback.fetchPage(lastIndex / this.pageSize + 1);
 				}
 			}
@@ -136,10 +135,12 @@ public class PaginationHelper<T> {
 
 
 	public interface Clear {
+		void clear();
 	}
 
 
 	public interface PageFetch {
+		void fetchPage(int pageNumber);
 	}
 
 
@@ -152,5 +153,6 @@ public class PaginationHelper<T> {
 
 
 	public interface PositionRemove {
+		void remove(int position);
 	}
 }

@@ -9,6 +9,7 @@ import com.calsanex.sdk.v2.model.SearchCriteria
 import com.calsanex.sdk.v2.model.SearchRequest
 import com.obsaza.boundary.CombinedResponseMapper
 import com.obsaza.domain.CombinedSearch
+import com.obsaza.mvp.CombinedResponseModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,11 +17,11 @@ class CombinedDataPagingSource(
         val search: CombinedSearch,
         val searchApi: SearchApi,
         val combinedResponseMapper: CombinedResponseMapper
-) : PagingSource<Int, Any>() {
+) : PagingSource<Int, CombinedResponseModel<*>>() {
 
     private val logTag = CombinedDataPagingSource::class.simpleName
 
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, CombinedResponseModel<*>>): Int? {
         return state.anchorPosition
     }
 
@@ -28,7 +29,7 @@ class CombinedDataPagingSource(
      * Any exception, including one thrown while mapping results, is logged and returned as
      * LoadResult.Error instead of propagating.
      */
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> = try {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, CombinedResponseModel<*>> = try {
         // With no key, as on the first load, paging starts at page 1.
         val page = params.key ?: 1
         val searchRequest = SearchRequest().apply {
@@ -55,7 +56,7 @@ class CombinedDataPagingSource(
         // postSearch returns its result directly, so it runs on the IO dispatcher rather than the
         // caller's context.
         val response = withContext(Dispatchers.IO) { searchApi.postSearch(request) }
-        val entities = response.results.map(combinedResponseMapper::mapToUiModel)
+        val entities = response.results.map(combinedResponseMapper::toUIModel)
         // For page 3 the keys are 2 and 4. Page 1 has no previous key, and an empty page ends
         // forward paging.
         LoadResult.Page(

@@ -20,7 +20,7 @@ class CombinedEntitySearchRequestProvider(
         val searchApi: SearchApi,
         val objectMapper: ObjectMapper,
         val hawkDataManager: HawkDataManager
-) : SpecializedEntitySearchRequestProvider<Combined> {
+) : SpecializedEntitySearchRequestProvider<String, Combined, CombinedSearch> {
 
     /**
      * Built once on first use and reused for every fetched page.
@@ -29,14 +29,14 @@ class CombinedEntitySearchRequestProvider(
         objectMapper.readerFor(Combined::class.java)
     }
 
-    override fun prioritizeUser(entity: Combined) {
+    override fun release(entity: Combined) {
         // Only entries that carry a user change presence subscriptions.
         if (entity.user != null) {
             hawkDataManager.removePresenceSubscription(entity.user.getIdAsGuid(), HawkTopicPriority.Minimal)
         }
     }
 
-    override fun createPageFetch(search: EntitySearch, pageNumber: Int): Single<FetchEntitiesPageFinishedPayload> {
+    override fun createPageFetch(search: EntitySearch<*, *>, pageNumber: Int): Single<FetchEntitiesPageFinishedPayload<Combined>> {
         // Unchecked cast: any EntitySearch other than CombinedSearch throws ClassCastException
         // here.
         val combinedSearch = search as CombinedSearch
@@ -44,7 +44,7 @@ class CombinedEntitySearchRequestProvider(
         return SingleFromCallable { fetchPage(pageNumber, combinedSearch) }
     }
 
-    private fun fetchPage(pageNumber: Int, search: CombinedSearch): FetchEntitiesPageFinishedPayload {
+    private fun fetchPage(pageNumber: Int, search: CombinedSearch): FetchEntitiesPageFinishedPayload<Combined> {
         val searchRequest = SearchRequest().apply {
             types = listOf("groups", "users")
             this.pageNumber = pageNumber
@@ -72,9 +72,9 @@ class CombinedEntitySearchRequestProvider(
                 .a()
         val jsonNodeRequest = searchApi.postSearch(request)
 
-        return FetchEntitiesPageFinishedPayload.Builder().apply {
-            entities = jsonNodeRequest.results.map { jsonNode -> combinedReader.readValue<Any>(jsonNode) as Combined }
-            pageCount = jsonNodeRequest.pageCount.toInt()
+        return FetchEntitiesPageFinishedPayload.Builder<Combined>().apply {
+            setEntities(jsonNodeRequest.results.map { jsonNode -> combinedReader.readValue<Any>(jsonNode) as Combined })
+            setPageCount(jsonNodeRequest.pageCount.toInt())
             setPageNumber(jsonNodeRequest.pageNumber.toInt())
             setPageSize(jsonNodeRequest.pageSize.toInt())
             setTotal(jsonNodeRequest.total.toInt())

@@ -4,15 +4,16 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.calsanex.sdk.v2.api.SearchApi
 import com.obsaza.domain.CombinedSearch
 import com.obsaza.domain.EntitySearch
-import java.io.Serializable
+import com.obsaza.model.Combined
+import com.obsaza.mvp.CombinedResponseModel
 
 class CombinedRowSearchViewModelProvider(
         objectMapper: ObjectMapper,
         searchApi: SearchApi,
-        requestProvider: SpecializedEntitySearchRequestProvider<*>,
-        toDomainEntity: (Nothing) -> Nothing,
-        toApiEntity: (Nothing) -> Nothing
-) : EntitySearchProvider<Nothing, Nothing>(
+        requestProvider: SpecializedEntitySearchRequestProvider<String, Combined, CombinedSearch>,
+        toDomainEntity: (Combined) -> CombinedResponseModel.CombinedModel,
+        toApiEntity: (CombinedResponseModel.CombinedModel) -> Combined
+) : EntitySearchProvider<String, CombinedSearch, Combined, CombinedResponseModel.CombinedModel>(
         objectMapper,
         searchApi,
         requestProvider,
@@ -21,10 +22,9 @@ class CombinedRowSearchViewModelProvider(
 ) {
 
     /**
-     * param must be a String, or the cast throws ClassCastException. The search is always typed
-     * COMBINED.
+     * The search is always typed COMBINED.
      */
-    override fun newSearch(param: Serializable): EntitySearch {
-        return CombinedSearch(param as String, EntitySearch.Type.COMBINED)
+    override fun newSearch(param: String): CombinedSearch {
+        return CombinedSearch(param, EntitySearch.Type.COMBINED)
     }
 }

@@ -24,12 +24,12 @@ import java.io.Serializable
  * The UI can listen to [searched] for the current search and to the search's range changes,
  * which allows it to push updates for the range of entities added.
  */
-internal abstract class EntitySearchProvider<Q : Serializable, S : EntitySearch<Q, DE>, AE, DE>(
+abstract class EntitySearchProvider<Q : Serializable, S : EntitySearch<Q, DE>, AE, DE : Any>(
     val objectMapper: ObjectMapper?,
     val searchApi: SearchApi,
     val specializedEntitySearchRequestProvider: SpecializedEntitySearchRequestProvider<Q, AE, S>,
     val toDomainEntity: (AE) -> DE,
-    val toApiEntity: (DE) -> AE
+    val toApiEntity: (DE) -> AE?
 ) {
 
     /**
@@ -43,7 +43,7 @@ internal abstract class EntitySearchProvider<Q : Serializable, S : EntitySearch<
             // A search is cleaned only when it leaves the cache without a replacement (eviction,
             // remove or evictAll), not when a put for the same query replaces it.
             if (newValue == null) {
-                oldValue.clean()
+                oldValue.clearEntitiesByPosition()
             }
         }
     }

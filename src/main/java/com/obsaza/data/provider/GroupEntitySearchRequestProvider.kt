@@ -6,6 +6,7 @@ import com.calsanex.sdk.v2.api.request.PostSearchRequest
 import com.calsanex.sdk.v2.model.Group
 import com.calsanex.sdk.v2.model.SearchCriteria
 import com.calsanex.sdk.v2.model.SearchRequest
+import com.obsaza.domain.EntitySearch
 import com.obsaza.domain.GroupSearch
 import com.obsaza.domain.payload.FetchEntitiesPageFinishedPayload
 import io.reactivex.internal.operators.single.SingleFromCallable
@@ -13,7 +14,7 @@ import kotlin.math.min
 
 private const val PAGE_SIZE = 25
 
-internal class GroupEntitySearchRequestProvider(
+class GroupEntitySearchRequestProvider(
     val searchApi: SearchApi,
     val objectMapper: ObjectMapper
 ) : SpecializedEntitySearchRequestProvider<String, Group, GroupSearch> {
@@ -93,7 +94,7 @@ internal class GroupEntitySearchRequestProvider(
     }
 
     override fun createPageFetch(
-        search: GroupSearch,
+        search: EntitySearch<*, *>,
         pageNumber: Int
-    ) = SingleFromCallable { fetchGroupPage(this, pageNumber, search) }
+    ) = SingleFromCallable { fetchGroupPage(this, pageNumber, search as GroupSearch) }
 }

@@ -4,18 +4,18 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.calsanex.sdk.v2.api.SearchApi
 import com.calsanex.sdk.v2.model.Group
 import com.obsaza.domain.GroupSearch
+import com.obsaza.mvp.GroupRowSearchModel
 
 /**
- * Searches are keyed by the query string. API and domain entities are both Group, so both
- * conversion functions map Group to Group.
+ * Searches are keyed by the query string. Groups from the API become group row models and back.
  */
-internal class GroupRowSearchViewModelProvider(
+class GroupRowSearchViewModelProvider(
     objectMapper: ObjectMapper,
     searchApi: SearchApi,
     specializedEntitySearchRequestProvider: SpecializedEntitySearchRequestProvider<String, Group, GroupSearch>,
-    toDomainEntity: (Group) -> Group,
-    toApiEntity: (Group) -> Group
-) : EntitySearchProvider<String, GroupSearch, Group, Group>(
+    toDomainEntity: (Group) -> GroupRowSearchModel.GroupModel,
+    toApiEntity: (GroupRowSearchModel.GroupModel) -> Group?
+) : EntitySearchProvider<String, GroupSearch, Group, GroupRowSearchModel.GroupModel>(
     objectMapper,
     searchApi,
     specializedEntitySearchRequestProvider,

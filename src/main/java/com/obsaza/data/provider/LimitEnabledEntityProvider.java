@@ -224,7 +224,7 @@ public abstract class LimitEnabledEntityProvider<ExpectedResponseType extends Li
   /**
    * Compared by identity; see onRequestFinished.
    */
-  private static class RequestInfo {
+  static class RequestInfo {
     int start;
     int size;
 

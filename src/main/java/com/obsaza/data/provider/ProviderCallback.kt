@@ -3,6 +3,7 @@ package com.obsaza.data.provider
 import com.obsaza.domain.EntitySearch
 import com.obsaza.util.PaginationHelper
 import io.reactivex.functions.Consumer
+import java.io.Serializable
 
 /**
  * clazz and parameters are untyped, so a wrong pairing fails only when accept or fetchPage runs,
@@ -12,11 +13,13 @@ class ProviderCallback(val clazz: Any, val parameters: Any) : Consumer<Any?>, Pa
 
 
     override fun accept(t: Any?) {
-        (clazz as LimitEnabledEntityProvider).onRequestSuccess(parameters as LimitEnabledEntityProvider.RequestInfo, t as LimitEnabledEntityProvider.BaseLimitEnabledEntityProviderResponse)
+        LimitEnabledEntityProvider.onRequestSuccess(clazz as LimitEnabledEntityProvider<*>, parameters as LimitEnabledEntityProvider.RequestInfo, t as LimitEnabledEntityProvider.BaseLimitEnabledEntityProviderResponse)
     }
 
     override fun fetchPage(pageNumber: Int) {
-        (clazz as EntitySearchProvider).fetchPage(parameters as EntitySearch, pageNumber)
+        @Suppress("UNCHECKED_CAST")
+        (clazz as EntitySearchProvider<Serializable, EntitySearch<Serializable, Any>, Any?, Any>)
+            .fetchPage(parameters as EntitySearch<Serializable, Any>, pageNumber)
     }
 
 }

@@ -1,7 +1,8 @@
 package com.obsaza.data.provider
 
 import com.obsaza.domain.EntitySearch
-import io.reactivex.internal.operators.single.SingleFromCallable
+import com.obsaza.domain.payload.FetchEntitiesPageFinishedPayload
+import io.reactivex.Single
 import java.io.Serializable
 
 /**
@@ -13,8 +14,8 @@ interface SpecializedEntitySearchRequestProvider <Q: Serializable, T, S: EntityS
     /**
      * Implementations cast search to their own search type, so passing any other type throws.
      */
-    fun createPageFetch(search: EntitySearch<*, *>, page: Int): SingleFromCallable<*>
+    fun createPageFetch(search: EntitySearch<*, *>, page: Int): Single<FetchEntitiesPageFinishedPayload<T>>
 
-    fun unsubscribeEntity(entity: T)
+    fun release(entity: T)
 
 }

@@ -16,6 +16,7 @@ import com.obsaza.domain.UserSearch
 import com.obsaza.domain.payload.FetchEntitiesPageFinishedPayload
 import com.obsaza.sdk.xmpp.HawkDataManager
 import com.obsaza.sdk.xmpp.HawkTopicPriority
+import io.reactivex.Single
 import io.reactivex.internal.operators.single.SingleFromCallable
 import java.util.concurrent.Callable
 
@@ -28,14 +29,14 @@ class UserEntitySearchRequestProvider(val searchApi: SearchApi,
                                       val hawkDataManager: HawkDataManager
 ): SpecializedEntitySearchRequestProvider<UserSearch.Query, User, UserSearch> {
 
-    override fun createPageFetch(search: EntitySearch<*, *>, page: Int) : SingleFromCallable<*> {
+    override fun createPageFetch(search: EntitySearch<*, *>, page: Int) : Single<FetchEntitiesPageFinishedPayload<User>> {
         val userSearch = search as UserSearch
         // The cast throws right away if search is not a UserSearch. The search request itself only
         // runs when the Single is subscribed.
         return SingleFromCallable(Callable { fetchPage(page, userSearch) })
     }
 
-    override fun unsubscribeEntity(entity: User) {
+    override fun release(entity: User) {
         hawkDataManager.removePresenceSubscription(entity.idAsGuid, HawkTopicPriority.Minimal)
     }
 

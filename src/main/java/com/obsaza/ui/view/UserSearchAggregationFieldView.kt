@@ -78,10 +78,10 @@ class UserSearchAggregationFieldView @JvmOverloads constructor(context: Context,
         // Keep a weak reference to the search so the expansion buttons can redraw the terms with it.
         this.search = WeakReference(search)
         this.field = field
-        val filteredAggregations = search.aggregationsFor(field).filter { aggregation ->
+        val filteredAggregations = search.getAggregationsByField(field).filter { aggregation ->
             val refinement = UserSearch.Query.Refinement(field, aggregation.key,
                     UserSearch.Query.Refinement.Precision.EXACT)
-            search.query.hasRefinement(refinement).not()
+            search.query.containsRefinement(refinement).not()
         }
         if (filteredAggregations.isNotEmpty()) {
             binding.title.setText(field.titleStringId)
