@@ -64,8 +64,8 @@ class CombinedSearchPagingAdapter(
                 userSearchView.presenter.detach()
                 // With showButtons false the row never shows action buttons, whatever
                 // actionButtonType holds.
-                userSearchView.actionButtonType = if(showButtons) actionButtonType else null
-                userSearchView.userModel = (currType as CombinedResponseModel.UserModel).item
+                userSearchView.setActionButtonType(if(showButtons) actionButtonType else null)
+                userSearchView.setUserModel((currType as CombinedResponseModel.UserModel).item)
                     // Attach only after userModel is set, then run setup, so the presenter starts
                     // from the new item.
                     userSearchView.presenter.attach()

@@ -76,12 +76,12 @@ class EntitySearchAdapter<Q, T, S>(
                 val userSearchView = view as PeopleRowSearchView
                 // The presenter stays detached while the row is rebound to the new item.
                 userSearchView.presenter.detach()
-                    userSearchView.actionButtonType = if (showButtons) actionButtonType else null
+                    userSearchView.setActionButtonType(if (showButtons) actionButtonType else null)
                     // A null element becomes UserModel.Absent; an element of another type fails
                     // the cast.
-                    userSearchView.userModel = with(currType){
+                    userSearchView.setUserModel(with(currType){
                         (currType as PeopleRowSearchModel.UserModel?) ?: PeopleRowSearchModel.UserModel.Absent
-                    }
+                    })
                     userSearchView.presenter.attach()
                     userSearchView.setup()
             }

@@ -18,23 +18,22 @@ import com.obsaza.boundary.publicapi.UserImageBoundary
 import com.obsaza.data.provider.CombinedRowSearchViewModelProvider
 import com.obsaza.di.ComponentModel
 import com.obsaza.domain.CombinedSearch
-import com.obsaza.domain.EntitySearch
 import com.obsaza.domain.payload.EntitySelection
 import com.obsaza.event.ClearGroupsSearchCountEvent
 import com.obsaza.event.ClearPeopleSearchCountEvent
 import com.obsaza.event.GroupsSearchCountEvent
 import com.obsaza.event.PeopleSearchCountEvent
+import com.obsaza.mvp.CombinedResponseModel
 import com.obsaza.mvp.CombinedSearchModel
 import com.obsaza.mvp.GroupRowSearchModel
 import com.obsaza.mvp.PeopleRowSearchModel
 import com.obsaza.ui.view.GroupRowAutoCompleteView
 import com.obsaza.ui.view.PeopleRowAutoCompleteView
 import io.reactivex.subjects.PublishSubject
-import java.io.Serializable
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class CombinedEntitySearchFragment : EntitySearchFragment() {
+class CombinedEntitySearchFragment : EntitySearchFragment<String, CombinedResponseModel.CombinedModel, CombinedSearch>() {
 
     @Inject
     lateinit var combinedSearchProvider: CombinedRowSearchViewModelProvider
@@ -66,20 +65,20 @@ class CombinedEntitySearchFragment : EntitySearchFragment() {
     override val defaultViewModelCreationExtras: CreationExtras
         get() = CreationExtras.Empty
 
-    override fun inject(components: ComponentModel) {
+    override fun injectDependencies(components: ComponentModel) {
         components
             .requireLanguageProvisionComponent()
-            .inject(this)
+            .injectCombinedEntitySearchFragment(this)
         // Must follow inject(this), because combinedSearchProvider is only assigned there and
         // reading it earlier throws.
-        setProvider(combinedSearchProvider)
+        provider = combinedSearchProvider
     }
 
-    override fun initAutoCompleteListener() {
-        super.initAutoCompleteListener()
+    override fun setupAutoComplete() {
+        super.setupAutoComplete()
 
-        val autoCompleteAdapter = binding()
-            .searchText
+        val autoCompleteAdapter = binding
+            .searchBox
             .adapter as AutoCompleteAdapter
         autoCompleteAdapter.setOnEntitySelected {
             this@CombinedEntitySearchFragment.onAutoCompleteItemSelected(
@@ -98,8 +97,8 @@ class CombinedEntitySearchFragment : EntitySearchFragment() {
                         val person = item.user
                         val selection = EntitySelection<User>(User::class.java, id, person)
                         navigateToUser(selection)
-                        binding()
-                            .searchText
+                        binding
+                            .searchBox
                             .setText(null)
                     }
             }
@@ -110,29 +109,28 @@ class CombinedEntitySearchFragment : EntitySearchFragment() {
                         val person = item.group
                         val selection = EntitySelection<Group>(Group::class.java, id, person)
                         navigateToGroup(selection)
-                        binding()
-                            .searchText
+                        binding
+                            .searchBox
                             .setText(null)
                     }
             }
         }
     }
 
-    override fun sendScreenAnalytics() {
-        // Both analytics calls are skipped while no activity is attached.
+    override fun trackScreenView() {
+        // The analytics call is skipped while no activity is attached.
         activity?.let { fragmentActivity ->
-            analytics.setCurrentScreen(fragmentActivity)
-            analytics.logScreenView(fragmentActivity)
+            analytics.viewSearch(fragmentActivity)
         }
     }
 
-    override fun bindSearch(search: EntitySearch) {
+    override fun bindSearch(search: CombinedSearch) {
         // The search must be a CombinedSearch. Any other EntitySearch throws ClassCastException
         // here.
         super.bindSearch(search as CombinedSearch)
 
-        val adapter = binding()
-            .resultsList
+        val adapter = binding
+            .searchList
             .adapter as CombinedSearchPagingAdapter
         // Only rows whose model is Present are forwarded, so clicks on rows still loading are
         // dropped. The subscription is held in disposables() so it ends with them.
@@ -155,10 +153,10 @@ class CombinedEntitySearchFragment : EntitySearchFragment() {
             groupBoundary,
             objectMapper
         )
-        // A new view model is built on every bindSearch call. It throws if searchState() holds no
+        // A new view model is built on every bindSearch call. It throws if searchViewModel() holds no
         // search.
         viewModel = CombinedSearchModel(
-            searchState().search!! as CombinedSearch,
+            searchViewModel().search!! as CombinedSearch,
             searchApi,
             mapper
         )
@@ -168,8 +166,8 @@ class CombinedEntitySearchFragment : EntitySearchFragment() {
             // stops when lifecycleScope is cancelled.
             viewModel.combinedListData.collect { data ->
                 val adapter = this@CombinedEntitySearchFragment
-                    .binding()
-                    .resultsList
+                    .binding
+                    .searchList
                     .adapter as CombinedSearchPagingAdapter
                 adapter.submitData(data)
             }
@@ -202,7 +200,7 @@ class CombinedEntitySearchFragment : EntitySearchFragment() {
 
             1 ->
                 selection
-                    .entity
+                    .getEntity()
                     .let { item ->
                         val intent = Intent(context, ChatActivity::class.java)
                             .putExtra("com.obsaza.intent.extra.CHAT_TYPE", "single")
@@ -225,7 +223,7 @@ class CombinedEntitySearchFragment : EntitySearchFragment() {
 
             1 ->
                 selection
-                    .entity
+                    .getEntity()
                     .let { item ->
                         val intent = Intent(context, ChatActivity::class.java)
                             .putExtra("com.obsaza.intent.extra.CHAT_TYPE", "group")
@@ -236,17 +234,17 @@ class CombinedEntitySearchFragment : EntitySearchFragment() {
         }
     }
 
-    override fun getDefaultQuery(): Serializable = ""
+    override fun createDefaultQuery(): String = ""
 
-    override fun clearSearchCounts() {
-        super.clearSearchCounts()
-        clearPeopleSearchCountEventPublishSubject.onNext(ClearPeopleSearchCountEvent())
-        clearGroupsSearchCountEventPublishSubject.onNext(ClearGroupsSearchCountEvent())
+    override fun onSearchCleared() {
+        super.onSearchCleared()
+        clearPeopleSearchCountEventSubject.onNext(ClearPeopleSearchCountEvent())
+        clearGroupsSearchCountEventSubject.onNext(ClearGroupsSearchCountEvent())
     }
 
-    override fun publishSearchCounts() {
-        super.publishSearchCounts()
-        val search = searchState().search!!
+    override fun publishSearchCount() {
+        super.publishSearchCount()
+        val search = searchViewModel().search!!
         search as CombinedSearch
         // Counts are published only for a size of zero or more. People and groups both receive the
         // same combined size, e.g. 12 gives 12 to each.
@@ -259,8 +257,8 @@ class CombinedEntitySearchFragment : EntitySearchFragment() {
     /**
      * Surrounding whitespace is trimmed, and a null text yields an empty string.
      */
-    override fun getQueryText(): Serializable = binding()
-        .searchText
+    override fun buildQuery(): String = binding
+        .searchBox
         .text
         ?.toString()
         ?.trim()
@@ -269,11 +267,11 @@ class CombinedEntitySearchFragment : EntitySearchFragment() {
     /**
      * A missing search or query leaves the field empty. A query that is not a String throws.
      */
-    override fun restoreQueryText() {
-        binding()
-            .searchText
+    override fun renderQuery() {
+        binding
+            .searchBox
             .setText(
-                ((searchState()
+                ((searchViewModel()
                     .search as CombinedSearch?)
                     ?.query as String?)
                     .orEmpty()
@@ -286,5 +284,8 @@ class CombinedEntitySearchFragment : EntitySearchFragment() {
          * Equals the mode that opens the entity's page.
          */
         const val DEFAULT_MODE = 0
+
+        fun onAutoCompleteItemSelected(fragment: CombinedEntitySearchFragment, item: Any?) =
+            fragment.onAutoCompleteItemSelected(item)
     }
 }

@@ -4,9 +4,9 @@ import com.obsaza.domain.EntitySearch
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class EntitySearchFragmentBindSearch1(arity: Int, boundReceiver: Any?, ownerClass: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, boundReceiver, ownerClass, name, signature, flags), Function1<Any?, Unit> {
+internal class EntitySearchFragmentBindSearch1(arity: Int, boundReceiver: Any?, ownerClass: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, boundReceiver, ownerClass, name, signature, flags), Function1<Any?, Any?> {
     override fun invoke(p0: Any?) {
-        EntitySearchFragment.onSearchState(this.receiver as EntitySearchFragment, p0 as EntitySearch.State)
+        EntitySearchFragment.onSearchState(this.receiver as EntitySearchFragment<*, *, *>, p0 as EntitySearch.State)
     }
 
 

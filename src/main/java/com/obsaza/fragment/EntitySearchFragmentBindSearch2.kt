@@ -4,11 +4,11 @@ import com.obsaza.domain.EntitySearch
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class EntitySearchFragmentBindSearch2(arity: Int, boundReceiver: Any?, ownerClass: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, boundReceiver, ownerClass, name, signature, flags), Function1<Any?, Unit> {
+internal class EntitySearchFragmentBindSearch2(arity: Int, boundReceiver: Any?, ownerClass: Class<*>, name: String, signature: String, flags: Int) : FunctionReferenceImpl(arity, boundReceiver, ownerClass, name, signature, flags), Function1<Any?, Any?> {
     override fun invoke(p0: Any?) {
-        val fragment = this.receiver as EntitySearchFragment
+        val fragment = this.receiver as EntitySearchFragment<*, *, *>
         val change = p0 as EntitySearch.RangeChange
-        fragment.binding.recyclerView.adapter?.l(change.start, change.itemCount)
+        fragment.binding.searchList.adapter?.l(change.start, change.itemCount)
     }
 
 

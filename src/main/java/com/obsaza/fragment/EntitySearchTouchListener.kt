@@ -5,10 +5,10 @@ import android.view.View
 
 import com.obsaza.util.InputUtil
 
-class EntitySearchTouchListener(@JvmField val fragment: EntitySearchFragment) : View.OnTouchListener {
+class EntitySearchTouchListener(@JvmField val fragment: EntitySearchFragment<*, *, *>) : View.OnTouchListener {
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        InputUtil.hideKeyboard(fragment.activity, false)
+        InputUtil.setSoftInputVisible(fragment.activity, false)
         // Returning false leaves the touch unconsumed, so the view still handles it normally.
         return false
     }

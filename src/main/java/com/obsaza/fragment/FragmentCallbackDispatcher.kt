@@ -79,7 +79,7 @@ class FragmentCallbackDispatcher(
      * EntitySearchFragment.
      */
     override fun onRefresh() {
-        EntitySearchFragment.updateResults(target as EntitySearchFragment,
+        EntitySearchFragment.updateResults(target as EntitySearchFragment<*, *, *>,
                                            showProgress = true,
                                            clearExistingSubscriptions = true,
                                            loadMoreBlock = 1)

@@ -81,7 +81,7 @@ class FragmentCallbackListener(
         val refinement = argument as UserSearch.Query.Refinement
 
         val search = (
-            fragment.getSearchModel().search as UserSearch?
+            fragment.searchViewModel().search as UserSearch?
         )
         val query = search?.query as UserSearch.Query?
         val refinements = query!!.refinements.toMutableList()

@@ -27,7 +27,7 @@ class FragmentEditorActionListener(
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                     (event?.keyCode ?: KeyEvent.KEYCODE_UNKNOWN) == KeyEvent.KEYCODE_ENTER) {
-                    (provider as EntitySearchFragment).performSearch()
+                    (provider as EntitySearchFragment<*, *, *>).performSearch()
 
                     handled = true
                 }

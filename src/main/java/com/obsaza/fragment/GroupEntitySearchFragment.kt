@@ -14,31 +14,30 @@ import com.obsaza.event.ClearGroupsSearchCountEvent
 import com.obsaza.event.GroupsSearchCountEvent
 import com.obsaza.mvp.GroupRowSearchModel.GroupModel
 import io.reactivex.subjects.PublishSubject
-import java.io.Serializable
 import javax.inject.Inject
 
 /**
  * [EntitySearchFragment] which opens a [GroupActivity] when a Group is tapped from the search results.
  */
-class GroupEntitySearchFragment : EntitySearchFragment() {
+class GroupEntitySearchFragment : EntitySearchFragment<String, GroupModel, GroupSearch>() {
 
     @Inject
     lateinit var groupsSearchCountEventSubject: PublishSubject<GroupsSearchCountEvent>
 
     @Inject
-    lateinit var groupSearchProvider: GroupRowSearchViewModelProvider
+    lateinit var combinedGroupSearchProvider: GroupRowSearchViewModelProvider
 
     override fun injectDependencies(components: ComponentModel) {
-        components.requireLanguageProvisionComponent().inject(this)
-        // groupSearchProvider is only filled by inject(), so this assignment must come after it.
-        provider = groupSearchProvider
+        components.requireLanguageProvisionComponent().injectGroupEntitySearchFragment(this)
+        // combinedGroupSearchProvider is only filled by inject(), so this assignment must come after it.
+        provider = combinedGroupSearchProvider
     }
 
     override fun bindSearch(search: GroupSearch) {
         super.bindSearch(search)
 
-        compositeDisposable.add(
-            (binding.epoxyRecyclerView.adapter as EntitySearchAdapter<String, GroupModel, GroupSearch>).onGroupClicked.filter {
+        disposables().add(
+            (binding.searchList.adapter as EntitySearchAdapter<String, GroupModel, GroupSearch>).onGroupClicked.filter {
                 it.groupModel is GroupModel.Present
             }.map {
                 it.groupModel as GroupModel.Present
@@ -46,24 +45,22 @@ class GroupEntitySearchFragment : EntitySearchFragment() {
         )
     }
 
-    override val defaultSearchValue: Serializable
-        get() = ""
+    override fun createDefaultQuery(): String = ""
 
-    override val searchText: Serializable
-        get() = binding.searchEditText.text?.toString()?.trim() ?: ""
+    override fun buildQuery(): String = binding.searchBox.text?.toString()?.trim() ?: ""
 
     override val defaultViewModelCreationExtras: CreationExtras
         get() = CreationExtras.Empty
 
-    override fun showSearchQuery() {
-        val currentSearch = viewModel.search as GroupSearch?
+    override fun renderQuery() {
+        val currentSearch = searchViewModel().search as GroupSearch?
         val query = currentSearch?.query ?: ""
-        binding.searchEditText.setText(query)
+        binding.searchBox.setText(query)
     }
 
-    override fun clearSearchCount() {
-        super.clearSearchCount()
-        clearGroupsSearchCountEventPublishSubject.onNext(ClearGroupsSearchCountEvent())
+    override fun onSearchCleared() {
+        super.onSearchCleared()
+        clearGroupsSearchCountEventSubject.onNext(ClearGroupsSearchCountEvent())
     }
 
     override fun publishSearchCount() {
@@ -71,7 +68,7 @@ class GroupEntitySearchFragment : EntitySearchFragment() {
 
         // search must be set by now, or the !! throws. A negative size is never published, so only
         // a count of zero or more reaches subscribers.
-        val size = (viewModel.search!! as GroupSearch).size
+        val size = (searchViewModel().search!! as GroupSearch).size
         if (size >= 0) {
             groupsSearchCountEventSubject.onNext(GroupsSearchCountEvent(size))
         }
@@ -80,14 +77,14 @@ class GroupEntitySearchFragment : EntitySearchFragment() {
     override fun trackScreenView() {
         // Tracking is skipped while the fragment has no activity.
         activity?.let {
-            analytics.trackGroupSearchScreenView(it)
+            analytics.viewSearchGroups(it)
         }
     }
 
     private fun onLoadedGroupModelClicked(entity: GroupModel.Present) {
         val selection = EntitySelection(Group::class.java, entity.group.idAsGuid, entity.group)
         // Outside DEFAULT_MODE a click builds the selection but opens nothing.
-        if (mode == DEFAULT_MODE) {
+        if (searchMode() == DEFAULT_MODE) {
             val intent = Intent(context, GroupActivity::class.java)
                 .putExtra("com.obsaza.intent.extra.GROUP_GUID", selection.id)
             startActivity(intent)

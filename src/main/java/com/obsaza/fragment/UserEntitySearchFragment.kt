@@ -41,7 +41,7 @@ class UserEntitySearchFragment : EntitySearchFragment<UserSearch.Query, PeopleRo
     // Mode 0 opens the person's profile, mode 1 publishes the selection.
     private fun handleSelection(selection: EntitySelection<User>) {
         // A selection mode other than 0 or 1 does nothing.
-        when (selectionMode()) {
+        when (searchMode()) {
             SELECTION_OPEN_PROFILE -> {
                 val intent = Intent(context, Profile::class.java).putExtra("com.obsaza.intent.extra.person_guid", selection.id)
                 startActivity(intent)
@@ -61,8 +61,8 @@ class UserEntitySearchFragment : EntitySearchFragment<UserSearch.Query, PeopleRo
      */
     override fun bindSearch(search: UserSearch) {
         super.bindSearch(search)
-        (requireBinding().searchResults.adapter as EntitySearchAdapter<UserSearch.Query, PeopleRowSearchModel.UserModel, UserSearch>).let { entitySearchAdapter ->
-            searchDisposables().add(entitySearchAdapter.onPersonClicked
+        (binding.searchList.adapter as EntitySearchAdapter<UserSearch.Query, PeopleRowSearchModel.UserModel, UserSearch>).let { entitySearchAdapter ->
+            disposables().add(entitySearchAdapter.onPersonClicked
                     .filter { model -> model.userModel is PeopleRowSearchModel.UserModel.Present }
                     .map { model -> model.userModel as PeopleRowSearchModel.UserModel.Present }
                     .subscribe { onLoadedUserModelClicked(it) })
@@ -75,7 +75,7 @@ class UserEntitySearchFragment : EntitySearchFragment<UserSearch.Query, PeopleRo
 
     override fun onSearchCleared() {
         super.onSearchCleared()
-        clearPeopleSearchCountEventPublishSubject.onNext(ClearPeopleSearchCountEvent())
+        clearPeopleSearchCountEventSubject.onNext(ClearPeopleSearchCountEvent())
     }
 
     /**
@@ -96,9 +96,9 @@ class UserEntitySearchFragment : EntitySearchFragment<UserSearch.Query, PeopleRo
      * yields nothing, the query string falls back to "".
      */
     override fun buildQuery(): UserSearch.Query {
-        val queryText = requireBinding().searchInput.text.toString().trim()
-        val currentRefinements = searchViewModel().search?.query?.refinements?.toMutableSet() ?: mutableSetOf()
-        val queryFromInput = queryText.parseQuery(directedSearchFieldPrefixes)
+        val queryText = binding.searchBox.text.toString().trim()
+        val currentRefinements = searchViewModel().query?.refinements?.toMutableSet() ?: mutableSetOf()
+        val queryFromInput = parseQuery(queryText, directedSearchFieldPrefixes)
         queryFromInput?.refinements?.firstOrNull()?.let { currentRefinements.add(it) }
         return UserSearch.Query(queryFromInput?.queryString ?: "", currentRefinements.toList())
     }
@@ -108,9 +108,9 @@ class UserEntitySearchFragment : EntitySearchFragment<UserSearch.Query, PeopleRo
      * instead of appending duplicates.
      */
     override fun renderQuery() {
-        requireBinding().searchInput.setText(searchViewModel().query?.queryString ?: "")
-        requireBinding().searchTerms.removeAllViews()
-        val refinements = searchViewModel().search?.query?.refinements
+        binding.searchBox.setText(searchViewModel().query?.queryString ?: "")
+        binding.searchTerms.removeAllViews()
+        val refinements = searchViewModel().query?.refinements
         if (refinements != null && refinements.isNotEmpty()) {
             refinements.forEach {
                 val field = it.field
@@ -122,17 +122,18 @@ class UserEntitySearchFragment : EntitySearchFragment<UserSearch.Query, PeopleRo
                 termView.setOnDeleteListener(fun() {
                     searchViewModel().removeRefinement(it)
                     render()
-                    search()
+                    performSearch()
                 })
-                requireBinding().searchTerms.addView(termView)
+                binding.searchTerms.addView(termView)
             }
-            requireBinding().searchTermsContainer.visibility = View.VISIBLE
+            binding.searchTermsContainer.visibility = View.VISIBLE
         } else {
-            requireBinding().searchTermsContainer.visibility = View.GONE
+            binding.searchTermsContainer.visibility = View.GONE
         }
     }
 
-    override fun getDefaultViewModelCreationExtras() = CreationExtras.Empty
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -141,26 +142,28 @@ class UserEntitySearchFragment : EntitySearchFragment<UserSearch.Query, PeopleRo
     }
 
     override fun injectDependencies(components: ComponentModel) {
-        components.requireLanguageProvisionComponent().inject(this)
+        components.requireLanguageProvisionComponent().injectUserEntitySearchFragment(this)
         // The provider is taken from the injected field, so injection has to come first.
         provider = userRowSearchViewModelProvider
     }
 
     override fun setupAutoComplete() {
         super.setupAutoComplete()
-        val adapter = requireBinding().searchInput.adapter as AutoCompleteAdapter
-        adapter.setOnEntitySelected {
-            val model = it as PeopleRowAutoCompleteView.Model
-            // Autocomplete models must carry an id. The input is cleared after the selection so
-            // the chosen name does not linger as query text.
-            val selection = EntitySelection(User::class.java, model.id!!, model.user)
-            handleSelection(selection)
-            requireBinding().searchInput.setText(null)
-        }
+        val adapter = binding.searchBox.adapter as AutoCompleteAdapter
+        adapter.setOnEntitySelected { onAutoCompleteModelSelected(it) }
+    }
+
+    private fun onAutoCompleteModelSelected(item: Any?) {
+        val model = item as PeopleRowAutoCompleteView.Model
+        // Autocomplete models must carry an id. The input is cleared after the selection so
+        // the chosen name does not linger as query text.
+        val selection = EntitySelection(User::class.java, model.id!!, model.user)
+        handleSelection(selection)
+        binding.searchBox.setText(null)
     }
 
     override fun trackScreenView() {
-        activity?.let { getAnalytics().trackPeopleSearch(it) }
+        activity?.let { analytics.viewSearchPeople(it) }
     }
 
     override fun onSubscribeToObservables(disposables: DisposableContainer?) {
@@ -171,12 +174,15 @@ class UserEntitySearchFragment : EntitySearchFragment<UserSearch.Query, PeopleRo
             // subscribed.
             disposables.add(directedSearchTagEventSubject
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { event -> requireBinding().searchInput.setText(event.term); requireBinding().searchInput.setSelection(event.term.length) })
+                    .subscribe { event -> binding.searchBox.setText(event.term); binding.searchBox.setSelection(event.term.length) })
         }
     }
 
     companion object {
 
         const val SELECTION_OPEN_PROFILE = 0
+
+        fun onAutoCompleteModelSelected(fragment: UserEntitySearchFragment, item: Any?) =
+            fragment.onAutoCompleteModelSelected(item)
     }
 }

@@ -7,6 +7,6 @@ import io.reactivex.functions.Action
  */
 class PeopleRowSearchAction(private val presenter: PeopleRowSearchPresenter) : Action {
     override fun run() {
-        presenter.refreshRecyclerView()
+        presenter.render()
     }
 }

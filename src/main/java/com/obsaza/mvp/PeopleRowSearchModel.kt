@@ -29,7 +29,7 @@ class PeopleRowSearchModel(val favoritesProvider: FavoritesProvider,
      * UninitializedPropertyAccessException.
      */
     lateinit var search: UserSearch
-    var userModel: UserModel? = null
+    var userModel: UserModel = UserModel.Absent
     /**
      * Kept out of disposables, so disposing that set leaves this one alone.
      */
@@ -59,11 +59,11 @@ class PeopleRowSearchModel(val favoritesProvider: FavoritesProvider,
 
     fun getChatEnabled(): Boolean {
         // Read on each call, so later changes to the flag show up.
-        return featureEnablementInformation.isChatEnabled
+        return featureEnablementInformation.isChatEnabled()
     }
 
     /**
      * Starts as CHAT whatever getChatEnabled() returns.
      */
-    var actionButtonType : PeopleRowSearchView.ActionButtonType = PeopleRowSearchView.ActionButtonType.CHAT
+    var actionButtonType : PeopleRowSearchView.ActionButtonType? = PeopleRowSearchView.ActionButtonType.CHAT
 }

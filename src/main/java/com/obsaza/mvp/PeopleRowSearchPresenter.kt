@@ -18,7 +18,7 @@ import io.reactivex.subjects.PublishSubject
  * Binds one search-result row to its view. Stream subscriptions live in model.disposables, so
  * start and stop bracket the row's work.
  */
-internal class PeopleRowSearchPresenter(
+class PeopleRowSearchPresenter(
     val model: PeopleRowSearchModel,
     val view: PeopleRowSearchView,
     val initiateVoiceCallEventPublishSubject: PublishSubject<InitiateVoiceCallEvent>,
@@ -62,7 +62,7 @@ internal class PeopleRowSearchPresenter(
 
                     }
                     // Tracked even when no app could take the SMS.
-                    model.analytics.onTrackPersonActionButton(PersonActionButton.SMS)
+                    model.analytics.personActionButtonPress(PersonActionButton.SMS)
                 }
                 PeopleRowSearchView.ActionButtonType.PHONE -> {
                     // The call itself is placed by whoever subscribes to this subject.
@@ -71,14 +71,14 @@ internal class PeopleRowSearchPresenter(
                             user.phone!!.address
                         )
                     );
-                    model.analytics.onTrackPersonActionButton(PersonActionButton.VOICE)
+                    model.analytics.personActionButtonPress(PersonActionButton.VOICE)
                 }
                 PeopleRowSearchView.ActionButtonType.EMAIL -> {
                     externalActionProvider.sendEmail(
                         context,
                         user.email!!.address
                     );
-                    model.analytics.onTrackPersonActionButton(PersonActionButton.EMAIL)
+                    model.analytics.personActionButtonPress(PersonActionButton.EMAIL)
                 }
                 PeopleRowSearchView.ActionButtonType.CHAT -> {
                     onChatClickEventSubject.onNext(
@@ -86,17 +86,17 @@ internal class PeopleRowSearchPresenter(
                             user = user.user
                         )
                     )
-                    model.analytics.onTrackPersonActionButton(PersonActionButton.CHAT)
+                    model.analytics.personActionButtonPress(PersonActionButton.CHAT)
                 }
                 PeopleRowSearchView.ActionButtonType.FAVORITE -> {
                     // Held in disposables so stop cancels an unfinished toggle. On success the
                     // re-render refreshes the favorite icon.
                     model.disposables.add(
-                        model.favoritesProvider.toggle(
+                        model.favoritesProvider.toggleUserFavorite(
                             user.user
                         ).observeOn(AndroidSchedulers.mainThread()).subscribe({ render() }, { })
                     )
-                    model.analytics.onTrackPersonActionButton(PersonActionButton.FAVORITE)
+                    model.analytics.personActionButtonPress(PersonActionButton.FAVORITE)
                 }
                 null -> {
                 }
@@ -108,7 +108,7 @@ internal class PeopleRowSearchPresenter(
      * Absent user shows loading or failure with no buttons. Present user shows at most one button,
      * chosen by actionButtonType.
      */
-    private fun render() {
+    fun render() {
         val model = model
         val search = model.search
         when (val userModel = model.userModel) {
@@ -140,7 +140,7 @@ internal class PeopleRowSearchPresenter(
                         hideActionButton()
                         // The logged-in user never gets a favorite button for themselves.
                         if (!userModel.isLoggedInUser) {
-                            setFavoriteIcon(model.favoritesProvider.isFavorite(userModel.user))
+                            setFavoriteIcon(model.favoritesProvider.isUserFavorite(userModel.user))
                         } else {
                             hideFavoriteButton()
                         }
@@ -159,13 +159,13 @@ internal class PeopleRowSearchPresenter(
         }
     }
 
-    fun subscribeToUpdates() {
+    fun attach() {
         val model = model
         val user = (model.userModel as? PeopleRowSearchModel.UserModel.Present)?.user
             ?: return
 
         val userGuid = user.idAsGuid
-        // Kept apart from disposables, so only unsubscribeFromUpdates ends it.
+        // Kept apart from disposables, so only detach ends it.
         model.presenceDisposable =
             model.hawkDataManager.realtimeDataChangedEventPublishSubject.observeOn(
                 AndroidSchedulers.mainThread()
@@ -175,7 +175,7 @@ internal class PeopleRowSearchPresenter(
             }.filter { it == userGuid }.subscribe { updatePresence() }
     }
 
-    fun unsubscribeFromUpdates() {
+    fun detach() {
         with(model) {
             presenceDisposable?.dispose()
             // Set to null so a later unsubscribe does nothing.
@@ -227,7 +227,7 @@ internal class PeopleRowSearchPresenter(
             PeopleRowSearchView.ActionButtonType.CHAT -> {
                 // Chat needs the feature on, a user who can chat, and someone other than the
                 // logged-in user.
-                return model.chatEnabled && user.user.canChat && !user.isLoggedInUser
+                return model.getChatEnabled() && user.user.canChat && !user.isLoggedInUser
             }
             PeopleRowSearchView.ActionButtonType.FAVORITE -> {
                 throw IllegalStateException()

@@ -101,7 +101,7 @@ class GroupRowSearchView : RelativeLayout {
         binding.groupDescription.visibility = View.VISIBLE
         binding.groupTypeAndCount.visibility = View.VISIBLE
         // The chat button is shown only when chat is enabled.
-        binding.groupChatImg.visibility = if (featureEnablementInformation.isChatEnabled) View.VISIBLE else View.GONE
+        binding.groupChatImg.visibility = if (featureEnablementInformation.isChatEnabled()) View.VISIBLE else View.GONE
         binding.groupImage.visibility = View.VISIBLE
     }
 }

@@ -194,7 +194,7 @@ class PeopleRowSearchView : RelativeLayout {
         } ?: run { binding.activityText.visibility = View.INVISIBLE }
 
         // ACD Interactions
-        OSUtil.i(realtimeDataManager, LayoutInflater.from(context), userModel.user.idAsGuid, binding.acdInteractionContainer)
+        OSUtil.populateActivityIndicators(realtimeDataManager, LayoutInflater.from(context), userModel.user.idAsGuid, binding.acdInteractionContainer)
 
         // Avatar
         val builder = Fresco.newDraweeControllerBuilder()

@@ -104,11 +104,11 @@ class UserSearchAggregationFieldView @JvmOverloads constructor(context: Context,
                     append(aggregation.key)
                     append(" (${aggregation.count})")
                     setSpan(ForegroundColorSpan(ResourcesCompat.getColor(resources, themeProvider.getThemeInUse()
-                            .getLinkBlue(),
+                            .getThemeProfileBlueColor(),
                             context.theme)), 0, aggregation.key.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                     setSpan(UnderlineSpan(), 0, aggregation.key.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                     setSpan(ForegroundColorSpan(ResourcesCompat.getColor(resources, themeProvider.getThemeInUse()
-                            .getProfileBackgroundColor(),
+                            .getProgressBarBackgroundColor(),
                             context.theme)), aggregation.key.length, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                     this
                 }
@@ -123,45 +123,45 @@ class UserSearchAggregationFieldView @JvmOverloads constructor(context: Context,
 
             when (termCount) {
                 TermCount.Less -> {
-                    binding.lessText.visibility = GONE
+                    binding.less.visibility = GONE
                     // "More" is offered once at least Less.limit (3) terms remain after filtering.
                     if (filteredAggregations.size >= TermCount.Less.limit) {
-                        binding.moreText.layoutParams = expansionLayoutParam { layoutParams ->
+                        binding.more.layoutParams = expansionLayoutParam { layoutParams ->
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                         }
-                        binding.moreText.visibility = VISIBLE
+                        binding.more.visibility = VISIBLE
                     } else {
-                        binding.moreText.visibility = GONE
+                        binding.more.visibility = GONE
                     }
-                    binding.allText.visibility = GONE
+                    binding.all.visibility = GONE
                 }
                 TermCount.More -> {
-                    binding.lessText.visibility = VISIBLE
-                    binding.moreText.visibility = GONE
+                    binding.less.visibility = VISIBLE
+                    binding.more.visibility = GONE
                     // With at least 10 terms, "Less" sits left of "All", which is pinned right.
                     // Otherwise "Less" alone takes the right edge.
                     if (filteredAggregations.size >= TermCount.More.limit) {
-                        binding.lessText.layoutParams = expansionLayoutParam { layoutParams ->
-                            layoutParams.addRule(RelativeLayout.LEFT_OF, binding.allText.id)
+                        binding.less.layoutParams = expansionLayoutParam { layoutParams ->
+                            layoutParams.addRule(RelativeLayout.LEFT_OF, binding.all.id)
                         }
-                        binding.allText.layoutParams = expansionLayoutParam { layoutParams ->
+                        binding.all.layoutParams = expansionLayoutParam { layoutParams ->
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                         }
-                        binding.allText.visibility = VISIBLE
+                        binding.all.visibility = VISIBLE
                     } else {
-                        binding.lessText.layoutParams = expansionLayoutParam { layoutParams ->
+                        binding.less.layoutParams = expansionLayoutParam { layoutParams ->
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                         }
-                        binding.allText.visibility = GONE
+                        binding.all.visibility = GONE
                     }
                 }
                 TermCount.All -> {
-                    binding.lessText.visibility = VISIBLE
-                    binding.lessText.layoutParams = expansionLayoutParam { layoutParams ->
+                    binding.less.visibility = VISIBLE
+                    binding.less.layoutParams = expansionLayoutParam { layoutParams ->
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                     }
-                    binding.moreText.visibility = GONE
-                    binding.allText.visibility = GONE
+                    binding.more.visibility = GONE
+                    binding.all.visibility = GONE
                 }
             }
             visibility = VISIBLE
@@ -180,12 +180,12 @@ class UserSearchAggregationFieldView @JvmOverloads constructor(context: Context,
         verticalPadding = (resources.displayMetrics.density * 2).roundToInt()
         // Expansion buttons redraw with the stored search. If it has been collected, the click
         // does nothing.
-        binding.lessText.clicks().subscribe { search.get()?.let { showAggregations(it, field, TermCount.Less) } }.apply { disposables.c
+        binding.less.clicks().subscribe { search.get()?.let { showAggregations(it, field, TermCount.Less) } }.apply { disposables.c
         (this) }
-        binding.moreText.clicks().subscribe { search.get()?.let { showAggregations(it, field, TermCount.More) } }.apply {
+        binding.more.clicks().subscribe { search.get()?.let { showAggregations(it, field, TermCount.More) } }.apply {
             disposables.c(this)
         }
-        binding.allText.clicks().subscribe { search.get()?.let { showAggregations(it, field, TermCount.All) } }.apply {
+        binding.all.clicks().subscribe { search.get()?.let { showAggregations(it, field, TermCount.All) } }.apply {
             disposables.c(this)
         }
     }
