@@ -27,7 +27,7 @@ class EntitySearchAdapter<Q, T, S>(
     val entitySearch: S,
     val sessionProvisionComponent: SessionProvisionComponent,
     val showButtons: Boolean
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>() where Q : Serializable, S : EntitySearch<Q, T> {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() where Q : Serializable, T : Any, S : EntitySearch<Q, T> {
 
     var actionButtonType: PeopleRowSearchView.ActionButtonType? = null
     private val groupViewType = 1
@@ -65,7 +65,7 @@ class EntitySearchAdapter<Q, T, S>(
 
 
         // May be null for a position not yet fetched; the row then shows the Absent placeholder.
-        val currType = entitySearch.paginationHelper.getElementAt(position)
+        val currType = entitySearch.paginationHelper.getItem(position)
 
         val rowType = item.itemViewType
         val view = item.itemView
@@ -76,12 +76,12 @@ class EntitySearchAdapter<Q, T, S>(
                 val userSearchView = view as PeopleRowSearchView
                 // The presenter stays detached while the row is rebound to the new item.
                 userSearchView.presenter.detach()
-                    userSearchView.actionButtonType = if (showButtons) actionButtonType else null
+                    userSearchView.setActionButtonType(if (showButtons) actionButtonType else null)
                     // A null element becomes UserModel.Absent; an element of another type fails
                     // the cast.
-                    userSearchView.userModel = with(currType){
+                    userSearchView.setUserModel(with(currType){
                         (currType as PeopleRowSearchModel.UserModel?) ?: PeopleRowSearchModel.UserModel.Absent
-                    }
+                    })
                     userSearchView.presenter.attach()
                     userSearchView.setup()
             }
