@@ -97,8 +97,8 @@ public class ChatActivity
                 chatDelegate = chatProvider.getChatInformationDelegate(chatJid, chatType);
                 addDisposable(
                         chatDelegate.getChatSubjectChangedEventSubject()
-                                .i(AndroidSchedulers.mainThread())
-                                .j(new ChatActivityConsumer(this, 1)));
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new ChatActivityConsumer(this, 1)));
                 if (chatFragment != null && participantsFragment != null) {
                     chatFragment.setChatInformationDelegate(chatDelegate);
                     participantsFragment.setChatInformationDelegate(chatDelegate);
@@ -172,8 +172,8 @@ public class ChatActivity
         ObservableFlattenIterable flattened = new ObservableFlattenIterable<>(persons,
                 new com.facebook.imagepipeline.cache.a_2(15));
         Single selected = new ObservableFilter<>(flattened, new com.facebook.imagepipeline.cache.a_2(16))
-                .n()
-                .g(AndroidSchedulers.mainThread());
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread());
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new ChatActivityConsumer(this, 2), new ChatActivityConsumer(this, 3));
         selected.subscribe(observer);

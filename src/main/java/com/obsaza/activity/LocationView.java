@@ -288,7 +288,7 @@ public class LocationView extends OSActivity {
           nonEmptyParts.add(part);
         }
       }
-      String formattedAddress = CollectionsKt.I(nonEmptyParts, null, null, null, null, 63);
+      String formattedAddress = CollectionsKt.joinToString(nonEmptyParts, ", ", "", "", -1, "...", null);
       addressView.setText(formattedAddress);
 
       // The click handler receives exactly the text that is displayed.

@@ -532,7 +532,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
                 injector.getComponentModel().requireComponent().getSignedInAccountInfoProvider().setAccountInfo(Optional.of(accountInfo));
 
                 // Subscribe to the event-based knowledge we need from the session
-                disposables.c( featureEnablementSubject.subscribe( new SessionConsumer( this, injector, 0 ), new SessionErrorConsumer( this, 0 ) ) );
+                disposables.add( featureEnablementSubject.subscribe( new SessionConsumer( this, injector, 0 ), new SessionErrorConsumer( this, 0 ) ) );
 
                 // Kick off the background work to gather up the asynchronous knowledge we need from the session
                 FutureCallback featureEnablementCallback = new FeatureEnablementFutureCallback( featureEnablementSubject );
@@ -656,11 +656,11 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
             // The chat click, mention and direct-message subscriptions exist only when chat is
             // enabled, so none of their events are handled otherwise.
             if ( featureEnablementInformation.isChatEnabled() ) {
-                Disposable chatItemClickedSubscription = chatClickSubject.i( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 3 ) );
+                Disposable chatItemClickedSubscription = chatClickSubject.observeOn( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 3 ) );
                 subscriptions.add( chatItemClickedSubscription);
-                Disposable mentionSubscription = chatProvider.getChatMentionReceivedEventSubject().i( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 0 ) );
+                Disposable mentionSubscription = chatProvider.getChatMentionReceivedEventSubject().observeOn( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 0 ) );
                 subscriptions.add( mentionSubscription);
-                Disposable messageFromSubject = chatProvider.getGlobalNewDirectMessageReceivedEventSubject().i( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 1 ) );
+                Disposable messageFromSubject = chatProvider.getGlobalNewDirectMessageReceivedEventSubject().observeOn( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 1 ) );
                 subscriptions.add( messageFromSubject );
             }
             // END EVENTS FOR UNIVERSAL ACTIVITY USE

@@ -168,14 +168,14 @@ public class PeoplePicker extends OSActivity {
 
   @Override
   protected final void addSubscriptions(DisposableContainer disposables) {
-    disposables.c(userSelectionSubject
-        .i(AndroidSchedulers.mainThread())
-        .j(new PeoplePickerConsumer(this, 1)));
+    disposables.add(userSelectionSubject
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new PeoplePickerConsumer(this, 1)));
     // Person selections first pass through the index-0 consumer, then go to the same index-1
     // consumer that handles user selections.
-    disposables.c(new ObservableMap<>(personSelectionSubject
-        .i(AndroidSchedulers.mainThread()), new PeoplePickerConsumer(this, 0))
-        .j(new PeoplePickerConsumer(this, 1)));
+    disposables.add(new ObservableMap<>(personSelectionSubject
+        .observeOn(AndroidSchedulers.mainThread()), new PeoplePickerConsumer(this, 0))
+        .subscribe(new PeoplePickerConsumer(this, 1)));
     disposables.add(facetsClearedSubject
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new PeoplePickerConsumer(this, 2)));

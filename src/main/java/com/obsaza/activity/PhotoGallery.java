@@ -83,7 +83,7 @@ public class PhotoGallery extends OSActivity {
 			// The group provider comes through Lazy and is only obtained on this branch.
 			Single observable = groupProviderLazy.get()
 					.getGroup(entityGuid, true)
-					.g(AndroidSchedulers.mainThread());
+					.observeOn(AndroidSchedulers.mainThread());
 			ConsumerSingleObserver disposable = new ConsumerSingleObserver<>(
 					new PhotoGalleryConsumer(this, 0),
 					new PhotoGalleryConsumer(this, 1));
@@ -92,7 +92,7 @@ public class PhotoGallery extends OSActivity {
 			addDisposable(disposable);
 		} else {
 			Single observable = personProfileProvider.getPersonByGuid(entityGuid, true)
-					.g(AndroidSchedulers.mainThread());
+					.observeOn(AndroidSchedulers.mainThread());
 			ConsumerSingleObserver disposable = new ConsumerSingleObserver<>(
 					new PhotoGalleryConsumer(this, 2),
 					new PhotoGalleryConsumer(this, 3));

@@ -261,7 +261,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // whole list. A new subscription is made on each bind.
                 Disposable resendDisposable = view.getCommonDelegate().getResendFailedMessageSubject()
                     .filter(Objects::nonNull)
-                    .j(__ -> notifyDataSetChanged());
+                    .subscribe(__ -> notifyDataSetChanged());
 
                 disposables.add(resendDisposable);
             }
@@ -295,9 +295,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public final void w(RecyclerView.AdapterDataObserver observer)
+    public final void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer)
     {
-        super.w(observer);
+        super.registerAdapterDataObserver(observer);
 
         /*
          * We are only needing to add observables to the CompositeDisposable when we're about to attach the first
@@ -308,29 +308,29 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         {
             // Every delegate change triggers a full notifyDataSetChanged, whatever the event
             // carries. The delegate must be set before this runs.
-            disposables.c(
-                delegate.getChatMessageInsertedEventSubject().j(event -> notifyDataSetChanged()));
-            disposables.c(
-                delegate.getChatMessagesClearedEventSubject().j(event -> notifyDataSetChanged()));
-            disposables.c(
-                delegate.getChatMessageChangedEventSubject().j(event -> notifyDataSetChanged()));
-            disposables.c(
-                delegate.getChatMessageRemovedEventSubject().j(event -> notifyDataSetChanged()));
-            disposables.c(
-                delegate.getChatMessagesInsertedEventSubject().j(event -> notifyDataSetChanged()));
+            disposables.add(
+                delegate.getChatMessageInsertedEventSubject().subscribe(event -> notifyDataSetChanged()));
+            disposables.add(
+                delegate.getChatMessagesClearedEventSubject().subscribe(event -> notifyDataSetChanged()));
+            disposables.add(
+                delegate.getChatMessageChangedEventSubject().subscribe(event -> notifyDataSetChanged()));
+            disposables.add(
+                delegate.getChatMessageRemovedEventSubject().subscribe(event -> notifyDataSetChanged()));
+            disposables.add(
+                delegate.getChatMessagesInsertedEventSubject().subscribe(event -> notifyDataSetChanged()));
         }
     }
 
 	@Override
-    public final void x(RecyclerView.AdapterDataObserver observer)
+    public final void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer)
 	{
-		super.x(observer);
+		super.unregisterAdapterDataObserver(observer);
 		
 		/*
 		 * If we no longer have any AdapterDataObservers registered, we'll want to remove all observables from
 		 * the CompositeDisposable. They'll get re-added when a new AdapterDataObserver is registered.
 		 */
-		if (e() == false)
+		if (hasObservers() == false)
 		{
 			disposables.clear();
 		}

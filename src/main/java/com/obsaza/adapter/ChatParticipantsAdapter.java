@@ -185,8 +185,8 @@ public class ChatParticipantsAdapter extends BaseAdapter
 		{
 			// A change in the participant list rebuilds the items, while a change in one person's
 			// realtime data only redraws the rows.
-			disposables.c(
-				delegate.getChatParticipantsChangedEventSubject().i(AndroidSchedulers.mainThread()).j(event -> rebuildItems()));
+			disposables.add(
+				delegate.getChatParticipantsChangedEventSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> rebuildItems()));
 			disposables.add(
 				participantChangeSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(event -> notifyDataSetChanged()));
 		}

@@ -342,25 +342,25 @@ public class ChatsAdapter extends BaseAdapter {
             final ObservableFilter sectionFiltered = new ObservableFilter<>(observedLifecycle, new ChatsAdapterConsumer(this, 0));
             // Lifecycle events pass two filters before reaching the handler.
             final Disposable lifecycleDisposable = new ObservableFilter<>(sectionFiltered, new com.facebook.imagepipeline.cache.a_2(22))
-                    .j(new ChatsAdapterConsumer(this, 2));
+                    .subscribe(new ChatsAdapterConsumer(this, 2));
             observerSubscription = (LambdaObserver) lifecycleDisposable;
 
             CompositeDisposable disposable = observerDisposables;
             disposable.add(lifecycleDisposable);
 
             final Disposable badgesChanged = badgesRepository.getOnTotalChanged()
-                    .b(AndroidSchedulers.mainThread())
-                    .d(new ChatsAdapterConsumer(this, 3));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ChatsAdapterConsumer(this, 3));
             disposable.add(badgesChanged);
 
             final Disposable chatUnreadChanged = chatProvider.getGlobalChatUnreadStatusChangedEventSubject()
-                    .i(AndroidSchedulers.mainThread())
-                    .j(new ChatsAdapterConsumer(this, 4));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ChatsAdapterConsumer(this, 4));
             disposable.add(chatUnreadChanged);
 
             final Disposable chatMessageInserted = chatProvider.getGlobalChatMessageInsertedEventSubject()
-                    .i(AndroidSchedulers.mainThread())
-                    .j(new ChatsAdapterConsumer(this, 5));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ChatsAdapterConsumer(this, 5));
             disposable.add(chatMessageInserted);
 
             final Disposable personDataChanged = personRealtimeSubject.observeOn(AndroidSchedulers.mainThread())
@@ -368,18 +368,18 @@ public class ChatsAdapter extends BaseAdapter {
             disposable.add(personDataChanged);
 
             final Disposable chatListChanged = chatProvider.getChatsListChangedEventSubject()
-                    .i(AndroidSchedulers.mainThread())
-                    .j(new ChatsAdapterConsumer(this, 7));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ChatsAdapterConsumer(this, 7));
             disposable.add(chatListChanged);
 
             final Disposable chatSubjectChanged = chatProvider.getGlobalChatSubjectChangedEventSubject()
-                    .i(AndroidSchedulers.mainThread())
-                    .j(new ChatsAdapterConsumer(this, 8));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ChatsAdapterConsumer(this, 8));
             disposable.add(chatSubjectChanged);
 
             final Disposable refreshedDisposable = chatProvider.getActiveChatsRefreshedEventPublishSubject()
-                    .i(AndroidSchedulers.mainThread())
-                    .j(new ChatsAdapterConsumer(this, 9));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ChatsAdapterConsumer(this, 9));
             disposable.add(refreshedDisposable);
         }
     }

@@ -188,7 +188,7 @@ class ChatMessageBoundary(
         // "created" must be a numeric string of epoch milliseconds, or parseLong throws. For
         // example, "1000" is one second after the epoch.
         val timestamp = java.lang.Long.parseLong(node.get("created").asText())
-        message.setTimestamp(Instant(timestamp).f())
+        message.setTimestamp(Instant(timestamp).toDateTime())
 
         return message
     }

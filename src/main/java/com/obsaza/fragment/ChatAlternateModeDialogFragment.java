@@ -88,7 +88,7 @@ public abstract class ChatAlternateModeDialogFragment extends BaseDialogFragment
         super.onCreate(savedInstanceState);
         // Edit mode's createSendModel reads the screen label, so its absence is caught here rather
         // than later.
-        Preconditions.d("Missing argument: " + KEY_SCREEN_LABEL, getArguments().containsKey(KEY_SCREEN_LABEL));
+        Preconditions.checkArgument(getArguments().containsKey(KEY_SCREEN_LABEL), "Missing argument: " + KEY_SCREEN_LABEL);
         setRetainInstance(false);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.CollaborateGenesys30_ChatAlternateDialog);
     }
@@ -125,13 +125,13 @@ public abstract class ChatAlternateModeDialogFragment extends BaseDialogFragment
         // A sent message or a dismiss request both close the dialog on the main thread. New
         // subscriptions are added on every start, so they must be released on pause.
         Disposable disposable = presenter.getOnChatMessageSentEventPublishSubject()
-                                         .i(AndroidSchedulers.mainThread())
-                                         .j(x -> dismiss());
+                                         .observeOn(AndroidSchedulers.mainThread())
+                                         .subscribe(x -> dismiss());
         disposables.add(disposable);
 
-        disposables.c(presenter.getOnDismissPopupWindowEventPublishSubject()
-                               .i(AndroidSchedulers.mainThread())
-                               .j(x -> dismiss()));
+        disposables.add(presenter.getOnDismissPopupWindowEventPublishSubject()
+                               .observeOn(AndroidSchedulers.mainThread())
+                               .subscribe(x -> dismiss()));
     }
 
     protected abstract ChatSendView createSendView(ChatMessage messageBeingEdited, ChatProvider.ChatInformationDelegate chatDelegate);

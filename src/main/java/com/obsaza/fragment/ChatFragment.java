@@ -386,10 +386,10 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
         containers.add(this.longClickEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatFragmentEventHandler(this, 4)));
         containers.add(this.reactionClickEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatFragmentEventHandler(this, 5)));
         containers.add(this.reactionsLongClickEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatFragmentEventHandler(this, 0)));
-        containers.c(this.sendPresenter.getOnLaunchCameraEventPublishSubject().i(AndroidSchedulers.mainThread()).j(new ChatFragmentEventHandler(this, 6)));
-        containers.c(this.sendPresenter.getOnLaunchImageSelectorEventPublishSubject().i(AndroidSchedulers.mainThread()).j(new ChatFragmentEventHandler(this, 7)));
-        containers.c(this.sendPresenter.getOnDismissPopupWindowEventPublishSubject().i(AndroidSchedulers.mainThread()).j(new ChatFragmentEventHandler(this, 8)));
-        containers.c(this.sendPresenter.getOnImageInputEventPublishSubject().i(AndroidSchedulers.mainThread()).j(new ChatFragmentEventHandler(this, 9)));
+        containers.add(this.sendPresenter.getOnLaunchCameraEventPublishSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatFragmentEventHandler(this, 6)));
+        containers.add(this.sendPresenter.getOnLaunchImageSelectorEventPublishSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatFragmentEventHandler(this, 7)));
+        containers.add(this.sendPresenter.getOnDismissPopupWindowEventPublishSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatFragmentEventHandler(this, 8)));
+        containers.add(this.sendPresenter.getOnImageInputEventPublishSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatFragmentEventHandler(this, 9)));
     }
 
     /**
@@ -405,8 +405,8 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
             getActivity();
             final LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(LinearLayoutManager.VERTICAL);
 
-            addDisposable(this.chatDelegate.getChatMessageInsertedEventSubject().j(new FragmentCallbackListener(3, this, layoutManager)));
-            addDisposable(this.chatDelegate.getChatMessagesInsertedEventSubject().j(new ChatFragmentEventHandler(this, 11)));
+            addDisposable(this.chatDelegate.getChatMessageInsertedEventSubject().subscribe(new FragmentCallbackListener(3, this, layoutManager)));
+            addDisposable(this.chatDelegate.getChatMessagesInsertedEventSubject().subscribe(new ChatFragmentEventHandler(this, 11)));
 
             if( messageAdapter == null )
             {
@@ -464,7 +464,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
                 ImageInfo info = (ImageInfo) imageInfo;
                 if (info != null) {
                     zoomedImage.setEnableDraweeMatrix(true);
-                    zoomedImage.h(info.getWidth(), info.getHeight());
+                    zoomedImage.update(info.getWidth(), info.getHeight());
                 }
             }
 
@@ -473,7 +473,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
                 ImageInfo info = (ImageInfo) imageInfo;
                 if (info != null) {
                     zoomedImage.setEnableDraweeMatrix(true);
-                    zoomedImage.h(info.getWidth(), info.getHeight());
+                    zoomedImage.update(info.getWidth(), info.getHeight());
                 }
             }
 
@@ -684,7 +684,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
         if (itemId == R.id.menu_favorite) {
             // The toggle result is observed on the main thread. The observer is registered as a
             // disposable so it goes away with the fragment's subscriptions.
-            Completable completable = this.chatDelegate.toggleFavorite().e(AndroidSchedulers.mainThread());
+            Completable completable = this.chatDelegate.toggleFavorite().observeOn(AndroidSchedulers.mainThread());
             FragmentMenuAction callback = new FragmentMenuAction(this, item, 0);
             CallbackCompletableObserver observer = new CallbackCompletableObserver(callback);
             completable.subscribe(observer);
@@ -813,7 +813,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
                 ObservableTimer timer = new ObservableTimer(sanitizedDuration, timeUnit, scheduler);
                 Observable observable = timer.observeOn(AndroidSchedulers.mainThread());
                 FragmentCallbackListener callback = new FragmentCallbackListener(4, this, sender);
-                Disposable disposable = observable.j(callback);
+                Disposable disposable = observable.subscribe(callback);
 
                 addDisposable(disposable);
                 // The timer is kept by person so that a later composing event, or any other state,
@@ -838,11 +838,11 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
         sendPresenter.setChatInformationDelegate(delegate);
         chatProvider.setActiveChat(delegate);
         delegate.resume();
-        addDisposable(delegate.getChatMessageChangedEventSubject().i(AndroidSchedulers.mainThread()).j(new ChatFragmentEventHandler(this, 1)));
-        addDisposable(delegate.getChatMessageEditFailedEventSubject().j(new ChatFragmentEventHandler(this, 10)));
-        addDisposable(delegate.getChatParticipantsChangedEventSubject().i(AndroidSchedulers.mainThread()).j(new ChatFragmentEventHandler(this, 13)));
-        addDisposable(chatProvider.getChatsListChangedEventSubject().i(AndroidSchedulers.mainThread()).j(new ChatFragmentEventHandler(this, 15)));
-        addDisposable(delegate.getChatStatusChangedEventSubject().i(AndroidSchedulers.mainThread()).j(new ChatFragmentEventHandler(this, 16)));
+        addDisposable(delegate.getChatMessageChangedEventSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatFragmentEventHandler(this, 1)));
+        addDisposable(delegate.getChatMessageEditFailedEventSubject().subscribe(new ChatFragmentEventHandler(this, 10)));
+        addDisposable(delegate.getChatParticipantsChangedEventSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatFragmentEventHandler(this, 13)));
+        addDisposable(chatProvider.getChatsListChangedEventSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatFragmentEventHandler(this, 15)));
+        addDisposable(delegate.getChatStatusChangedEventSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatFragmentEventHandler(this, 16)));
         if (getActivity() != null && isAdded()) {
             setupMessageList();
         }
@@ -879,7 +879,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
 
     public static void scrollToLastMessage(ChatFragment fragment) {
         // With no messages the index passed is -1.
-        fragment.messageList.p0(fragment.chatDelegate.getMessageCount() - 1);
+        fragment.messageList.scrollToPosition(fragment.chatDelegate.getMessageCount() - 1);
     }
 
     public static void applyMoreBelowHeight(ChatFragment fragment, ValueAnimator animation) {
@@ -987,7 +987,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
     }
 
     public static void toggleFavorite(ChatFragment fragment) {
-        Completable completable = fragment.chatDelegate.toggleFavorite().e(AndroidSchedulers.mainThread());
+        Completable completable = fragment.chatDelegate.toggleFavorite().observeOn(AndroidSchedulers.mainThread());
         FragmentAction onComplete = new FragmentAction(fragment, 1);
         ChatFragmentEventHandler onError = new ChatFragmentEventHandler(fragment, 12);
         CallbackCompletableObserver observer = new CallbackCompletableObserver(onError, onComplete);
@@ -1008,7 +1008,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
         fragment.chatDelegate.refreshMessage(event.getIndex());
         // Keep following the conversation when the previous last message was visible.
         if (layoutManager.findLastVisibleItemPosition() == fragment.chatDelegate.getMessageCount() - 2) {
-            fragment.messageList.p0(fragment.chatDelegate.getMessageCount() - 1);
+            fragment.messageList.scrollToPosition(fragment.chatDelegate.getMessageCount() - 1);
         }
         // Only messages from others that arrive while the banner is visible raise the count.
         if (fragment.moreBelowView.getVisibility() == View.VISIBLE && !fragment.chatDelegate.isMessageFromMe(event.getIndex())) {

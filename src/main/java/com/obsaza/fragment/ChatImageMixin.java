@@ -82,8 +82,8 @@ public class ChatImageMixin {
         // This makes sure the "images" directory is created.
         imageFile.getParentFile().mkdirs();
 
-        captureUri = FileProvider.d(
-                fragment.requireContext(), imageFile);
+        captureUri = FileProvider.getUriForFile(
+                fragment.requireContext(), fragment.requireContext().getPackageName() + ".fileprovider", imageFile);
 
         Intent takePictureIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
@@ -102,9 +102,9 @@ public class ChatImageMixin {
     public final void launchGalleryPicker() {
         PickVisualMediaRequest.Builder builder =
                 new PickVisualMediaRequest.Builder();
-        builder.b();
+        builder.setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
         PickVisualMediaRequest request =
-                builder.a();
+                builder.build();
         pickMediaLauncher.launch(request);
     }
 
@@ -143,15 +143,15 @@ public class ChatImageMixin {
         ChatConfirmImageUploadFragment.Companion compFactory =
                 ChatConfirmImageUploadFragment.Companion;
 
-        disposables.c(
+        disposables.add(
                 compFactory.getOnCancelUploadPublishSubject()
                         .hide()
-                        .j(new ChatImageMixinCallback(this, 1))
+                        .subscribe(new ChatImageMixinCallback(this, 1))
         );
-        disposables.c(
+        disposables.add(
                 compFactory.getOnConfirmUploadPublishSubject()
                         .hide()
-                        .j(new ChatImageMixinCallback(this, 2))
+                        .subscribe(new ChatImageMixinCallback(this, 2))
         );
     }
 

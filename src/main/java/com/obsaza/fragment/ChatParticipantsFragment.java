@@ -415,7 +415,7 @@ public class ChatParticipantsFragment extends BaseFragment {
     public static void onParticipantClicked(ChatParticipantsFragment fragment, int position) {
         // Every adapter item must be a LightweightPerson for this cast to hold.
         LightweightPerson participant = (LightweightPerson) fragment.adapter.getItem(position);
-        fragment.clickSubject.f(FieldConfigBasedEntityClickEvent.create(participant.getGuid()));
+        fragment.clickSubject.onNext(FieldConfigBasedEntityClickEvent.create(participant.getGuid()));
     }
 
     public static void renameGroup(ChatParticipantsFragment chatParticipantsFragment, String name) {

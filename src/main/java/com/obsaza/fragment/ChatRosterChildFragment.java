@@ -317,7 +317,7 @@ public abstract class ChatRosterChildFragment extends BaseFragment {
         final ChatRosterFragment parentFragment = (ChatRosterFragment) getParentFragment();
 
         /* Handle tab-changing events from ChatRosterFragment. */
-        Disposable d = parentFragment.getChatRosterTabChangingEventPublishSubject().i(AndroidSchedulers.mainThread()).j(new ChatRosterChildConsumer(this, 0));
+        Disposable d = parentFragment.getChatRosterTabChangingEventPublishSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatRosterChildConsumer(this, 0));
         disposables.add(d);
 
         /* Handle when the sort preference changes */

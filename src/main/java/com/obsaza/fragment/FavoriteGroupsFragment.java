@@ -216,10 +216,10 @@ public class FavoriteGroupsFragment extends BaseFragment {
     protected void onSubscriptionsBound(DisposableContainer subscriptions) {
         // The scheduler given is the Android main thread, because onEntitiesAvailable ends up
         // touching views.
-        subscriptions.c(groupsProvider
+        subscriptions.add(groupsProvider
                 .getEntitiesAvailableEventPublishSubject()
                 .observeOn(AndroidSchedulers.mainThread())
-                .j(new FragmentCallbackDispatcher(this, 5)));
+                .subscribe(new FragmentCallbackDispatcher(this, 5)));
     }
 
     @Override

@@ -205,10 +205,10 @@ public class FavoritePersonsFragment extends BaseFragment implements NoButtonsOp
     @Override
     protected void onSubscriptionsBound(DisposableContainer subscriptions) {
         // Delivered on the Android main thread because onEntitiesAvailable updates views.
-        subscriptions.c(peopleProvider
+        subscriptions.add(peopleProvider
                 .getEntitiesAvailableEventPublishSubject()
-                .i(AndroidSchedulers.mainThread())
-                .j(new FragmentCallbackDispatcher(this, 6)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FragmentCallbackDispatcher(this, 6)));
     }
 
     @Override

@@ -227,7 +227,7 @@ public class GroupFragment extends BaseFragment {
         if (group == null) {
             final UUID id = groupId;
             if (id != null) {
-                final Single<Group> single = groupProvider.getGroup(id, true).g(AndroidSchedulers.mainThread());
+                final Single<Group> single = groupProvider.getGroup(id, true).observeOn(AndroidSchedulers.mainThread());
                 final ConsumerSingleObserver<Group> observer = new ConsumerSingleObserver<>(new Consumer<Group>() {
                     @Override
                     public void accept(final Group group) {
@@ -239,7 +239,7 @@ public class GroupFragment extends BaseFragment {
                         onGroupLoadError(GroupFragment.this);
                     }
                 });
-                single.b(observer);
+                single.subscribe(observer);
                 addDisposable(observer);
             }
         } else {
@@ -260,7 +260,7 @@ public class GroupFragment extends BaseFragment {
             if (group == null) {
                 return;
             }
-            final Completable favoritesToggleCompletable = fragment.favoritesProvider.toggleGroupFavorite(group).e(AndroidSchedulers.mainThread());
+            final Completable favoritesToggleCompletable = fragment.favoritesProvider.toggleGroupFavorite(group).observeOn(AndroidSchedulers.mainThread());
             final CallbackCompletableObserver observer = new CallbackCompletableObserver(new Consumer<Throwable>() {
                 @Override
                 public void accept(final Throwable throwable) {
@@ -368,7 +368,7 @@ public class GroupFragment extends BaseFragment {
 
     public static void onChatClicked(final GroupFragment fragment) {
         // Publishes the currently held group to chat subscribers, then records analytics.
-        fragment.chatClickSubject.f(new OnChatClickEvent(fragment.group));
+        fragment.chatClickSubject.onNext(new OnChatClickEvent(fragment.group));
         fragment.analytics.startGroupChat();
     }
 

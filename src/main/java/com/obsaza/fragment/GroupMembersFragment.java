@@ -134,7 +134,7 @@ public class GroupMembersFragment extends BaseFragment {
         // Refetches when nothing is loaded or the loaded group differs from groupId, for example
         // after setGroupId with a new id.
         if (groupId != null && (group == null || !group.getGuid().equals(groupId))) {
-            final Single<Group> single = groupProvider.getGroup(groupId, false).g(AndroidSchedulers.mainThread());
+            final Single<Group> single = groupProvider.getGroup(groupId, false).observeOn(AndroidSchedulers.mainThread());
             final ConsumerSingleObserver<Group> observer = new ConsumerSingleObserver<>(new Consumer<Group>() {
                 @Override
                 public void accept(final Group group) {
@@ -146,7 +146,7 @@ public class GroupMembersFragment extends BaseFragment {
                     onGroupLoadError(GroupMembersFragment.this, throwable);
                 }
             });
-            single.b(observer);
+            single.subscribe(observer);
             addDisposable(observer);
         } else {
             bindMembers(group);

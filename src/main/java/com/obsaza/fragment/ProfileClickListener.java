@@ -38,7 +38,7 @@ public final class ProfileClickListener implements View.OnClickListener {
         }
         ProfileFragment fragment = this.$fragment;
         // Any id beyond 1 toggles the favorite, and the result is observed on the main thread.
-        Completable completable = fragment.favoritesManager.toggleFavorite(fragment.person).e(AndroidSchedulers.mainThread());
+        Completable completable = fragment.favoritesManager.toggleFavorite(fragment.person).observeOn(AndroidSchedulers.mainThread());
         // FragmentMenuAction id 1 reaches onFavoriteToggled with this view. ProfileConsumer id 4
         // reaches onToggleFavoriteFailed.
         FragmentMenuAction onComplete = new FragmentMenuAction(fragment, view, 1);

@@ -275,7 +275,7 @@ public class SearchFragment extends BaseFragment implements SearchTermView.OnDel
                     getActivity().getSupportFragmentManager().findFragmentByTag("UserSearchAggregationsFragment");
             if (searchAggFragment != null) {
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                ft.n(searchAggFragment);
+                ft.remove(searchAggFragment);
                 ft.commit();
             }
         }
@@ -316,7 +316,7 @@ public class SearchFragment extends BaseFragment implements SearchTermView.OnDel
             }
 
             if (!userSearchAggregationsFragment.isAdded()) {
-                fragmentTransaction.b(R.id.right_drawer, userSearchAggregationsFragment, "UserSearchAggregationsFragment");
+                fragmentTransaction.add(R.id.right_drawer, userSearchAggregationsFragment, "UserSearchAggregationsFragment");
                 fragmentTransaction.commit();
             }
         }

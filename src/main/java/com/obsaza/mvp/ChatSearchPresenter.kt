@@ -48,7 +48,7 @@ class ChatSearchPresenter(val view: ChatSearchView, val model: ChatSearchModel) 
 
     fun stop() = with (model) {
         disposables.clear()
-        searchDisposables.f()
+        searchDisposables.clear()
     }
 
     fun restoreChatState() {
@@ -74,7 +74,7 @@ class ChatSearchPresenter(val view: ChatSearchView, val model: ChatSearchModel) 
 
 
         // Destroy previous search
-        model.searchDisposables.f()
+        model.searchDisposables.clear()
 
         val search = model.provider.getOrCreateSearch(query)
         model.search = Optional.of(search)

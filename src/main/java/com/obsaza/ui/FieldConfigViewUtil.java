@@ -668,7 +668,7 @@ public class FieldConfigViewUtil {
 						// one dispose() operates on.
 						CompositeDisposable disposables = getDisposables(handler);
 						Single single = handler.networkPersonProfileProvider.getPersonProfile(field.getGuid(), false)
-								.g(AndroidSchedulers.mainThread());
+								.observeOn(AndroidSchedulers.mainThread());
 						ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
 								new ProfileViewConsumer(profileViewPerson, handler),
 								new androidx.compose.runtime.snapshots.a_2(field, 11));
@@ -739,7 +739,7 @@ public class FieldConfigViewUtil {
 									R.id.group_image)).setImageURI((String) null);
 							CompositeDisposable disposables = getDisposables(handler);
 							Single single = handler.networkGroupProvider.getGroup(field.getGuid(), false)
-									.g(AndroidSchedulers.mainThread());
+									.observeOn(AndroidSchedulers.mainThread());
 							ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
 									new ProfileViewConsumer(handler, groupView, 0),
 									new ResponseEventHandler(field, parent, groupView, 2));

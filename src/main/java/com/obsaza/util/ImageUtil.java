@@ -60,7 +60,7 @@ public class ImageUtil {
                 imageRequest = (uri != null ? ImageRequestBuilder.newBuilderWithSource(uri).build() : null);
             }
 
-            imagePipeline.f(imageRequest);
+            imagePipeline.prefetchToBitmapCache(imageRequest, null);
 
             // Held weakly so the click listener and closer do not keep the host alive.
             final WeakReference<ZoomableImageHost> reference =
@@ -91,7 +91,7 @@ public class ImageUtil {
 
                     PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
                     controllerBuilder.setUri(Uri.parse(imageUrl));
-                    controllerBuilder.j();
+                    controllerBuilder.setAutoPlayAnimations(true);
                     controllerBuilder.setControllerListener(new BaseControllerListener() {
                         @Override
                         public void b(String id, Object imageInfo,
@@ -101,7 +101,7 @@ public class ImageUtil {
                                 photoView.setEnableDraweeMatrix(true);
                                 int actualWidth = info.getWidth();
                                 int actualHeight = info.getHeight();
-                                photoView.h(actualWidth, actualHeight);
+                                photoView.update(actualWidth, actualHeight);
                             }
                         }
 
@@ -122,7 +122,7 @@ public class ImageUtil {
                                 photoView.setEnableDraweeMatrix(true);
                                 int actualWidth = info.getWidth();
                                 int actualHeight = info.getHeight();
-                                photoView.h(actualWidth, actualHeight);
+                                photoView.update(actualWidth, actualHeight);
                             }
                         }
                     });

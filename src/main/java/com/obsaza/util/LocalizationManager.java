@@ -93,7 +93,7 @@ public class LocalizationManager {
         DateTime timestamp = chatMessage.getTimestamp().withZone(DateTimeZone.getDefault());
         DateTime now = new DateTime();
         DateTime startOfTodayDate =
-            new LocalDate(now.getMillis(), now.getChronology()).u(now.getZone());
+            new LocalDate(now.getMillis(), now.getChronology()).toDateTimeAtStartOfDay(now.getZone());
         DateTime oneWeekAgo = new DateTime().withPeriodAdded(Weeks.ONE, -1);
 
         if (chatMessage.getTimestamp().isAfter(startOfTodayDate)) {

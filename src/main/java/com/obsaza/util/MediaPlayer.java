@@ -235,7 +235,7 @@ public class MediaPlayer {
     }
 
     public void setAudioStreamType(int chatRingtoneStreamType) {
-        android.support.v4.media.c.a("setAudioStreamType() state = ").append(state);
+        new StringBuilder("setAudioStreamType() state = ").append(state);
 
         // From Error the platform player is reset before the setter is called; the wrapper's state
         // stays Error.
@@ -253,7 +253,7 @@ public class MediaPlayer {
      * Error and notifies onError2; other exceptions propagate.
      */
     public void setDataSource(String notificationRingtoneUrl) {
-        android.support.v4.media.c.a("setDataSource() state = ").append(state);
+        new StringBuilder("setDataSource() state = ").append(state);
 
         switch (state) {
             case Idle:

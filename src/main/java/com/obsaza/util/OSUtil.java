@@ -240,7 +240,7 @@ public class OSUtil {
             }
             ViewHolder.findView(R.id.activity_container, view).setVisibility(View.VISIBLE);
             TextView activityText = ViewHolder.findView(R.id.activity_text, view);
-            if (!Strings.b(realtimeDataManager.getActivityText(person.getGuid()))) {
+            if (!Strings.isNullOrEmpty(realtimeDataManager.getActivityText(person.getGuid()))) {
                 activityText.setVisibility(View.VISIBLE);
                 activityText.setText(realtimeDataManager.getActivityText(person.getGuid()));
             } else {
@@ -285,7 +285,7 @@ public class OSUtil {
             // Group chats use the group name when one exists; other multiuser chats use the
             // subject.
             return chat.isGroupChat() && chat.getGroup() != null ? chat.getGroup().getName() : chat.getSubject();
-        } else if (chat.getChatParticipant() == LightweightPerson.q) {
+        } else if (chat.getChatParticipant() == LightweightPerson.EMPTY) {
             return context.getString(R.string.generic_loading);
         } else {
             return context.getString(R.string.chat_with, chat.getChatParticipant().getName());

@@ -127,7 +127,7 @@ class ChatHistoryProvider(
 
             // Prefetch people
             val prefetch = provider.networkPersonProfileProvider.fetchPeopleByJidsBulk(jids).toObservable()
-            prefetch.a({
+            prefetch.blockingForEach({
                 val people = it.map { it.chatJid to provider.lightweightPersonBoundary.fromPerson(it) }.toMap()
                 messageIds.forEach {
                         message ->

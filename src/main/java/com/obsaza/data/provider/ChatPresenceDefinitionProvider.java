@@ -544,7 +544,7 @@ public class ChatPresenceDefinitionProvider {
 
         }
         // The span covers the whole text, including any "until" suffix.
-        result.setSpan(new ForegroundColorSpan(ContextCompat.c(context, findPersonDefinition(person).getColorResId())), 0, result.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        result.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, findPersonDefinition(person).getColorResId())), 0, result.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         return result;
     }

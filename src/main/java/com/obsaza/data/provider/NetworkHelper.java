@@ -87,7 +87,7 @@ public class NetworkHelper {
 
         // apps
         Retrofit.Builder appsRetrofitBuilder = new Retrofit.Builder();
-        appsRetrofitBuilder.addCallAdapterFactory(new RxJava2CallAdapterFactory());
+        appsRetrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         appsRetrofitBuilder.addConverterFactory(JacksonConverterFactory.create(objectMapper));
         // Retrofit rejects a base URL whose path does not end in "/", so getBaseUri must return
         // one. The same rule holds for the derived public URI.
@@ -100,7 +100,7 @@ public class NetworkHelper {
         //api
         String publicBaseUri = accountInfo.getBaseUri().replace("apps", "api");
         Retrofit.Builder apiRetrofitBuilder = new Retrofit.Builder();
-        apiRetrofitBuilder.addCallAdapterFactory(new RxJava2CallAdapterFactory());
+        apiRetrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         apiRetrofitBuilder.addConverterFactory(JacksonConverterFactory.create(objectMapper));
         apiRetrofitBuilder.baseUrl(publicBaseUri);
         apiRetrofitBuilder.client(okHttpClientBuilder.build());

@@ -3,21 +3,13 @@ package com.obsaza.service.geolocation;
 import android.util.Log;
 
 import com.facebook.common.internal.Supplier;
-import com.google.android.datatransport.Transformer;
 import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.material.shape.AbsoluteCornerSize;
 import com.google.android.material.shape.ClampedCornerSize;
 import com.google.android.material.shape.CornerSize;
 import com.google.android.material.shape.ShapeAppearanceModel;
-import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.components.ComponentFactory;
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
-import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender;
-import com.google.firebase.datatransport.TransportRegistrar;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.proto.AtProtobuf;
-import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
-import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 
 import io.reactivex.functions.Consumer;
 
@@ -27,7 +19,7 @@ import java.util.HashSet;
  * Implements several unrelated interfaces. The variant only matters in accept, create and get; the
  * other methods ignore it.
  */
-public final class FunctionAdapter implements Consumer, Transformer, ComponentFactory<Object>, Supplier<Object>, TransportScheduleCallback, ShapeAppearanceModel.CornerSizeUnaryOperator {
+public final class FunctionAdapter implements Consumer, Supplier<Object>, TransportScheduleCallback, ShapeAppearanceModel.CornerSizeUnaryOperator {
     public final int variant;
 
     public FunctionAdapter(int i)
@@ -44,10 +36,10 @@ public final class FunctionAdapter implements Consumer, Transformer, ComponentFa
 
     public static FieldDescriptor describeField(int i, FieldDescriptor.Builder builder)
     {
-        AtProtobuf instance = AtProtobuf.b();
-        instance.c(i);
-        builder.b(instance.a());
-        return builder.a();
+        AtProtobuf instance = AtProtobuf.builder();
+        instance.tag(i);
+        builder.withProperty(instance.build());
+        return builder.build();
     }
 
     public static String concatThree(int i, String str, String str2, String str3)
@@ -96,7 +88,7 @@ public final class FunctionAdapter implements Consumer, Transformer, ComponentFa
         if (cornerSize instanceof AbsoluteCornerSize)
         {
             AbsoluteCornerSize absoluteCornerSize = (AbsoluteCornerSize) cornerSize;
-            cornerSize = new ClampedCornerSize(absoluteCornerSize.b());
+            cornerSize = new ClampedCornerSize(absoluteCornerSize.getCornerSize());
         }
         return cornerSize;
     }
@@ -112,26 +104,6 @@ public final class FunctionAdapter implements Consumer, Transformer, ComponentFa
                 // Other variants require a Throwable; any other value throws ClassCastException.
                 Throwable throwable = (Throwable) obj;
                 Log.w("FieldConfigViewUtil", "Failed to get location", throwable);
-        }
-    }
-
-    public Object apply(Object obj)
-    {
-        return DataTransportCrashlyticsReportSender.a((CrashlyticsReport) obj);
-    }
-
-    public Object create(ComponentContainer componentContainer)
-    {
-        // Variants 3 and 4 have their own registrars. Every other value falls through to the
-        // installations registrar.
-        switch (this.variant)
-        {
-            case 3:
-                return TransportRegistrar.a(componentContainer);
-            case 4:
-                return DefaultHeartBeatController.d(componentContainer);
-            default:
-                return FirebaseInstallationsRegistrar.a(componentContainer);
         }
     }
 

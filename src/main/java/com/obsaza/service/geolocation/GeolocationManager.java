@@ -20,7 +20,7 @@ import org.joda.time.Instant;
  */
 public class GeolocationManager
 {
-    static final Duration MINIMUM_REPORTING_INTERVAL = Duration.a();
+    static final Duration MINIMUM_REPORTING_INTERVAL = Duration.standardMinutes(15);
 
     private final GeolocationInteractor interactor;
     private final IGeolocationModel model;

@@ -168,10 +168,10 @@ class NotificationInteractor(
         }
 
         val stackBuilder = TaskStackBuilder.create(context)
-        stackBuilder.b()
-        stackBuilder.a(resultIntent)
+        stackBuilder.addParentStack(MainActivity::class.java)
+        stackBuilder.addNextIntent(resultIntent)
 
-        builder.setContentIntent(stackBuilder.g())
+        builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.notify(PUSH_NOTIFICATION_ID, builder.build())
@@ -186,10 +186,10 @@ class NotificationInteractor(
         val mainIntent = Intent(context, MainActivity::class.java)
 
         val stackBuilder = TaskStackBuilder.create(context)
-        stackBuilder.b()
-        stackBuilder.a(mainIntent)
+        stackBuilder.addParentStack(MainActivity::class.java)
+        stackBuilder.addNextIntent(mainIntent)
 
-        builder.setContentIntent(stackBuilder.g())
+        builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.notify(PUSH_NOTIFICATION_ID, builder.build())

@@ -99,14 +99,14 @@ public class ChatRosterGroupItemView extends RelativeLayout
 
         // BehaviorSubject replays its latest lifecycle event to a new subscriber. A row attached
         // during action mode therefore receives the current state at once.
-        disposables.c( lifecycleEventSubject.observeOn( AndroidSchedulers.mainThread() )
+        disposables.add( lifecycleEventSubject.observeOn( AndroidSchedulers.mainThread() )
             .filter( this::sectionMatchesLifecycleEvent )
-            .j( itemViewDelegate::accept ) );
+            .subscribe( itemViewDelegate::accept ) );
 
-        disposables.c( checkedStateEventSubject.observeOn( AndroidSchedulers.mainThread() )
+        disposables.add( checkedStateEventSubject.observeOn( AndroidSchedulers.mainThread() )
             .filter( this::sectionMatchesCheckedEvent )
             .filter( this::chatMatchesCheckedEvent )
-            .j( itemViewDelegate::accept ) );
+            .subscribe( itemViewDelegate::accept ) );
     }
 
     @Override

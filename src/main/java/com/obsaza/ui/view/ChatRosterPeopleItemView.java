@@ -84,14 +84,14 @@ public class ChatRosterPeopleItemView extends RelativeLayout
     {
         super.onAttachedToWindow();
 
-        disposables.c( lifecycleEventSubject.observeOn( AndroidSchedulers.mainThread() )
+        disposables.add( lifecycleEventSubject.observeOn( AndroidSchedulers.mainThread() )
             .filter( this::sectionMatchesLifecycleEvent )
-            .j( itemViewDelegate::accept ) );
+            .subscribe( itemViewDelegate::accept ) );
 
-        disposables.c( checkedStateEventSubject.observeOn( AndroidSchedulers.mainThread() )
+        disposables.add( checkedStateEventSubject.observeOn( AndroidSchedulers.mainThread() )
             .filter( this::sectionMatchesCheckedEvent )
             .filter( this::chatOrPersonMatchesEvent )
-            .j( itemViewDelegate::accept ) );
+            .subscribe( itemViewDelegate::accept ) );
     }
 
     @Override

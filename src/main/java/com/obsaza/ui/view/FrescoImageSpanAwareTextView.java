@@ -56,7 +56,7 @@ public class FrescoImageSpanAwareTextView extends TextView {
         if (!result && getText() instanceof Spanned) {
             FrescoImageSpan[] spans = ((Spanned) getText()).getSpans(0, getText().length(), FrescoImageSpan.class);
             for (FrescoImageSpan span : spans) {
-                if (span.getDraweeHolder().e() == who) {
+                if (span.getDraweeHolder().getTopLevelDrawable() == who) {
                     result = true;
                     break;
                 }

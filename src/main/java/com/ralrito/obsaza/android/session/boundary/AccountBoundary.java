@@ -101,9 +101,9 @@ public class AccountBoundary {
      */
     protected DateTime getMinimumRefreshTime(int expiresInSeconds) {
         DateTime now = new DateTime();
-        int minimumTokenAge = Math.max((int) (expiresInSeconds * 0.5), Days.days(1).F().B()); // at least 1 day
+        int minimumTokenAge = Math.max((int) (expiresInSeconds * 0.5), Days.days(1).toStandardSeconds().getSeconds()); // at least 1 day
 
-        return minimumTokenAge != 0 ? now.t(now.getChronology().H().a(minimumTokenAge, now.getMillis())) : now;
+        return minimumTokenAge != 0 ? now.withMillis(now.getChronology().seconds().add(now.getMillis(), minimumTokenAge)) : now;
     }
 
     /**
@@ -119,7 +119,7 @@ public class AccountBoundary {
             minTime = new DateTime();
         }
 
-        AbstractInstant tentativeNewMinTime = minTime.t(minTime.getChronology().C().a(15, minTime.getMillis()));
+        AbstractInstant tentativeNewMinTime = minTime.withMillis(minTime.getChronology().minutes().add(minTime.getMillis(), 15));
         accountManager.setUserData(account, KEY_MIN_TOKEN_REFRESH,
                 ((dateTimeFormatter == null) ? tentativeNewMinTime.toString() : dateTimeFormatter.print(tentativeNewMinTime)));
     }
@@ -306,5 +306,5 @@ public class AccountBoundary {
      * Every refresh time is printed and parsed with this formatter. Changing it can leave
      * previously stored values unparseable.
      */
-    private final DateTimeFormatter dateTimeFormatter = ISODateTimeFormat.e();
+    private final DateTimeFormatter dateTimeFormatter = ISODateTimeFormat.dateTime();
 }

@@ -109,8 +109,8 @@ public class ObsaZaSessionDelegate {
 
         ObservableObserveOn tokenObservable = getPublicApi()
                 .tokenFromRefreshToken("refresh_token", accountInfo.getRefreshToken(), clientSecretEncoding)
-                .l(Schedulers.io())
-                .i(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         Function<CodeGrantResponse, AccountInfo> updateToken =
                 codeGrantResponse -> updateAccountToken(this, accountInfo, codeGrantResponse);
         Observable accountObservable = new ObservableMap<>(tokenObservable, updateToken);
@@ -118,7 +118,7 @@ public class ObsaZaSessionDelegate {
         RefreshTokenConsumer onSuccess = new RefreshTokenConsumer(refreshTokenCallback, 0);
         RefreshTokenConsumer onFailure = new RefreshTokenConsumer(refreshTokenCallback, 1);
         Consumer emptyConsumer = Functions.emptyConsumer();
-        accountObservable.b(new LambdaObserver<>(onSuccess, onFailure, Functions.EMPTY_ACTION, emptyConsumer));
+        accountObservable.subscribe(new LambdaObserver<>(onSuccess, onFailure, Functions.EMPTY_ACTION, emptyConsumer));
     }
 
     /**
@@ -134,15 +134,15 @@ public class ObsaZaSessionDelegate {
         // to authorizeSession, which builds the session request.
         Observable sessionObservable = getPublicApi()
                 .tokenFromAccessCode("authorization_code", code, redirectUri, clientSecretEncoding)
-                .g(new ObsaZaCallbackAdapter(this, 0), Integer.MAX_VALUE)
-                .l(Schedulers.io())
-                .i(AndroidSchedulers.mainThread());
+                .flatMap(new ObsaZaCallbackAdapter(this, 0), Integer.MAX_VALUE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         // Kind 2 publishes the successful login; kind 3 maps the error to a LoginEvent failure
         // reason.
         ObsaZaCallbackAdapter onSession = new ObsaZaCallbackAdapter(this, 2);
         ObsaZaCallbackAdapter onError = new ObsaZaCallbackAdapter(this, 3);
         Consumer emptyConsumer = Functions.emptyConsumer();
-        sessionObservable.b(new LambdaObserver<>(onSession, onError, Functions.EMPTY_ACTION, emptyConsumer));
+        sessionObservable.subscribe(new LambdaObserver<>(onSession, onError, Functions.EMPTY_ACTION, emptyConsumer));
 
     }  // authorize()
 
@@ -177,7 +177,7 @@ public class ObsaZaSessionDelegate {
         ObsaZaCallbackAdapter onSuccess = new ObsaZaCallbackAdapter(this, 4);
         ObsaZaCallbackAdapter onFailure = new ObsaZaCallbackAdapter(this, 5);
         Consumer emptyConsumer = Functions.emptyConsumer();
-        requirementObservable.b(new LambdaObserver<>(onSuccess, onFailure, Functions.EMPTY_ACTION, emptyConsumer));
+        requirementObservable.subscribe(new LambdaObserver<>(onSuccess, onFailure, Functions.EMPTY_ACTION, emptyConsumer));
     }
 
     // ---------------------------------- Callback Entry Points ---------------------------------- //
@@ -310,21 +310,21 @@ public class ObsaZaSessionDelegate {
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
-        retrofitBuilder.a(new RxJava2CallAdapterFactory());
-        retrofitBuilder.b(JacksonConverterFactory.create(objectMapper));
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.addConverterFactory(JacksonConverterFactory.create(objectMapper));
 
-        retrofitBuilder.c(apiEnvironment.getHost().toString());
-        retrofitBuilder.e(clientBuilder.build());
+        retrofitBuilder.baseUrl(apiEnvironment.getHost().toString());
+        retrofitBuilder.client(clientBuilder.build());
 
-        Retrofit temp = retrofitBuilder.d();
+        Retrofit temp = retrofitBuilder.build();
 
         publicApi = temp.create(PublicApi.class);
 
         // Every "login" in the host string becomes "apps". A host without "login" leaves the
         // directory API on the same host as the public API.
-        retrofitBuilder.c(apiEnvironment.getHost().toString().replace("login", "apps"));
+        retrofitBuilder.baseUrl(apiEnvironment.getHost().toString().replace("login", "apps"));
 
-        temp = retrofitBuilder.d();
+        temp = retrofitBuilder.build();
 
         directoryApi = temp.create(DirectoryApi.class);
     }

@@ -26,7 +26,7 @@ public class PreferencesGateway {
         }
 
         try {
-            return ISODateTimeFormat.f().e(prefString).s();
+            return ISODateTimeFormat.dateTimeParser().parseDateTime(prefString).toInstant();
         } catch (Exception e){
             return null;
         }

@@ -159,9 +159,9 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordModel, 
      * branch 1 routes done events.
      */
     public void onResume() {
-        compositeDisposable.c(model.getObsaZaSessionDelegate().getPasswordRequirementResponseEventObservable()
-                .i(AndroidSchedulers.mainThread())
-                .j(new PasswordEventConsumer(this, 0)));
+        compositeDisposable.add(model.getObsaZaSessionDelegate().getPasswordRequirementResponseEventObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PasswordEventConsumer(this, 0)));
 
         compositeDisposable.add(changePasswordDoneEventPublishSubject
                 .observeOn(AndroidSchedulers.mainThread())
