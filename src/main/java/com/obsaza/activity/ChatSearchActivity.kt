@@ -65,11 +65,11 @@ class ChatSearchActivity : OSActivity() {
 
         override fun showKeyboard() {
             binding.searchBox.requestFocus()
-            InputUtil.setKeyboardVisible(self, true)
+            InputUtil.setSoftInputVisible(self, true)
         }
 
         override fun hideKeyboard() {
-            InputUtil.setKeyboardVisible(self, false)
+            InputUtil.setSoftInputVisible(self, false)
         }
 
         private val clearSearchClicksLazy = lazy {

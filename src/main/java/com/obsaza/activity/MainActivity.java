@@ -155,7 +155,7 @@ public class MainActivity extends OSActivity {
             }
         }
 
-        geolocationManager.start(this);
+        geolocationManager.requestLocationPermission(this);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class MainActivity extends OSActivity {
                 event -> {
                     // Only records the state for onSaveInstanceState; the drawer itself is not
                     // moved here.
-                    rightDrawerOpen = event.getActiveState();
+                    rightDrawerOpen = true;
                 }));
 
         disposeables.add(rightDrawerHandleClickedSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -360,7 +360,7 @@ public class MainActivity extends OSActivity {
 
                 // The keyboard is hidden whenever either drawer finishes opening.
                 if (MainActivity.this.getCurrentFragment() != null) {
-                    InputUtil.setKeyboardVisible(MainActivity.this.getCurrentFragment().getActivity(), false);
+                    InputUtil.setSoftInputVisible(MainActivity.this.getCurrentFragment().getActivity(), false);
                 }
             }
         };

@@ -319,7 +319,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
     }
 
     public final boolean isPermissionGranted( String permission ) {
-        return permissionRequestMixin.isPermissionGranted( permission );
+        return permissionRequestMixin.hasPermission( permission );
     }
 
     public final void requestPermission( String permission, PermissionRequestMixin.PermissionRequestFinishedListener listener ) {
@@ -688,7 +688,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         // this activity's instance data.
         sessionDelegate.prepareSession();
         ObsaZaComponent component = OSApp.getInstance().getDependencyInjector().getComponentModel().requireComponent();
-        if (component.getDeviceOsVersionDeprecationInteractor().shouldShowDeprecationNotice()) {
+        if (component.getDeviceOsVersionDeprecationInteractor().shouldShowDeprecation()) {
             // super.onCreate must still run before finishing; Android requires it even when the
             // activity exits at once.
             super.onCreate( savedInstanceState );

@@ -283,7 +283,7 @@ public class PeoplePicker extends OSActivity {
       @Override
       public final void onTabSelected(TabLayout.Tab tab) {
         if(tab.getPosition() > 0) {
-          InputUtil.setKeyboardVisible(PeoplePicker.this, false);
+          InputUtil.setSoftInputVisible(PeoplePicker.this, false);
         }
         binding.searchPager.setCurrentItem(tab.getPosition());
       }
