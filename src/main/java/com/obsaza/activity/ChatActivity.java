@@ -200,7 +200,7 @@ public class ChatActivity
     }
 
     @Override
-    public final void onInvitePersonToMultiuserChat() {
+    public final void onInvitePersonClicked() {
         Intent intent = new Intent(this, PeoplePicker.class);
         intent.putExtra("title", R.string.chat_invite_user);
         intent.putExtra("personGuid", true);

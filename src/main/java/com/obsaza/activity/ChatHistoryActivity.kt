@@ -37,7 +37,7 @@ internal class ChatHistoryActivity : OSActivity() {
    * Each completed layout pass emits on the view's `readyForScrollToContextMessage`
    * Subject.
    */
-  private val recyclerLayoutManager: LinearLayoutManager = object : LinearLayoutManager(RecyclerView.VERTICAL) {
+  private val recyclerLayoutManager: LinearLayoutManager = object : LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
     init {
       orientation = RecyclerView.VERTICAL
     }

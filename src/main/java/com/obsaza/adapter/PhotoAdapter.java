@@ -53,12 +53,12 @@ public class PhotoAdapter extends PagerAdapter {
   }
 
   @Override
-  public void destroyItem(final ViewPager container, final int position, final Object object) {
+  public void destroyItem(final android.view.ViewGroup container, final int position, final Object object) {
     container.removeView((View) object);
   }
 
   @Override
-  public Object instantiateItem(final ViewPager container, final int position) {
+  public Object instantiateItem(final android.view.ViewGroup container, final int position) {
     View imageLayout = inflater.inflate(R.layout.photo_gallery_element, container, false);
 
     PhotoDraweeView photoView = (PhotoDraweeView) imageLayout

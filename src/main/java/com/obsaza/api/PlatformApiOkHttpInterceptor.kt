@@ -21,7 +21,7 @@ class PlatformApiOkHttpInterceptor(private val accountInfo: AccountInfo) : Inter
             header("User-Agent", userAgent)
             // Token goes only to hosts equal to the base host, ignoring case; other hosts get just
             // the User-Agent.
-            if (request.url().host().equals(baseUrl, true)) {
+            if (request.url.host.equals(baseUrl, true)) {
                 header("Authorization", "bearer ${accountInfo.authToken}")
             }
         }

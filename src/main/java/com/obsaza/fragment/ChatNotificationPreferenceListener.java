@@ -25,7 +25,7 @@ public final class ChatNotificationPreferenceListener implements Preference.OnPr
     }
 
     @Override
-    public final boolean a(Preference preference, Serializable serializable) {
+    public final boolean onPreferenceChange(Preference preference, Object serializable) {
         // A null value would throw NullPointerException on unboxing.
         Boolean newValue = (Boolean) serializable;
         SettingsFragment fragment = this.fragment;

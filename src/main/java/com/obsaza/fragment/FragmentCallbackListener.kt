@@ -24,7 +24,7 @@ class FragmentCallbackListener(
     Preference.OnPreferenceChangeListener,
     SearchTermView.OnDeleteListener,
     Consumer<Any> {
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         val fragment = fragment as SettingsFragment
         val accept = newValue as Boolean
 

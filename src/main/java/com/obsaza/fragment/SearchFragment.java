@@ -126,7 +126,7 @@ public class SearchFragment extends BaseFragment implements SearchTermView.OnDel
     private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
         @Override
-        public void d(int position) {
+        public void onPageSelected(int position) {
             if (position == 1) {
                 rightDrawerHandle.setVisibility(View.INVISIBLE);
                 applyGroupsTitle();

@@ -372,7 +372,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
 
   // region [ Fragment ]
   @Override
-  public final void n() {
+  public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
     // Inflates R.xml.preferences. Every findPreference key used in injectDependencies must exist
     // in this layout.
     addPreferencesFromResource(R.xml.preferences);

@@ -28,13 +28,13 @@ public final class SettingsPreferenceListener2 implements Preference.OnPreferenc
      * String.
      */
     @Override
-    public boolean a(Preference preference, Serializable serializable) {
+    public boolean onPreferenceChange(Preference preference, Object serializable) {
         switch (this.kind) {
             case 0:
                 this.fragment.onStringPreferenceChanged(preference, (String) serializable);
                 return true;
             default:
-                SettingsFragment.onOutboundCallPreferenceChanged(this.fragment, preference, serializable);
+                SettingsFragment.onNotifyMeOptionChanged(this.fragment, preference, (Serializable) serializable);
                 return true;
         }
     }

@@ -94,7 +94,7 @@ public class ImageUtil {
                     controllerBuilder.setAutoPlayAnimations(true);
                     controllerBuilder.setControllerListener(new BaseControllerListener() {
                         @Override
-                        public void b(String id, Object imageInfo,
+                        public void onFinalImageSet(String id, Object imageInfo,
                             Animatable animatable) {
                             ImageInfo info = (ImageInfo)imageInfo;
                             if (info != null) {
@@ -106,17 +106,17 @@ public class ImageUtil {
                         }
 
                         @Override
-                        public void c(String id, Throwable throwable) {
+                        public void onFailure(String id, Throwable throwable) {
                             photoView.setEnableDraweeMatrix(false);
                         }
 
                         @Override
-                        public void f(String id, Throwable throwable) {
+                        public void onIntermediateImageFailed(String id, Throwable throwable) {
                             photoView.setEnableDraweeMatrix(false);
                         }
 
                         @Override
-                        public void a(Object imageInfo, String id) {
+                        public void onIntermediateImageSet(String id, Object imageInfo) {
                             ImageInfo info = (ImageInfo)imageInfo;
                             if (info != null) {
                                 photoView.setEnableDraweeMatrix(true);

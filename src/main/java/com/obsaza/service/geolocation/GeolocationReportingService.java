@@ -141,7 +141,7 @@ public class GeolocationReportingService extends JobService
             RxApiRequest.Factory factory = receiver.requestFactory;
             GeolocationPatchAction patchAction = new GeolocationPatchAction(receiver, guid, deviceId, geolocation);
 
-            SingleSubscribeOn subscribeOn = factory.create(new SingleCreate<>(patchAction)).i(Schedulers.io());
+            Single subscribeOn = factory.executeSingle(new SingleCreate<>(patchAction)).subscribeOn(Schedulers.io());
             Single single = new SingleDoFinally<>(subscribeOn, new ActionDispatcher(receiver, 2));
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ProviderCallbacks(29), new FunctionAdapter(0));
             single.subscribe(observer);
