@@ -1,5 +1,7 @@
 package com.obsaza.di
 
+import com.calsanex.sdk.v2.model.User
+import com.obsaza.domain.payload.EntitySelection
 import com.obsaza.event.ChatRosterListActionModeLifecycleEvent
 import com.obsaza.event.ClearGroupsSearchCountEvent
 import com.obsaza.event.ClearPeopleSearchCountEvent
@@ -43,4 +45,6 @@ class GlobalSubjectsModule {
     fun providesRightDrawerActiveEventSubject(): PublishSubject<RightDrawerActiveEvent> = PublishSubject.create()
 
     fun providesRightDrawerHandleClickedEventSubject(): PublishSubject<RightDrawerHandleClickedEvent> = PublishSubject.create()
+
+    fun providesUserEntitySelectionSubject(): PublishSubject<EntitySelection<User>> = PublishSubject.create()
 }
