@@ -20,7 +20,7 @@ public class HelpActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        HelpFragment helpFragment = (HelpFragment) com.obsaza.R("help_fragment");
+        HelpFragment helpFragment = (HelpFragment) fragmentManager.findFragmentByTag("help_fragment");
 
         // The fragment is added only when none exists under this tag. A recreated activity
         // therefore reuses the restored fragment instead of adding a second one.

@@ -1,11 +1,11 @@
 package com.obsaza.activity;
 
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obsaza.R;
@@ -86,7 +86,7 @@ public class Settings extends OSActivity implements OrgspanPopup.OnChatPopupsSno
     public void onSnoozeChanged(boolean inApp) {
         // Only a fragment that implements the snooze listener is told; any other fragment makes
         // this a no-op.
-        Fragment fragment = getFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment instanceof OrgspanPopup.OnChatPopupsSnoozedListener) {
             ((OrgspanPopup.OnChatPopupsSnoozedListener) fragment).onSnoozeChanged(inApp);
         }

@@ -34,6 +34,6 @@ public final class FragmentRunnable implements Runnable {
         }
         // SettingsPreferenceListener posts with id 2, which reaches this branch with the new
         // option value.
-        SettingsFragment.onNotifyMeOptionChanged((SettingsFragment)this.$fragment, (String)this.$data);
+        SettingsFragment.applyNotifyMeOption((SettingsFragment)this.$fragment, (String)this.$data);
     }
 }

@@ -58,7 +58,7 @@ import java.io.Serializable;
 
 /**
  * Settings screen for chat notifications, outbound calls and the account. Setup happens in
- * injectDependencies. The snooze callbacks come from OrgspanPopup.
+ * injectComponent. The snooze callbacks come from OrgspanPopup.
  */
 public class SettingsFragment extends PreferenceFragmentCompat implements OrgspanPopup.OnChatPopupsSnoozedListener,
     InjectableFragment {
@@ -91,13 +91,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
             preference.setChecked(true);
           }
           SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
-          // With the key gone, onChatPopupsSnoozed no longer restarts this ticker.
+          // With the key gone, postShowIfVisible no longer restarts this ticker.
           prefsEditor.remove("pref_chat_foreground_notification_snooze_time");
           prefsEditor.apply();
         } else {
           String summary = getString(R.string.setting_chat_foreground_notification_snooze_time_left, OSUtil.formatTimeLeft(SettingsFragment.this.getActivity(), endTime, System.currentTimeMillis()));
           preference.setSummary(summary);
-          // Reposts itself. onPause and onChatPopupsSnoozed remove the pending post, which ends
+          // Reposts itself. onPause and postShowIfVisible remove the pending post, which ends
           // the loop.
           getHandler(SettingsFragment.this).postDelayed(this, 1000);
         }
@@ -146,7 +146,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
     }
   };
   /**
-   * Registered in injectDependencies and onResume, unregistered in onPause.
+   * Registered in injectComponent and onResume, unregistered in onPause.
    */
   private final SettingsPreferenceListener preferenceChangeListener = new SettingsPreferenceListener(this);
 
@@ -171,7 +171,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
   DropDownPreference notifyMeOption;
   /**
    * Null until the package version has been read, so it doubles as a run-once guard for the setup
-   * in injectDependencies and gates the outbound summary refresh in onResume.
+   * in injectComponent and gates the outbound summary refresh in onResume.
    */
   private String appVersion;
   // endregion
@@ -197,7 +197,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
       Preference vibratePreference = findPreference("pref_chat_enable_vibrate");
 
       // Tone and vibrate are disabled, the same as when background notifications are off in
-      // injectDependencies.
+      // injectComponent.
       ringTonePreference.setEnabled(false);
       vibratePreference.setEnabled(false);
 
@@ -216,7 +216,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
    * Restarts the tickers from the stored end times and logs a settings view.
    */
   @Override
-  public final void onChatPopupsSnoozed() {
+  public final void postShowIfVisible() {
     Handler handler = this.handler;
     // Clears every pending post first, so an already scheduled ticker never runs twice.
     handler.removeCallbacksAndMessages(null);
@@ -245,7 +245,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
 
   // region [ InjectableFragment ]
   @Override
-  public final void injectDependencies(ComponentModel componentModel) {
+  public final void injectComponent(ComponentModel componentModel) {
     // Injection must come first: every field used below is set by it.
     componentModel.getComponent().inject(this);
 
@@ -258,7 +258,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
         this.appVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
       } catch (PackageManager.NameNotFoundException e) {
         e.printStackTrace();
-        // On failure appVersion stays null, so a later injectDependencies call repeats this whole
+        // On failure appVersion stays null, so a later injectComponent call repeats this whole
         // setup.
         this.appVersion = null;
       }
@@ -453,7 +453,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
   public final void onPause() {
     super.onPause();
 
-    // Both tickers stop here. They restart only through onSnoozeChanged or onChatPopupsSnoozed.
+    // Both tickers stop here. They restart only through onSnoozeChanged or postShowIfVisible.
     Handler handler = this.handler;
     handler.removeCallbacks(this.foregroundSnoozeRunnable);
     handler.removeCallbacks(this.backgroundSnoozeRunnable);
@@ -472,7 +472,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
       updateOutboundCallSummary();
     }
 
-    // Null before injection. In that case injectDependencies does the registering.
+    // Null before injection. In that case injectComponent does the registering.
     if (null != this.sharedPreferences) {
       this.sharedPreferences.registerOnSharedPreferenceChangeListener(this.preferenceChangeListener);
     }
@@ -496,7 +496,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
     if (previousOption != null && !previousOption.equals(selectedOption)) {
       // The host must be an OSActivity, otherwise this cast throws.
       OSActivity activity = (OSActivity) fragment.getActivity();
-      Completable update = fragment.chatApiDataProvider.updateNotifyMeOption(previousOption, selectedOption);
+      Completable update = fragment.chatApiDataProvider.syncMobileNotificationSettings(previousOption, selectedOption);
       // ActivitySubscribeConsumer (7) runs on subscribe. ActivityFinallyAction (3) runs after
       // completion, error or dispose. Errors go to SettingsPreferenceListener2 (3).
       ActivitySubscribeConsumer subscribeConsumer = new ActivitySubscribeConsumer(activity, 7);

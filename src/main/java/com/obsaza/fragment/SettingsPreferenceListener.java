@@ -19,10 +19,10 @@ public final class SettingsPreferenceListener implements SharedPreferences.OnSha
         // skipped.
         if ("pref_chat_background_notification_notify_me_option".equals(string)) {
             String value = sharedPreferences.getString(string, null);
-            ListPreference preference = fragment.notifyMeOptionPreference;
+            ListPreference preference = fragment.notifyMeOption;
             if (preference != null && value != null && !value.equals(preference.J0())) {
                 // Handler() binds to the calling thread's Looper, so the update runs after this
-                // callback returns. Id 2 routes to onNotifyMeOptionChanged.
+                // callback returns. Id 2 routes to applyNotifyMeOption.
                 new Handler().post(new FragmentRunnable(fragment, value, 2));
             }
         }

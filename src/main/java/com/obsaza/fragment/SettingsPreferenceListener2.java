@@ -31,10 +31,10 @@ public final class SettingsPreferenceListener2 implements Preference.OnPreferenc
     public boolean a(Preference preference, Serializable serializable) {
         switch (this.kind) {
             case 0:
-                this.fragment.onStringPreferenceChanged(preference, (String) serializable);
+                this.fragment.setNotificationSoundSummary(preference, (String) serializable);
                 return true;
             default:
-                SettingsFragment.onOutboundCallPreferenceChanged(this.fragment, preference, serializable);
+                SettingsFragment.onNotifyMeOptionChanged(this.fragment, preference, serializable);
                 return true;
         }
     }

@@ -246,9 +246,9 @@ public class OSUtil {
 
             String iconUrl = person.getIconUrl();
             person.isInactive();
-            bitmapManager.b(
+            bitmapManager.loadImage(
                     iconUrl,
-                    image, person.isDeleted(), null);
+                    image, person.isDeleted());
         } else {
             TextView name = (TextView) ViewHolder.b(view, R.id.name);
             name.setVisibility(View.VISIBLE);
@@ -382,6 +382,14 @@ public class OSUtil {
 
         // The int cast only selects the plural form. The number shown is the long count.
         return String.format(context.getResources().getQuantityString(resId, (int) count), count);
+    }
+
+    /**
+     * The time left from now until endTime as a countdown, such as "4:59" or "1:02:03", for the
+     * snooze summaries that are refreshed every second. A time already past reads as "00:00".
+     */
+    public static String formatTimeLeft(Context context, long endTime, long now) {
+        return DateUtils.formatElapsedTime(Math.max(0L, endTime - now) / 1000L);
     }
 
     /**
