@@ -217,9 +217,9 @@ public class OSUtil {
             // space in the layout.
             if (!TextUtils.isEmpty(person.getChatJid())) {
                 presenceRing.setVisibility(View.VISIBLE);
-                presenceRing.setBackgroundResource(chatPresenceDefinitionProvider.i(person.getGuid()));
+                presenceRing.setBackgroundResource(chatPresenceDefinitionProvider.getUserBackgroundResId(person.getGuid()));
                 TextView presenceText = ViewHolder.findView(R.id.presence_text, view);
-                presenceText.setText(chatPresenceDefinitionProvider.k(view.getContext(), person.getGuid()));
+                presenceText.setText(chatPresenceDefinitionProvider.buildUserStatusText(view.getContext(), person.getGuid()));
             } else {
                 presenceRing.setVisibility(View.INVISIBLE);
             }
@@ -233,7 +233,7 @@ public class OSUtil {
                 if (isGeoLocationVisible && geolocation != null) {
                     geolocationContainer.setVisibility(View.VISIBLE);
                     ((TextView) ViewHolder.findView(R.id.geolocation, view)).setText(
-                            geolocationBoundary.a(geolocation, realtimeDataManager.getGeolocation(signedInPerson.get())));
+                            geolocationBoundary.formatLocation(geolocation, realtimeDataManager.getGeolocation(signedInPerson.get())));
                 } else {
                     geolocationContainer.setVisibility(View.GONE);
                 }
