@@ -34,7 +34,7 @@ class FragmentCallbackDispatcher(
                 // The event carries nothing used here, but this cast still fails fast on a
                 // different event type.
                 it as FavoritesRefreshedEvent
-                (target as ChatRosterFavoritesFragment).K()
+                (target as ChatRosterFavoritesFragment).refreshAdapter()
             }
             FAVORITES_ERROR -> {
                 it as Throwable
@@ -79,7 +79,7 @@ class FragmentCallbackDispatcher(
      * EntitySearchFragment.
      */
     override fun onRefresh() {
-        EntitySearchFragment.updateResults(target as EntitySearchFragment,
+        EntitySearchFragment.updateResults(target as EntitySearchFragment<*, *, *>,
                                            showProgress = true,
                                            clearExistingSubscriptions = true,
                                            loadMoreBlock = 1)

@@ -9,10 +9,14 @@ public final class JidReader_Factory implements Factory<JidReader> {
   }
 
   /**
-   * Always returns the same factory, built when InstanceHolder first loads.
+   * create() always returns the same factory, but each get() makes a new reader.
    */
   public static JidReader_Factory create() {
     return InstanceHolder.INSTANCE;
+  }
+
+  public static JidReader newInstance() {
+    return new JidReader();
   }
 
   private static final class InstanceHolder {
