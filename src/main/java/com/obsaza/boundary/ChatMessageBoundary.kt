@@ -95,7 +95,7 @@ class ChatMessageBoundary(
     }
 
     fun fromPacket(message: Message): ChatMessage {
-        val from = message.k(null)
+        val from = message.getBody(null)
         val message1 = ChatMessage()
         message1.setIsAcked(true)
         message1.setMessageId(message.packetID)
@@ -150,7 +150,7 @@ class ChatMessageBoundary(
             message1.setIsMessageDeleted(false)
         }
 
-        val timestampExtension = message.c(null, "orgspan:timestamp") as TimestampExtension?
+        val timestampExtension = message.getExtension(null, "orgspan:timestamp") as TimestampExtension?
 
         if (timestampExtension != null) {
             message1.setTimestamp(timestampExtension.timestamp)
@@ -159,7 +159,7 @@ class ChatMessageBoundary(
             message1.setTimestamp(DateTime())
         }
 
-        val reactionExtension = message.c("reactions", "jabber:client") as? ReactionsExtension
+        val reactionExtension = message.getExtension("reactions", "jabber:client") as? ReactionsExtension
         if (reactionExtension != null) {
             // The message id is overwritten by the one carried in the reactions extension.
             message1.setMessageId(reactionExtension.reactions.messageId)
@@ -188,7 +188,7 @@ class ChatMessageBoundary(
         // "created" must be a numeric string of epoch milliseconds, or parseLong throws. For
         // example, "1000" is one second after the epoch.
         val timestamp = java.lang.Long.parseLong(node.get("created").asText())
-        message.setTimestamp(Instant(timestamp).f())
+        message.setTimestamp(Instant(timestamp).toDateTime())
 
         return message
     }

@@ -354,7 +354,7 @@ public class ChatMessage extends MessageBase {
         /**
          * Keeps the given list itself, so later changes to it show through getUsers.
          */
-        public Reaction(String emoji, ArrayList<User> users, boolean selected) {
+        public Reaction(String emoji, List<User> users, boolean selected) {
             this.emoji = emoji;
             this.users = users;
             this.selected = selected;

@@ -148,6 +148,7 @@ class HawkDataManager(val personProfileProvider: NetworkPersonProfileProvider,
                 is HawkEvent.HawkGeolocationEvent -> onGeolocationEvent(outputEvent)
                 is HawkEvent.HawkChatBadgeEvent -> onChatBadgeEvent(outputEvent)
                 is HawkEvent.HawkTokenRevocationEvent -> onTokenRevocationEvent(outputEvent)
+                null -> Unit
             }
         }
     }

@@ -43,7 +43,7 @@ class HawkNotificationTopicManager(
         scheduleUpdate()
     }
 
-    fun addTopics(list: ArrayList<HawkTopicItem>) = topics.addItems(list).also {
+    fun addTopics(list: List<HawkTopicItem>) = topics.addItems(list).also {
         scheduleUpdate()
     }
 

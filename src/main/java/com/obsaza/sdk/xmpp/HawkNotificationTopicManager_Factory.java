@@ -8,27 +8,16 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class HawkNotificationTopicManager_Factory implements Factory<HawkNotificationTopicManager> {
-  private final Provider<RxApiRequest.Factory> rxApiRequestsProvider;
-  private final Provider<NotificationsApi> notificationsApiProvider;
+    private final Provider<RxApiRequest.Factory> rxApiRequestsProvider;
+    private final Provider<NotificationsApi> notificationsApiProvider;
 
-  public HawkNotificationTopicManager_Factory(Provider<RxApiRequest.Factory> rxApiRequestsProvider,
-      Provider<NotificationsApi> notificationsApiProvider) {
-    this.rxApiRequestsProvider = rxApiRequestsProvider;
-    this.notificationsApiProvider = notificationsApiProvider;
-  }
+    @Override
+    public HawkNotificationTopicManager get() {
+        return new HawkNotificationTopicManager(this.rxApiRequestsProvider.get(), this.notificationsApiProvider.get());
+    }
 
-  @Override
-  public HawkNotificationTopicManager get() {
-    return new HawkNotificationTopicManager(rxApiRequestsProvider.get(), notificationsApiProvider.get());
-  }
-
-  public static HawkNotificationTopicManager_Factory create(Provider<RxApiRequest.Factory> rxApiRequestsProvider,
-      Provider<NotificationsApi> notificationsApiProvider) {
-    return new HawkNotificationTopicManager_Factory(rxApiRequestsProvider, notificationsApiProvider);
-  }
-
-  public static HawkNotificationTopicManager newInstance(RxApiRequest.Factory rxApiRequests,
-      NotificationsApi notificationsApi) {
-    return new HawkNotificationTopicManager(rxApiRequests, notificationsApi);
-  }
+    public HawkNotificationTopicManager_Factory(Provider<RxApiRequest.Factory> rxApiRequestsProvider, Provider<NotificationsApi> notificationsApiProvider) {
+        this.rxApiRequestsProvider = rxApiRequestsProvider;
+        this.notificationsApiProvider = notificationsApiProvider;
+    }
 }

@@ -9,14 +9,10 @@ public final class JidReader_Factory implements Factory<JidReader> {
   }
 
   /**
-   * create() always returns the same factory, but each get() makes a new reader.
+   * Always returns the same factory, built when InstanceHolder first loads.
    */
   public static JidReader_Factory create() {
     return InstanceHolder.INSTANCE;
-  }
-
-  public static JidReader newInstance() {
-    return new JidReader();
   }
 
   private static final class InstanceHolder {
