@@ -97,6 +97,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.StringUtils;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.joda.time.DateTime;
 
 /**
@@ -1640,6 +1641,7 @@ public class ChatProvider {
         public final ChatProvider provider;
         private final String jid;
         private final CompositeDisposable disposables = new CompositeDisposable();
+        private volatile boolean joinRequested = false;
 
         ChatModificationDelegate(ChatProvider provider, String jid) {
             this.provider = provider;
@@ -1755,9 +1757,20 @@ public class ChatProvider {
         }
 
         /**
-         * This user joined the room; its participants are read.
+         * The room is set up for this user. A room the user was invited to is only attached, so it
+         * is joined here; once in, the user shows among its participants and the participant list
+         * is read.
          */
         public void onJoined(String userJid) {
+            XmppTransportProvider.ChatContext<?> context = provider.transport.getOrCreateChat(jid, true);
+            if (context.getChat() instanceof MultiUserChat && !((MultiUserChat) context.getChat()).isJoined()) {
+                // One attempt per room: a join that fails ends here again.
+                if (!joinRequested) {
+                    joinRequested = true;
+                    context.joinChat();
+                }
+                return;
+            }
             provider.postToMain(new ChatDelegateRunnable(this, userJid, 0));
             provider.transport.fetchParticipants(jid);
         }

@@ -676,6 +676,14 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
 
             context.setChat(chat);
             chatContexts.put(chat.getParticipant(), context);
+            // Smack calls its packet listeners in no fixed order, so the message listener may
+            // already have held this chat's first message for want of a context; it is handed on
+            // now.
+            Message pending = pendingMessages.remove(StringUtils.parseBareAddress(chat.getParticipant()));
+            if (pending != null)
+            {
+                messageListener.processPacket(pending);
+            }
         }
     }
 
