@@ -1678,8 +1678,9 @@ public class ChatProvider {
 
         static void onPersonLoaded(ChatModificationDelegate delegate, Person person) {
             ChatProvider.getChatCache(delegate.provider).updatePerson(person);
-            ChatInformationDelegate information = delegate.information();
-            if (information.getChatParticipant() == LightweightPerson.EMPTY) {
+            // The chat may have been left while the person loaded.
+            ChatInformationDelegate information = delegate.provider.getChatInformationDelegate(delegate.jid);
+            if (information != null && information.getChatParticipant() == LightweightPerson.EMPTY) {
                 information.setParticipant(delegate.provider.personConverter.fromPerson(person));
             }
         }
@@ -1689,7 +1690,10 @@ public class ChatProvider {
         }
 
         static void onGroupLoaded(ChatModificationDelegate delegate, Group group) {
-            ChatInformationDelegate information = delegate.information();
+            ChatInformationDelegate information = delegate.provider.getChatInformationDelegate(delegate.jid);
+            if (information == null) {
+                return;
+            }
             information.setGroup(group);
             if (Strings.isNullOrEmpty(information.getSubject()) && group.getName() != null) {
                 delegate.setSubject(group.getName());

@@ -37,7 +37,7 @@ class HawkNotificationTopicManager(
     private val handler = Handler()
     private val disposables = CompositeDisposable()
 
-    private var channelId: String? = null
+    internal var channelId: String? = null
 
     fun addTopic(item: HawkTopicItem) = topics.addItem(item).also {
         scheduleUpdate()
