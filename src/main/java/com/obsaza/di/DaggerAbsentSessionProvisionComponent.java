@@ -26,6 +26,10 @@ public final class DaggerAbsentSessionProvisionComponent {
   private DaggerAbsentSessionProvisionComponent() {
   }
 
+  public static Builder builder() {
+    return new Builder();
+  }
+
   public static final class Builder {
     private AbsentSessionProvisionModule absentSessionProvisionModule;
 
@@ -41,9 +45,10 @@ public final class DaggerAbsentSessionProvisionComponent {
     private Builder() {
     }
 
-    public final void absentSessionProvisionModule(
+    public final Builder absentSessionProvisionModule(
         AbsentSessionProvisionModule absentSessionProvisionModule) {
       this.absentSessionProvisionModule = absentSessionProvisionModule;
+      return this;
     }
 
     public final AbsentSessionProvisionComponent build() {
@@ -53,13 +58,14 @@ public final class DaggerAbsentSessionProvisionComponent {
         this.absentSessionProvisionModule = new AbsentSessionProvisionModule();
       }
       // obsaZaComponent gets no default here, unlike the module.
-      Preconditions.a(ObsaZaComponent.class, obsaZaComponent);
+      Preconditions.checkBuilderRequirement(obsaZaComponent, ObsaZaComponent.class);
       return new AbsentSessionProvisionComponentImpl(absentSessionProvisionModule, obsaZaComponent);
     }
 
-    public final void obsaZaComponent(ObsaZaComponent obsaZaComponent) {
+    public final Builder obsaZaComponent(ObsaZaComponent obsaZaComponent) {
       Objects.requireNonNull(obsaZaComponent);
       this.obsaZaComponent = obsaZaComponent;
+      return this;
     }
   }
 
@@ -80,9 +86,9 @@ public final class DaggerAbsentSessionProvisionComponent {
         AbsentSessionProvisionModule absentSessionProvisionModule,
         ObsaZaComponent obsaZaComponentParam) {
       this.obsaZaComponent = obsaZaComponentParam;
-      this.getNetworkRequestInProgressEventSubjectProvider = DoubleCheck.b(new AbsentSessionProvisionModule_GetNetworkRequestInProgressEventSubjectFactory(absentSessionProvisionModule));
-      this.getNetworkRequestsCompletedEventSubjectProvider = DoubleCheck.b(new AbsentSessionProvisionModule_GetNetworkRequestsCompletedEventSubjectFactory(absentSessionProvisionModule));
-      this.getAccountInfoProvider = DoubleCheck.b(new AbsentSessionProvisionModule_GetAccountInfoFactory(absentSessionProvisionModule));
+      this.getNetworkRequestInProgressEventSubjectProvider = DoubleCheck.provider(new AbsentSessionProvisionModule_GetNetworkRequestInProgressEventSubjectFactory(absentSessionProvisionModule));
+      this.getNetworkRequestsCompletedEventSubjectProvider = DoubleCheck.provider(new AbsentSessionProvisionModule_GetNetworkRequestsCompletedEventSubjectFactory(absentSessionProvisionModule));
+      this.getAccountInfoProvider = DoubleCheck.provider(new AbsentSessionProvisionModule_GetAccountInfoFactory(absentSessionProvisionModule));
     }
 
     /**
@@ -97,10 +103,10 @@ public final class DaggerAbsentSessionProvisionComponent {
       // ClassCastException.
       DaggerObsaZaComponent.ObsaZaComponentImpl obsaZaComponentImpl = (DaggerObsaZaComponent.ObsaZaComponentImpl) obsaZaComponent;
       Analytics analytics = obsaZaComponentImpl.getAnalytics();
-      Preconditions.b(analytics);
+      Preconditions.checkNotNull(analytics);
       HelpFragment_MembersInjector.injectAnalytics(helpFragment, analytics);
       SharedPreferences sharedPreferences = obsaZaComponentImpl.getSharedPreferences();
-      Preconditions.b(sharedPreferences);
+      Preconditions.checkNotNull(sharedPreferences);
       HelpFragment_MembersInjector.injectSharedPreferences(helpFragment, sharedPreferences);
       HelpFragment_MembersInjector.injectAccountInfo(helpFragment, getAccountInfoProvider.get());
     }

@@ -1,7 +1,7 @@
 package com.obsaza.di;
 
 import dagger.internal.Factory;
-import dagger.internal.InstanceFactory;
+import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import dagger.producers.monitoring.ProductionComponentMonitor;
 import dagger.producers.monitoring.internal.Monitors;
@@ -11,17 +11,17 @@ import dagger.producers.monitoring.internal.Monitors;
  * constructor.
  */
 public final class SessionProductionComponent_MonitoringModule_MonitorFactory implements Factory<ProductionComponentMonitor> {
-    private final InstanceFactory componentInstance;
-    private final InstanceFactory factoryInstance;
+    private final Provider componentInstance;
+    private final Provider factoryInstance;
 
     @Override
     public ProductionComponentMonitor get() {
-        ProductionComponentMonitor monitor = Monitors.e(this.componentInstance, this.factoryInstance);
-        Preconditions.c(monitor);
+        ProductionComponentMonitor monitor = Monitors.createMonitorForComponent(this.componentInstance, this.factoryInstance);
+        Preconditions.checkNotNullFromProvides(monitor);
         return monitor;
     }
 
-    public SessionProductionComponent_MonitoringModule_MonitorFactory(InstanceFactory componentInstance, InstanceFactory factoryInstance) {
+    public SessionProductionComponent_MonitoringModule_MonitorFactory(Provider componentInstance, Provider factoryInstance) {
         this.componentInstance = componentInstance;
         this.factoryInstance = factoryInstance;
     }

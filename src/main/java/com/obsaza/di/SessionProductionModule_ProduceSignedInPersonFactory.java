@@ -59,7 +59,7 @@ public final class SessionProductionModule_ProduceSignedInPersonFactory extends 
   }
 
   @Override
-  public final ListenableFuture e(Object composite) throws Exception {
+  public final ListenableFuture callProducesMethod(Object composite) throws Exception {
     List list = (List) composite;
     AccountInfo info = (AccountInfo) list.get(0);
     NetworkHelper helper = (NetworkHelper) list.get(1);
@@ -69,17 +69,17 @@ public final class SessionProductionModule_ProduceSignedInPersonFactory extends 
     SettableFuture future = SettableFuture.create();
     // UUID.fromString throws on a null or malformed GUID, which fails production before any
     // request is made.
-    Single single = factory.create(helper.performProfileRequest(UUID.fromString(info.getGuid())));
+    Single single = factory.executeSingle(helper.performProfileRequest(UUID.fromString(info.getGuid())));
     // The request result completes the future on success or error
     SettableFutureConsumer onSuccess = new SettableFutureConsumer(future, 2);
     SettableFutureConsumer onError = new SettableFutureConsumer(future, 3);
-    single.b(new ConsumerSingleObserver<>(onSuccess, onError));
+    single.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
     return future;
   }
 
   @Override
-  protected final ListenableFuture<List<Object>> f() {
+  protected final ListenableFuture<List<Object>> collectDependencies() {
     // e reads account info at 0, network helper at 1, request factory at 2.
-    return Futures.b(accountInfo.get(), networkHelper.get(), rxApiRequestFactory.get());
+    return Futures.allAsList(accountInfo.get(), networkHelper.get(), rxApiRequestFactory.get());
   }
 }

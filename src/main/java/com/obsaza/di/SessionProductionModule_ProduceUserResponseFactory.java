@@ -63,7 +63,7 @@ public final class SessionProductionModule_ProduceUserResponseFactory extends Ab
   }
 
   @Override
-  public final ListenableFuture e(Object composite) throws Exception {
+  public final ListenableFuture callProducesMethod(Object composite) throws Exception {
     List list = (List) composite;
     RxApiRequest.Factory factory = (RxApiRequest.Factory) list.get(0);
     UsersApi api = (UsersApi) list.get(1);
@@ -77,17 +77,17 @@ public final class SessionProductionModule_ProduceUserResponseFactory extends Ab
     // callback, not before e returns.
     SettableFuture future = SettableFuture.create();
     // Wrapping the call in a callable means nothing is sent until the Single is subscribed below.
-    ApiRequestCallable callable = new ApiRequestCallable(1, api, request);
-    Single single = factory.create(new SingleFromCallable<>(callable)).g(Schedulers.a());
+    ApiCallTask callable = new ApiCallTask(1, api, request);
+    Single single = factory.executeSingle(new SingleFromCallable<>(callable)).observeOn(Schedulers.computation());
     CallbackAdapter onSuccess = new CallbackAdapter(4, model, future);
     SettableFutureConsumer onError = new SettableFutureConsumer(future, 4);
-    single.b(new ConsumerSingleObserver<>(onSuccess, onError));
+    single.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
     return future;
   }
 
   @Override
-  protected final ListenableFuture<List<Object>> f() {
+  protected final ListenableFuture<List<Object>> collectDependencies() {
     // The positions match e: request factory 0, users API 1, geolocation model 2.
-    return Futures.b(rxApiRequestFactory.get(), usersApi.get(), geolocationModel.get());
+    return Futures.allAsList(rxApiRequestFactory.get(), usersApi.get(), geolocationModel.get());
   }
 }

@@ -1,13 +1,10 @@
 package androidx.compose.ui.node;
 
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
 import com.obsaza.data.provider.ChatPresenceDefinitionProvider;
 import com.obsaza.model.FieldConfigBasedEntity;
 import com.obsaza.model.Group;
 import com.obsaza.model.LightweightPerson;
-import com.obsaza.mvp.SecondaryPresencePickerModelImpl;
 import com.obsaza.sdk.ChatProvider;
 
 import java.io.File;
@@ -36,27 +33,24 @@ public final class SortComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         int result = 0;
         switch (this.type) {
-            case 0:
-                return LayoutNode.l((LayoutNode) obj, (LayoutNode) obj2);
             case 1:
                 Pair pair = (Pair) obj;
                 Pair pair2 = (Pair) obj2;
                 // Orders pairs by e() minus d(): a pair with 7 and 2 (difference 5) sorts after
                 // one with 4 and 1 (difference 3).
-                return ((Number) pair.e()).intValue() - ((Number) pair.d()).intValue()
-                        - (((Number) pair2.e()).intValue() - ((Number) pair2.d()).intValue());
+                return ((Number) pair.getSecond()).intValue() - ((Number) pair.getFirst()).intValue()
+                        - (((Number) pair2.getSecond()).intValue() - ((Number) pair2.getFirst()).intValue());
             case 2:
-                return ((CrashlyticsReport.CustomAttribute) obj).b().compareTo(((CrashlyticsReport.CustomAttribute) obj2).b());
+                return ((CrashlyticsReport.CustomAttribute) obj).getKey().compareTo(((CrashlyticsReport.CustomAttribute) obj2).getKey());
             case 3:
                 // The casts to Group throw ClassCastException for any other entity.
                 return ((Group) ((FieldConfigBasedEntity) obj)).getName().compareTo(((Group) ((FieldConfigBasedEntity) obj2)).getName());
             case 4:
                 ChatPresenceDefinitionProvider.ChatPresenceDefinition chatPresenceDefinition = (ChatPresenceDefinitionProvider.ChatPresenceDefinition) obj;
                 ChatPresenceDefinitionProvider.ChatPresenceDefinition chatPresenceDefinition2 = (ChatPresenceDefinitionProvider.ChatPresenceDefinition) obj2;
-                int i3 = SecondaryPresencePickerModelImpl.z;
                 // A missing created date counts as one year before now, and the order is oldest
                 // first.
-                BaseDateTime fallbackDate = new DateTime().u(Years.s, -1);
+                BaseDateTime fallbackDate = new DateTime().withPeriodAdded(Years.ONE, -1);
                 BaseDateTime createdDate = ((ChatPresenceDefinitionProvider.SecondaryChatPresenceDefinition) chatPresenceDefinition).getCreatedDate();
                 if (createdDate == null) {
                     createdDate = fallbackDate;
@@ -68,8 +62,8 @@ public final class SortComparator implements Comparator {
                 // When both dates are missing, both sides hold this same fallback object and the
                 // result is 0.
                 if (createdDate != fallbackDate) {
-                    long otherMillis = fallbackDate.h();
-                    long millis = createdDate.h();
+                    long otherMillis = fallbackDate.getMillis();
+                    long millis = createdDate.getMillis();
                     if (millis != otherMillis) {
                         return millis < otherMillis ? -1 : 1;
                     }
@@ -79,7 +73,6 @@ public final class SortComparator implements Comparator {
             case 5:
                 LightweightPerson lightweightPerson = (LightweightPerson) obj;
                 LightweightPerson lightweightPerson2 = (LightweightPerson) obj2;
-                int i4 = ChatProvider.l0;
                 return lightweightPerson.getName().compareTo(lightweightPerson2.getName());
             case 6:
                 // Most recent first; missing chats and timestamps go last.
@@ -103,7 +96,7 @@ public final class SortComparator implements Comparator {
                     if (timestamp == null) {
                         return 1;
                     }
-                    result = DateTimeComparator.a().compare(timestamp, timestamp2);
+                    result = DateTimeComparator.getInstance().compare(timestamp, timestamp2);
                     // This flips the comparator's sign and clamps it to -1, 0 or 1, so later
                     // timestamps come first.
                     return result >= 1 ? -1 : result <= -1 ? 1 : 0;
@@ -144,15 +137,11 @@ public final class SortComparator implements Comparator {
             case 9:
                 File file = (File) obj;
                 File file2 = (File) obj2;
-                int i6 = CrashlyticsReportPersistence.i;
                 // Operands are swapped, so file names sort in descending order.
                 return file2.getName().compareTo(file.getName());
-            case 10:
-                return CrashlyticsReportPersistence.a((File) obj, (File) obj2);
             case 11:
                 Integer num = (Integer) obj;
                 Integer num2 = (Integer) obj2;
-                int i7 = DefaultTrackSelector.a;
                 // -1 sorts before every other value and two -1 values are equal; otherwise the
                 // order is ascending, e.g. 3 vs 5 gives -2.
                 if (num.intValue() == -1) {
@@ -167,7 +156,6 @@ public final class SortComparator implements Comparator {
             default:
                 Integer num3 = (Integer) obj;
                 Integer num4 = (Integer) obj2;
-                int i8 = DefaultTrackSelector.a;
                 // Any unlisted type treats all values as equal.
                 return 0;
         }

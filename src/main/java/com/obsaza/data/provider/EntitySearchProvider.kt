@@ -24,12 +24,12 @@ import java.io.Serializable
  * The UI can listen to [searched] for the current search and to the search's range changes,
  * which allows it to push updates for the range of entities added.
  */
-internal abstract class EntitySearchProvider<Q : Serializable, S : EntitySearch<Q, DE>, AE, DE>(
+abstract class EntitySearchProvider<Q : Serializable, S : EntitySearch<Q, DE>, AE, DE : Any>(
     val objectMapper: ObjectMapper?,
     val searchApi: SearchApi,
     val specializedEntitySearchRequestProvider: SpecializedEntitySearchRequestProvider<Q, AE, S>,
     val toDomainEntity: (AE) -> DE,
-    val toApiEntity: (DE) -> AE
+    val toApiEntity: (DE) -> AE?
 ) {
 
     /**
@@ -43,7 +43,7 @@ internal abstract class EntitySearchProvider<Q : Serializable, S : EntitySearch<
             // A search is cleaned only when it leaves the cache without a replacement (eviction,
             // remove or evictAll), not when a put for the same query replaces it.
             if (newValue == null) {
-                oldValue.clean()
+                oldValue.clearEntitiesByPosition()
             }
         }
     }
@@ -77,7 +77,7 @@ internal abstract class EntitySearchProvider<Q : Serializable, S : EntitySearch<
         // The page is inserted before the range change is signalled, so listeners find the new
         // entities in place. READY is set last, which lets the next fetchPage run.
         search.paginationHelper.insertPage(payload)
-        search.entitiesRangeChanged.f(EntitySearch.RangeChange(payload.positionStart, payload.entities.count()))
+        search.entitiesRangeChanged.onNext(EntitySearch.RangeChange(payload.positionStart, payload.entities.count()))
         search.state = READY
     }
 
@@ -95,7 +95,7 @@ internal abstract class EntitySearchProvider<Q : Serializable, S : EntitySearch<
                 }
             }
         }
-        searched.f(Optional.e(search))
+        searched.onNext(Optional.of(search))
     }
 
     private fun createSearch(query: Q) = newSearch(query).apply {
@@ -131,18 +131,18 @@ internal abstract class EntitySearchProvider<Q : Serializable, S : EntitySearch<
                         setPositionStart(payload.positionStart)
                         setExtras(payload.extras)
                     }.build()
-                }.i(Schedulers.b()).g(Schedulers.a()).subscribe({ applyPage(search, it) }, {
+                }.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe({ applyPage(search, it) }, {
                 // Resetting the state allows a later fetchPage to try again.
                 search.state = READY
-                search.fetchPageErrors.j(it)
+                search.fetchPageErrors.onError(it)
             })
         disposables.addTo(disposable)
     }
 
     fun clear() {
-        disposables.f()
+        disposables.clear()
         // Each search is removed with a null newValue, so every one is cleaned.
         searches.evictAll()
-        searched.f(Optional.absent())
+        searched.onNext(Optional.absent())
     }
 }

@@ -60,7 +60,7 @@ class OkHttpFrescoNetworkFetcher(private val accountInfo: AccountInfo) : BaseNet
 
                     // The token is attached only to hosts under the account's private domain.
                     // Redirects to other domains get no Authorization header.
-                    if (internetDomainName != null && internetDomainName.c() && internetDomainName.topPrivateDomain().toString() == topDomain) {
+                    if (internetDomainName != null && internetDomainName.isUnderPublicSuffix() && internetDomainName.topPrivateDomain().toString() == topDomain) {
                         return chain.proceed(chain.request().newBuilder().addHeader("Authorization", "${accountInfo.tokenType} ${accountInfo.authToken}").build())
                     }
 
@@ -73,7 +73,7 @@ class OkHttpFrescoNetworkFetcher(private val accountInfo: AccountInfo) : BaseNet
 
     init {
         // Registration lets the injector call onRelease later.
-        OSApp.getInstance().dependencyInjector.registerReleaseableComponent(this)
+        OSApp.getInstance().dependencyInjector.registerReleaseable(this)
     }
 
     override fun createFetchState(consumer: Consumer<EncodedImage>, producerContext: ProducerContext): FetchState {
