@@ -37,13 +37,13 @@ class HawkNotificationTopicManager(
     private val handler = Handler()
     private val disposables = CompositeDisposable()
 
-    private var channelId: String? = null
+    internal var channelId: String? = null
 
     fun addTopic(item: HawkTopicItem) = topics.addItem(item).also {
         scheduleUpdate()
     }
 
-    fun addTopics(list: ArrayList<HawkTopicItem>) = topics.addItems(list).also {
+    fun addTopics(list: List<HawkTopicItem>) = topics.addItems(list).also {
         scheduleUpdate()
     }
 
