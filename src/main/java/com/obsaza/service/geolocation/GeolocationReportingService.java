@@ -142,7 +142,7 @@ public class GeolocationReportingService extends JobService
             GeolocationPatchAction patchAction = new GeolocationPatchAction(receiver, guid, deviceId, geolocation);
 
             SingleSubscribeOn subscribeOn = factory.create(new SingleCreate<>(patchAction)).i(Schedulers.b());
-            Single single = new SingleDoFinally<>(subscribeOn, new ActionDispatcher(receiver, 2));
+            Single single = new SingleDoFinally<>(subscribeOn, () -> finishJobFromCallback(receiver));
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ProviderCallbacks(29), new FunctionAdapter(0));
             single.b(observer);
             receiver.disposables.c(observer);

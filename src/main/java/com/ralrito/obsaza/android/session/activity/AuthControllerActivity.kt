@@ -37,7 +37,7 @@ class AuthControllerActivity: AppCompatActivity(), LoginErrorDialogFragment.Logi
      */
     private val viewModel : AuthControllerViewModel by lazy{
         val authControllerViewModelFactory = AuthControllerViewModelFactory(application,
-            webInteractor, this, dispatchers = null,
+            webInteractor, this, defaultArgs = null,
             accountBoundary = AccountBoundary(this.application, AccountManager.get(this)),
             ObsaZaSessionHelper.getInstance().analytics )
         return@lazy ViewModelProvider(this, authControllerViewModelFactory).get(AuthControllerViewModel::class.java)
@@ -82,7 +82,7 @@ class AuthControllerActivity: AppCompatActivity(), LoginErrorDialogFragment.Logi
         autoSelectRegion = (savedInstanceState?.getBoolean(AUTO_SELECT_REGION) ?:
             intent.getBundleExtra("com.genesys.cloud.session.login.EXTRA_OPTIONS")?.getBoolean("com.genesys.cloud.session.login.OPTION_AUTO_SELECT_REGION", false) ?: false)
 
-        viewModel.setLanguageTag(getString(R.string.language_tag))
+        viewModel.languageTag = getString(R.string.language_tag)
 
         viewModel.state.observe(this,  {authControllerState ->
 

@@ -54,6 +54,16 @@ import java.util.Set;
  * This Activity utilizes the {@link ObsaZaSessionDelegate} to interface with the API.
  */
 public final class ChangePasswordActivity extends AccountAuthenticatorActivity {
+  // The failure codes of ChangePasswordFormValidator under the names the form's labels are chosen by
+  private static final int CurrentPasswordEmpty = ChangePasswordFormValidator.FAILURE_REASON_OLD_PASSWORD_EMPTY;
+  private static final int CurrentPasswordSimilar = ChangePasswordFormValidator.FAILURE_REASON_NEW_PASSWORD_UPPER_INVALID;
+  private static final int CurrentPasswordVeryWeak = ChangePasswordFormValidator.FAILURE_REASON_NEW_PASSWORD_LOWER_INVALID;
+  private static final int CurrentPasswordWeak = ChangePasswordFormValidator.FAILURE_REASON_NEW_PASSWORD_SPECIALS_INVALID;
+  private static final int NewPasswordEmpty = ChangePasswordFormValidator.FAILURE_REASON_NEW_PASSWORD_LENGTH_INVALID;
+  private static final int NewPasswordSimilar = ChangePasswordFormValidator.FAILURE_REASON_NEW_OLD_PASSWORD_SAME;
+  private static final int NewPasswordVeryWeak = ChangePasswordFormValidator.FAILURE_REASON_NEW_PASSWORD_DIGITS_INVALID;
+  private static final int NewPasswordWeak = ChangePasswordFormValidator.FAILURE_REASON_NEW_PASSWORD_LETTERS_INVALID;
+  private static final int PasswordsDoNotMatch = ChangePasswordFormValidator.FAILURE_REASON_NEW_CONFIRM_PASSWORD_MISMATCH;
 
   private static final String TAG = ChangePasswordActivity.class.getSimpleName();
 

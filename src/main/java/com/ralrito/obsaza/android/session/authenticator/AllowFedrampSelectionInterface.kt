@@ -5,5 +5,5 @@ package com.ralrito.obsaza.android.session.authenticator
  * allowed.
  */
 interface AllowFedrampSelectionInterface {
-    fun isFedrampSelectionAllowed(): Boolean
+    val isFedrampSelectionAllowed: Boolean
 }

@@ -5,5 +5,5 @@ package com.ralrito.obsaza.android.session.authenticator
  * selection is allowed.
  */
 interface AllowLowerEnvironmentSelectionInterface {
-    fun isLowerEnvironmentSelectionAllowed(): Boolean
+    val isLowerEnvironmentSelectionAllowed: Boolean
 }

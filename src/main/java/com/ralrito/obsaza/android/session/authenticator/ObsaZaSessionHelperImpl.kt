@@ -57,21 +57,21 @@ internal class ObsaZaSessionHelperImpl(
 
     private var account: Account? = null
 
-    override val accountBoundary: AccountBoundary
-        get() = dependencyContainer.accountBoundary
+    override fun getAccountBoundary(): AccountBoundary
+        = dependencyContainer.accountBoundary
 
-    override val analytics: Analytics
-        get() = dependencyContainer.analytics
+    override fun getAnalytics(): Analytics
+        = dependencyContainer.analytics
 
     /**
      * hide() exposes the subject as a plain Observable, so subscribers cannot push events into it.
      */
-    override val logoutEventObservable: Observable<LogoutEvent>
-        get() = dependencyContainer.logoutEventPublishSubject.hide()
+    override fun getLogoutEventObservable(): Observable<LogoutEvent>
+        = dependencyContainer.logoutEventPublishSubject.hide()
 
 
-    override val previousValidSession: AccountInfo?
-        get() {
+    override fun getPreviousValidSession(): AccountInfo?
+        {
 
             val previousAccountName = dependencyContainer.sharedPreferences
                 .getString(PREF_DISTINCT_SELECTED_ACCOUNT_NAME, "")
@@ -125,11 +125,11 @@ internal class ObsaZaSessionHelperImpl(
             return null
         }
 
-    override val isFedrampSelectionAllowed: Boolean
-        get() = dependencyContainer.allowFedrampSelectionInterface.isFedrampSelectionAllowed
+    override fun isFedrampSelectionAllowed(): Boolean
+        = dependencyContainer.allowFedrampSelectionInterface.isFedrampSelectionAllowed
 
-    override val isLowerEnvironmentSelectionAllowed: Boolean
-        get() = dependencyContainer.allowLowerEnvironmentSelectionInterface.isLowerEnvironmentSelectionAllowed
+    override fun isLowerEnvironmentSelectionAllowed(): Boolean
+        = dependencyContainer.allowLowerEnvironmentSelectionInterface.isLowerEnvironmentSelectionAllowed
 
     private var obsaZaSessionDelegate: ObsaZaSessionDelegate? = null
 

@@ -1,13 +1,12 @@
 package com.ralrito.obsaza.android.session.delegate;
 
 import com.ralrito.obsaza.android.session.mvp.ChangePasswordPresenter;
-import com.obsaza.service.geolocation.GeolocationReportingService;
 
 import io.reactivex.functions.Action;
 
 /**
  * The target's type depends on kind: 0 needs a ObsaZaSessionDelegate, 1 a
- * ChangePasswordPresenter, any other a GeolocationReportingService. A mismatch fails with
+ * ChangePasswordPresenter; any other does nothing. A mismatch fails with
  * ClassCastException only when run.
  */
 public final class ActionDispatcher implements Action {
@@ -27,9 +26,6 @@ public final class ActionDispatcher implements Action {
                 break;
             case 1:
                 ChangePasswordPresenter.refreshSubmitButton((ChangePasswordPresenter) this.target);
-                break;
-            default:
-                GeolocationReportingService.finishJobFromCallback((GeolocationReportingService) this.target);
                 break;
         }
     }

@@ -352,8 +352,8 @@ public class ObsaZaSessionDelegate {
         // The session is fetched with the token just issued, using the grant's own token type.
         String authHeader = codeGrantResponse.getTokenType() + " " + codeGrantResponse.getAccessToken();
         Observable session = getDirectoryApi().getSession(authHeader);
-        androidx.compose.runtime.snapshots.a_2 toSessionPair =
-                new androidx.compose.runtime.snapshots.a_2(codeGrantResponse, 7);
+        Function<JsonNode, Pair> toSessionPair =
+                jsonNode -> createSessionPair(codeGrantResponse, jsonNode);
         return new ObservableMap<>(session, toSessionPair);
     }
 

@@ -32,6 +32,6 @@ class RegionSelectionViewModel(options: Bundle?, application: Application, priva
     /**
      * This list is recomputed on every read from the flags given at construction.
      */
-    val environmentList: List<ApiEnvironment>
-        get() = ApiEnvironmentProvider.getAllEnvironments(includeLowers, includeFedramp)
+    fun getEnvironmentList(): List<ApiEnvironment>
+        = ApiEnvironmentProvider.getAllEnvironments(includeLowers, includeFedramp)
 }

@@ -66,7 +66,7 @@ object ApiEnvironmentProvider {
             val region: ApiRegion = when (regionName) {
                 "Global" -> ApiRegion.AmericasEast
                 else -> {
-                    ApiRegion.fromRegionName(regionName)
+                    ApiRegion.fromRegionName(regionName)!!
                 }
             }
 
