@@ -211,7 +211,7 @@ public class Logout extends ComponentActivity {
         OSApp
             .getInstance()
             .getDependencyInjector()
-            .clearComponents();
+            .releaseAll();
         Optional<AccountInfo> accountInfo = Optional.absent();
         delegate.accountInfoProvider.setAccountInfo(accountInfo);
         SharedPreferences.Editor editor = delegate.preferences.edit();
@@ -249,7 +249,7 @@ public class Logout extends ComponentActivity {
           this.logoutObserver = (LambdaObserver) sessionHelper.getLogoutEventObservable()
               .i(AndroidSchedulers.mainThread())
               .j(
-                  new FilmstripEventConsumer(this, 2)
+                  event -> performLogout(this)
               );
           // With rememberMe, the helper is told the token expired instead of being asked to log
           // out.

@@ -16,6 +16,6 @@ public final class LogoutCancelListener implements DialogInterface.OnCancelListe
     public final void onCancel(DialogInterface dialog) {
         // Cancelling by back press or an outside touch skips the dismiss step and goes straight to
         // main.
-        Logout.navigateToMain(logout);
+        Logout.openMainActivity(logout);
     }
 }

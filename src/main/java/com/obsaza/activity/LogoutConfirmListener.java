@@ -19,6 +19,6 @@ public final class LogoutConfirmListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog,
                               @SuppressWarnings("unused") int which) {
-        Logout.dismissDialogAndNavigate(logout);
+        Logout.dismissMessageAndOpenMainActivity(logout);
     }
 }

@@ -21,9 +21,9 @@ class NoAccessActivity : AppCompatActivity() {
 
         // Injection finishes before the click listener is attached, so a click always sees the
         // injected fields.
-        OSApp.instance.dependencyInjector.componentModel.requireComponent().inject(this)
+        OSApp.getInstance().dependencyInjector.componentModel.requireComponent().inject(this)
 
-        binding.logout.setOnClickListener(ActivityClickListener(this, 2))
+        binding.logout.setOnClickListener { logoutProvider.logout(this, null, false); finish() }
     }
 
     companion object

@@ -409,6 +409,10 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         return activityResumed;
     }
 
+    PublishSubject<DependencyInjector> injectorSubject() {
+        return injectorSubject;
+    }
+
     @Override
     protected void onActivityResult( final int callingActivityRequestCode, final int resultCode, final Intent data ) {
         // Results for these two request codes are never passed to super. A non-OK result leaves
@@ -489,7 +493,24 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
             return OSActivity.this;
         }
 
-        private ObsaZaSessionHelper.ObsaZaSessionCallback sessionCallback = new ObsaZaSessionHelper.ObsaZaSessionCallback() {
+        final PublishSubject<LanguageProvisionModule> languageProvisionSubject() {
+            return languageProvisionSubject;
+        }
+
+        final void clearSessionRequested() {
+            sessionRequested = false;
+        }
+
+        /**
+         * The session could not be produced: the half-built components are dropped, so the next
+         * login builds them anew instead of reusing the failed ones.
+         */
+        static void handleSessionError( final ActivitySessionDelegate delegate ) {
+            delegate.sessionRequested = false;
+            OSApp.getInstance().getDependencyInjector().releaseAll();
+        }
+
+        private ObsaZaSessionHelper.ObsaZaSessionCallback sessionCallback = new ActivitySessionDelegateCallback( this ) {
             @Override
             public final void onSessionAvailable( AccountInfo accountInfo, boolean showOptions ) {
                 DependencyInjector injector = OSApp.getInstance().getDependencyInjector();
@@ -664,7 +685,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         // this activity's instance data.
         sessionDelegate.prepareSession();
         ObsaZaComponent component = OSApp.getInstance().getDependencyInjector().getComponentModel().requireComponent();
-        if (component.getDeviceOsVersionDeprecationInteractor().shouldShowDeprecationNotice()) {
+        if (component.getDeviceOsVersionDeprecationInteractor().shouldShowDeprecation()) {
             // super.onCreate must still run before finishing; Android requires it even when the
             // activity exits at once.
             super.onCreate( savedInstanceState );
@@ -801,7 +822,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         }
     }
 
-    private static class ActivityFutureCallback implements FutureCallback<LanguageProvisionModule> {
+    static class ActivityFutureCallback implements FutureCallback<LanguageProvisionModule> {
         private final PublishSubject<LanguageProvisionModule> subject;
 
         ActivityFutureCallback( final PublishSubject<LanguageProvisionModule> subject ) {

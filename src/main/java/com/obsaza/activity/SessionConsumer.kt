@@ -25,14 +25,14 @@ class SessionConsumer constructor(private val delegate: ActivitySessionDelegateC
 				// outcomes.
 				delegate.clearSessionRequested()
 
-				val allowed = result.isAppAccessAllowed
-				val activity = delegate.activity
+				val allowed = result.isAppAccessAllowed()
+				val activity = delegate.outerActivity
 				if(!allowed) {
 					// Denied access replaces this screen with NoAccessActivity and skips language
 					// provisioning entirely.
 					activity.startActivity(Intent(activity, NoAccessActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)).also { activity.finish() }
 				} else {
-					val component = injector.componentModel.sessionProductionComponent.plus(LanguageProductionModule())
+					val component = injector.componentModel.sessionProductionComponent.createLanguageComponent(LanguageProductionModule())
 
 					// Subscribed before the future's callback is registered; results return here
 					// as type 1 on the main thread.
@@ -48,7 +48,7 @@ class SessionConsumer constructor(private val delegate: ActivitySessionDelegateC
 				val delegate = this.delegate.sessionDelegate
 				delegate.clearSessionRequested()
 
-				delegate.activity.injectorSubject().f(injector)
+				delegate.outerActivity.injectorSubject().onNext(injector)
 			}
 		}
 	}

@@ -18,6 +18,10 @@ public final class SessionErrorConsumer implements Consumer {
         this.callback = delegate;
     }
 
+    public SessionErrorConsumer(ActivitySessionDelegateCallback sessionCallback, int kind) {
+        this(sessionCallback.getSessionDelegate().getOuterActivity(), sessionCallback.getSessionDelegate(), kind);
+    }
+
     // Note: both kinds run the exact same code, opening the retry screen on a fresh task
     @Override
     public final void accept(Object value) {

@@ -38,7 +38,7 @@ import io.reactivex.disposables.CompositeDisposable
 class WebViewLoginActivity : AccountAuthenticatorActivity() {
     private val compositeDisposable = CompositeDisposable()
     private val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityWebViewLoginBinding.inflate(layoutInflater) }
-    lateinit var model: WebviewLoginModel
+    internal lateinit var model: WebviewLoginModel
     private var messageButtonAnimatorSet: AnimatorSet? = null
     private var authRedirectOccurred: Boolean = false
     private var failedUrl: String? = null
@@ -63,10 +63,10 @@ class WebViewLoginActivity : AccountAuthenticatorActivity() {
             val host: String = WebviewLoginModel.hostForRegion(region, environmentIndex)
 
             model = WebviewLoginModel(AccountBoundary(this, AccountManager.get(this))).apply {
-                apiEnvironment = host
+                setApiEnvironment(host)
                 oauthClientId = clientId
                 oauthClientSecret = clientSecret
-                this.cookiesMapString = cookiesMapString
+                setCookiesMapString(cookiesMapString)
             }
             binding.webview.settings.userAgentString =
                 "${WebSettings.getDefaultUserAgent(this)} ${options.getString(OPTION_USER_AGENT)}"
@@ -192,7 +192,7 @@ class WebViewLoginActivity : AccountAuthenticatorActivity() {
                     // shown.
                     if (model.isUnsupportedRegionOrEnvironment(uri)) {
                         val environment = WebviewLoginModel.apiEnvironmentFromHost(requireNotNull(uri.host))
-                        val regionString: String = getString(environment.regionLabelResId)
+                        val regionString: String = getString(environment.region.regionLabelResId)
                         val messageText: String =
                             getString(R.string.region_not_supported_format, regionString)
                         Snackbar.make(view, messageText, Snackbar.LENGTH_SHORT)
@@ -394,7 +394,7 @@ class WebViewLoginActivity : AccountAuthenticatorActivity() {
     }
 
     internal fun redirectToHost(host: String) {
-        model.apiEnvironment = host
+        model.setApiEnvironment(host)
         initiateLogin()
     }
 

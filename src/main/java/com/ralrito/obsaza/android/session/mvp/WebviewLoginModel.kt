@@ -13,10 +13,12 @@ import com.ralrito.obsaza.android.session.boundary.CookieMapBoundary
 import com.ralrito.obsaza.android.session.delegate.ObsaZaSessionDelegate
 import com.ralrito.obsaza.android.session.domain.AccountInfo
 import com.ralrito.obsaza.android.session.domain.ApiEnvironment
+import com.ralrito.obsaza.android.session.domain.ApiRegion
 import com.ralrito.obsaza.android.session.event.LoginEvent
 import com.ralrito.obsaza.android.session.util.BaseModel
 import com.ralrito.obsaza.android.session.util.Theme
-import com.ralrito.obsaza.android.session.util.getUrlEncoded
+import com.ralrito.obsaza.android.session.util.ApiEnvironmentProvider
+import com.ralrito.obsaza.android.session.util.urlEncoded
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -38,9 +40,8 @@ internal class WebviewLoginModel(private val accountBoundary: AccountBoundary) :
     /**
      * Throws if an unsupported region has no environment value or a non-numeric one.
      */
-    private val unsupportedApiEnvironments = ObsaZaSessionDelegate.getUnsupportedRegions().map { (region, environment) ->
-                ObsaZaSessionDelegate.getApiEnvironment(region, requireNotNull(environment).toInt())
-            }.toSet()
+    private val unsupportedApiEnvironments = ApiEnvironmentProvider.getAllEnvironments().toSet() - ApiEnvironmentProvider.getAllEnvironments(
+                ObsaZaSessionHelper.getInstance().isLowerEnvironmentSelectionAllowed, ObsaZaSessionHelper.getInstance().isFedrampSelectionAllowed).toSet()
     /**
      * Environments whose URL has no host part are dropped rather than failing.
      */
@@ -69,7 +70,7 @@ internal class WebviewLoginModel(private val accountBoundary: AccountBoundary) :
 
     override fun onStart() {
         // Only a valid existing session is emitted; an invalid or absent one emits nothing.
-        ObsaZaSessionHelper.getInstance().getAnyExistingSession(ObsaZaSessionHelper.getInstance().application)?.let {
+        ObsaZaSessionHelper.getInstance().previousValidSession?.let {
             if (it.isValid()) {
                 accountInfoAvailableEventPublishSubject.onNext(AccountInfoAvailableEvent(it))
             }
@@ -97,10 +98,8 @@ internal class WebviewLoginModel(private val accountBoundary: AccountBoundary) :
     }
 
     private fun buildObsaZaSessionDelegateForWebViewLogin(): ObsaZaSessionDelegate {
-        val apiClient = ObsaZaSessionHelper.getInstance().unauthenticatedApiClient
         return ObsaZaSessionDelegate(
             apiEnvironment,
-            apiClient,
             oauthClientId,
             oauthClientSecret,
             accountBoundary
@@ -184,10 +183,10 @@ internal class WebviewLoginModel(private val accountBoundary: AccountBoundary) :
         // An unrecognized host falls back to US East with environment 0.
         apiEnvironment = apiEnvironmentFromHost(host)
 
-        val clientId = getUrlEncoded(LOGIN_CLIENT_ID)
-        val redirectUri = getUrlEncoded(LOGIN_REDIRECT_URI)
+        val clientId = LOGIN_CLIENT_ID.urlEncoded
+        val redirectUri = LOGIN_REDIRECT_URI.urlEncoded
         val language = Locale.getDefault().language
-        val loginLocale = getUrlEncoded(language)
+        val loginLocale = language.urlEncoded
         val loginParams = "authorize?" +
                 "client_id=$clientId" +
                 "&response_type=code" +
@@ -200,8 +199,8 @@ internal class WebviewLoginModel(private val accountBoundary: AccountBoundary) :
         loginURL = URL("https", host, loginParams).toString()
 
         // Get list of other api environment hosts
-        otherApiEnvironmentHosts = ObsaZaSessionDelegate.getAllRegions().map {
-                region -> ObsaZaSessionDelegate.getAllApiEnvironmentsForRegion(region)
+        otherApiEnvironmentHosts = ApiRegion.values().map {
+                region -> ApiEnvironmentProvider.getAllEnvironmentsForRegion(region.regionName, true)
             }.flatten().filter {
                 it != apiEnvironment
             }.map {
@@ -223,7 +222,7 @@ internal class WebviewLoginModel(private val accountBoundary: AccountBoundary) :
          * maps to ("Americas (US East)", 0).
          */
         fun apiEnvironmentFromHost(host: String): ApiEnvironment =
-            ObsaZaSessionDelegate.getApiEnvironment(
+            ApiEnvironmentProvider.getApiEnvironmentForRegion(
                 when (host) {
                     "login.calsanex.com" -> "Americas (US East)"
                     "login.usw2.pure.cloud" -> "Americas (US West)"
