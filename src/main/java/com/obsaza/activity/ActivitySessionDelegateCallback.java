@@ -3,17 +3,14 @@ package com.obsaza.activity;
 import com.ralrito.obsaza.android.session.authenticator.ObsaZaSessionHelper;
 
 /**
- * The session callback of an {@link OSActivity.ActivitySessionDelegate}. It tells the consumers
- * of the session's results which delegate, and so which activity, they report to.
+ * The session callback an {@link OSActivity.ActivitySessionDelegate} hands to the session
+ * helper. It keeps the delegate, so the consumers of the session results reach the delegate and
+ * its activity through it.
  */
 public abstract class ActivitySessionDelegateCallback implements ObsaZaSessionHelper.ObsaZaSessionCallback {
-    private final OSActivity.ActivitySessionDelegate sessionDelegate;
+    public final OSActivity.ActivitySessionDelegate sessionDelegate;
 
-    protected ActivitySessionDelegateCallback( final OSActivity.ActivitySessionDelegate sessionDelegate ) {
+    ActivitySessionDelegateCallback( final OSActivity.ActivitySessionDelegate sessionDelegate ) {
         this.sessionDelegate = sessionDelegate;
-    }
-
-    public final OSActivity.ActivitySessionDelegate getSessionDelegate() {
-        return sessionDelegate;
     }
 }

@@ -21,7 +21,7 @@ class NoAccessActivity : AppCompatActivity() {
 
         // Injection finishes before the click listener is attached, so a click always sees the
         // injected fields.
-        OSApp.getInstance().dependencyInjector.componentModel.requireComponent().inject(this)
+        OSApp.instance.dependencyInjector.componentModel.requireComponent().inject(this)
 
         binding.logout.setOnClickListener { logoutProvider.logout(this, null, false); finish() }
     }

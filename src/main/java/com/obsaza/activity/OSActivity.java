@@ -155,7 +155,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
      * onPause with the rest.
      */
     protected final void addDisposable( Disposable disposable ) {
-        subscriptions.c( disposable );
+        subscriptions.add( disposable );
     }
 
     // Subscribes once to the app's foreground subject; the subscription is disposed in onPause
@@ -169,7 +169,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
             Observable foregroundObservable = new ObservableFilter<>( foregroundSubject, new a_2( 19 ) );
             LambdaObserver observer = new LambdaObserver<>( new OSActivityEventConsumer( this, 4 ),
                                                             new OSActivityEventConsumer( this, 5 ),
-                                                            Functions.c() );
+                                                            Functions.EMPTY_ACTION, Functions.emptyConsumer() );
             foregroundObservable.subscribe( observer );
             appStateObserver = observer;
         }
@@ -228,13 +228,13 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         Snackbar sb = Snackbar.make( group, message, Snackbar.LENGTH_INDEFINITE );
         sb.setAction( R.string.inbox_refresh, new OSActivityClickListener( this, action, 1 ) );
         snackbar = sb;
-        sb.H();
+        sb.show();
     }
 
     public final void showSnackbar( final int messageResId ) {
         // This snackbar is not stored, so dismissSnackbar never affects it.
         View container = findViewById( android.R.id.content );
-        Snackbar.make( container, container.getResources().getText( messageResId ), Snackbar.LENGTH_LONG ).H();
+        Snackbar.make( container, container.getResources().getText( messageResId ), Snackbar.LENGTH_LONG ).show();
     }
 
     /**
@@ -261,14 +261,14 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         callback.onClick( snackbarAction );
 
         if ( activity.snackbar != null ) {
-            activity.snackbar.p();
+            activity.snackbar.dismiss();
             activity.snackbar = null;
         }
     }
 
     public final void dismissSnackbar() {
         if ( snackbar != null ) {
-            snackbar.p();
+            snackbar.dismiss();
             snackbar = null;
         }
     }
@@ -313,7 +313,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
             // When the activity is not yet resumed, initializeWhenReady calls onInjected after the
             // next resume instead.
             if ( activityResumed ) {
-                injectableFragment.onInjected();
+                injectableFragment.postShowIfVisible();
             }
         }
     }
@@ -367,13 +367,13 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
     public final boolean isDrawerOpen() {
         // drawerLayout stays null unless setupDrawerLayout ran, so activities without drawers
         // report false.
-        return drawerLayout != null && (drawerLayout.r( Gravity.LEFT ) || drawerLayout.r( Gravity.RIGHT ));
+        return drawerLayout != null && (drawerLayout.isDrawerOpen( Gravity.LEFT ) || drawerLayout.isDrawerOpen( Gravity.RIGHT ));
     }
 
     public final void closeDrawer() {
         // Needs setupDrawerLayout to have run. onBackPressed calls this only after isDrawerOpen
         // returned true, which needs a non-null drawerLayout.
-        drawerLayout.f();
+        drawerLayout.closeDrawers();
     }
 
     /**
@@ -405,12 +405,12 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         return handler;
     }
 
-    public boolean isActivityResumed() {
-        return activityResumed;
+    final PublishSubject<DependencyInjector> injectorSubject() {
+        return injectorSubject;
     }
 
-    PublishSubject<DependencyInjector> injectorSubject() {
-        return injectorSubject;
+    public boolean isActivityResumed() {
+        return activityResumed;
     }
 
     @Override
@@ -493,23 +493,6 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
             return OSActivity.this;
         }
 
-        final PublishSubject<LanguageProvisionModule> languageProvisionSubject() {
-            return languageProvisionSubject;
-        }
-
-        final void clearSessionRequested() {
-            sessionRequested = false;
-        }
-
-        /**
-         * The session could not be produced: the half-built components are dropped, so the next
-         * login builds them anew instead of reusing the failed ones.
-         */
-        static void handleSessionError( final ActivitySessionDelegate delegate ) {
-            delegate.sessionRequested = false;
-            OSApp.getInstance().getDependencyInjector().releaseAll();
-        }
-
         private ObsaZaSessionHelper.ObsaZaSessionCallback sessionCallback = new ActivitySessionDelegateCallback( this ) {
             @Override
             public final void onSessionAvailable( AccountInfo accountInfo, boolean showOptions ) {
@@ -546,7 +529,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
                     sessionProductionComponent = OSApp.getInstance().getDependencyInjector()
                             .createSessionProductionComponent( sessionProductionModule, platformApiClientModule );
                 }
-                injector.getComponentModel().requireComponent().getSignedInAccountInfoProvider().setAccountInfo(Optional.e(accountInfo));
+                injector.getComponentModel().requireComponent().getSignedInAccountInfoProvider().setAccountInfo(Optional.of(accountInfo));
 
                 // Subscribe to the event-based knowledge we need from the session
                 disposables.c( featureEnablementSubject.subscribe( new SessionConsumer( this, injector, 0 ), new SessionErrorConsumer( this, 0 ) ) );
@@ -558,7 +541,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
                 Futures.addCallback(
                         sessionProductionComponent.getFeatureEnablementInformation(),
                         featureEnablementCallback,
-                        ContextCompat.e( getOuterActivity() ) );
+                        ContextCompat.getMainExecutor( getOuterActivity() ) );
             }
 
             @Override
@@ -614,6 +597,26 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         public ObsaZaSessionHelperActivityInstanceData getActivityInstanceData() {
             return instanceData;
         }
+
+        final PublishSubject<LanguageProvisionModule> languageProvisionSubject() {
+            return languageProvisionSubject;
+        }
+
+        /**
+         * The session request is answered, so a later loginIfNeeded may request a login again.
+         */
+        final void clearSessionRequested() {
+            sessionRequested = false;
+        }
+
+        /**
+         * Producing the session failed: the components built for it are released, so the retry
+         * screen's restart builds them anew instead of waiting on the failed ones.
+         */
+        static void handleSessionError( final ActivitySessionDelegate delegate ) {
+            delegate.clearSessionRequested();
+            OSApp.getInstance().getDependencyInjector().releaseAll();
+        }
     }
 
     /**
@@ -636,7 +639,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
             for ( WeakReference<InjectableFragment> injectableFragmentWeakReference : injectableFragments ) {
                 InjectableFragment injectableFragment = injectableFragmentWeakReference.get();
                 if ( injectableFragment != null ) {
-                    injectableFragment.onInjected();
+                    injectableFragment.postShowIfVisible();
                 }
             }
             // Fragments are notified before the subclass hook, and both happen before the shared
@@ -644,21 +647,21 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
             onInjectionComplete();
 
             // BELOW EVENTS APPLY UNIVERSALLY TO ACTIVITIES
-            Disposable voiceCallSubscription = initiateVoiceCallSubject.i( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 2 ) );
-            subscriptions.c( voiceCallSubscription );
+            Disposable voiceCallSubscription = initiateVoiceCallSubject.observeOn( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 2 ) );
+            subscriptions.add( voiceCallSubscription );
 
-            Disposable outboundPreferenceSubscription = outboundPreferenceSubject.i( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 9 ) );
-            subscriptions.c( outboundPreferenceSubscription );
+            Disposable outboundPreferenceSubscription = outboundPreferenceSubject.observeOn( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 9 ) );
+            subscriptions.add( outboundPreferenceSubscription );
 
             // The chat click, mention and direct-message subscriptions exist only when chat is
             // enabled, so none of their events are handled otherwise.
             if ( featureEnablementInformation.isChatEnabled() ) {
                 Disposable chatItemClickedSubscription = chatClickSubject.i( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 3 ) );
-                subscriptions.c( chatItemClickedSubscription);
+                subscriptions.add( chatItemClickedSubscription);
                 Disposable mentionSubscription = chatProvider.getChatMentionReceivedEventSubject().i( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 0 ) );
-                subscriptions.c( mentionSubscription);
+                subscriptions.add( mentionSubscription);
                 Disposable messageFromSubject = chatProvider.getGlobalNewDirectMessageReceivedEventSubject().i( AndroidSchedulers.mainThread() ).subscribe( new OSActivityEventConsumer( this, 1 ) );
-                subscriptions.c( messageFromSubject );
+                subscriptions.add( messageFromSubject );
             }
             // END EVENTS FOR UNIVERSAL ACTIVITY USE
 
@@ -713,7 +716,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sessionDelegate.disposables.f();
+        sessionDelegate.disposables.clear();
         // Pairs with trackActivity(activity, true) in onInjectorChanged.
         OSApp.getInstance().getDependencyInjector().trackActivity( this, false );
     }
@@ -738,9 +741,9 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         activityResumed = false;
         // A null token removes every pending callback, including deferred close and update posts.
         handler.removeCallbacksAndMessages( null );
-        subscriptions.f();
+        subscriptions.clear();
         if ( appStateObserver != null ) {
-            DisposableHelper.b( appStateObserver );
+            DisposableHelper.dispose( appStateObserver );
             appStateObserver = null;
         }
         ViewGroup rootView = (ViewGroup) getWindow().getDecorView().findViewById( android.R.id.content );
@@ -768,13 +771,13 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         // resumed.
         activityResumed = true;
         // If the injector isn't here yet, wait for it, otherwise just go ahead
-        LambdaObserver injectorSub = new LambdaObserver<>( new OSActivityEventConsumer( this, 6 ), new a_2( 20 ), Functions.c() );
+        LambdaObserver injectorSub = new LambdaObserver<>( new OSActivityEventConsumer( this, 6 ), new a_2( 20 ), Functions.EMPTY_ACTION, Functions.emptyConsumer() );
         injectorSubject
-                .i( AndroidSchedulers.mainThread() )
+                .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe( injectorSub );
         // Added to the resume-scoped container, so onPause drops this injector subscription along
         // with the rest.
-        subscriptions.c( injectorSub );
+        subscriptions.add( injectorSub );
         sessionDelegate.loginIfNeeded();
     }
 

@@ -32,7 +32,7 @@ class SessionConsumer constructor(private val delegate: ActivitySessionDelegateC
 					// provisioning entirely.
 					activity.startActivity(Intent(activity, NoAccessActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)).also { activity.finish() }
 				} else {
-					val component = injector.componentModel.sessionProductionComponent.createLanguageComponent(LanguageProductionModule())
+					val component = injector.componentModel.sessionProductionComponent!!.createLanguageComponent(LanguageProductionModule())
 
 					// Subscribed before the future's callback is registered; results return here
 					// as type 1 on the main thread.

@@ -26,7 +26,7 @@ class CombinedSearchPagingAdapter(
     val sessionProvisionComponent: SessionProvisionComponent,
     val showButtons: Boolean
 ) :
-    PagingDataAdapter<CombinedResponseModel, RecyclerView.ViewHolder>(
+    PagingDataAdapter<CombinedResponseModel<*>, RecyclerView.ViewHolder>(
         CombinedComparator
     ) {
     var actionButtonType: PeopleRowSearchView.ActionButtonType? = null
@@ -64,8 +64,8 @@ class CombinedSearchPagingAdapter(
                 userSearchView.presenter.detach()
                 // With showButtons false the row never shows action buttons, whatever
                 // actionButtonType holds.
-                userSearchView.actionButtonType = if(showButtons) actionButtonType else null
-                userSearchView.userModel = (currType as CombinedResponseModel.UserModel).item
+                userSearchView.setActionButtonType(if(showButtons) actionButtonType else null)
+                userSearchView.setUserModel((currType as CombinedResponseModel.UserModel).item)
                     // Attach only after userModel is set, then run setup, so the presenter starts
                     // from the new item.
                     userSearchView.presenter.attach()
@@ -139,16 +139,16 @@ class CombinedSearchPagingAdapter(
 
     class CombinedSearchHolder(view: View) : RecyclerView.ViewHolder(view)
 
-    object CombinedComparator : DiffUtil.ItemCallback<CombinedResponseModel>() {
+    object CombinedComparator : DiffUtil.ItemCallback<CombinedResponseModel<*>>() {
         /**
          * Identity only: an equal object from a new load counts as a different item, so
          * areContentsTheSame is consulted only for the very same instance.
          */
-        override fun areItemsTheSame(oldItem: CombinedResponseModel, newItem: CombinedResponseModel): Boolean {
+        override fun areItemsTheSame(oldItem: CombinedResponseModel<*>, newItem: CombinedResponseModel<*>): Boolean {
             return oldItem === newItem
         }
 
-        override fun areContentsTheSame(oldItem: CombinedResponseModel, newItem: CombinedResponseModel): Boolean {
+        override fun areContentsTheSame(oldItem: CombinedResponseModel<*>, newItem: CombinedResponseModel<*>): Boolean {
             return oldItem == newItem
         }
     }

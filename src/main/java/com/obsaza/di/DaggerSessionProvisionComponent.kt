@@ -257,30 +257,38 @@ class DaggerSessionProvisionComponent private constructor() {
         private var globalSubjectsModule: GlobalSubjectsModule? = null
         private var accountInfoComponent: AccountInfoProvisionComponent? = null
 
-        fun accountInfoComponent(accountInfoComponent: AccountInfoProvisionComponent) {
+        fun accountInfoProvisionComponent(accountInfoComponent: AccountInfoProvisionComponent): Builder {
             this.accountInfoComponent = accountInfoComponent
+            return this
         }
 
         fun build(): SessionProvisionComponent {
             // sessionProvisionModule and accountInfoComponent have no default. If either was never
             // set, build cannot return a component, since the `!!` below throws at the latest.
-            Preconditions.a(SessionProvisionModule::class.java, sessionProvisionModule)
+            Preconditions.checkBuilderRequirement(sessionProvisionModule, SessionProvisionModule::class.java)
             // globalSubjectsModule is optional. When it was never set, or was reset with
             // globalSubjectsModule(null), a fresh GlobalSubjectsModule is created here.
             if (globalSubjectsModule == null) {
                 this.globalSubjectsModule = GlobalSubjectsModule()
             }
-            Preconditions.a(AccountInfoProvisionComponent::class.java, accountInfoComponent)
+            Preconditions.checkBuilderRequirement(accountInfoComponent, AccountInfoProvisionComponent::class.java)
             return SessionProvisionComponentImpl(sessionProvisionModule!!, globalSubjectsModule!!, accountInfoComponent!!)
         }
 
-        fun globalSubjectsModule(globalSubjectsModule: GlobalSubjectsModule?) {
+        fun globalSubjectsModule(globalSubjectsModule: GlobalSubjectsModule?): Builder {
             this.globalSubjectsModule = globalSubjectsModule
+            return this
         }
 
-        fun sessionProvisionModule(sessionProvisionModule: SessionProvisionModule?) {
+        fun sessionProvisionModule(sessionProvisionModule: SessionProvisionModule?): Builder {
             this.sessionProvisionModule = sessionProvisionModule
+            return this
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun builder(): Builder = Builder()
     }
 
     /**
@@ -403,7 +411,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): GeolocationManager {
                     val geolocationManager = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getGeolocationManager()
-                    Preconditions.b(geolocationManager)
+                    Preconditions.checkNotNull(geolocationManager)
                     return geolocationManager
                 }
             }
@@ -426,7 +434,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): NetworkHelper {
                     val networkHelper = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getNetworkHelper()
-                    Preconditions.b(networkHelper)
+                    Preconditions.checkNotNull(networkHelper)
                     return networkHelper
                 }
             }
@@ -453,7 +461,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): NotificationInteractor {
                     val notificationInteractor = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getNotificationInteractor()
-                    Preconditions.b(notificationInteractor)
+                    Preconditions.checkNotNull(notificationInteractor)
                     return notificationInteractor
                 }
             }
@@ -493,7 +501,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): PublishSubject<ShowZoomedImageEvent> {
                     val showZoomedImageEventPublishSubject = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getShowZoomedImageEventPublishSubject()
-                    Preconditions.b(showZoomedImageEventPublishSubject)
+                    Preconditions.checkNotNull(showZoomedImageEventPublishSubject)
                     return showZoomedImageEventPublishSubject
                 }
             }
@@ -520,7 +528,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): PlatformApiOkHttpInterceptor {
                     val platformApiOkHttpInterceptor = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getPlatformApiOkHttpInterceptor()
-                    Preconditions.b(platformApiOkHttpInterceptor)
+                    Preconditions.checkNotNull(platformApiOkHttpInterceptor)
                     return platformApiOkHttpInterceptor
                 }
             }
@@ -608,7 +616,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): PublishSubject<NetworkRequestInProgressEvent> {
                     val networkRequestInProgressEventPublishSubject = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getNetworkRequestInProgressEventPublishSubject()
-                    Preconditions.b(networkRequestInProgressEventPublishSubject)
+                    Preconditions.checkNotNull(networkRequestInProgressEventPublishSubject)
                     return networkRequestInProgressEventPublishSubject
                 }
             }
@@ -617,7 +625,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): PublishSubject<NetworkRequestsCompletedEvent> {
                     val requestsCompletedEventPublishSubject = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getNetworkRequestsCompletedEventPublishSubject()
-                    Preconditions.b(requestsCompletedEventPublishSubject)
+                    Preconditions.checkNotNull(requestsCompletedEventPublishSubject)
                     return requestsCompletedEventPublishSubject
                 }
             }
@@ -638,7 +646,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): NetworkPersonProfileProvider {
                     val networkPersonProfileProvider = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getNetworkPersonProfileProvider()
-                    Preconditions.b(networkPersonProfileProvider)
+                    Preconditions.checkNotNull(networkPersonProfileProvider)
                     return networkPersonProfileProvider
                 }
             }
@@ -737,7 +745,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): AccountInfo {
                     val accountInfo = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getAccountInfo()
-                    Preconditions.b(accountInfo)
+                    Preconditions.checkNotNull(accountInfo)
                     return accountInfo
                 }
             }
@@ -748,7 +756,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): com.obsaza.data.provider.ChatApi {
                     val chatApi = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getChatApi()
-                    Preconditions.b(chatApi)
+                    Preconditions.checkNotNull(chatApi)
                     return chatApi
                 }
             }
@@ -759,7 +767,7 @@ class DaggerSessionProvisionComponent private constructor() {
                 override fun get(): UserBoundary.LightweightPersonBoundary {
                     val lightweightPersonBoundary = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                             .getLightweightPersonBoundary()
-                    Preconditions.b(lightweightPersonBoundary)
+                    Preconditions.checkNotNull(lightweightPersonBoundary)
                     return lightweightPersonBoundary
                 }
             }
@@ -842,11 +850,11 @@ class DaggerSessionProvisionComponent private constructor() {
         override fun injectChatRosterFragment(chatRosterFragment: ChatRosterFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             chatRosterFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             chatRosterFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             ChatRosterFragment_MembersInjector.injectThemeProvider(chatRosterFragment, component.getThemeProvider())
@@ -884,19 +892,19 @@ class DaggerSessionProvisionComponent private constructor() {
             // Taken straight from the account component rather than through networkHelperProvider;
             // both routes call the same getter.
             val networkHelper: NetworkHelper = component.getNetworkHelper()
-            Preconditions.b(networkHelper)
+            Preconditions.checkNotNull(networkHelper)
             Profile_MembersInjector.injectNetworkHelper(profile, networkHelper)
             val accountInfo: AccountInfo = component.getAccountInfo()
-            Preconditions.b(accountInfo)
+            Preconditions.checkNotNull(accountInfo)
             Profile_MembersInjector.injectAccountInfo(profile, accountInfo)
             Profile_MembersInjector.injectRxApiRequestFactory(profile, rxApiRequestFactoryProvider.get())
             val jidUtils: JidUtils = component.getJidUtils()
-            Preconditions.b(jidUtils)
+            Preconditions.checkNotNull(jidUtils)
             Profile_MembersInjector.injectJidUtils(profile, jidUtils)
             Profile_MembersInjector.injectFieldConfigBasedEntityClickEventPublishSubject(profile, fieldConfigBasedEntityClickEventSubjectProvider.get())
         }
 
-        override fun injectChatsAdapter(chatsAdapter: ChatsAdapter) {
+        override fun inject(chatsAdapter: ChatsAdapter) {
             ChatsAdapter_MembersInjector.injectBadgesRepository(chatsAdapter, badgesRepositoryProvider.get())
             ChatsAdapter_MembersInjector.injectChatProvider(chatsAdapter, chatProvider.get())
             ChatsAdapter_MembersInjector.injectChatRosterListActionModeLifecycleEventSubject(chatsAdapter, chatRosterLifecycleEventSubjectProvider.get())
@@ -908,7 +916,7 @@ class DaggerSessionProvisionComponent private constructor() {
          * These three click subjects are the same scoped instances given to ChatFragment, so
          * events from the delegate reach the fragment's subscriptions.
          */
-        override fun injectCommonChatMessageViewDelegate(commonChatMessageViewDelegate: CommonChatMessageViewDelegate) {
+        override fun inject(commonChatMessageViewDelegate: CommonChatMessageViewDelegate) {
             commonChatMessageViewDelegate.parser = markwonBodyParserProvider.get()
             commonChatMessageViewDelegate.onChatMessageLongClickEventPublishSubject = chatMessageLongClickEventSubjectProvider.get()
             commonChatMessageViewDelegate.onChatMessageReactionClickEventPublishSubject = chatMessageReactionClickEventSubjectProvider.get()
@@ -926,11 +934,11 @@ class DaggerSessionProvisionComponent private constructor() {
         override fun injectUserSearchAggregationsFragment(userSearchAggregationsFragment: UserSearchAggregationsFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             userSearchAggregationsFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             userSearchAggregationsFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             // Scoped provider; it is the same instance UserEntitySearchFragment receives.
@@ -978,14 +986,14 @@ class DaggerSessionProvisionComponent private constructor() {
             featureTogglesProvider.get()
         }
 
-        override fun injectChatRosterFavoritesFragment(chatRosterFavoritesFragment: ChatRosterFavoritesFragment) {
+        override fun inject(chatRosterFavoritesFragment: ChatRosterFavoritesFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             chatRosterFavoritesFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             chatRosterFavoritesFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             component.getThemeProvider()
@@ -996,11 +1004,11 @@ class DaggerSessionProvisionComponent private constructor() {
             ChatRosterFavoritesFragment_MembersInjector.injectFavoritesProvider(chatRosterFavoritesFragment, favoritesProvider.get())
         }
 
-        override fun injectMyFirebaseMessagingSessionDependencies(myFirebaseMessagingSessionDependencies: MyFirebaseMessagingService.SessionDependencies) {
+        override fun injectSessionDependencies(myFirebaseMessagingSessionDependencies: MyFirebaseMessagingService.SessionDependencies) {
             myFirebaseMessagingSessionDependencies.chatMessageBodyParser = markwonBodyParserProvider.get()
         }
 
-        override fun injectChatSearchModel(chatSearchModel: ChatSearchModel) {
+        override fun inject(chatSearchModel: ChatSearchModel) {
             chatSearchModel.provider = chatSearchProvider.get()
         }
 
@@ -1011,7 +1019,7 @@ class DaggerSessionProvisionComponent private constructor() {
             return logoutDelegateProvider.get()
         }
 
-        override fun injectChatRosterPeopleItemView(chatRosterPeopleItemView: ChatRosterPeopleItemView) {
+        override fun inject(chatRosterPeopleItemView: ChatRosterPeopleItemView) {
             ChatRosterPeopleItemView_MembersInjector.injectBitmapManager(chatRosterPeopleItemView, bitmapManagerProvider.get())
             ChatRosterPeopleItemView_MembersInjector.injectChatPresenceDefinitionProvider(chatRosterPeopleItemView, chatPresenceDefinitionProvider.get())
             ChatRosterPeopleItemView_MembersInjector.injectThemeProvider(chatRosterPeopleItemView,
@@ -1051,20 +1059,19 @@ class DaggerSessionProvisionComponent private constructor() {
         }
 
         /**
-         * The ongoing presence subscription provider here comes from the account component.
-         * OSActivity injections use this component's scoped ongoingPresenceSubscriptionProvider
-         * instead, so the two are separate sources.
+         * The session manager here comes from the account component, which takes it from the
+         * application component.
          */
-        override fun injectSettingsFragment(settingsFragment: SettingsFragment) {
+        override fun inject(settingsFragment: SettingsFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
-            SettingsFragment_MembersInjector.injectOngoingPresenceSubscriptionProvider(settingsFragment, component.getOngoingPresenceSubscriptionProvider())
+            SettingsFragment_MembersInjector.injectSessionManager(settingsFragment, component.getSessionManager())
             signedInPersonProvider.get()
             SettingsFragment_MembersInjector.injectSharedPreferences(settingsFragment, component.getSharedPreferences())
             shiroPermissionsProvider.get()
             SettingsFragment_MembersInjector.injectAnalytics(settingsFragment, analyticsProvider.get())
             SettingsFragment_MembersInjector.injectFeatureTogglesProvider(settingsFragment, featureTogglesProvider.get())
             val logoutProvider: LogoutProvider = component.getLogoutProvider()
-            Preconditions.b(logoutProvider)
+            Preconditions.checkNotNull(logoutProvider)
             SettingsFragment_MembersInjector.injectLogoutProvider(settingsFragment, logoutProvider)
             SettingsFragment_MembersInjector.injectFeatureEnablementInformation(settingsFragment, featureEnablementInformationProvider.get())
             SettingsFragment_MembersInjector.injectOutboundCallPreferenceProvider(settingsFragment, outboundCallPreferenceProvider.get())
@@ -1072,21 +1079,21 @@ class DaggerSessionProvisionComponent private constructor() {
             SettingsFragment_MembersInjector.injectChatApiDataProvider(settingsFragment, chatApiDataProvider.get())
         }
 
-        override fun injectFavoritesFragment(favoritesFragment: FavoritesFragment) {
+        override fun inject(favoritesFragment: FavoritesFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             favoritesFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             favoritesFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             FavoritesFragment_MembersInjector.injectAnalytics(favoritesFragment, analyticsProvider.get())
             FavoritesFragment_MembersInjector.injectFavoritesProvider(favoritesFragment, favoritesProvider.get())
         }
 
-        override fun injectPhotoAdapter(photoAdapter: PhotoAdapter) {
+        override fun inject(photoAdapter: PhotoAdapter) {
             PhotoAdapter_MembersInjector.injectObjectMapper(photoAdapter,
                     (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl).getObjectMapper())
         }
@@ -1141,7 +1148,7 @@ class DaggerSessionProvisionComponent private constructor() {
             SearchEntityPicker_MembersInjector.injectUserEntitySelectionPublishSubject(searchEntityPicker, userEntitySelectionSubjectProvider.get())
         }
 
-        override fun injectChatAlternateModeDialogFragment(chatAlternateModeDialogFragment: ChatAlternateModeDialogFragment) {
+        override fun inject(chatAlternateModeDialogFragment: ChatAlternateModeDialogFragment) {
             ChatAlternateModeDialogFragment_MembersInjector.injectChatProvider(chatAlternateModeDialogFragment, chatProvider.get())
         }
 
@@ -1173,11 +1180,11 @@ class DaggerSessionProvisionComponent private constructor() {
         override fun injectMenuFragment(menuFragment: MenuFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             menuFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             menuFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             MenuFragment_MembersInjector.injectChatProvider(menuFragment, chatProvider.get())
@@ -1196,49 +1203,49 @@ class DaggerSessionProvisionComponent private constructor() {
             MenuFragment_MembersInjector.injectPersonRealtimeDataChangeEventPublishSubject(menuFragment, personRealtimeDataChangeEventSubjectProvider.get())
         }
 
-        override fun injectFavoriteGroupsFragment(favoriteGroupsFragment: FavoriteGroupsFragment) {
+        override fun inject(favoriteGroupsFragment: FavoriteGroupsFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             favoriteGroupsFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             favoriteGroupsFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
-            Preconditions.b(component.getNetworkHelper())
+            Preconditions.checkNotNull(component.getNetworkHelper())
             FavoriteGroupsFragment_MembersInjector.injectNetworkFavoritesGroupsProvider(favoriteGroupsFragment, favoritesGroupsProvider.get())
-            Preconditions.b(component.getAccountInfo())
+            Preconditions.checkNotNull(component.getAccountInfo())
             FavoriteGroupsFragment_MembersInjector.injectGeolocationModel(favoriteGroupsFragment, geolocationModelProvider.get())
             FavoriteGroupsFragment_MembersInjector.injectAnalytics(favoriteGroupsFragment, analyticsProvider.get())
         }
 
-        override fun injectHelpFragment(helpFragment: HelpFragment) {
+        override fun inject(helpFragment: HelpFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             helpFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             helpFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             HelpFragment_MembersInjector.injectAnalytics(helpFragment, analyticsProvider.get())
             HelpFragment_MembersInjector.injectSharedPreferences(helpFragment, component.getSharedPreferences())
 
             val accountInfo = component.getAccountInfo()
-            Preconditions.b(accountInfo)
+            Preconditions.checkNotNull(accountInfo)
             HelpFragment_MembersInjector.injectAccountInfo(helpFragment, accountInfo)
         }
 
         override fun injectChatRosterChildFragment(chatRosterChildFragment: ChatRosterChildFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             chatRosterChildFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             chatRosterChildFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             component.getThemeProvider()
@@ -1248,7 +1255,7 @@ class DaggerSessionProvisionComponent private constructor() {
             ChatRosterChildFragment_MembersInjector.injectChatRosterListActionModeLifecycleEventSubject(chatRosterChildFragment, chatRosterLifecycleEventSubjectProvider.get())
         }
 
-        override fun injectFilmstripAdapter(filmstripAdapter: FilmstripAdapter) {
+        override fun inject(filmstripAdapter: FilmstripAdapter) {
             FilmstripAdapter_MembersInjector.injectBitmapManager(filmstripAdapter, bitmapManagerProvider.get())
             FilmstripAdapter_MembersInjector.injectChatPresenceDefinitionProvider(filmstripAdapter, chatPresenceDefinitionProvider.get())
             FilmstripAdapter_MembersInjector.injectPersonRealtimeDataChangeEventPublishSubject(filmstripAdapter, personRealtimeDataChangeEventSubjectProvider.get())
@@ -1258,7 +1265,7 @@ class DaggerSessionProvisionComponent private constructor() {
          * Receives the same two roster action-mode subjects as the roster item views, so
          * checked-state events from those views reach this activity.
          */
-        override fun injectCreatePersonalGroupChatActivity(createPersonalGroupChatActivity: CreatePersonalGroupChatActivity) {
+        override fun inject(createPersonalGroupChatActivity: CreatePersonalGroupChatActivity) {
             featureTogglesProvider.get()
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             OSActivity_MembersInjector.injectThemeProvider(createPersonalGroupChatActivity, component.getThemeProvider())
@@ -1287,7 +1294,7 @@ class DaggerSessionProvisionComponent private constructor() {
             CreatePersonalGroupChatActivity_MembersInjector.injectHawkDataManager(createPersonalGroupChatActivity, hawkDataManagerProvider.get())
         }
 
-        override fun injectLocationView(locationView: LocationView) {
+        override fun inject(locationView: LocationView) {
             featureTogglesProvider.get()
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             OSActivity_MembersInjector.injectThemeProvider(locationView, component.getThemeProvider())
@@ -1317,14 +1324,14 @@ class DaggerSessionProvisionComponent private constructor() {
             // LocationView takes the network-request subjects through its members injector, after
             // all other members, unlike the fragments, which use setters first.
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             LocationView_MembersInjector.injectNetworkRequestInProgressEventPublishSubject(locationView, subject)
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             LocationView_MembersInjector.injectNetworkRequestsCompletedEventPublishSubject(locationView, subject1)
         }
 
-        override fun injectChatActivity(chatActivity: ChatActivity) {
+        override fun inject(chatActivity: ChatActivity) {
             featureTogglesProvider.get()
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             OSActivity_MembersInjector.injectThemeProvider(chatActivity, component.getThemeProvider())
@@ -1346,7 +1353,7 @@ class DaggerSessionProvisionComponent private constructor() {
             OSActivity_MembersInjector.injectRequestUserOutboundCallPreferenceEventPublishSubject(chatActivity, requestOutboundCallPreferenceSubjectProvider.get())
             OSActivity_MembersInjector.injectFeatureEnablementInformation(chatActivity, featureEnablementInformationProvider.get())
             val networkPersonProfileProvider = component.getNetworkPersonProfileProvider()
-            Preconditions.b(networkPersonProfileProvider)
+            Preconditions.checkNotNull(networkPersonProfileProvider)
             ChatActivity_MembersInjector.injectNetworkPersonProfileProvider(chatActivity, networkPersonProfileProvider)
             ChatActivity_MembersInjector.injectNetworkGroupProvider(chatActivity, groupProvider.get())
             ChatActivity_MembersInjector.injectAnalytics(chatActivity, analyticsProvider.get())
@@ -1357,10 +1364,10 @@ class DaggerSessionProvisionComponent private constructor() {
          * Sets the completed-event subject on an already existing provider instance, using the
          * account component's getter.
          */
-        override fun injectNetworkGroupMemberProvider(networkGroupMemberProvider: NetworkGroupMemberProvider) {
+        override fun inject(networkGroupMemberProvider: NetworkGroupMemberProvider) {
             val subject = (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl)
                     .getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             networkGroupMemberProvider.setNetworkRequestsCompletedEventPublishSubject(subject)
         }
 
@@ -1387,7 +1394,7 @@ class DaggerSessionProvisionComponent private constructor() {
             OSActivity_MembersInjector.injectFeatureEnablementInformation(chatHistoryActivity, featureEnablementInformationProvider.get())
         }
 
-        override fun injectPhotoThumbnailAdapter(photoThumbnailAdapter: PhotoThumbnailAdapter) {
+        override fun inject(photoThumbnailAdapter: PhotoThumbnailAdapter) {
             PhotoThumbnailAdapter_MembersInjector.injectObjectMapper(photoThumbnailAdapter,
                     (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl).getObjectMapper())
         }
@@ -1396,14 +1403,14 @@ class DaggerSessionProvisionComponent private constructor() {
          * JidReader is constructed fresh for each model. Analytics, the suggestion provider and
          * feature toggles are the scoped instances.
          */
-        override fun injectChatSendModel(chatSendModel: ChatSendModel) {
+        override fun inject(chatSendModel: ChatSendModel) {
             chatSendModel.analytics = analyticsProvider.get()
             chatSendModel.jidReader = JidReader()
             chatSendModel.atMentionSuggestionProvider = atMentionSuggestionProvider.get()
             chatSendModel.featureTogglesProvider = featureTogglesProvider.get()
         }
 
-        override fun injectChatSearchActivity(chatSearchActivity: ChatSearchActivity) {
+        override fun inject(chatSearchActivity: ChatSearchActivity) {
             featureTogglesProvider.get()
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             OSActivity_MembersInjector.injectThemeProvider(chatSearchActivity, component.getThemeProvider())
@@ -1432,38 +1439,38 @@ class DaggerSessionProvisionComponent private constructor() {
          * registration-id subject. An instance injected here therefore sees the same dependencies
          * as the scoped one.
          */
-        override fun injectPushNotificationManager(pushNotificationManager: PushNotificationManager) {
+        override fun inject(pushNotificationManager: PushNotificationManager) {
             pushNotificationManager.signedInPerson = signedInPersonProvider.get()
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
-            pushNotificationManager.sharedPreferences = component.getSharedPreferences()
+            pushNotificationManager.prefs = component.getSharedPreferences()
             val networkHelper = component.getNetworkHelper()
-            Preconditions.b(networkHelper)
+            Preconditions.checkNotNull(networkHelper)
             pushNotificationManager.networkHelper = networkHelper
             val notificationInteractor = component.getNotificationInteractor()
-            Preconditions.b(notificationInteractor)
+            Preconditions.checkNotNull(notificationInteractor)
             pushNotificationManager.notificationInteractor = notificationInteractor
-            pushNotificationManager.firebaseRegistrationIdPublishSubject = component.getFirebaseRegistrationIdPublishSubject()
+            pushNotificationManager.firebaseRegistrationIdSubject = component.getFirebaseRegistrationIdPublishSubject()
         }
 
-        override fun injectChatFragment(chatFragment: ChatFragment) {
+        override fun inject(chatFragment: ChatFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             chatFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             chatFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             ChatFragment_MembersInjector.injectThemeProvider(chatFragment, component.getThemeProvider())
             ChatFragment_MembersInjector.injectAnalytics(chatFragment, analyticsProvider.get())
             ChatFragment_MembersInjector.injectChatProvider(chatFragment, chatProvider.get())
-            Preconditions.b(component.getNetworkHelper())
+            Preconditions.checkNotNull(component.getNetworkHelper())
             ChatFragment_MembersInjector.injectFavoritesProvider(chatFragment, favoritesProvider.get())
             badgesRepositoryProvider.get()
             ChatFragment_MembersInjector.injectSignedInPerson(chatFragment, signedInPersonProvider.get())
             val subject2 = component.getShowZoomedImageEventPublishSubject()
-            Preconditions.b(subject2)
+            Preconditions.checkNotNull(subject2)
             ChatFragment_MembersInjector.injectShowZoomedImageEventPublishSubject(chatFragment, subject2)
             ChatFragment_MembersInjector.injectOnChatMessageLongClickEventPublishSubject(chatFragment, chatMessageLongClickEventSubjectProvider.get())
             ChatFragment_MembersInjector.injectOnChatMessageReactionClickEventPublishSubject(chatFragment, chatMessageReactionClickEventSubjectProvider.get())
@@ -1472,15 +1479,15 @@ class DaggerSessionProvisionComponent private constructor() {
             voiceCallProvider.get()
             ChatFragment_MembersInjector.injectBitmapManager(chatFragment, bitmapManagerProvider.get())
             val networkPersonProfileProvider = component.getNetworkPersonProfileProvider()
-            Preconditions.b(networkPersonProfileProvider)
+            Preconditions.checkNotNull(networkPersonProfileProvider)
             val lightweightPersonBoundary = component.getLightweightPersonBoundary()
-            Preconditions.b(lightweightPersonBoundary)
+            Preconditions.checkNotNull(lightweightPersonBoundary)
             // A new ChatReactionsInteractor is built per fragment, from the account component's
             // profile provider and lightweight person boundary.
             ChatFragment_MembersInjector.injectChatReactionsInteractor(chatFragment, ChatReactionsInteractor(networkPersonProfileProvider, lightweightPersonBoundary))
         }
 
-        override fun injectGroupActivity(groupActivity: GroupActivity) {
+        override fun inject(groupActivity: GroupActivity) {
             featureTogglesProvider.get()
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             OSActivity_MembersInjector.injectThemeProvider(groupActivity, component.getThemeProvider())
@@ -1511,7 +1518,7 @@ class DaggerSessionProvisionComponent private constructor() {
             groupRowSearchView.featureEnablementInformation = featureEnablementInformationProvider.get()
         }
 
-        override fun injectMainActivity(mainActivity: MainActivity) {
+        override fun inject(mainActivity: MainActivity) {
             featureTogglesProvider.get()
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             OSActivity_MembersInjector.injectThemeProvider(mainActivity, component.getThemeProvider())
@@ -1532,11 +1539,11 @@ class DaggerSessionProvisionComponent private constructor() {
             OSActivity_MembersInjector.injectOnChatClickEventPublishSubject(mainActivity, onChatClickEventSubjectProvider.get())
             OSActivity_MembersInjector.injectRequestUserOutboundCallPreferenceEventPublishSubject(mainActivity, requestOutboundCallPreferenceSubjectProvider.get())
             OSActivity_MembersInjector.injectFeatureEnablementInformation(mainActivity, featureEnablementInformationProvider.get())
-            Preconditions.b(component.getAccountInfo())
+            Preconditions.checkNotNull(component.getAccountInfo())
             signedInPersonProvider.get()
             MainActivity_MembersInjector.injectPushNotificationManager(mainActivity, pushNotificationManagerProvider.get())
             val geolocationManager = component.getGeolocationManager()
-            Preconditions.b(geolocationManager)
+            Preconditions.checkNotNull(geolocationManager)
             // Same getter the geolocation provider used by the logout delegate calls.
             MainActivity_MembersInjector.injectGeolocationManager(mainActivity, geolocationManager)
             component.getObjectMapper()
@@ -1553,27 +1560,27 @@ class DaggerSessionProvisionComponent private constructor() {
         /**
          * The person-selection subject is the scoped instance PeoplePicker also receives.
          */
-        override fun injectFavoritePersonsFragment(favoritePersonsFragment: FavoritePersonsFragment) {
+        override fun inject(favoritePersonsFragment: FavoritePersonsFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             favoritePersonsFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             favoritePersonsFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             FavoritePersonsFragment_MembersInjector.injectNetworkFavoritesPeopleProvider(favoritePersonsFragment, favoritesPeopleProvider.get())
             favoritesProvider.get()
             val accountInfo = component.getAccountInfo()
-            Preconditions.b(accountInfo)
+            Preconditions.checkNotNull(accountInfo)
             FavoritePersonsFragment_MembersInjector.injectAccountInfo(favoritePersonsFragment, accountInfo)
             FavoritePersonsFragment_MembersInjector.injectGeolocationModel(favoritePersonsFragment, geolocationModelProvider.get())
             FavoritePersonsFragment_MembersInjector.injectAnalytics(favoritePersonsFragment, analyticsProvider.get())
             FavoritePersonsFragment_MembersInjector.injectPersonEntitySelectionPublishSubject(favoritePersonsFragment, personEntitySelectionSubjectProvider.get())
         }
 
-        override fun injectChatRosterGroupItemView(chatRosterGroupItemView: ChatRosterGroupItemView) {
+        override fun inject(chatRosterGroupItemView: ChatRosterGroupItemView) {
             ChatRosterGroupItemView_MembersInjector.injectThemeProvider(chatRosterGroupItemView,
                     (accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl).getThemeProvider())
             ChatRosterGroupItemView_MembersInjector.injectChatRosterListActionModeLifecycleEventSubject(chatRosterGroupItemView, chatRosterLifecycleEventSubjectProvider.get())
@@ -1592,7 +1599,7 @@ class DaggerSessionProvisionComponent private constructor() {
             ChatParticipantsAdapter_MembersInjector.injectPersonRealtimeDataChangeEventPublishSubject(chatParticipantsAdapter, personRealtimeDataChangeEventSubjectProvider.get())
         }
 
-        override fun injectLocationRationaleActivity(locationRationaleActivity: LocationRationaleActivity) {
+        override fun inject(locationRationaleActivity: LocationRationaleActivity) {
             featureTogglesProvider.get()
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             OSActivity_MembersInjector.injectThemeProvider(locationRationaleActivity, component.getThemeProvider())
@@ -1614,11 +1621,11 @@ class DaggerSessionProvisionComponent private constructor() {
             OSActivity_MembersInjector.injectRequestUserOutboundCallPreferenceEventPublishSubject(locationRationaleActivity, requestOutboundCallPreferenceSubjectProvider.get())
             OSActivity_MembersInjector.injectFeatureEnablementInformation(locationRationaleActivity, featureEnablementInformationProvider.get())
             val geolocationManager = component.getGeolocationManager()
-            Preconditions.b(geolocationManager)
+            Preconditions.checkNotNull(geolocationManager)
             locationRationaleActivity.geolocationManager = geolocationManager
         }
 
-        override fun injectChatMessage(chatMessage: ChatMessage) {
+        override fun inject(chatMessage: ChatMessage) {
             // Same scoped parser as the one given to message view delegates and the messaging
             // service dependencies.
             ChatMessage_MembersInjector.injectChatMessageBodyParser(chatMessage, markwonBodyParserProvider.get())
@@ -1669,7 +1676,7 @@ class DaggerSessionProvisionComponent private constructor() {
             // asks for it. Once created, it is the same scoped instance the other injections use.
             PhotoGallery_MembersInjector.injectNetworkGroupProvider(photoGallery, DoubleCheck.lazy(groupProvider))
             val networkPersonProfileProvider = component.getNetworkPersonProfileProvider()
-            Preconditions.b(networkPersonProfileProvider)
+            Preconditions.checkNotNull(networkPersonProfileProvider)
             PhotoGallery_MembersInjector.injectNetworkPersonProfileProvider(photoGallery, networkPersonProfileProvider)
             PhotoGallery_MembersInjector.injectAnalytics(photoGallery, analyticsProvider.get())
         }
@@ -1699,7 +1706,7 @@ class DaggerSessionProvisionComponent private constructor() {
             JidReader()
             PeoplePicker_MembersInjector.injectPersonBoundary(peoplePicker, personBoundaryProvider.get())
             val lightweightPersonBoundary = component.getLightweightPersonBoundary()
-            Preconditions.b(lightweightPersonBoundary)
+            Preconditions.checkNotNull(lightweightPersonBoundary)
             PeoplePicker_MembersInjector.injectLightweightPersonBoundary(peoplePicker, lightweightPersonBoundary)
             PeoplePicker_MembersInjector.injectUserEntitySelectionPublishSubject(peoplePicker, userEntitySelectionSubjectProvider.get())
             PeoplePicker_MembersInjector.injectPersonEntitySelectionPublishSubject(peoplePicker, personEntitySelectionSubjectProvider.get())
@@ -1712,14 +1719,14 @@ class DaggerSessionProvisionComponent private constructor() {
             chatHistoryModel.provider = chatHistoryProvider.get()
         }
 
-        override fun injectGroupMembersFragment(groupMembersFragment: GroupMembersFragment) {
+        override fun inject(groupMembersFragment: GroupMembersFragment) {
             val component = accountInfoComponent as DaggerAccountInfoProvisionComponent.AccountInfoProvisionComponentImpl
             val subject = component.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             groupMembersFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = component.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             groupMembersFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             GroupMembersFragment_MembersInjector.injectNetworkGroupMemberProvider(groupMembersFragment, groupMemberProvider.get())
@@ -1747,14 +1754,14 @@ class DaggerSessionProvisionComponent private constructor() {
          */
         private val localizationManagerProvider: Provider<LocalizationManager> = DoubleCheck.provider(LanguageProvisionModule_GetLocalizationManagerFactory(languageProvisionModule))
 
-        private val membersInjectorFactory: InstanceFactory<MembersInjector<ChatParticipantsAdapter>>
+        private val membersInjectorFactory: Provider<MembersInjector<ChatParticipantsAdapter>>
 
         /**
          * The injector is built from the session providers themselves, not from their values, so
          * each adapter it injects later receives the scoped instances current at that time.
          */
         init {
-            membersInjectorFactory = InstanceFactory.a(ChatParticipantsAdapter_MembersInjector(
+            membersInjectorFactory = InstanceFactory.create<MembersInjector<ChatParticipantsAdapter>>(ChatParticipantsAdapter_MembersInjector(
                     sessionComponent.realtimeDataManagerProvider,
                     sessionComponent.bitmapManagerProvider,
                     sessionComponent.chatPresenceDefinitionProvider,
@@ -1769,13 +1776,13 @@ class DaggerSessionProvisionComponent private constructor() {
          * Works through the account component's interface type, so no cast is needed here, unlike
          * in the session component's methods.
          */
-        override fun injectProfileFragment(profileFragment: ProfileFragment) {
+        override fun inject(profileFragment: ProfileFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             profileFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             profileFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             ProfileFragment_MembersInjector.injectThemeProvider(profileFragment, sessionComponent.accountInfoComponent.getThemeProvider())
@@ -1783,15 +1790,15 @@ class DaggerSessionProvisionComponent private constructor() {
             ProfileFragment_MembersInjector.injectChatPresenceDefinitionProvider(profileFragment, sessionComponent.chatPresenceDefinitionProvider.get())
             sessionComponent.chatProvider.get()
             ProfileFragment_MembersInjector.injectHawkDataManager(profileFragment, sessionComponent.hawkDataManagerProvider.get())
-            Preconditions.b(sessionComponent.accountInfoComponent.getNetworkHelper())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getNetworkHelper())
             ProfileFragment_MembersInjector.injectRealtimeDataManager(profileFragment, sessionComponent.realtimeDataManagerProvider.get())
             ProfileFragment_MembersInjector.injectFavoritesProvider(profileFragment, sessionComponent.favoritesProvider.get())
             val networkPersonProfileProvider = sessionComponent.accountInfoComponent.getNetworkPersonProfileProvider()
-            Preconditions.b(networkPersonProfileProvider)
+            Preconditions.checkNotNull(networkPersonProfileProvider)
             ProfileFragment_MembersInjector.injectNetworkPersonProfileProvider(profileFragment, networkPersonProfileProvider)
             ProfileFragment_MembersInjector.injectFieldConfigManager(profileFragment, sessionComponent.fieldConfigManagerProvider.get())
             val accountInfo = sessionComponent.accountInfoComponent.getAccountInfo()
-            Preconditions.b(accountInfo)
+            Preconditions.checkNotNull(accountInfo)
             ProfileFragment_MembersInjector.injectAccountInfo(profileFragment, accountInfo)
             ProfileFragment_MembersInjector.injectSignedInPerson(profileFragment, sessionComponent.signedInPersonProvider.get())
             localizationManagerProvider.get()
@@ -1806,20 +1813,20 @@ class DaggerSessionProvisionComponent private constructor() {
             ProfileFragment_MembersInjector.injectPersonRealtimeDataChangeEventPublishSubject(profileFragment, sessionComponent.personRealtimeDataChangeEventSubjectProvider.get())
         }
 
-        override fun injectCombinedEntitySearchFragment(combinedEntitySearchFragment: CombinedEntitySearchFragment) {
+        override fun inject(combinedEntitySearchFragment: CombinedEntitySearchFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             combinedEntitySearchFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             combinedEntitySearchFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             combinedEntitySearchFragment.themeProvider = sessionComponent.accountInfoComponent.getThemeProvider()
             combinedEntitySearchFragment.analytics = sessionComponent.analyticsProvider.get()
             combinedEntitySearchFragment.localization = localizationManagerProvider.get()
             val accountInfo = sessionComponent.accountInfoComponent.getAccountInfo()
-            Preconditions.b(accountInfo)
+            Preconditions.checkNotNull(accountInfo)
             combinedEntitySearchFragment.accountInfo = accountInfo
             combinedEntitySearchFragment.rxApiRequestFactory = sessionComponent.rxApiRequestFactoryProvider.get()
             combinedEntitySearchFragment.searchApi = sessionComponent.searchApiProvider.get()
@@ -1865,20 +1872,20 @@ class DaggerSessionProvisionComponent private constructor() {
             combinedEntitySearchFragment.userImageBoundary = sessionComponent.createUserImageBoundary()
         }
 
-        override fun injectGroupEntitySearchFragment(groupEntitySearchFragment: GroupEntitySearchFragment) {
+        override fun inject(groupEntitySearchFragment: GroupEntitySearchFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             groupEntitySearchFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             groupEntitySearchFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             groupEntitySearchFragment.themeProvider = sessionComponent.accountInfoComponent.getThemeProvider()
             groupEntitySearchFragment.analytics = sessionComponent.analyticsProvider.get()
             groupEntitySearchFragment.localization = localizationManagerProvider.get()
             val accountInfo = sessionComponent.accountInfoComponent.getAccountInfo()
-            Preconditions.b(accountInfo)
+            Preconditions.checkNotNull(accountInfo)
             groupEntitySearchFragment.accountInfo = accountInfo
             groupEntitySearchFragment.rxApiRequestFactory = sessionComponent.rxApiRequestFactoryProvider.get()
             groupEntitySearchFragment.searchApi = sessionComponent.searchApiProvider.get()
@@ -1904,7 +1911,7 @@ class DaggerSessionProvisionComponent private constructor() {
             groupEntitySearchFragment.groupsSearchCountEventSubject = sessionComponent.groupsSearchCountEventSubjectProvider.get()
         }
 
-        override fun injectFieldConfigViewUtil(fieldConfigViewUtil: FieldConfigViewUtil) {
+        override fun inject(fieldConfigViewUtil: FieldConfigViewUtil) {
             FieldConfigViewUtil_MembersInjector.injectExternalActionProvider(fieldConfigViewUtil, sessionComponent.externalActionProvider.get())
             FieldConfigViewUtil_MembersInjector.injectOutboundCallPreferenceProvider(fieldConfigViewUtil, sessionComponent.outboundCallPreferenceProvider.get())
             FieldConfigViewUtil_MembersInjector.injectAnalytics(fieldConfigViewUtil, sessionComponent.analyticsProvider.get())
@@ -1913,7 +1920,7 @@ class DaggerSessionProvisionComponent private constructor() {
             FieldConfigViewUtil_MembersInjector.injectFieldConfigManager(fieldConfigViewUtil, sessionComponent.fieldConfigManagerProvider.get())
             FieldConfigViewUtil_MembersInjector.injectLocalizationManager(fieldConfigViewUtil, localizationManagerProvider.get())
             val networkPersonProfileProvider = sessionComponent.accountInfoComponent.getNetworkPersonProfileProvider()
-            Preconditions.b(networkPersonProfileProvider)
+            Preconditions.checkNotNull(networkPersonProfileProvider)
             FieldConfigViewUtil_MembersInjector.injectNetworkPersonProfileProvider(fieldConfigViewUtil, networkPersonProfileProvider)
             FieldConfigViewUtil_MembersInjector.injectSignedInPerson(fieldConfigViewUtil, sessionComponent.signedInPersonProvider.get())
             FieldConfigViewUtil_MembersInjector.injectBitmapManager(fieldConfigViewUtil, sessionComponent.bitmapManagerProvider.get())
@@ -1926,20 +1933,20 @@ class DaggerSessionProvisionComponent private constructor() {
             FieldConfigViewUtil_MembersInjector.injectOnChatClickEventPublishSubject(fieldConfigViewUtil, sessionComponent.onChatClickEventSubjectProvider.get())
         }
 
-        override fun injectUserEntitySearchFragment(userEntitySearchFragment: UserEntitySearchFragment) {
+        override fun inject(userEntitySearchFragment: UserEntitySearchFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             userEntitySearchFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             userEntitySearchFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             userEntitySearchFragment.themeProvider = sessionComponent.accountInfoComponent.getThemeProvider()
             userEntitySearchFragment.analytics = sessionComponent.analyticsProvider.get()
             userEntitySearchFragment.localization = localizationManagerProvider.get()
             val accountInfo = sessionComponent.accountInfoComponent.getAccountInfo()
-            Preconditions.b(accountInfo)
+            Preconditions.checkNotNull(accountInfo)
             userEntitySearchFragment.accountInfo = accountInfo
             userEntitySearchFragment.rxApiRequestFactory = sessionComponent.rxApiRequestFactoryProvider.get()
             userEntitySearchFragment.searchApi = sessionComponent.searchApiProvider.get()
@@ -1957,7 +1964,7 @@ class DaggerSessionProvisionComponent private constructor() {
             userEntitySearchFragment.peopleSearchCountEventSubject = sessionComponent.peopleSearchCountEventSubjectProvider.get()
         }
 
-        override fun injectChatSendWithQuoteModel(chatSendWithQuoteModel: ChatSendWithQuoteModel) {
+        override fun inject(chatSendWithQuoteModel: ChatSendWithQuoteModel) {
             chatSendWithQuoteModel.analytics = sessionComponent.analyticsProvider.get()
             chatSendWithQuoteModel.jidReader = JidReader()
             chatSendWithQuoteModel.atMentionSuggestionProvider = sessionComponent.atMentionSuggestionProvider.get()
@@ -1968,7 +1975,7 @@ class DaggerSessionProvisionComponent private constructor() {
             ChatSendWithQuoteModel_MembersInjector.injectJidReader(chatSendWithQuoteModel, JidReader())
         }
 
-        override fun injectChatSendWithEditView(chatSendWithEditView: ChatSendWithEditView) {
+        override fun inject(chatSendWithEditView: ChatSendWithEditView) {
             chatSendWithEditView.analytics = sessionComponent.analyticsProvider.get()
             chatSendWithEditView.atMentionSuggestionProvider = sessionComponent.atMentionSuggestionProvider.get()
 
@@ -1977,17 +1984,17 @@ class DaggerSessionProvisionComponent private constructor() {
             ChatSendWithEditView_MembersInjector.injectChatSettings(chatSendWithEditView, sessionComponent.chatSettingsProvider.get())
         }
 
-        override fun injectSearchFragment(searchFragment: SearchFragment) {
+        override fun inject(searchFragment: SearchFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             searchFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             searchFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
-            Preconditions.b(sessionComponent.accountInfoComponent.getGeolocationManager())
-            Preconditions.b(sessionComponent.accountInfoComponent.getAccountInfo())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getGeolocationManager())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getAccountInfo())
 
             SearchFragment_MembersInjector.injectAnalytics(searchFragment, sessionComponent.analyticsProvider.get())
             // The count subjects are session-scoped, so counts published by entity search
@@ -2001,28 +2008,28 @@ class DaggerSessionProvisionComponent private constructor() {
 
         override fun injectPeoplePickerSearchFragment(peoplePickerSearchFragment: PeoplePickerSearchFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             peoplePickerSearchFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             peoplePickerSearchFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
-            Preconditions.b(sessionComponent.accountInfoComponent.getGeolocationManager())
-            Preconditions.b(sessionComponent.accountInfoComponent.getAccountInfo())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getGeolocationManager())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getAccountInfo())
 
             PeoplePickerSearchFragment_MembersInjector.injectAnalytics(peoplePickerSearchFragment, sessionComponent.analyticsProvider.get())
             PeoplePickerSearchFragment_MembersInjector.injectFacetsClearedEventPublishSubject(peoplePickerSearchFragment, sessionComponent.facetsClearedEventSubjectProvider.get())
             PeoplePickerSearchFragment_MembersInjector.injectRightDrawerHandleClickedEventPublishSubject(peoplePickerSearchFragment, sessionComponent.rightDrawerHandleClickedEventSubjectProvider.get())
         }
 
-        override fun injectChatParticipantsFragment(chatParticipantsFragment: ChatParticipantsFragment) {
+        override fun inject(chatParticipantsFragment: ChatParticipantsFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             chatParticipantsFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             chatParticipantsFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             ChatParticipantsFragment_MembersInjector.injectAnalytics(chatParticipantsFragment, sessionComponent.analyticsProvider.get())
@@ -2036,22 +2043,22 @@ class DaggerSessionProvisionComponent private constructor() {
             ChatParticipantsFragment_MembersInjector.injectFieldConfigBasedEntityClickEventPublishSubject(chatParticipantsFragment, sessionComponent.fieldConfigBasedEntityClickEventSubjectProvider.get())
         }
 
-        override fun injectGroupFragment(groupFragment: GroupFragment) {
+        override fun inject(groupFragment: GroupFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             groupFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             groupFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             sessionComponent.accountInfoComponent.getThemeProvider()
             GroupFragment_MembersInjector.injectAnalytics(groupFragment, sessionComponent.analyticsProvider.get())
-            Preconditions.b(sessionComponent.accountInfoComponent.getNetworkHelper())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getNetworkHelper())
             GroupFragment_MembersInjector.injectFavoritesProvider(groupFragment, sessionComponent.favoritesProvider.get())
             GroupFragment_MembersInjector.injectNetworkGroupProvider(groupFragment, sessionComponent.groupProvider.get())
             GroupFragment_MembersInjector.injectFieldConfigManager(groupFragment, sessionComponent.fieldConfigManagerProvider.get())
-            Preconditions.b(sessionComponent.accountInfoComponent.getAccountInfo())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getAccountInfo())
             sessionComponent.signedInPersonProvider.get()
             GroupFragment_MembersInjector.injectLocalizationManager(groupFragment, localizationManagerProvider.get())
             sessionComponent.bitmapManagerProvider.get()
@@ -2059,9 +2066,9 @@ class DaggerSessionProvisionComponent private constructor() {
             GroupFragment_MembersInjector.injectOnChatClickEventPublishSubject(groupFragment, sessionComponent.onChatClickEventSubjectProvider.get())
         }
 
-        override fun injectEntityProviderAdapter(entityProviderAdapter: EntityProviderAdapter) {
+        override fun inject(entityProviderAdapter: EntityProviderAdapter) {
             EntityProviderAdapter_MembersInjector.injectFieldConfigBasedEntityClickEventPublishSubject(entityProviderAdapter, sessionComponent.fieldConfigBasedEntityClickEventSubjectProvider.get())
-            Preconditions.b(sessionComponent.accountInfoComponent.getNetworkHelper())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getNetworkHelper())
             EntityProviderAdapter_MembersInjector.injectFavoritesProvider(entityProviderAdapter, sessionComponent.favoritesProvider.get())
             EntityProviderAdapter_MembersInjector.injectSignedInPerson(entityProviderAdapter, sessionComponent.signedInPersonProvider.get())
             EntityProviderAdapter_MembersInjector.injectLocalizationManager(entityProviderAdapter, localizationManagerProvider.get())
@@ -2078,23 +2085,23 @@ class DaggerSessionProvisionComponent private constructor() {
 
         override fun injectFilmstripFragment(filmstripFragment: FilmstripFragment) {
             val subject = sessionComponent.accountInfoComponent.getNetworkRequestInProgressEventPublishSubject()
-            Preconditions.b(subject)
+            Preconditions.checkNotNull(subject)
             filmstripFragment.setNetworkRequestInProgressEventPublishSubject(subject)
 
             val subject1 = sessionComponent.accountInfoComponent.getNetworkRequestsCompletedEventPublishSubject()
-            Preconditions.b(subject1)
+            Preconditions.checkNotNull(subject1)
             filmstripFragment.setNetworkRequestsCompletedEventPublishSubject(subject1)
 
             sessionComponent.accountInfoComponent.getThemeProvider()
             FilmstripFragment_MembersInjector.injectAnalytics(filmstripFragment, sessionComponent.analyticsProvider.get())
             FilmstripFragment_MembersInjector.injectNetworkAdjacentsProvider(filmstripFragment, sessionComponent.networkAdjacentsProvider.get())
             val accountInfo = sessionComponent.accountInfoComponent.getAccountInfo()
-            Preconditions.b(accountInfo)
+            Preconditions.checkNotNull(accountInfo)
             FilmstripFragment_MembersInjector.injectAccountInfo(filmstripFragment, accountInfo)
             FilmstripFragment_MembersInjector.injectFavoritesProvider(filmstripFragment, sessionComponent.favoritesProvider.get())
-            Preconditions.b(sessionComponent.accountInfoComponent.getNetworkHelper())
+            Preconditions.checkNotNull(sessionComponent.accountInfoComponent.getNetworkHelper())
             val networkPersonProfileProvider = sessionComponent.accountInfoComponent.getNetworkPersonProfileProvider()
-            Preconditions.b(networkPersonProfileProvider)
+            Preconditions.checkNotNull(networkPersonProfileProvider)
             FilmstripFragment_MembersInjector.injectNetworkPersonProfileProvider(filmstripFragment, networkPersonProfileProvider)
             FilmstripFragment_MembersInjector.injectLocalizationManager(filmstripFragment, localizationManagerProvider.get())
             FilmstripFragment_MembersInjector.injectBitmapManager(filmstripFragment, sessionComponent.bitmapManagerProvider.get())
@@ -2109,7 +2116,7 @@ class DaggerSessionProvisionComponent private constructor() {
             FilmstripFragment_MembersInjector.injectPersonRealtimeDataChangeEventPublishSubject(filmstripFragment, sessionComponent.personRealtimeDataChangeEventSubjectProvider.get())
         }
 
-        override fun injectChatSendWithQuoteView(chatSendWithQuoteView: ChatSendWithQuoteView) {
+        override fun inject(chatSendWithQuoteView: ChatSendWithQuoteView) {
             chatSendWithQuoteView.analytics = sessionComponent.analyticsProvider.get()
             chatSendWithQuoteView.atMentionSuggestionProvider = sessionComponent.atMentionSuggestionProvider.get()
 
@@ -2124,13 +2131,13 @@ class DaggerSessionProvisionComponent private constructor() {
             localizationManagerProvider.get()
         }
 
-        override fun injectFullChatMessageView(fullChatMessageView: FullChatMessageView) {
+        override fun inject(fullChatMessageView: FullChatMessageView) {
             fullChatMessageView.bitmapManager = sessionComponent.bitmapManagerProvider.get()
             fullChatMessageView.localizationManager = localizationManagerProvider.get()
             fullChatMessageView.fieldConfigBasedEntityClickEventPublishSubject = sessionComponent.fieldConfigBasedEntityClickEventSubjectProvider.get()
         }
 
-        override fun injectChatSendView(chatSendView: ChatSendView) {
+        override fun inject(chatSendView: ChatSendView) {
             chatSendView.analytics = sessionComponent.analyticsProvider.get()
             chatSendView.atMentionSuggestionProvider = sessionComponent.atMentionSuggestionProvider.get()
         }

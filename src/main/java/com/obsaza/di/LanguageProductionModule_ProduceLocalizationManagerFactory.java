@@ -57,15 +57,15 @@ public final class LanguageProductionModule_ProduceLocalizationManagerFactory ex
       SessionProductionModule_ProduceDirectedSearchFieldPathsFactory directedSearchFieldPathsProducer) {
     super(
         monitorProvider,
-        ProducerToken.a(LanguageProductionModule_ProduceLocalizationManagerFactory.class),
+        ProducerToken.create(LanguageProductionModule_ProduceLocalizationManagerFactory.class),
         executorProvider);
     this.module = module;
-    this.contextProducer = Producers.c(contextProducer);
-    this.rxApiRequestFactoryProducer = Producers.c(rxApiRequestFactoryProducer);
-    this.languagesApiProducer = Producers.c(languagesApiProducer);
-    this.sharedPreferencesProducer = Producers.c(sharedPreferencesProducer);
-    this.fieldConfigManagerProducer = Producers.c(fieldConfigManagerProducer);
-    this.directedSearchFieldPathsProducer = Producers.c(directedSearchFieldPathsProducer);
+    this.contextProducer = Producers.nonCancellationPropagatingViewOf(contextProducer);
+    this.rxApiRequestFactoryProducer = Producers.nonCancellationPropagatingViewOf(rxApiRequestFactoryProducer);
+    this.languagesApiProducer = Producers.nonCancellationPropagatingViewOf(languagesApiProducer);
+    this.sharedPreferencesProducer = Producers.nonCancellationPropagatingViewOf(sharedPreferencesProducer);
+    this.fieldConfigManagerProducer = Producers.nonCancellationPropagatingViewOf(fieldConfigManagerProducer);
+    this.directedSearchFieldPathsProducer = Producers.nonCancellationPropagatingViewOf(directedSearchFieldPathsProducer);
   }
 
   public static LanguageProductionModule_ProduceLocalizationManagerFactory create(
@@ -91,7 +91,7 @@ public final class LanguageProductionModule_ProduceLocalizationManagerFactory ex
   }
 
   @Override
-  public final ListenableFuture e(Object dependencies) throws Exception {
+  public final ListenableFuture callProducesMethod(Object dependencies) throws Exception {
     // Indices 0 to 5 follow the argument order in f(). If either side changes without the other, a
     // cast here fails with a ClassCastException.
     List list = (List) dependencies;
@@ -104,7 +104,7 @@ public final class LanguageProductionModule_ProduceLocalizationManagerFactory ex
 
     // Created up front so that the success consumer and the failure consumer both settle the same
     // future instance.
-    final SettableFuture<LocalizationManager> settableFuture = SettableFuture.C();
+    final SettableFuture<LocalizationManager> settableFuture = SettableFuture.create();
     // The code comes from the app's string resources, so Android's resource selection for the
     // device locale decides its value.
     String currentLanguageCode = context.getResources().getString(R.string.language_code);
@@ -112,18 +112,18 @@ public final class LanguageProductionModule_ProduceLocalizationManagerFactory ex
     // stays set even if the language request later fails.
     sharedPreferences.edit().putString("preferredLanguage", currentLanguageCode).apply();
     // The consumers complete the future once the language request finishes
-    rxApiRequestFactory.executeSingle(new SingleFromCallable<>(new LanguagesApiCallable(0, languagesApi, currentLanguageCode)))
-            .g(Schedulers.b()).i(Schedulers.b())
-            .b(new ConsumerSingleObserver<>(new LocalizationManagerConsumer(settableFuture, context, fieldConfigManager, directedSearchFieldPaths), new SettableFutureConsumer(settableFuture, 0)));
+    rxApiRequestFactory.executeSingle(new SingleFromCallable<>(new ApiCallTask(0, languagesApi, currentLanguageCode)))
+            .observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
+            .subscribe(new ConsumerSingleObserver<>(new LocalizationManagerConsumer(settableFuture, context, fieldConfigManager, directedSearchFieldPaths), new SettableFutureConsumer(settableFuture, 0)));
     // Returned unresolved, so callers wait on the future rather than on this method.
     return settableFuture;
   }
 
   @Override
-  protected final ListenableFuture<List<Object>> f() {
+  protected final ListenableFuture<List<Object>> collectDependencies() {
     // This order fixes the indices read in e(): context, request factory, languages API,
     // preferences, field config, then search field paths.
-    return Futures.b(
+    return Futures.allAsList(
         this.contextProducer.get(),
         this.rxApiRequestFactoryProducer.get(),
         this.languagesApiProducer.get(),

@@ -1,6 +1,6 @@
 package com.obsaza.di;
 
-import callbacks.RepositoryErrorCallback;
+import app.callback.CallbackAdapter;
 
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -20,7 +20,7 @@ import io.reactivex.internal.observers.CallbackCompletableObserver;
 import io.reactivex.internal.operators.completable.CompletableCreate;
 import io.reactivex.internal.operators.completable.CompletableFromPublisher;
 import io.reactivex.internal.operators.completable.CompletableToFlowable;
-import io.reactivex.internal.operators.flowable.FlowableRetryPredicate;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -40,18 +40,18 @@ public final class SessionProductionModule_ProduceBadgeRepositoryFactory extends
     private SessionProductionModule_ProduceBadgeRepositoryFactory(SessionProductionModule module, Provider executorProvider, Provider monitorProvider, SessionProductionModule_ProduceFeatureTogglesProviderFactory featureTogglesProvider, Producer apiProvider) {
         super(monitorProvider, ProducerToken.create(SessionProductionModule_ProduceBadgeRepositoryFactory.class), executorProvider);
         this.module = module;
-        this.featureTogglesProducer = Producers.c(featureTogglesProvider);
-        this.badgesApiProducer = Producers.c(apiProvider);
+        this.featureTogglesProducer = Producers.nonCancellationPropagatingViewOf(featureTogglesProvider);
+        this.badgesApiProducer = Producers.nonCancellationPropagatingViewOf(apiProvider);
     }
 
     @Override
-    protected final ListenableFuture<List<Object>> f() {
+    protected final ListenableFuture<List<Object>> collectDependencies() {
         // The order of these two inputs fixes the list indices read in e.
-        return Futures.b(this.featureTogglesProducer.get(), this.badgesApiProducer.get());
+        return Futures.allAsList(this.featureTogglesProducer.get(), this.badgesApiProducer.get());
     }
 
     @Override
-    public final ListenableFuture e(Object intermediate) throws Exception {
+    public final ListenableFuture callProducesMethod(Object intermediate) throws Exception {
         // Element 0 is the toggles provider and element 1 the API. Swapping the inputs in f would
         // make these casts throw ClassCastException.
         List list = (List) intermediate;
@@ -64,14 +64,14 @@ public final class SessionProductionModule_ProduceBadgeRepositoryFactory extends
         // Completes the future once the repository's work finishes or fails.
         androidx.compose.runtime.snapshots.a_2 onSubscribe = new androidx.compose.runtime.snapshots.a_2(repository, 15);
         CompletableCreate source = new CompletableCreate(onSubscribe);
-        FlowableRetryPredicate predicate = ((Object) source instanceof FuseToFlowable
-                ? ((FuseToFlowable) (Object) source).d() : new CompletableToFlowable<>(source)).c();
-        Completable completable = new CompletableFromPublisher<>(predicate).g(Schedulers.b()).e(Schedulers.a());
+        Flowable predicate = ((Object) source instanceof FuseToFlowable
+                ? ((FuseToFlowable) (Object) source).fuseToFlowable() : new CompletableToFlowable<>(source)).retry();
+        Completable completable = new CompletableFromPublisher<>(predicate).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
         // Both callbacks share the same future and repository. Whichever of completion or error
         // fires settles the result.
-        RepositoryCompletionCallback onComplete = new RepositoryCompletionCallback(future, repository, 0);
-        RepositoryErrorCallback onError = new RepositoryErrorCallback(3, future, repository);
-        completable.b(new CallbackCompletableObserver(onError, onComplete));
+        ResultDeliveryAction onComplete = new ResultDeliveryAction(future, repository, 0);
+        CallbackAdapter onError = new CallbackAdapter(3, future, repository);
+        completable.subscribe(new CallbackCompletableObserver(onError, onComplete));
         // Returned before the work finishes; consumers of this binding wait until a callback
         // completes it.
         return future;
