@@ -249,7 +249,7 @@ public class Logout extends ComponentActivity {
           this.logoutObserver = (LambdaObserver) sessionHelper.getLogoutEventObservable()
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(
-                  new FilmstripEventConsumer(this, 2)
+                  event -> performLogout(this)
               );
           // With rememberMe, the helper is told the token expired instead of being asked to log
           // out.

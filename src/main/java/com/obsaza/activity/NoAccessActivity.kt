@@ -23,7 +23,7 @@ class NoAccessActivity : AppCompatActivity() {
         // injected fields.
         OSApp.instance.dependencyInjector.componentModel.requireComponent().inject(this)
 
-        binding.logout.setOnClickListener(ActivityClickListener(this, 2))
+        binding.logout.setOnClickListener { logoutProvider.logout(this, null, false); finish() }
     }
 
     companion object
