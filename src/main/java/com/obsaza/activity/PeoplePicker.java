@@ -50,7 +50,7 @@ import io.reactivex.subjects.PublishSubject;
 public class PeoplePicker extends OSActivity {
 
   // in drawer
-  private static final String searchAggregationsTag = UserSearchAggregationsFragment.TAG;
+  private static final String searchAggregationsTag = UserSearchAggregationsFragment.className;
 
   private PeoplePickerBinding binding;
 
@@ -282,7 +282,7 @@ public class PeoplePicker extends OSActivity {
       @Override
       public final void a(TabLayout.Tab tab) {
         if(tab.e() > 0) {
-          InputUtil.setKeyboardVisible(PeoplePicker.this, false);
+          InputUtil.setSoftInputVisible(PeoplePicker.this, false);
         }
         binding.searchPager.setCurrentItem(tab.e());
       }

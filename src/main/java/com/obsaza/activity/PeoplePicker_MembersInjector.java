@@ -19,43 +19,43 @@ import io.reactivex.subjects.PublishSubject;
  * be set before those run.
  */
 public final class PeoplePicker_MembersInjector implements MembersInjector {
-  public static void setPersonBoundary(PeoplePicker targets, UserBoundary.PersonBoundary boundary) {
+  public static void injectPersonBoundary(PeoplePicker targets, UserBoundary.PersonBoundary boundary) {
     targets.personBoundary = boundary;
   }
 
-  public static void setAnalytics(PeoplePicker targets, Analytics analytics) {
+  public static void injectAnalytics(PeoplePicker targets, Analytics analytics) {
     // Stored as pickerAnalytics, the field onInjectionComplete and onDrawerOpened read.
     targets.pickerAnalytics = analytics;
   }
 
-  public static void setUserSelectionSubject(PeoplePicker targets,
+  public static void injectUserEntitySelectionPublishSubject(PeoplePicker targets,
       PublishSubject<EntitySelection<User>> subject) {
     // Assigned without a null check; a null here fails in addSubscriptions.
     targets.userSelectionSubject = subject;
   }
 
-  public static void setPersonSelectionSubject(PeoplePicker targets,
+  public static void injectPersonEntitySelectionPublishSubject(PeoplePicker targets,
       PublishSubject<EntitySelection<Person>> subject) {
     targets.personSelectionSubject = subject;
   }
 
-  public static void setFacetsClearedSubject(PeoplePicker targets,
+  public static void injectFacetsClearedEventPublishSubject(PeoplePicker targets,
       PublishSubject<FacetsClearedEvent> facetsClearedSubject) {
     targets.facetsClearedSubject = facetsClearedSubject;
   }
 
-  public static void setLightweightPersonBoundary(PeoplePicker targets,
+  public static void injectLightweightPersonBoundary(PeoplePicker targets,
       UserBoundary.LightweightPersonBoundary lightweightPerson) {
     // handleSelection reads this when the caller asked for "lightweightPerson".
     targets.lightweightPersonBoundary = lightweightPerson;
   }
 
-  public static void setRightDrawerActiveSubject(PeoplePicker targets,
+  public static void injectRightDrawerActiveEventPublishSubject(PeoplePicker targets,
       PublishSubject<RightDrawerActiveEvent> rightDrawerActiveSubject) {
     targets.rightDrawerActiveSubject = rightDrawerActiveSubject;
   }
 
-  public static void setRightDrawerHandleClickedSubject(PeoplePicker targets,
+  public static void injectRightDrawerHandleClickedEventPublishSubject(PeoplePicker targets,
       PublishSubject<RightDrawerHandleClickedEvent> rightDrawerHandleClickedSubject) {
     targets.rightDrawerHandleClickedSubject = rightDrawerHandleClickedSubject;
   }

@@ -58,7 +58,7 @@ class AutoCompleteBoundary(
                         user.name,
                         user.title,
                         user.department,
-                        presenceDefinitionProvider.getPrimaryPresenceDefinitionForUser(user),
+                        presenceDefinitionProvider.getPrimaryDefinitionForUser(user),
                         userImageBoundary.fromUserImages(user.images),
                         geolocationBoundary.formatLocation(theirLocation, myLocation),
                         user.state == User.StateEnum.ACTIVE,

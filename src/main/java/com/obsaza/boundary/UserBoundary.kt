@@ -15,6 +15,7 @@ import com.obsaza.boundary.publicapi.ImageScaleVariantsBoundary
 import com.obsaza.boundary.publicapi.UserImageBoundary
 import com.obsaza.data.provider.ChatPresenceDefinitionProvider
 import com.obsaza.data.provider.SignedInPerson
+import com.obsaza.domain.Geolocation
 import com.obsaza.model.LightweightPerson
 import com.obsaza.model.Person
 import com.obsaza.mvp.PeopleRowSearchModel
@@ -39,12 +40,12 @@ class UserBoundary{
 		 * contact list at all.
 		 */
 		val toLoaded : (User) -> PeopleRowSearchModel.UserModel.Present = { apiEntity: User ->
-			val geolocation = geolocationBoundary.map(apiEntity.geolocation)
+			val geolocation = Geolocation(apiEntity.geolocation?.city, apiEntity.geolocation?.region, apiEntity.geolocation?.country)
 			val myGeolocation = realtimeDataManager.getPersonGeolocation(me.get())
 			val isMe = me.get().guid == apiEntity.idAsGuid
-			val presenceDefinition = presenceDefinitionProvider.getPrimaryPresenceDefinitionForUser(apiEntity)
+			val presenceDefinition = presenceDefinitionProvider.getPrimaryDefinitionForUser(apiEntity)
 			val statusText = presenceDefinitionProvider.buildUserModelStatusText(context, apiEntity)
-			val location = GeolocationBoundary.formatLocation(geolocation, myGeolocation)
+			val location = geolocationBoundary.formatLocation(geolocation, myGeolocation)
 			val userImages = userImageBoundary.fromUserImages(apiEntity.images)
 			val email = apiEntity.primaryContactInfo?.find { it.mediaType == Contact.MediaTypeEnum.EMAIL }
 			val phone = apiEntity.primaryContactInfo?.find { it.mediaType == Contact.MediaTypeEnum.PHONE }
@@ -98,10 +99,10 @@ class UserBoundary{
 			// whole conversion.
 			val iconUrl = try {
 				ImageUtil.selectImageUrlFromJson(
-						context = OSApp.instance,
-						objectMapper = objectMapper,
-						imageJsonText = person.profileImageUrls,
-						resolution = 48
+						OSApp.getInstance(),
+						objectMapper,
+						person.profileImageUrls,
+						48
 				)
 			} catch(e: IOException) {
 				"Failed to locate iconUrl for ${person.guid} from ${person.profileImageUrls}".let { Log.w(className, it, e) }
@@ -114,9 +115,11 @@ class UserBoundary{
 					person.department,
 					person.title,
 					iconUrl = iconUrl,
-					images = null,
-					jabberId = person.chatJid,
-					state = person.state
+					imageScaleVariants = null,
+					jid = person.chatJid,
+					// Person keeps only the inactive and deleted flags; the state string is
+					// rebuilt from them the way PersonBoundary.toUser does.
+					state = (if (person.isInactive) User.StateEnum.INACTIVE else if (person.isDeleted) User.StateEnum.DELETED else User.StateEnum.ACTIVE).toString()
 			)
 		}
 	}

@@ -20,11 +20,11 @@ public final class DrawerHandleClickListener implements View.OnClickListener {
         // ClassCastException.
         switch (this.$id) {
             case 0: {
-                ((PeoplePickerSearchFragment)this.$fragment).eventSubject.onNext(new RightDrawerHandleClickedEvent());
+                ((PeoplePickerSearchFragment)this.$fragment).rightDrawerHandleClickedEventPublishSubject.onNext(new RightDrawerHandleClickedEvent());
                 return;
             }
             case 1: {
-                ((SearchFragment)this.$fragment).eventSubject.onNext(new RightDrawerHandleClickedEvent());
+                ((SearchFragment)this.$fragment).rightDrawerHandleClickedSubject.onNext(new RightDrawerHandleClickedEvent());
                 return;
             }
             case 2: {

@@ -20,18 +20,18 @@ public final class SearchCountConsumer implements Consumer {
         // id expects a PeopleSearchCountEvent.
         switch (this.$id) {
             case 0: {
-                this.$searchFragment.clearGroupsSearchCount();
+                this.$searchFragment.resetGroupsTitle();
                 return;
             }
             case 1: {
-                this.$searchFragment.clearPeopleSearchCount();
+                this.$searchFragment.resetPeopleTitle();
                 return;
             }
             case 2: {
-                this.$searchFragment.updateGroupsSearchCount((GroupsSearchCountEvent)object);
+                this.$searchFragment.onGroupsSearchCount((GroupsSearchCountEvent)object);
                 return;
             }
         }
-        this.$searchFragment.updatePeopleSearchCount((PeopleSearchCountEvent)object);
+        this.$searchFragment.onPeopleSearchCount((PeopleSearchCountEvent)object);
     }
 }

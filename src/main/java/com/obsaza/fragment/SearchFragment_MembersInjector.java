@@ -25,27 +25,27 @@ public final class SearchFragment_MembersInjector implements MembersInjector<Sea
      * Each setter overwrites the field unconditionally, with no null check and no guard against
      * being called twice.
      */
-    public static void setAnalytics(SearchFragment searchFragment, Analytics analytics) {
+    public static void injectAnalytics(SearchFragment searchFragment, Analytics analytics) {
         searchFragment.analytics = analytics;
     }
 
-    public static void setClearGroupsSearchSubject(SearchFragment searchFragment, PublishSubject<ClearGroupsSearchCountEvent> publishSubject) {
+    public static void injectClearGroupsSearchCountEventPublishSubject(SearchFragment searchFragment, PublishSubject<ClearGroupsSearchCountEvent> publishSubject) {
         searchFragment.clearGroupsSearchSubject = publishSubject;
     }
 
-    public static void setClearPeopleSearchSubject(SearchFragment searchFragment, PublishSubject<ClearPeopleSearchCountEvent> publishSubject) {
+    public static void injectClearPeopleSearchCountEventPublishSubject(SearchFragment searchFragment, PublishSubject<ClearPeopleSearchCountEvent> publishSubject) {
         searchFragment.clearPeopleSearchSubject = publishSubject;
     }
 
-    public static void setGroupsSearchCountSubject(SearchFragment searchFragment, PublishSubject<GroupsSearchCountEvent> publishSubject) {
+    public static void injectGroupsSearchCountEventPublishSubject(SearchFragment searchFragment, PublishSubject<GroupsSearchCountEvent> publishSubject) {
         searchFragment.groupsSearchCountSubject = publishSubject;
     }
 
-    public static void setPeopleSearchCountSubject(SearchFragment searchFragment, PublishSubject<PeopleSearchCountEvent> publishSubject) {
+    public static void injectPeopleSearchCountEventPublishSubject(SearchFragment searchFragment, PublishSubject<PeopleSearchCountEvent> publishSubject) {
         searchFragment.peopleSearchCountSubject = publishSubject;
     }
 
-    public static void setRightDrawerHandleClickedSubject(SearchFragment searchFragment, PublishSubject<RightDrawerHandleClickedEvent> publishSubject) {
+    public static void injectRightDrawerHandleClickedEventPublishSubject(SearchFragment searchFragment, PublishSubject<RightDrawerHandleClickedEvent> publishSubject) {
         searchFragment.rightDrawerHandleClickedSubject = publishSubject;
     }
 }

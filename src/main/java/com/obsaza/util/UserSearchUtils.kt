@@ -3,12 +3,13 @@ package com.obsaza.util
 import android.content.Context
 
 import com.obsaza.domain.UserSearch
+import java.util.Locale
 
 /**
  * Keys are lowercased localized titles; if two fields share a title, the later field wins.
  */
 fun buildFieldPrefixMap(context: Context): Map<String, UserSearch.Field> =
-        UserSearch.Field.values().map { context.getString(it.titleStringId).toLowerCase() to it }.toMap()
+        UserSearch.Field.values().map { context.getString(it.titleStringId).lowercase(Locale.getDefault()) to it }.toMap()
 
 fun parseQuery(queryString: String, directedSearchFieldPrefixes: Map<String, UserSearch.Field>): UserSearch.Query? {
     val colonIndex = queryString.indexOf(':')
@@ -19,7 +20,7 @@ fun parseQuery(queryString: String, directedSearchFieldPrefixes: Map<String, Use
         return UserSearch.Query(queryString)
     }
 
-    val fieldName = queryString.substring(0, colonIndex).toLowerCase()
+    val fieldName = queryString.substring(0, colonIndex).lowercase(Locale.getDefault())
     val searchTerm = queryString.substring(colonIndex + 1)
     val directedSearchField: UserSearch.Field? = directedSearchFieldPrefixes[fieldName]
 
