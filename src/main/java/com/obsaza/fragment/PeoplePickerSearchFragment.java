@@ -65,6 +65,12 @@ public class PeoplePickerSearchFragment extends BaseFragment {
             rightDrawerHandle.setVisibility(View.VISIBLE);
             rightDrawerHandle.setOnClickListener(new DrawerHandleClickListener(this, 0));
         }
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The search tab is added once; after recreation the restored one stays.
         FragmentManager childFragmentManager = getChildFragmentManager();
@@ -83,7 +89,6 @@ public class PeoplePickerSearchFragment extends BaseFragment {
                     .add(R.id.fragment_container, searchFragment)
                     .commit();
         }
-        return rootView;
     }
 
     @Override

@@ -283,7 +283,7 @@ public class SearchFragment extends BaseFragment implements SearchTermView.OnDel
 
     @Override
     protected void performInjection(ComponentModel obsazaComponent) {
-        obsazaComponent.requireLanguageProvisionComponent().inject(this);
+        obsazaComponent.requireLanguageProvisionComponent().injectSearchFragment(this);
     }
 
     @Override

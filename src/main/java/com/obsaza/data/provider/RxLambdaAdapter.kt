@@ -51,7 +51,7 @@ class RxLambdaAdapter (val calledFunction : Int, val function : (param: Any?) ->
             5 -> function.invoke(param) as Iterable<*>
             7 -> function.invoke(param) as Item
             10 -> function.invoke(param) as ObservableSource<*>
-            11 -> function.invoke(param) as FetchEntitiesPageFinishedPayload
+            11 -> function.invoke(param) as FetchEntitiesPageFinishedPayload<*>
             14 -> function.invoke(param) as List<*>
             // Any code not listed falls to the else branch, so its function must return
             // TokensProvider.TokenDetails.

@@ -21,7 +21,7 @@ import io.reactivex.internal.operators.single.SingleFromCallable
 import java.util.concurrent.Callable
 
 /**
- * Fetches user search pages and subscribes to presence for every returned user. unsubscribeEntity
+ * Fetches user search pages and subscribes to presence for every returned user. release
  * removes that subscription at the same Minimal priority.
  */
 class UserEntitySearchRequestProvider(val searchApi: SearchApi,
