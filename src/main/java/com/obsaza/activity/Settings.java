@@ -1,11 +1,11 @@
 package com.obsaza.activity;
 
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obsaza.R;
@@ -39,9 +39,9 @@ public class Settings extends OSActivity implements OrgspanPopup.OnChatPopupsSno
             // The extra defaults to false when the launching intent omits it.
             arguments.putBoolean("SHOW_BACKGROUND_SNOOZE", getIntent().getBooleanExtra("showBackgroundSnooze", false));
             settingsFragment.setArguments(arguments);
-            FragmentTransaction transaction = getSupportFragmentManager().g();
-            transaction.b(R.id.fragment_container, settingsFragment, "Settings");
-            transaction.f();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, settingsFragment, "Settings");
+            transaction.commit();
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -59,7 +59,7 @@ public class Settings extends OSActivity implements OrgspanPopup.OnChatPopupsSno
 
     @Override
     protected void onInjectComponent(ComponentModel component) {
-        component.requireSessionProvisionComponent().injectSettings(this);
+        component.requireSessionProvisionComponent().injectOSActivity(this);
     }
 
     /**
@@ -72,7 +72,7 @@ public class Settings extends OSActivity implements OrgspanPopup.OnChatPopupsSno
                 R.string.chat_snooze_dialog_title : R.string.chat_snooze_notifications);
         dialogBuilder.setCancelable(true);
         dialogBuilder.setPositiveButton(android.R.string.ok, new SnoozeDialogClickListener(context, isInApp));
-        dialogBuilder.setNegativeButton(android.R.string.cancel, new CancelClickListener(0));
+        dialogBuilder.setNegativeButton(android.R.string.cancel, new DialogClickListener(0));
         // init radio buttons
         int activatedOption = NONE;
         // Index 0 is preselected. The item listener is null because the choice is read from the
@@ -86,7 +86,7 @@ public class Settings extends OSActivity implements OrgspanPopup.OnChatPopupsSno
     public void onSnoozeChanged(boolean inApp) {
         // Only a fragment that implements the snooze listener is told; any other fragment makes
         // this a no-op.
-        Fragment fragment = getFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment instanceof OrgspanPopup.OnChatPopupsSnoozedListener) {
             ((OrgspanPopup.OnChatPopupsSnoozedListener) fragment).onSnoozeChanged(inApp);
         }

@@ -60,6 +60,10 @@ import javax.inject.Provider;
 public final class DaggerAccountInfoProvisionComponent {
     private DaggerAccountInfoProvisionComponent() {}
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
     /**
      * Collects the two modules and the parent component. All three must be set before build(),
      * because the component constructor hands each of them straight to its factories.
@@ -84,28 +88,31 @@ public final class DaggerAccountInfoProvisionComponent {
          * even when given the same modules.
          */
         public final AccountInfoProvisionComponent build() {
-            Preconditions.a(AccountInfoProvisionModule.class, accountInfoProvisionModule);
-            Preconditions.a(PlatformApiClientModule.class, platformApiClientModule);
-            Preconditions.a(ObsaZaComponent.class, obsaZaComponent);
+            Preconditions.checkBuilderRequirement(accountInfoProvisionModule, AccountInfoProvisionModule.class);
+            Preconditions.checkBuilderRequirement(platformApiClientModule, PlatformApiClientModule.class);
+            Preconditions.checkBuilderRequirement(obsaZaComponent, ObsaZaComponent.class);
             return new AccountInfoProvisionComponentImpl(accountInfoProvisionModule, platformApiClientModule, obsaZaComponent);
         }
 
-        public final void setAccountInfoProvisionModule(
+        public final Builder accountInfoProvisionModule(
                 AccountInfoProvisionModule accountInfoProvisionModule) {
             this.accountInfoProvisionModule = accountInfoProvisionModule;
+            return this;
         }
 
-        public final void setPlatformApiClientModule(PlatformApiClientModule platformApiClientModule) {
+        public final Builder platformApiClientModule(PlatformApiClientModule platformApiClientModule) {
             this.platformApiClientModule = platformApiClientModule;
+            return this;
         }
 
         /**
          * getClass() throws NullPointerException on null, so a null parent is rejected here at set
          * time. The two module setters above store null without complaint.
          */
-        public final void setObsaZaComponent(ObsaZaComponent obsaZaComponent) {
+        public final Builder obsaZaComponent(ObsaZaComponent obsaZaComponent) {
             obsaZaComponent.getClass();
             this.obsaZaComponent = obsaZaComponent;
+            return this;
         }
     }
     /**
@@ -223,7 +230,7 @@ public final class DaggerAccountInfoProvisionComponent {
             this.provideGeolocationApiProvider = SingleCheck.provider(new PlatformApiClientModule_ProvideGeolocationApiFactory(platformApiClientModuleParam));
         }
 
-        public final PublishSubject<ShowZoomedImageEvent> getShowZoomedImageEventSubject() {
+        public final PublishSubject<ShowZoomedImageEvent> getShowZoomedImageEventPublishSubject() {
             return this.providesShowZoomedImageEventSubjectProvider.get();
         }
 
@@ -232,33 +239,33 @@ public final class DaggerAccountInfoProvisionComponent {
          */
         public final SignedInAccountInfoProvider getSignedInAccountInfoProvider() {
             SignedInAccountInfoProvider provider = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getSignedInAccountInfoProvider();
-            Preconditions.b(provider);
+            Preconditions.checkNotNull(provider);
             return provider;
         }
 
         @Override
         public final ObjectMapper getObjectMapper() {
             ObjectMapper mapper = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getObjectMapper();
-            Preconditions.b(mapper);
+            Preconditions.checkNotNull(mapper);
             return mapper;
         }
 
         @Override
         public final ThemeProvider getThemeProvider() {
             ThemeProvider provider = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getThemeProvider();
-            Preconditions.b(provider);
+            Preconditions.checkNotNull(provider);
             return provider;
         }
 
         @Override
         public final Context getContext() {
             Context context = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getContext();
-            Preconditions.b(context);
+            Preconditions.checkNotNull(context);
             return context;
         }
 
         @Override
-        public final PublishSubject<NetworkRequestInProgressEvent> getNetworkRequestInProgressEventSubject(
+        public final PublishSubject<NetworkRequestInProgressEvent> getNetworkRequestInProgressEventPublishSubject(
                 ) {
             return this.getNetworkRequestInProgressEventSubjectProvider.get();
         }
@@ -290,7 +297,7 @@ public final class DaggerAccountInfoProvisionComponent {
             // Taken straight from the parent rather than through objectMapperProvider. Either path
             // ends at the parent's one mapper.
             ObjectMapper mapper = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getObjectMapper();
-            Preconditions.b(mapper);
+            Preconditions.checkNotNull(mapper);
             accountDependencies.objectMapper = mapper;
             // Scoped here, so every AccountDependencies injected from this component shares one
             // NotificationInteractor.
@@ -298,7 +305,7 @@ public final class DaggerAccountInfoProvisionComponent {
         }
 
         @Override
-        public final PublishSubject<NetworkRequestsCompletedEvent> getNetworkRequestsCompletedEventSubject(
+        public final PublishSubject<NetworkRequestsCompletedEvent> getNetworkRequestsCompletedEventPublishSubject(
                 ) {
             return this.getNetworkRequestsCompletedEventSubjectProvider.get();
         }
@@ -330,20 +337,24 @@ public final class DaggerAccountInfoProvisionComponent {
             return this.providesNetworkPersonProfileProvider.get();
         }
 
+        @Override
+        public final void inject(SessionProvisionComponent sessionProvisionComponent) {
+        }
+
         public final ChatApi getChatApi() {
             return this.providesChatApiProvider.get();
         }
 
         public final FirebaseAnalytics getFirebaseAnalytics() {
             FirebaseAnalytics analytics = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getFirebaseAnalytics();
-            Preconditions.b(analytics);
+            Preconditions.checkNotNull(analytics);
             return analytics;
         }
 
-        public final PublishSubject<MyFirebaseMessagingService.FirebaseRegistrationId> getFirebaseRegistrationIdSubject(
+        public final PublishSubject<MyFirebaseMessagingService.FirebaseRegistrationId> getFirebaseRegistrationIdPublishSubject(
                 ) {
             PublishSubject<MyFirebaseMessagingService.FirebaseRegistrationId> subject = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getFirebaseRegistrationIdSubject();
-            Preconditions.b(subject);
+            Preconditions.checkNotNull(subject);
             return subject;
         }
 
@@ -361,19 +372,19 @@ public final class DaggerAccountInfoProvisionComponent {
 
         public final OEmbedManager getOEmbedManager() {
             OEmbedManager manager = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getOEmbedManager();
-            Preconditions.b(manager);
+            Preconditions.checkNotNull(manager);
             return manager;
         }
 
         public final OSActivityLifeCycleCallbacks getOSActivityLifeCycleCallbacks() {
             OSActivityLifeCycleCallbacks callbacks = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getOSActivityLifeCycleCallbacks();
-            Preconditions.b(callbacks);
+            Preconditions.checkNotNull(callbacks);
             return callbacks;
         }
 
         public final Person.PersonDeserializer getPersonDeserializer() {
             Person.PersonDeserializer deserializer = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getPersonDeserializer();
-            Preconditions.b(deserializer);
+            Preconditions.checkNotNull(deserializer);
             return deserializer;
         }
 
@@ -383,13 +394,13 @@ public final class DaggerAccountInfoProvisionComponent {
 
         public final SessionManager getSessionManager() {
             SessionManager manager = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getSessionManager();
-            Preconditions.b(manager);
+            Preconditions.checkNotNull(manager);
             return manager;
         }
 
         public final SharedPreferences getSharedPreferences() {
             SharedPreferences preferences = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getSharedPreferences();
-            Preconditions.b(preferences);
+            Preconditions.checkNotNull(preferences);
             return preferences;
         }
 
@@ -408,7 +419,7 @@ public final class DaggerAccountInfoProvisionComponent {
             @Override
             public ObjectMapper get() {
                 ObjectMapper mapper = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getObjectMapper();
-                Preconditions.b(mapper);
+                Preconditions.checkNotNull(mapper);
                 return mapper;
             }
 
@@ -426,7 +437,7 @@ public final class DaggerAccountInfoProvisionComponent {
             @Override
             public Context get() {
                 Context context = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getContext();
-                Preconditions.b(context);
+                Preconditions.checkNotNull(context);
                 return context;
             }
 
@@ -445,7 +456,7 @@ public final class DaggerAccountInfoProvisionComponent {
             @Override
             public SharedPreferences get() {
                 SharedPreferences preferences = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getSharedPreferences();
-                Preconditions.b(preferences);
+                Preconditions.checkNotNull(preferences);
                 return preferences;
             }
 
@@ -463,7 +474,7 @@ public final class DaggerAccountInfoProvisionComponent {
             @Override
             public Analytics get() {
                 Analytics analytics = ((DaggerObsaZaComponent.ObsaZaComponentImpl) this.obsaZaComponent).getAnalytics();
-                Preconditions.b(analytics);
+                Preconditions.checkNotNull(analytics);
                 return analytics;
             }
 

@@ -24,7 +24,7 @@ public final class FragmentRunnable implements Runnable {
     public final void run() {
         switch (this.$id) {
             case 0: {
-                ChatFragment.showMessageOptions((ChatFragment)this.$fragment, (ChatMessageAdapter.OnChatMessageLongClickEvent)this.$data);
+                ChatFragment.startMessageActionMode((ChatFragment)this.$fragment, (ChatMessageAdapter.OnChatMessageLongClickEvent)this.$data);
                 return;
             }
             case 1: {
@@ -34,6 +34,6 @@ public final class FragmentRunnable implements Runnable {
         }
         // SettingsPreferenceListener posts with id 2, which reaches this branch with the new
         // option value.
-        SettingsFragment.onNotifyMeOptionChanged((SettingsFragment)this.$fragment, (String)this.$data);
+        SettingsFragment.applyNotifyMeOption((SettingsFragment)this.$fragment, (String)this.$data);
     }
 }
