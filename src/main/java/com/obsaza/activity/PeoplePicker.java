@@ -51,7 +51,7 @@ import io.reactivex.subjects.PublishSubject;
 public class PeoplePicker extends OSActivity {
 
   // in drawer
-  private static final String searchAggregationsTag = UserSearchAggregationsFragment.TAG;
+  private static final String searchAggregationsTag = UserSearchAggregationsFragment.className;
 
   private PeoplePickerBinding binding;
 
@@ -283,7 +283,7 @@ public class PeoplePicker extends OSActivity {
       @Override
       public final void onTabSelected(TabLayout.Tab tab) {
         if(tab.getPosition() > 0) {
-          InputUtil.setKeyboardVisible(PeoplePicker.this, false);
+          InputUtil.setSoftInputVisible(PeoplePicker.this, false);
         }
         binding.searchPager.setCurrentItem(tab.getPosition());
       }
