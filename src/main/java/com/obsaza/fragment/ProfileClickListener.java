@@ -25,20 +25,20 @@ public final class ProfileClickListener implements View.OnClickListener {
         switch (this.$id) {
             case 0: {
                 ProfileFragment fragment = this.$fragment;
-                fragment.voiceCallSubject.onNext(new InitiateVoiceCallEvent(fragment.person.getGuid()));
-                fragment.analytics.logCommunication(CommunicationMedium.VOICE);
+                fragment.initiateVoiceCallSubject.onNext(new InitiateVoiceCallEvent(fragment.person.getGuid()));
+                fragment.analytics.profileContact(CommunicationMedium.VOICE);
                 return;
             }
             case 1: {
                 ProfileFragment fragment = this.$fragment;
-                fragment.chatClickSubject.onNext(new OnChatClickEvent(fragment.person));
-                fragment.analytics.logCommunication(CommunicationMedium.CHAT);
+                fragment.onChatClickSubject.onNext(new OnChatClickEvent(fragment.person));
+                fragment.analytics.profileContact(CommunicationMedium.CHAT);
                 return;
             }
         }
         ProfileFragment fragment = this.$fragment;
         // Any id beyond 1 toggles the favorite, and the result is observed on the main thread.
-        Completable completable = fragment.favoritesManager.toggleFavorite(fragment.person).e(AndroidSchedulers.mainThread());
+        Completable completable = fragment.favoritesProvider.togglePersonFavorite(fragment.person).e(AndroidSchedulers.mainThread());
         // FragmentMenuAction id 1 reaches onFavoriteToggled with this view. ProfileConsumer id 4
         // reaches onToggleFavoriteFailed.
         FragmentMenuAction onComplete = new FragmentMenuAction(fragment, view, 1);

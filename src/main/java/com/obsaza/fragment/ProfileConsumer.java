@@ -20,7 +20,7 @@ public final class ProfileConsumer implements Consumer {
         // data event. ProfileClickListener uses id 4 for toggle errors.
         switch (this.$id) {
             case 0: {
-                this.$fragment.onFavoritesRefreshed();
+                this.$fragment.updateFavoriteState();
                 return;
             }
             case 1: {
@@ -28,14 +28,14 @@ public final class ProfileConsumer implements Consumer {
                 return;
             }
             case 2: {
-                this.$fragment.onPersonRealtimeDataChanged((PersonRealtimeDataChangeEvent)object);
+                this.$fragment.updatePresence((PersonRealtimeDataChangeEvent)object);
                 return;
             }
             case 3: {
-                ProfileFragment.onFavoritesModified(this.$fragment);
+                ProfileFragment.updateFavoriteIcon(this.$fragment);
                 return;
             }
         }
-        ProfileFragment.onToggleFavoriteFailed(this.$fragment);
+        ProfileFragment.showFavoritesError(this.$fragment);
     }
 }

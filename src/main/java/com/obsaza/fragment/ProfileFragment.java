@@ -190,7 +190,7 @@ public class ProfileFragment extends BaseFragment
   /**
    * Fills the views with the given person
    */
-  public static void applyPerson(ProfileFragment fragment, Person person)
+  public static void bindPerson(ProfileFragment fragment, Person person)
   {
     fragment.fieldConfigViewUtil.setEntity(person);
     // The deleted branch below must run after updateFavoriteState, because that method makes the
@@ -220,9 +220,9 @@ public class ProfileFragment extends BaseFragment
     PhotoDraweeView zoomedImage = (PhotoDraweeView)fragment.rootView.findViewById(R.id.zoomed_image);
     // The host activity must implement ImageUtil.ZoomableImageHost, or this cast throws
     // ClassCastException.
-    ImageUtil.setupZoomableImage(fragment.objectMapper, (ImageUtil.ZoomableImageHost)fragment.getActivity(), personImage, zoomedImage,
+    ImageUtil.showImage(fragment.objectMapper, (ImageUtil.ZoomableImageHost)fragment.getActivity(), personImage, zoomedImage,
         person.getProfileImageUrls());
-    fragment.bitmapManager.loadProfileImage(person.getProfileImageUrls(), personImage, 90, person.isInactive(), person.isDeleted());
+    fragment.bitmapManager.loadProcessedImage(person.getProfileImageUrls(), personImage, 90, person.isInactive(), person.isDeleted());
 
     ((TextView)fragment.rootView.findViewById(R.id.person_id)).setText(person.getGuid().toString());
     ((TextView)fragment.rootView.findViewById(R.id.person_name)).setText(person.getName());
@@ -314,12 +314,12 @@ public class ProfileFragment extends BaseFragment
       // The "hr" and "obsaza" sections stay in the list but are never rendered here.
       if (!section.equalsIgnoreCase("hr") && !section.equalsIgnoreCase("obsaza"))
       {
-        fragment.fieldConfigViewUtil.addSectionViews(person, "person", section, fragment.personProfileDataLayout);
+        fragment.fieldConfigViewUtil.renderSection(person, "person", section, fragment.personProfileDataLayout);
       }
     }
   }
 
-  public static void retryLoadPerson(ProfileFragment fragment, UUID personGuid)
+  public static void loadPersonFor(ProfileFragment fragment, UUID personGuid)
   {
     fragment.loadPerson(personGuid);
   }
@@ -327,7 +327,7 @@ public class ProfileFragment extends BaseFragment
   /**
    * Flips the favorite icon and toggles the favorite state of the person
    */
-  public static void toggleFavorite(ProfileFragment fragment, View view)
+  public static void onFavoriteToggled(ProfileFragment fragment, View view)
   {
     TextView iconView = (TextView)view.findViewById(R.id.favorites_textView_icon);
     // Relies on the String tag written by updateFavoriteState, which must match either the
@@ -346,8 +346,8 @@ public class ProfileFragment extends BaseFragment
       iconView.setTag(view.getContext().getString(R.string.favorited));
       fragment.favoriteIconView.setTextColor(fragment.getResources().getColor(R.color.favorite_icon_pressed_genesys30));
     }
-    fragment.favoritesProvider.toggleFavorite(fragment.person);
-    fragment.analytics.favoriteToggled();
+    fragment.favoritesProvider.togglePersonFavorite(fragment.person);
+    fragment.analytics.toggleProfileFavorite();
   }
 
   /**
@@ -583,7 +583,7 @@ public class ProfileFragment extends BaseFragment
     if (person != null && presenceRingView != null && (event == null || person.getGuid().equals(event.getPersonGuid())))
     {
       presenceRingView.setVisibility(View.VISIBLE);
-      presenceRingView.setBackgroundResource(chatPresenceProvider.getPresenceRingResource(person));
+      presenceRingView.setBackgroundResource(chatPresenceProvider.getPersonBackgroundResId(person));
 
       TextView statusView = (TextView)rootView.findViewById(R.id.person_status);
       // The status and activity rows are hidden when their text is empty.
@@ -597,7 +597,7 @@ public class ProfileFragment extends BaseFragment
         statusView.setText(String.format(getString(R.string.profile_status), realtimeDataManager.getStatusMessage(person)));
       }
 
-      ((TextView)rootView.findViewById(R.id.presence_text)).setText(chatPresenceProvider.getPresenceText(getContext(), person));
+      ((TextView)rootView.findViewById(R.id.presence_text)).setText(chatPresenceProvider.buildPersonStatusText(getContext(), person));
 
       TextView activityView = (TextView)rootView.findViewById(R.id.activity_text);
       if (TextUtils.isEmpty(realtimeDataManager.getActivityText(person)))
@@ -610,7 +610,7 @@ public class ProfileFragment extends BaseFragment
         activityView.setText(realtimeDataManager.getActivityText(person));
       }
 
-      OSUtil.bindAcdInteractions(realtimeDataManager, layoutInflater, person.getGuid(), (ViewGroup)rootView.findViewById(R.id.acd_interaction_container));
+      OSUtil.populateActivityIndicators(realtimeDataManager, layoutInflater, person.getGuid(), (ViewGroup)rootView.findViewById(R.id.acd_interaction_container));
 
       Geolocation geolocation = realtimeDataManager.getGeolocation(person);
       // Shown only when geolocation is enabled and the person has a location. The distance is
@@ -620,7 +620,7 @@ public class ProfileFragment extends BaseFragment
         rootView.findViewById(R.id.geolocation_container).setVisibility(View.VISIBLE);
         TextView geolocationView = (TextView)rootView.findViewById(R.id.geolocation);
         Geolocation ownGeolocation = realtimeDataManager.getGeolocation(signedInPerson.get());
-        geolocationView.setText(GeolocationBoundary.formatDistance(geolocation, ownGeolocation));
+        geolocationView.setText(geolocationBoundary.formatLocation(geolocation, ownGeolocation));
       }
       else
       {
@@ -715,7 +715,7 @@ public class ProfileFragment extends BaseFragment
   @Override
   protected final void performInjection(ComponentModel componentModel)
   {
-    componentModel.getComponent().inject(this);
+    componentModel.requireLanguageProvisionComponent().inject(this);
     // The account guid must be a valid UUID string; otherwise fromString throws
     // IllegalArgumentException.
     ownGuid = UUID.fromString(accountInfo.getGuid());

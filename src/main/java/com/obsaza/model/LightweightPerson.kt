@@ -5,23 +5,26 @@ import java.io.Serializable
 import java.util.UUID
 
 data class LightweightPerson(
-    override val guid: UUID? = null,
-    override val name: String? = null,
-    override val department: String? = null,
-    override val title: String? = null,
-    override val iconUrl: String? = null,
-    override val imageScaleVariants: ImageScaleVariants? = null,
+    private val guid: UUID? = null,
+    private val name: String? = null,
+    private val department: String? = null,
+    private val title: String? = null,
+    private val iconUrl: String? = null,
+    private val imageScaleVariants: ImageScaleVariants? = null,
 
     private val jid: String? = null,
     private val state: String? = null
 ) : PersonInterface, Serializable {
 
-    override val chatJid: String?
-        get() = jid
-    override val isDeleted: Boolean
-        get() = "deleted".equals(state, ignoreCase = true)
-    override val isInactive: Boolean
-        get() = "inactive".equals(state, ignoreCase = true)
+    override fun getGuid(): UUID? = guid
+    override fun getName(): String? = name
+    override fun getDepartment(): String? = department
+    override fun getTitle(): String? = title
+    override fun getIconUrl(): String? = iconUrl
+    override fun getImageScaleVariants(): ImageScaleVariants? = imageScaleVariants
+    override fun getChatJid(): String? = jid
+    override fun isDeleted(): Boolean = "deleted".equals(state, ignoreCase = true)
+    override fun isInactive(): Boolean = "inactive".equals(state, ignoreCase = true)
 
     /**
      * Identity is the guid alone, so every instance with a null guid, including EMPTY and DELETED,

@@ -44,15 +44,13 @@ open class Person : FieldConfigBasedEntity(), Serializable, PersonInterface {
             return smsField?.serverId
         }
 
-    override val title: String?
-        get() {
+    override fun getTitle(): String? {
             val fields = fieldMap["general"]
             val nameField: Field? = fields?.get("title")?.get(0)
             return nameField?.value
         }
 
-    override val name: String?
-        get() {
+    override fun getName(): String? {
             val fields = fieldMap["general"]
             val nameField: Field? = fields?.get("name")?.get(0)
             return nameField?.value
@@ -65,15 +63,14 @@ open class Person : FieldConfigBasedEntity(), Serializable, PersonInterface {
             return nameField?.value
         }
 
-    override val department: String?
-        get() {
+    override fun getDepartment(): String? {
             val fields = fieldMap["general"]
             val departmentField: Field? = fields?.get("department")?.get(0)
             return departmentField?.value
         }
 
     @JsonIgnore
-    var realtimePersonDataReference: RealtimePersonData = RealtimePersonData.EMPTY_REAL_TIME_DATA
+    var realtimePersonDataReference: RealtimePersonData = RealtimePersonData.EMPTY
         private set
 
     @JsonIgnore
@@ -116,8 +113,7 @@ open class Person : FieldConfigBasedEntity(), Serializable, PersonInterface {
     }
 
     //TODO: handle null scenario
-    override val chatJid: String?
-        get() {
+    override fun getChatJid(): String? {
             // With no chat entry this returns an empty string, not null.
             var jid: String? = "" //TODO: handle null scenario
             val contactInfo = fieldMap["contactInfo"]
@@ -149,16 +145,14 @@ open class Person : FieldConfigBasedEntity(), Serializable, PersonInterface {
         throw UnsupportedOperationException("No intention to support this for Person")
     }
 
-    override val iconUrl: String?
-        get() = try {
+    override fun getIconUrl(): String? = try {
             ImageUtil.selectImageUrlFromJson(OSApp.getInstance(), objectMapper, profileImageUrls, 48)
         } catch (e: IOException) {
             // An IOException during image selection gives a null URL instead of propagating.
             null
         }
 
-    override val profileImageUrls: String?
-        get() {
+    override fun getProfileImageUrls(): String? {
             return fieldMap["images"]?.get("profile")?.get(0)?.reference
         }
 
