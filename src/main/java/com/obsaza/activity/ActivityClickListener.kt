@@ -11,7 +11,7 @@ class ActivityClickListener constructor(private val activity: AppCompatActivity,
 	override fun onClick(v: View) {
 		when(type) {
 			0 -> (activity as ChatActivity).retryAddPendingParticipants()
-			1 -> (activity as LocationView).loadLocation()
+			1 -> LocationView.loadLocation(activity as LocationView)
 			2 -> {
 				val noAccessActivity = activity as NoAccessActivity
 				noAccessActivity.logoutProvider?.logout(noAccessActivity, null, false)

@@ -28,12 +28,12 @@ public final class LocationErrorConsumer implements Consumer {
   public final void accept(Object value) {
     int kind = this.kind;
     if(kind == 0) {
-      LocationView.onLocationChanged(((LocationView)this.activity), ((Location)this.payload), ((Location)value));
+      LocationView.renderLocation(((LocationView)this.activity), ((Location)this.payload), ((Location)value));
       return;
     }
 
     Profile profile = (Profile)this.activity;
-    profile.showSnackbar(profile.getString(R.string.server_error), (ViewGroup) profile.findViewById(android.R.id.content),
+    profile.showSnackbarWithAction(profile.getString(R.string.server_error), (ViewGroup) profile.findViewById(android.R.id.content),
             new OSActivityClickListener(profile, (String)this.payload, 2));
   }
 }

@@ -26,7 +26,7 @@ public final class LocationLoadErrorConsumer implements Consumer {
   @Override
   public final void accept(Object value) {
     LocationView view = this.view;
-    view.showSnackbar(view.getString(R.string.server_error), (ViewGroup) view.findViewById(android.R.id.content),
+    view.showSnackbarWithAction(view.getString(R.string.server_error), (ViewGroup) view.findViewById(android.R.id.content),
             new LocationRetryClickListener(view, this.previous, this.current));
   }
 }

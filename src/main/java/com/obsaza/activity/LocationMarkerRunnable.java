@@ -12,11 +12,11 @@ import com.obsaza.R;
 import com.obsaza.ui.widget.PinchableImageView;
 
 public final class LocationMarkerRunnable implements Runnable {
-  public final LocationView$1 view;
+  public final LocationView view;
   public final PinchableImageView imageView;
   public final Bitmap bitmap;
 
-  public LocationMarkerRunnable(LocationView$1 view, PinchableImageView imageView, Bitmap bitmap) {
+  public LocationMarkerRunnable(LocationView view, PinchableImageView imageView, Bitmap bitmap) {
     super();
     this.view = view;
     this.imageView = imageView;
@@ -25,9 +25,9 @@ public final class LocationMarkerRunnable implements Runnable {
 
   @Override
   public final void run() {
-    LocationView$1 view = this.view;
+    LocationView view = this.view;
     imageView.setImageBitmap(bitmap);
-    LocationView locationView = view.locationView;
+    LocationView locationView = view;
     // only draw the marker overlay when a marker position is known
     if (LocationView.getMarkerX(locationView) != 0.0F || LocationView.getMarkerY(locationView) != 0.0F) {
       Drawable marker = ContextCompat.getDrawable(LocationView.getActivityContext(locationView), R.drawable.ic_gcloud_marker_offwhite_24dp);
@@ -53,8 +53,8 @@ public final class LocationMarkerRunnable implements Runnable {
       // gives (-12, -24). They use the intrinsic size, not the clamped bitmap size.
       int offsetX = -marker.getIntrinsicWidth() / 2;
       int offsetY = -marker.getIntrinsicHeight();
-      view.imageView.setOverlayImage(markerBitmap, markerX, markerY, offsetX, offsetY);
-      view.imageView.invalidate();
+      imageView.setOverlayImage(markerBitmap, markerX, markerY, offsetX, offsetY);
+      imageView.invalidate();
     }
     // The progress bar is removed whether or not a marker was drawn.
     locationView.findViewById(R.id.progress).setVisibility(View.GONE);

@@ -251,7 +251,7 @@ public class LocationView extends OSActivity {
             // UI thread.
             floorPlanView.post(
                 new LocationMarkerRunnable(
-                    this,
+                    LocationView.this,
                     floorPlanView,
                     floorPlanBitmap
                 )
@@ -317,15 +317,15 @@ public class LocationView extends OSActivity {
   /**
    * These static accessors give same-package helpers read access to private state.
    */
-  static LocationView getSelf(LocationView view) {
+  static LocationView getActivityContext(LocationView view) {
     return view.self;
   }
 
-  static float getCoordinateX(LocationView view) {
+  static float getMarkerX(LocationView view) {
     return view.coordinateX;
   }
 
-  static float getCoordinateY(LocationView view) {
+  static float getMarkerY(LocationView view) {
     return view.coordinateY;
   }
 }

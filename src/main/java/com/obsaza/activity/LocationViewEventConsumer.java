@@ -27,13 +27,13 @@ public final class LocationViewEventConsumer implements Consumer {
     LocationView view = this.view;
     int kind = this.kind;
     if(kind == 0) {
-      LocationView.onLocationLoaded(view, ((Location)value));
+      LocationView.showLocation(view, ((Location)value));
       return;
     }
 
     if(kind == 1) {
-      view.showSnackbar(view.getString(R.string.server_error), (ViewGroup) view.findViewById(android.R.id.content),
-              new RetryClickListener(view, 1));
+      view.showSnackbarWithAction(view.getString(R.string.server_error), (ViewGroup) view.findViewById(android.R.id.content),
+              new ActivityClickListener(view, 1));
     }
     else {
       if(kind == 2) {

@@ -25,7 +25,7 @@ public final class OSActivityClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     int kind = this.kind;
     if(kind == 0) {
-      ExternalActionProvider.launchExternalAction(((LocationView)this.activity), ((String)this.payload));
+      ((LocationView)this.activity).externalActionProvider.openMap(this.activity, ((String)this.payload));
       return;
     }
 

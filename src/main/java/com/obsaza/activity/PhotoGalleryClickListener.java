@@ -20,11 +20,11 @@ public final class PhotoGalleryClickListener implements View.OnClickListener {
         // kind according to the error path that failed.
         switch (kind) {
             case 0:
-                PhotoGallery.reloadPhotos(gallery);
+                PhotoGallery.retryLoad(gallery);
                 break;
 
             default:
-                PhotoGallery.loadPhotos(gallery);
+                PhotoGallery.handleLoadError(gallery);
                 break;
         }
     }

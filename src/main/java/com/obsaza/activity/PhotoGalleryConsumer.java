@@ -26,11 +26,11 @@ public final class PhotoGalleryConsumer implements Consumer {
         // in the retry action.
         switch (kind) {
             case 0:
-                PhotoGallery.handleGroupLoaded(gallery, Group.class.cast(value));
+                PhotoGallery.onGroupLoaded(gallery, Group.class.cast(value));
                 break;
 
             case 2:
-                PhotoGallery.handlePersonLoaded(gallery, Person.class.cast(value));
+                PhotoGallery.onPersonLoaded(gallery, Person.class.cast(value));
                 break;
 
             case 1: {

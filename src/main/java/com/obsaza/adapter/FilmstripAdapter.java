@@ -130,7 +130,7 @@ public class FilmstripAdapter extends BaseAdapter {
 
 
         String str = person.getName();
-        int imageSizeSpec = OSUtil.imageSizeSpec;
+        int imageSizeSpec = OSUtil.NONE;
         BitmapManager bitmapManager = this.bitmapManager;
         ImageScaleVariants imageScaleVariants = person.getImageScaleVariants();
         person.isInactive();

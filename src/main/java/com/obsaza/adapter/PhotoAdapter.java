@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -53,12 +54,12 @@ public class PhotoAdapter extends PagerAdapter {
   }
 
   @Override
-  public void destroyItem(final ViewPager container, final int position, final Object object) {
+  public void destroyItem(final ViewGroup container, final int position, final Object object) {
     container.removeView((View) object);
   }
 
   @Override
-  public Object instantiateItem(final ViewPager container, final int position) {
+  public Object instantiateItem(final ViewGroup container, final int position) {
     View imageLayout = inflater.inflate(R.layout.photo_gallery_element, container, false);
 
     PhotoDraweeView photoView = (PhotoDraweeView) imageLayout

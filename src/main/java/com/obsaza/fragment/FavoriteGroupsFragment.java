@@ -124,7 +124,7 @@ public class FavoriteGroupsFragment extends BaseFragment {
     public static void onEntitiesAvailable(FavoriteGroupsFragment fragment, EntitiesAvailableEvent event) {
         // Every branch casts getActivity() to OSActivity, so the fragment must still be attached
         // to an OSActivity. A success also clears any snackbar left by an earlier failure.
-        if (event.isSuccessful()) {
+        if (event.getSuccess()) {
             ((OSActivity) fragment.getActivity()).dismissSnackbar();
             fragment.updateViews();
         } else {

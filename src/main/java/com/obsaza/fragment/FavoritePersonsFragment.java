@@ -110,7 +110,7 @@ public class FavoritePersonsFragment extends BaseFragment implements NoButtonsOp
     public static void onEntitiesAvailable(FavoritePersonsFragment fragment, EntitiesAvailableEvent event) {
         // Both branches cast getActivity() to OSActivity, so the fragment must be attached to one.
         // Success clears a snackbar left by an earlier failure.
-        if (event.isSuccessful()) {
+        if (event.getSuccess()) {
             ((OSActivity) fragment.getActivity()).dismissSnackbar();
             fragment.updateViews();
         } else {

@@ -7,7 +7,7 @@ import com.obsaza.sdk.ChatProvider;
 import io.reactivex.functions.Action;
 
 /**
- * Action keyed by $id. Despite its name, $fragment holds a GroupFragment$1 for id 0, a
+ * Action keyed by $id. $fragment holds a GroupFragment for id 0, a
  * ChatInformationDelegate for id 2, and an OSActivity for other ids.
  */
 public final class FragmentAction implements Action {
@@ -23,10 +23,10 @@ public final class FragmentAction implements Action {
     public final void run() {
         switch (this.$id) {
             case 0: {
-                GroupFragment fragment = ((GroupFragment$1)this.$fragment).this$0;
+                GroupFragment fragment = (GroupFragment)this.$fragment;
                 // A favorite group gets the filled icon in the pressed color. Any other group gets
                 // the empty icon in off-white.
-                if (fragment.favoritesManager.isFavorite(GroupFragment.getGroup(fragment))) {
+                if (fragment.favoritesProvider.isGroupFavorite(GroupFragment.getGroup(fragment))) {
                     GroupFragment.getFavoriteIcon(fragment)
                             .setText(fragment.getResources().getString(R.string.ic_favorite_filled));
                     GroupFragment.getFavoriteIcon(fragment)

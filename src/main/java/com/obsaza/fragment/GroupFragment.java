@@ -202,7 +202,7 @@ public class GroupFragment extends BaseFragment {
     protected void onFragmentPaused() {
         if (fieldConfigViewUtil != null) {
             // Stops field-config event delivery while the fragment is paused.
-            fieldConfigViewUtil.unsubscribeFromEvents();
+            fieldConfigViewUtil.dispose();
         }
     }
 
@@ -369,13 +369,13 @@ public class GroupFragment extends BaseFragment {
     public static void onChatClicked(final GroupFragment fragment) {
         // Publishes the currently held group to chat subscribers, then records analytics.
         fragment.chatClickSubject.f(new OnChatClickEvent(fragment.group));
-        fragment.analytics.startGroupChat();
+        fragment.analytics.pressGroupChatButton();
     }
 
     /**
      * Package-level accessors let the listener classes reach private state.
      */
-    static TextView getFavoritesIcon(final GroupFragment fragment) {
+    static TextView getFavoriteIcon(final GroupFragment fragment) {
         return fragment.favoritesIcon;
     }
 

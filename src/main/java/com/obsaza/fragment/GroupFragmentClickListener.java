@@ -22,7 +22,7 @@ public final class GroupFragmentClickListener implements View.OnClickListener {
         switch (this.$id) {
             // Id 0 requires the host activity to be a GroupActivity, or the cast throws.
             case 0: {
-                ((GroupActivity)this.$group.getActivity()).onRetryClicked();
+                ((GroupActivity)this.$group.getActivity()).openRightDrawer();
                 return;
             }
             case 1: {
@@ -30,6 +30,6 @@ public final class GroupFragmentClickListener implements View.OnClickListener {
                 return;
             }
         }
-        GroupFragment.onMembersClicked(this.$group);
+        GroupFragment.retryLoadGroup(this.$group);
     }
 }

@@ -9,7 +9,7 @@ import com.obsaza.model.Group;
 import com.obsaza.util.ExternalActionProvider;
 
 /**
- * The type chooses the action: 0 publishes a chat click for a Group, and any other value dials a
+ * The type chooses the action: 0 publishes a chat click for a Group, and any other value texts the
  * number from a JsonNode. data must match the type, or the cast throws.
  */
 public final class ActionClickListener implements View.OnClickListener {
@@ -34,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // path() returns a missing node rather than null, so an absent "number" field
                 // gives empty text instead of throwing.
                 String number = ((JsonNode) this.data).path("number").asText();
-                ExternalActionProvider.dialNumber(context, number);
+                this.util.externalActionProvider.sendSms(context, number);
                 return;
             }
         }

@@ -83,7 +83,7 @@ public final class EntityClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                FieldConfigViewUtil.toggleCollapsibleSection(this.util, this.personalNote, (CollapsibleLinearLayout) this.entity, (ImageView) this.data);
+                FieldConfigViewUtil.toggleSectionCollapsed(this.util, this.personalNote, (CollapsibleLinearLayout) this.entity, (ImageView) this.data);
                 return;
         }
     }

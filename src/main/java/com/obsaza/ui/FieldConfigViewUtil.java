@@ -667,7 +667,7 @@ public class FieldConfigViewUtil {
 						// The request is tracked in the handler's shared CompositeDisposable, the
 						// one dispose() operates on.
 						CompositeDisposable disposables = getDisposables(handler);
-						Single single = handler.networkPersonProfileProvider.getPersonProfile(field.getGuid(), false)
+						Single single = handler.networkPersonProfileProvider.getPersonByGuid(field.getGuid(), false)
 								.g(AndroidSchedulers.mainThread());
 						ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
 								new ProfileViewConsumer(profileViewPerson, handler),

@@ -9,7 +9,7 @@ import android.widget.Toast
 import com.obsaza.R
 import com.obsaza.activity.DialogClickListener
 
-object ExternalActionProvider {
+class ExternalActionProvider {
   fun sendEmail(context: Context, address: String) {
     val intent = Intent(Intent.ACTION_SEND)
     intent.type = "plain/text"

@@ -8,7 +8,9 @@ import com.obsaza.model.FieldConfig;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
@@ -148,5 +150,22 @@ public class FieldConfigManager {
     public final List<FieldConfig> getFieldConfigs(String category) {
         // Returns null for a category that was never loaded or whose parse failed.
         return configsByCategory.get(category);
+    }
+
+    /**
+     * Indexes the configs by section, then by key within the section. A later config with the same
+     * section and key replaces an earlier one.
+     */
+    public final HashMap<String, Map<String, FieldConfig>> summarizeBySection(List<FieldConfig> fieldConfigs) {
+        HashMap<String, Map<String, FieldConfig>> configsBySection = new HashMap<>();
+        for (FieldConfig fieldConfig : fieldConfigs) {
+            Map<String, FieldConfig> configsByKey = configsBySection.get(fieldConfig.getSection());
+            if (configsByKey == null) {
+                configsByKey = new HashMap<>();
+                configsBySection.put(fieldConfig.getSection(), configsByKey);
+            }
+            configsByKey.put(fieldConfig.getKey(), fieldConfig);
+        }
+        return configsBySection;
     }
 }

@@ -20,8 +20,8 @@ public abstract class LocationsProvider extends BaseProvider {
      * @return Single object with the Location
      */
     public final synchronized Single<Location> getLocation(final UUID locationId) {
-        return fetchLocation(locationId);
+        return loadLocations(locationId);
     }
 
-    protected abstract SingleDoFinally fetchLocation(UUID locationId);
+    protected abstract Single<Location> loadLocations(UUID locationId);
 }

@@ -165,13 +165,13 @@ public class NetworkFavoritesGroupsProvider extends EntityProvider
                                     // see a partial list before all batches are in.
                                     requestBulkGroups();
                                 }
-                                EntitiesAvailableEvent event = (EntitiesAvailableEvent) ApiRequestCompletedEvent.success();
+                                EntitiesAvailableEvent event = (EntitiesAvailableEvent) ApiRequestCompletedEvent.createSuccessEvent();
                                 entitiesAvailableSubject.onNext(event);
                             },
                             throwable -> {
                                 Log.e("NetworkFavoritesGroupsProvider", "Failed to get bulk groups", throwable);
                                 EntitiesAvailableEvent event = (EntitiesAvailableEvent) ApiRequestCompletedEvent
-                                        .failure(R.string.server_error);
+                                        .createErrorEvent(R.string.server_error);
                                 entitiesAvailableSubject.onNext(event);
                             }
                     );

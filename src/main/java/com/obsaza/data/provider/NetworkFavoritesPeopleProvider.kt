@@ -97,7 +97,7 @@ class NetworkFavoritesPeopleProvider(context: Context,
         val observer = ConsumerSingleObserver<List<Person>>(Consumer { people ->
             entities.addAll(people)
             // Listeners are told only after entities holds the new people.
-            entitiesAvailableEventPublishSubject.onNext(ApiRequestCompletedEvent.createSuccessEvent<Any>())
+            entitiesAvailableEventPublishSubject.onNext(ApiRequestCompletedEvent.createSuccessEvent() as EntitiesAvailableEvent)
         }, Consumer<Throwable> {
             // failures are ignored
         })

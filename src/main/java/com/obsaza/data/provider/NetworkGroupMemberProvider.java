@@ -49,7 +49,7 @@ public class NetworkGroupMemberProvider extends LimitEnabledEntityProvider
 	}
 
 	@Override
-	protected final void onMembersPageLoaded(BaseLimitEnabledEntityProviderResponse response)
+	protected final void onPageLoaded(BaseLimitEnabledEntityProviderResponse response)
 	{
 		NetworkHelper.GroupMembersResponse groupResponse = (NetworkHelper.GroupMembersResponse)response;
 

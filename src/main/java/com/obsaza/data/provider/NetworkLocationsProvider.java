@@ -32,7 +32,7 @@ public class NetworkLocationsProvider extends LocationsProvider {
     }
 
     @Override
-    protected final Single<Location> loadLocations(UUID locationId) {
+    public final Single<Location> loadLocations(UUID locationId) {
         // The in-progress event is emitted when this method is called, not on subscription. If the
         // returned Single is never subscribed, no completed event follows.
         final NetworkRequestInProgressEvent inProgressEvent = new NetworkRequestInProgressEvent(getContext().getString(R.string.loading_locations));
