@@ -1396,7 +1396,7 @@ public class ChatProvider {
             }
         }
 
-        static void leaveChat(ChatInformationDelegate delegate) {
+        public static void leaveChat(ChatInformationDelegate delegate) {
             delegate.leaveChat();
         }
 
