@@ -8,7 +8,7 @@ internal class EntitySearchFragmentBindSearch2(arity: Int, boundReceiver: Any?, 
     override fun invoke(p0: Any?) {
         val fragment = this.receiver as EntitySearchFragment<*, *, *>
         val change = p0 as EntitySearch.RangeChange
-        fragment.binding.searchList.adapter?.l(change.start, change.itemCount)
+        fragment.binding.searchList.adapter?.notifyItemRangeChanged(change.start, change.itemCount)
     }
 
 

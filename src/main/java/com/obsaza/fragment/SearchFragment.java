@@ -283,7 +283,7 @@ public class SearchFragment extends BaseFragment implements SearchTermView.OnDel
 
     @Override
     protected void performInjection(ComponentModel obsazaComponent) {
-        obsazaComponent.requireLanguageProvisionComponent().injectSearchFragment(this);
+        obsazaComponent.requireLanguageProvisionComponent().inject(this);
     }
 
     @Override

@@ -180,8 +180,7 @@ class UserSearchAggregationFieldView @JvmOverloads constructor(context: Context,
         verticalPadding = (resources.displayMetrics.density * 2).roundToInt()
         // Expansion buttons redraw with the stored search. If it has been collected, the click
         // does nothing.
-        binding.less.clicks().subscribe { search.get()?.let { showAggregations(it, field, TermCount.Less) } }.apply { disposables.add
-        (this) }
+        binding.less.clicks().subscribe { search.get()?.let { showAggregations(it, field, TermCount.Less) } }.apply { disposables.add(this) }
         binding.more.clicks().subscribe { search.get()?.let { showAggregations(it, field, TermCount.More) } }.apply {
             disposables.add(this)
         }
