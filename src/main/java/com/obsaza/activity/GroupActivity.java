@@ -81,7 +81,7 @@ public class GroupActivity extends OSActivity {
             public void onDrawerOpened(View drawerView) {
                 // Only the right drawer's opening is logged.
                 if (drawerView.getId() == R.id.right_drawer) {
-                    analytics4.logGroupDrawerOpened(GroupActivity.this);
+                    analytics4.viewGroupMembers(GroupActivity.this);
                 }
             }
         });

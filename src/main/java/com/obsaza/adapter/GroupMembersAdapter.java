@@ -50,7 +50,7 @@ public class GroupMembersAdapter extends EntityProviderAdapter implements View.O
         BitmapManager bitmapManager = this.bitmapManager;
         ChatPresenceDefinitionProvider chatPresenceProvider = this.chatPresenceProvider;
         GeolocationBoundary geolocationBoundary = this.geolocationBoundary;
-        OSUtil.populatePersonRow(bitmapManager, this.rowRealtimeDataManager, chatPresenceProvider, convertView, person, this.rowCompact, geolocationBoundary, this.rowSignedInPerson);
+        OSUtil.bindPersonView(bitmapManager, this.rowRealtimeDataManager, chatPresenceProvider, convertView, person, this.rowCompact, geolocationBoundary, this.rowSignedInPerson);
         convertView.setOnClickListener(this);
         // The person is stored under key 5 so onClick can read it back from the clicked row.
         ViewHolder.setTag(convertView, person, 5);

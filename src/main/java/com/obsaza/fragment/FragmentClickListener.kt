@@ -31,7 +31,7 @@ class FragmentClickListener(
             0 -> {
                 val provider = (fragment as ProfileFragment).externalActionProvider
                 val fragment = fragment
-                val context = fragment.activity
+                val context = fragment.requireActivity()
                 provider.sendEmail(context, data as String)
                 fragment.analytics.profileContact(CommunicationMedium.EMAIL)
             }
@@ -39,7 +39,7 @@ class FragmentClickListener(
                 val dataJSON = (data as JSONObject)
                 val provider = (fragment as ProfileFragment).externalActionProvider
                 val fragment = fragment
-                val context = fragment.activity
+                val context = fragment.requireActivity()
                 // optString does not throw when the "number" key is missing.
                 provider.sendSms(context, dataJSON.optString("number"))
                 fragment.analytics.profileContact(CommunicationMedium.SMS)

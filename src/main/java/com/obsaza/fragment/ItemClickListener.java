@@ -39,7 +39,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 return;
             }
             case 2: {
-                FavoriteGroupsFragment.onGroupClicked((FavoriteGroupsFragment)this.$fragment, n);
+                FavoriteGroupsFragment.openGroup((FavoriteGroupsFragment)this.$fragment, n);
                 return;
             }
         }

@@ -11,7 +11,7 @@ import com.obsaza.model.PersonInterface;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
-import io.reactivex.internal.operators.completable.CompletableObserveOn;
+import io.reactivex.Completable;
 import io.reactivex.internal.operators.single.SingleDoFinally;
 import io.reactivex.internal.operators.single.SingleDoOnError;
 import io.reactivex.internal.operators.single.SingleDoOnSuccess;
@@ -55,7 +55,7 @@ public class NetworkAdjacentsProvider extends AdjacentsProvider {
 	 * The in-progress event is sent when this method is called, not on subscription, so calling
 	 * without subscribing still announces a load.
 	 */
-	public final CompletableObserveOn loadAdjacents(UUID uuidForUser) {
+	public final Completable loadAdjacents(UUID uuidForUser) {
 		NetworkRequestInProgressEvent requestInProgressEvent = new NetworkRequestInProgressEvent(
 				getContext().getString(R.string.loading_adjacents));
 		requestInProgressSubject.onNext(requestInProgressEvent);

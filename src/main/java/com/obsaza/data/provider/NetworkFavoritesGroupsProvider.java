@@ -11,6 +11,7 @@ import com.obsaza.event.EntitiesAvailableEvent;
 import com.obsaza.event.NetworkRequestInProgressEvent;
 import com.obsaza.event.NetworkRequestsCompletedEvent;
 import com.obsaza.model.FieldConfigBasedEntity;
+import com.obsaza.model.Group;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -45,7 +46,7 @@ public class NetworkFavoritesGroupsProvider extends EntityProvider
     private LinkedList pendingGroupIds;
     private List requestedGroupIds;
     private ArrayList groupEntities;
-    private Comparator<FieldConfigBasedEntity> comparator;
+    private Comparator<Group> comparator;
     private final PublishSubject<EntitiesAvailableEvent> entitiesAvailableSubject;
     private final PublishSubject<NetworkRequestInProgressEvent> requestInProgressSubject;
     private final PublishSubject<NetworkRequestsCompletedEvent> requestsCompletedSubject;

@@ -72,7 +72,7 @@ class NetworkFavoritesPeopleProvider(context: Context,
     /**
      * Clear first because fetchFavoritePeople appends to entities instead of replacing them.
      */
-    internal fun refresh() {
+    fun refresh() {
         entities.clear()
         fetchFavoritePeople()
     }

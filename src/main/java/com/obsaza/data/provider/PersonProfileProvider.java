@@ -39,9 +39,9 @@ public abstract class PersonProfileProvider extends BaseProvider {
         return fetchByGuidsBulk(personGuids);
     }
 
-    protected abstract SingleZipArray fetchByJidsBulk(List<String> personJids);
+    protected abstract Single<List<Person>> fetchByJidsBulk(List<String> personJids);
 
-    protected abstract SingleZipArray fetchByGuidsBulk(List<UUID> personGuids);
+    protected abstract Single<List<Person>> fetchByGuidsBulk(List<UUID> personGuids);
 
 
     /**
