@@ -137,7 +137,7 @@ public class EntityProviderAdapter extends BaseAdapter {
                     view.setBackgroundResource(R.drawable.directory_selector);
                 }
 
-                OSUtil.populatePersonRow(bitmapManager, realtimeDataManager, chatPresenceProvider, view, person, compact, boundary, signedInPerson);
+                OSUtil.bindPersonView(bitmapManager, realtimeDataManager, chatPresenceProvider, view, person, compact, boundary, signedInPerson);
 
                 View basicView = ViewHolder.findView(R.id.people_basic, view);
                 basicView.setTag(person);

@@ -30,7 +30,7 @@ public final class EntityProviderAdapterConsumer implements Consumer {
         return;
       default:
         final EntitiesAvailableEvent availableEvent = (EntitiesAvailableEvent) t;
-        EntityProviderAdapter.onEntitiesAvailable(adapter);
+        EntityProviderAdapter.updateRowCount(adapter);
         return;
     }
   }

@@ -8,7 +8,7 @@ import com.obsaza.model.FieldConfigBasedEntity;
 
 public final class EntityProviderClickListener implements View.OnClickListener {
   /**
-   * Holds the adapter for kinds 0 and 1, and an onItemClick for any other kind.
+   * Holds the adapter for kinds 0 and 1, and a GroupRowCreator for any other kind.
    */
   public final Object target;
   public final int kind;
@@ -25,15 +25,15 @@ public final class EntityProviderClickListener implements View.OnClickListener {
         EntityProviderAdapter adapter = (EntityProviderAdapter) target;
         // The clicked view's tag must hold the entity its row was bound to, or the cast fails.
         FieldConfigBasedEntity entity = (FieldConfigBasedEntity) v.getTag();
-        adapter.eventBus.post(new OnChatClickEvent(entity));
-        adapter.analytics.trackPersonAction(PersonActionButton.CHAT);
+        adapter.chatClickSubject.onNext(new OnChatClickEvent(entity));
+        adapter.analytics.personActionButtonPress(PersonActionButton.CHAT);
         break;
       }
       case 1:
         EntityProviderAdapter.notifyEntitySelected((EntityProviderAdapter) target, v);
         break;
       default:
-        EntityProviderAdapter.onItemClick.dispatchItemClick((EntityProviderAdapter.onItemClick) target, v);
+        GroupRowCreator.dispatchItemClick((GroupRowCreator) target, v);
         break;
     }
   }
