@@ -217,9 +217,9 @@ public class OSUtil {
             // space in the layout.
             if (!TextUtils.isEmpty(person.getChatJid())) {
                 presenceRing.setVisibility(View.VISIBLE);
-                presenceRing.setBackgroundResource(chatPresenceDefinitionProvider.i(person.getGuid()));
+                presenceRing.setBackgroundResource(chatPresenceDefinitionProvider.getUserBackgroundResId(person.getGuid()));
                 TextView presenceText = ViewHolder.findView(R.id.presence_text, view);
-                presenceText.setText(chatPresenceDefinitionProvider.k(view.getContext(), person.getGuid()));
+                presenceText.setText(chatPresenceDefinitionProvider.buildUserStatusText(view.getContext(), person.getGuid()));
             } else {
                 presenceRing.setVisibility(View.INVISIBLE);
             }
@@ -233,14 +233,14 @@ public class OSUtil {
                 if (isGeoLocationVisible && geolocation != null) {
                     geolocationContainer.setVisibility(View.VISIBLE);
                     ((TextView) ViewHolder.findView(R.id.geolocation, view)).setText(
-                            geolocationBoundary.a(geolocation, realtimeDataManager.getGeolocation(signedInPerson.get())));
+                            geolocationBoundary.formatLocation(geolocation, realtimeDataManager.getGeolocation(signedInPerson.get())));
                 } else {
                     geolocationContainer.setVisibility(View.GONE);
                 }
             }
             ViewHolder.findView(R.id.activity_container, view).setVisibility(View.VISIBLE);
             TextView activityText = ViewHolder.findView(R.id.activity_text, view);
-            if (!Strings.b(realtimeDataManager.getActivityText(person.getGuid()))) {
+            if (!Strings.isNullOrEmpty(realtimeDataManager.getActivityText(person.getGuid()))) {
                 activityText.setVisibility(View.VISIBLE);
                 activityText.setText(realtimeDataManager.getActivityText(person.getGuid()));
             } else {
@@ -285,7 +285,7 @@ public class OSUtil {
             // Group chats use the group name when one exists; other multiuser chats use the
             // subject.
             return chat.isGroupChat() && chat.getGroup() != null ? chat.getGroup().getName() : chat.getSubject();
-        } else if (chat.getChatParticipant() == LightweightPerson.q) {
+        } else if (chat.getChatParticipant() == LightweightPerson.EMPTY) {
             return context.getString(R.string.generic_loading);
         } else {
             return context.getString(R.string.chat_with, chat.getChatParticipant().getName());
