@@ -107,7 +107,7 @@ public class ObsaZaSessionDelegate {
         // valid header value. For id "abc" and secret "xyz" this gives "Basic YWJjOnh5eg==".
         final String clientSecretEncoding = "Basic " + Base64.encodeToString((oauthClientId + ":" + oauthClientSecret).getBytes(), Base64.NO_WRAP);
 
-        ObservableObserveOn tokenObservable = getPublicApi()
+        Observable<CodeGrantResponse> tokenObservable = getPublicApi()
                 .tokenFromRefreshToken("refresh_token", accountInfo.getRefreshToken(), clientSecretEncoding)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
