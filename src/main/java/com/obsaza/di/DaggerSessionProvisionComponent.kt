@@ -1904,7 +1904,7 @@ class DaggerSessionProvisionComponent private constructor() {
             // The mapping functions come from the scoped group boundary, the same instance
             // CombinedEntitySearchFragment uses.
             val toPresent: (Group) -> GroupRowSearchModel.GroupModel.Present = boundary.toPresent
-            val toApiEntity: (GroupRowSearchModel.GroupModel) -> Group = boundary.toApiEntity
+            val toApiEntity: (GroupRowSearchModel.GroupModel) -> Group? = boundary.toApiEntity
             // A new GroupRowSearchViewModelProvider per fragment, built around the scoped group
             // request provider.
             groupEntitySearchFragment.combinedGroupSearchProvider = GroupRowSearchViewModelProvider(objectMapper, searchApi, requestProvider, toPresent, toApiEntity)
