@@ -68,7 +68,7 @@ class CombinedEntitySearchFragment : EntitySearchFragment<String, CombinedRespon
     override fun injectDependencies(components: ComponentModel) {
         components
             .requireLanguageProvisionComponent()
-            .injectCombinedEntitySearchFragment(this)
+            .inject(this)
         // Must follow inject(this), because combinedSearchProvider is only assigned there and
         // reading it earlier throws.
         provider = combinedSearchProvider

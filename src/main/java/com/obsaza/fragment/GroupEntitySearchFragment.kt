@@ -28,7 +28,7 @@ class GroupEntitySearchFragment : EntitySearchFragment<String, GroupModel, Group
     lateinit var combinedGroupSearchProvider: GroupRowSearchViewModelProvider
 
     override fun injectDependencies(components: ComponentModel) {
-        components.requireLanguageProvisionComponent().injectGroupEntitySearchFragment(this)
+        components.requireLanguageProvisionComponent().inject(this)
         // combinedGroupSearchProvider is only filled by inject(), so this assignment must come after it.
         provider = combinedGroupSearchProvider
     }

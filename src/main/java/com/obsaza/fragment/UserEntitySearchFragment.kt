@@ -142,7 +142,7 @@ class UserEntitySearchFragment : EntitySearchFragment<UserSearch.Query, PeopleRo
     }
 
     override fun injectDependencies(components: ComponentModel) {
-        components.requireLanguageProvisionComponent().injectUserEntitySearchFragment(this)
+        components.requireLanguageProvisionComponent().inject(this)
         // The provider is taken from the injected field, so injection has to come first.
         provider = userRowSearchViewModelProvider
     }
