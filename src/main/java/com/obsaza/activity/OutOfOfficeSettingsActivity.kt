@@ -45,7 +45,7 @@ class OutOfOfficeSettingsActivity : ComponentActivity() {
             CollaborateTheme(false) {
                 // A surface container using the 'background' color from the theme
                 Surface(color = MaterialTheme.colors.background) {
-                    OutOfOfficeScaffold(outOfOfficeModel = vm) { exitType ->
+                    OutOfOfficeScaffold(model = vm) { exitType ->
                         when (exitType) {
                             // Closes with no result set, so the contract's parseResult returns
                             // null.

@@ -194,7 +194,7 @@ public class RealtimePersonData implements Serializable {
         if (objectMapper == null) {
             OSApp.getInstance().getDependencyInjector().getComponentModel().requireComponent().injectRealtimePersonData(this);
         }
-        json = objectMapper.readValue(stream, ObjectNode.class);
+        json = objectMapper.readValue((java.io.InputStream) stream, ObjectNode.class);
     }
 
     /**
@@ -202,7 +202,7 @@ public class RealtimePersonData implements Serializable {
      */
     private void writeObject(ObjectOutputStream stream)
             throws IOException {
-        objectMapper.writeValue(stream, json);
+        objectMapper.writeValue((java.io.OutputStream) stream, json);
     }
 
     /**

@@ -105,7 +105,7 @@ class OutOfOfficeModel : ViewModel() {
 
     fun isDirty() = currentOutOfOfficeState.hasChangedFrom(initialOutOfOfficeState)
 
-    val isValidRange get() = isValidRangeState.value
+    fun isValidRange() = isValidRangeState.value
 
     /**
      * Create an instance of the out of office state using the current values

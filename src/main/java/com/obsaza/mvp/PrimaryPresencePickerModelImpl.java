@@ -63,7 +63,7 @@ public class PrimaryPresencePickerModelImpl extends com.ralrito.android.mvp.easy
     public final void loadPersonPresence(final Person person) {
         // Resets both selected and initial, so the loaded person's presence counts as unchanged.
         // current is left as it was.
-        this.selectedPresence = this.initialPresence = presenceProvider.getPresenceDefinition(person);
+        this.selectedPresence = this.initialPresence = presenceProvider.resolvePersonDefinition(person);
         final String personStatus = realtimeDataManager.getPresenceMessage(person);
         // Both fields get the same value, so the loaded status counts as unchanged.
         this.status = this.initialStatus = personStatus;

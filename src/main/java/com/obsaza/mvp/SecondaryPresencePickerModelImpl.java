@@ -1,5 +1,6 @@
 package com.obsaza.mvp;
 
+import com.obsaza.OSApp;
 import com.obsaza.analytics.Analytics;
 import com.obsaza.data.provider.ChatPresenceDefinitionProvider;
 import com.obsaza.sdk.ChatProvider;
@@ -46,7 +47,7 @@ public class SecondaryPresencePickerModelImpl extends PrimaryPresencePickerModel
             @Override
             public int compare(final ChatPresenceDefinitionProvider.ChatPresenceDefinition lhs,
                                final ChatPresenceDefinitionProvider.ChatPresenceDefinition rhs) {
-                return lhs.getLabel().compareToIgnoreCase(rhs.getLabel());
+                return lhs.getLabel(OSApp.getInstance()).compareToIgnoreCase(rhs.getLabel(OSApp.getInstance()));
             }
         });
         return definitions;

@@ -452,7 +452,13 @@ public class ChatProvider {
     public OutOfOfficeState getOutOfOfficeState() {
         Person me = signedInPerson.get();
         String endDate = realtimeDataManager.getOutOfOfficeEndDate(me);
-        return new OutOfOfficeState(null, Strings.isNullOrEmpty(endDate) ? null : endDate, realtimeDataManager.isOutOfOffice(me));
+        // The store keeps the yyyy-MM-dd day, while the state's dates are ISO offset date-times
+        // (the settings screen parses them as such): the day is given as its local start, and
+        // "9999-12-31" is an open end.
+        boolean openEnd = Strings.isNullOrEmpty(endDate) || "9999-12-31".equals(endDate);
+        return new OutOfOfficeState(null, openEnd ? null : java.time.LocalDate.parse(endDate)
+                .atStartOfDay(java.time.ZoneId.systemDefault()).toOffsetDateTime().toString(),
+                realtimeDataManager.isOutOfOffice(me));
     }
 
     public void setOutOfOffice(OutOfOfficeState state) {

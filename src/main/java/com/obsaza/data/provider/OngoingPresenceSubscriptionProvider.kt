@@ -48,7 +48,7 @@ internal class OngoingPresenceSubscriptionProvider(private val chatProvider: Cha
         disposables.add(chatProvider.chatsListChangedEventSubject.observeOn(Schedulers.computation()).subscribe { presenceChangeSubject.onNext(Unit) })
         // Only successful modifications to favorites of these entity types affect presence.
         val presenceEntityTypes = arrayOf("person", "room")
-        disposables.add(ObservableFilter(favoritesProvider.favoritesModifiedEventPublishSubject, Predicate<FavoritesModifiedEvent> { favoritesModifiedEvent -> favoritesModifiedEvent.isSuccess && favoritesModifiedEvent.entityType in presenceEntityTypes })
+        disposables.add(ObservableFilter(favoritesProvider.favoritesModifiedEventPublishSubject, Predicate<FavoritesModifiedEvent> { favoritesModifiedEvent -> favoritesModifiedEvent.success && favoritesModifiedEvent.entityType in presenceEntityTypes })
                 .subscribe { presenceChangeSubject.onNext(Unit) })
         // Chat and favorite changes arrive in bursts. Throttling keeps at most the latest change
         // per window before recomputing.

@@ -36,7 +36,7 @@ class PresenceProvider(
 
         // The blocking SDK call sits inside the Callable, so it runs on whatever thread
         // applySchedulers chooses and only once subscribe is called.
-        rxApiRequests.applySchedulers(SingleFromCallable(Callable {
+        rxApiRequests.executeSingle(SingleFromCallable(Callable {
             this.patchUserPresencesObsaza(request)
         })).subscribe(
             { },
@@ -61,7 +61,7 @@ class PresenceProvider(
 
         val request = PutUserOutofofficeRequest.c(userId.toString(), outOfOffice).a()
 
-        rxApiRequests.applySchedulers(SingleFromCallable(Callable {
+        rxApiRequests.executeSingle(SingleFromCallable(Callable {
             this.putUserOutofoffice(request)
         })).subscribe(
             { },
