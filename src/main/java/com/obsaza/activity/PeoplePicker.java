@@ -51,7 +51,7 @@ import io.reactivex.subjects.PublishSubject;
 public class PeoplePicker extends OSActivity {
 
   // in drawer
-  private static final String searchAggregationsTag = UserSearchAggregationsFragment.TAG;
+  private static final String searchAggregationsTag = UserSearchAggregationsFragment.className;
 
   private PeoplePickerBinding binding;
 

@@ -16,20 +16,15 @@ data class LightweightPerson(
     private val state: String? = null
 ) : PersonInterface, Serializable {
 
-    // PersonInterface is a Java interface, so its getters are implemented as functions.
     override fun getGuid(): UUID? = guid
     override fun getName(): String? = name
     override fun getDepartment(): String? = department
     override fun getTitle(): String? = title
     override fun getIconUrl(): String? = iconUrl
     override fun getImageScaleVariants(): ImageScaleVariants? = imageScaleVariants
-
-    override fun getChatJid(): String? =
-        jid
-    override fun isDeleted(): Boolean =
-        "deleted".equals(state, ignoreCase = true)
-    override fun isInactive(): Boolean =
-        "inactive".equals(state, ignoreCase = true)
+    override fun getChatJid(): String? = jid
+    override fun isDeleted(): Boolean = "deleted".equals(state, ignoreCase = true)
+    override fun isInactive(): Boolean = "inactive".equals(state, ignoreCase = true)
 
     /**
      * Identity is the guid alone, so every instance with a null guid, including EMPTY and DELETED,

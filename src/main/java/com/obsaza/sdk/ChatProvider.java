@@ -97,6 +97,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.util.StringUtils;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.joda.time.DateTime;
 
 /**
@@ -451,7 +452,13 @@ public class ChatProvider {
     public OutOfOfficeState getOutOfOfficeState() {
         Person me = signedInPerson.get();
         String endDate = realtimeDataManager.getOutOfOfficeEndDate(me);
-        return new OutOfOfficeState(null, Strings.isNullOrEmpty(endDate) ? null : endDate, realtimeDataManager.isOutOfOffice(me));
+        // The store keeps the yyyy-MM-dd day, while the state's dates are ISO offset date-times
+        // (the settings screen parses them as such): the day is given as its local start, and
+        // "9999-12-31" is an open end.
+        boolean openEnd = Strings.isNullOrEmpty(endDate) || "9999-12-31".equals(endDate);
+        return new OutOfOfficeState(null, openEnd ? null : java.time.LocalDate.parse(endDate)
+                .atStartOfDay(java.time.ZoneId.systemDefault()).toOffsetDateTime().toString(),
+                realtimeDataManager.isOutOfOffice(me));
     }
 
     public void setOutOfOffice(OutOfOfficeState state) {
@@ -1395,7 +1402,7 @@ public class ChatProvider {
             }
         }
 
-        static void leaveChat(ChatInformationDelegate delegate) {
+        public static void leaveChat(ChatInformationDelegate delegate) {
             delegate.leaveChat();
         }
 
@@ -1640,6 +1647,7 @@ public class ChatProvider {
         public final ChatProvider provider;
         private final String jid;
         private final CompositeDisposable disposables = new CompositeDisposable();
+        private volatile boolean joinRequested = false;
 
         ChatModificationDelegate(ChatProvider provider, String jid) {
             this.provider = provider;
@@ -1676,8 +1684,9 @@ public class ChatProvider {
 
         static void onPersonLoaded(ChatModificationDelegate delegate, Person person) {
             ChatProvider.getChatCache(delegate.provider).updatePerson(person);
-            ChatInformationDelegate information = delegate.information();
-            if (information.getChatParticipant() == LightweightPerson.EMPTY) {
+            // The chat may have been left while the person loaded.
+            ChatInformationDelegate information = delegate.provider.getChatInformationDelegate(delegate.jid);
+            if (information != null && information.getChatParticipant() == LightweightPerson.EMPTY) {
                 information.setParticipant(delegate.provider.personConverter.fromPerson(person));
             }
         }
@@ -1687,7 +1696,10 @@ public class ChatProvider {
         }
 
         static void onGroupLoaded(ChatModificationDelegate delegate, Group group) {
-            ChatInformationDelegate information = delegate.information();
+            ChatInformationDelegate information = delegate.provider.getChatInformationDelegate(delegate.jid);
+            if (information == null) {
+                return;
+            }
             information.setGroup(group);
             if (Strings.isNullOrEmpty(information.getSubject()) && group.getName() != null) {
                 delegate.setSubject(group.getName());
@@ -1755,9 +1767,20 @@ public class ChatProvider {
         }
 
         /**
-         * This user joined the room; its participants are read.
+         * The room is set up for this user. A room the user was invited to is only attached, so it
+         * is joined here; once in, the user shows among its participants and the participant list
+         * is read.
          */
         public void onJoined(String userJid) {
+            XmppTransportProvider.ChatContext<?> context = provider.transport.getOrCreateChat(jid, true);
+            if (context.getChat() instanceof MultiUserChat && !((MultiUserChat) context.getChat()).isJoined()) {
+                // One attempt per room: a join that fails ends here again.
+                if (!joinRequested) {
+                    joinRequested = true;
+                    context.joinChat();
+                }
+                return;
+            }
             provider.postToMain(new ChatDelegateRunnable(this, userJid, 0));
             provider.transport.fetchParticipants(jid);
         }

@@ -11,6 +11,7 @@ import com.obsaza.event.EntitiesAvailableEvent;
 import com.obsaza.event.NetworkRequestInProgressEvent;
 import com.obsaza.event.NetworkRequestsCompletedEvent;
 import com.obsaza.model.FieldConfigBasedEntity;
+import com.obsaza.model.Group;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -45,7 +46,7 @@ public class NetworkFavoritesGroupsProvider extends EntityProvider
     private LinkedList pendingGroupIds;
     private List requestedGroupIds;
     private ArrayList groupEntities;
-    private Comparator<FieldConfigBasedEntity> comparator;
+    private Comparator<Group> comparator;
     private final PublishSubject<EntitiesAvailableEvent> entitiesAvailableSubject;
     private final PublishSubject<NetworkRequestInProgressEvent> requestInProgressSubject;
     private final PublishSubject<NetworkRequestsCompletedEvent> requestsCompletedSubject;
@@ -165,13 +166,13 @@ public class NetworkFavoritesGroupsProvider extends EntityProvider
                                     // see a partial list before all batches are in.
                                     requestBulkGroups();
                                 }
-                                EntitiesAvailableEvent event = (EntitiesAvailableEvent) ApiRequestCompletedEvent.success();
+                                EntitiesAvailableEvent event = (EntitiesAvailableEvent) ApiRequestCompletedEvent.createSuccessEvent();
                                 entitiesAvailableSubject.onNext(event);
                             },
                             throwable -> {
                                 Log.e("NetworkFavoritesGroupsProvider", "Failed to get bulk groups", throwable);
                                 EntitiesAvailableEvent event = (EntitiesAvailableEvent) ApiRequestCompletedEvent
-                                        .failure(R.string.server_error);
+                                        .createErrorEvent(R.string.server_error);
                                 entitiesAvailableSubject.onNext(event);
                             }
                     );

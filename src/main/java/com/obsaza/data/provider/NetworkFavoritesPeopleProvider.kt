@@ -72,7 +72,7 @@ class NetworkFavoritesPeopleProvider(context: Context,
     /**
      * Clear first because fetchFavoritePeople appends to entities instead of replacing them.
      */
-    internal fun refresh() {
+    fun refresh() {
         entities.clear()
         fetchFavoritePeople()
     }
@@ -97,7 +97,7 @@ class NetworkFavoritesPeopleProvider(context: Context,
         val observer = ConsumerSingleObserver<List<Person>>(Consumer { people ->
             entities.addAll(people)
             // Listeners are told only after entities holds the new people.
-            entitiesAvailableEventPublishSubject.onNext(ApiRequestCompletedEvent.createSuccessEvent<Any>())
+            entitiesAvailableEventPublishSubject.onNext(ApiRequestCompletedEvent.createSuccessEvent() as EntitiesAvailableEvent)
         }, Consumer<Throwable> {
             // failures are ignored
         })

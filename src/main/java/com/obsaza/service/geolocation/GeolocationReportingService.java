@@ -142,7 +142,7 @@ public class GeolocationReportingService extends JobService
             GeolocationPatchAction patchAction = new GeolocationPatchAction(receiver, guid, deviceId, geolocation);
 
             Single subscribeOn = factory.executeSingle(new SingleCreate<>(patchAction)).subscribeOn(Schedulers.io());
-            Single single = new SingleDoFinally<>(subscribeOn, new ActionDispatcher(receiver, 2));
+            Single single = new SingleDoFinally<>(subscribeOn, () -> finishJobFromCallback(receiver));
             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new ProviderCallbacks(29), new FunctionAdapter(0));
             single.subscribe(observer);
             receiver.disposables.add(observer);
