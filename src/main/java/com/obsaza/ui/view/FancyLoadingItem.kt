@@ -14,7 +14,7 @@ class FancyLoadingItem(context: Context, attributeSet: AttributeSet?): Constrain
   val binding = FancyLoadingItemBinding.inflate(LayoutInflater.from(context), this)
   
   init {
-    layoutParams = LayoutParams(LayoutParams.MATCH_PARENT) 
+    layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT) 
   }
   
   /**
