@@ -209,7 +209,7 @@ open class FrescoImageSpan constructor(context: Context,
             reset()
             // Passing the holder's current controller lets it be reused for the new request.
             setOldController(draweeHolder.controller)
-            setCallerContext(spanFactory)
+            spanFactory?.let { setCallerContext(it) }
             setAutoPlayAnimations(true)
             setControllerListener(draweeControllerListener)
             setImageRequest(imageRequest)

@@ -60,13 +60,7 @@ fun showReactionsModalBottomSheet(
                             // mid-animation, the flag is already set and a later Hidden still
                             // removes the view.
                             isVisible = true
-                            sheetState.animateTo(
-                                if (sheetState.hasPartiallyExpandedState) {
-                                    SheetValue.PartiallyExpanded
-                                } else {
-                                    SheetValue.Expanded
-                                }
-                            )
+                            sheetState.show()
                         }
                     }
 
