@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 class ActivityClickListener constructor(private val activity: AppCompatActivity, private val type: Int) : View.OnClickListener {
 	override fun onClick(v: View) {
 		when(type) {
-			0 -> (activity as ChatActivity).retryAddPendingParticipants()
+			0 -> ChatActivity.retryAddPendingParticipants(activity as ChatActivity)
 			1 -> (activity as LocationView).loadLocation()
 			2 -> {
 				val noAccessActivity = activity as NoAccessActivity

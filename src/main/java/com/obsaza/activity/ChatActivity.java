@@ -107,7 +107,7 @@ public class ChatActivity
                     Single launchedGroup;
                     // Lookups on this provider are serialized on the provider instance's monitor.
                     synchronized (groupProvider) {
-                        launchedGroup = groupProvider.getGroup(chatJid, true);
+                        launchedGroup = groupProvider.getGroupByJid(chatJid, true);
                     }
                     ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                             new ChatActivityConsumer(this, 4), new ChatActivityConsumer(this, 5));
@@ -169,7 +169,7 @@ public class ChatActivity
         Observable persons = personLookup instanceof FuseToObservable
                 ? ((FuseToObservable) personLookup).fuseToObservable()
                 : new SingleToObservable<>(personLookup);
-        ObservableFlattenIterable flattened = new ObservableFlattenIterable<>(persons,
+        ObservableFlattenIterable flattened = new ObservableFlattenIterable(persons,
                 new com.facebook.imagepipeline.cache.a_2(15));
         Single selected = new ObservableFilter<>(flattened, new com.facebook.imagepipeline.cache.a_2(16))
                 .n()
@@ -200,7 +200,7 @@ public class ChatActivity
     }
 
     @Override
-    public final void onInvitePersonToMultiuserChat() {
+    public final void onInvitePersonClicked() {
         Intent intent = new Intent(this, PeoplePicker.class);
         intent.putExtra("title", R.string.chat_invite_user);
         intent.putExtra("personGuid", true);

@@ -40,18 +40,18 @@ public final class ChatActivityConsumer implements Consumer {
 
     if(kind == 1) {
       // value is ignored for this kind.
-      activity.onChatSubjectChanged();
+      activity.updateParticipantsMode();
     }
     else {
       if(kind == 2) {
-        ChatActivity.onParticipantsLoaded(activity, ((List)value));
+        ChatActivity.addParticipants(activity, ((List)value));
         return;
       }
 
       if(kind == 3) {
-        // The retry action uses RetryClickListener with kind 0.
-        activity.showSnackbar(activity.getString(R.string.server_error), (ViewGroup) activity.findViewById(android.R.id.content),
-                new RetryClickListener(activity, 0));
+        // The retry action uses ActivityClickListener with kind 0.
+        activity.showSnackbarWithAction(activity.getString(R.string.server_error), (ViewGroup) activity.findViewById(android.R.id.content),
+                new ActivityClickListener(activity, 0));
         return;
       }
 

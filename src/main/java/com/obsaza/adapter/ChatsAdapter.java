@@ -25,12 +25,12 @@ import com.obsaza.ui.view.ChatRosterPeopleItemView;
 import com.obsaza.ui.view.ChatRosterSectionAwareView;
 import com.obsaza.util.ChatRosterComparators;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.observers.LambdaObserver;
 import io.reactivex.internal.operators.observable.ObservableFilter;
-import io.reactivex.internal.operators.observable.ObservableObserveOn;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
@@ -338,7 +338,7 @@ public class ChatsAdapter extends BaseAdapter {
         // Streams are subscribed on the first observer only. Later observers reuse them while
         // observerSubscription is non-null.
         if (observerSubscription == null) {
-            final ObservableObserveOn observedLifecycle = lifecycleSubject.observeOn(AndroidSchedulers.mainThread());
+            final Observable observedLifecycle = lifecycleSubject.observeOn(AndroidSchedulers.mainThread());
             final ObservableFilter sectionFiltered = new ObservableFilter<>(observedLifecycle, new ChatsAdapterConsumer(this, 0));
             // Lifecycle events pass two filters before reaching the handler.
             final Disposable lifecycleDisposable = new ObservableFilter<>(sectionFiltered, new com.facebook.imagepipeline.cache.a_2(22))

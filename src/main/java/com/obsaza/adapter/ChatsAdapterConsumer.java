@@ -36,20 +36,20 @@ public final class ChatsAdapterConsumer implements Predicate, Consumer {
         break;
       case 2:
         final ChatRosterListActionModeLifecycleEvent actionModeEvent = (ChatRosterListActionModeLifecycleEvent) t;
-        ChatsAdapter.onActionModeLifecycleChanged(adapter);
+        ChatsAdapter.requestRefresh(adapter);
         break;
       case 3:
         // Kind 3 receives an Integer, but the number itself is not passed on.
         final Integer integer = (Integer) t;
-        ChatsAdapter.onCountChanged(adapter);
+        ChatsAdapter.onBadgesTotalChanged(adapter);
         break;
       case 4:
         final GlobalChatUnreadStatusChangedEvent unreadStatusChangedEvent = (GlobalChatUnreadStatusChangedEvent) t;
-        ChatsAdapter.onUnreadStatusChanged(adapter);
+        ChatsAdapter.onGlobalChatUnreadStatusChanged(adapter);
         break;
       case 5:
         final GlobalChatMessageInsertedEvent insertedEvent = (GlobalChatMessageInsertedEvent) t;
-        ChatsAdapter.onChatMessageInserted(adapter);
+        ChatsAdapter.onGlobalChatMessageInserted(adapter);
         break;
       case 6:
         final PersonRealtimeDataChangeEvent dataChangeEvent = (PersonRealtimeDataChangeEvent) t;
@@ -67,12 +67,12 @@ public final class ChatsAdapterConsumer implements Predicate, Consumer {
         break;
       default:
         final ActiveChatsRefreshedEvent event = (ActiveChatsRefreshedEvent) t;
-        ChatsAdapter.onActiveChatsRefreshed(adapter);
+        ChatsAdapter.onChatsListChanged(adapter);
     }
   }
 
   @Override
   public boolean test(Object t) {
-    return ChatsAdapter.acceptsActionModeEvent(adapter, (ChatRosterListActionModeLifecycleEvent) t);
+    return ChatsAdapter.isEventForSection(adapter, (ChatRosterListActionModeLifecycleEvent) t);
   }
 }

@@ -12,6 +12,6 @@ public final class ChatsAdapterRefreshRunnable implements Runnable {
 
   @Override
   public void run() {
-    ChatsAdapter.refresh(adapter);
+    ChatsAdapter.reloadChats(adapter);
   }
 }

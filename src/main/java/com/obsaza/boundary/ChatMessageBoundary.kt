@@ -89,7 +89,7 @@ class ChatMessageBoundary(
             // True only if some reacting user's guid equals the signed-in person's. A null users
             // list gives false.
             val isReactedBySelf = reactedUsers?.any { it.guid == selfPerson.guid } == true
-            ChatMessage.Reaction(r.emoji, reactedUsers, isReactedBySelf)
+            ChatMessage.Reaction(r.emoji, reactedUsers?.let { ArrayList(it) }, isReactedBySelf)
         })
         return message
     }
@@ -168,7 +168,7 @@ class ChatMessageBoundary(
                     ChatMessage.Reaction.User(u.id, u.jid)
                 }
                 val isReactedBySelf = reactedUsers?.any { it.guid == selfPerson.guid } == true
-                ChatMessage.Reaction(r.emoji, reactedUsers, isReactedBySelf)
+                ChatMessage.Reaction(r.emoji, reactedUsers?.let { ArrayList(it) }, isReactedBySelf)
             })
         }
 

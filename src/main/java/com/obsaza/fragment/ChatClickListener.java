@@ -15,17 +15,17 @@ public final class ChatClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Id 0 requires the host to be a ChatActivity. Any id besides 0 and 1 opens the chat info.
+        // Id 0 requires the host to be a ChatActivity. Any id besides 0 and 1 toggles the favorite.
         switch (this.$id) {
             case 0: {
-                ((ChatActivity)this.$fragment.getActivity()).retryLoad();
+                ((ChatActivity)this.$fragment.getActivity()).openRightDrawer();
                 return;
             }
             case 1: {
-                ChatFragment.onNewMessagesClicked(this.$fragment);
+                ChatFragment.scrollToLastMessage(this.$fragment);
                 return;
             }
         }
-        ChatFragment.onInfoClicked(this.$fragment);
+        ChatFragment.toggleFavorite(this.$fragment);
     }
 }

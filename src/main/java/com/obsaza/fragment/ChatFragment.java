@@ -130,7 +130,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
     ChatReactionsInteractor reactionsInteractor;
     ThemeProvider themeProvider;
 
-    private ChatSendPresenter sendPresenter;
+    ChatSendPresenter sendPresenter;
     private RecyclerView messageList;
     private ChatMessageAdapter messageAdapter;
     private TextView typingIndicator;
@@ -1046,7 +1046,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
         background.animate().alpha(0f).setDuration(250).setListener(new ChatFragment$10(background));
         View image = fragment.zoomedImage;
         image.animate().alpha(0f).setDuration(250).setListener(new ChatFragment$10(image));
-        ((ImageUtil.ZoomableImageHost) fragment.getActivity()).clearCloser();
+        ((ImageUtil.ZoomableImageHost) fragment.getActivity()).onClosed();
     }
 
     public static void hideZoomedImage(ChatFragment fragment) {
@@ -1055,7 +1055,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
         background.animate().alpha(0f).setDuration(250).setListener(new ChatFragment$10(background));
         View image = fragment.zoomedImage;
         image.animate().alpha(0f).setDuration(250).setListener(new ChatFragment$10(image));
-        ((ImageUtil.ZoomableImageHost) fragment.getActivity()).clearCloser();
+        ((ImageUtil.ZoomableImageHost) fragment.getActivity()).onClosed();
     }
 
     public static void invalidateActionMode(ChatFragment fragment) {
@@ -1200,12 +1200,12 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
         ChatEditModeDialogFragment dialog = new ChatEditModeDialogFragment();
         dialog.setOnDialogDismissedListener(fragment);
         Bundle bundle = new Bundle();
-        bundle.putString(ChatAlternateModeDialogFragment.ARG_CHAT_JID, fragment.chatDelegate.getJid());
-        bundle.putString(ChatAlternateModeDialogFragment.ARG_CHAT_TYPE, fragment.chatDelegate.getType());
+        bundle.putString(ChatAlternateModeDialogFragment.KEY_CHAT_JID, fragment.chatDelegate.getJid());
+        bundle.putString(ChatAlternateModeDialogFragment.KEY_CHAT_TYPE, fragment.chatDelegate.getType());
         // The message goes into the arguments here, before the caller finishes the action mode;
         // onDestroyActionMode then sets longClickedMessage to null.
-        bundle.putSerializable(ChatAlternateModeDialogFragment.ARG_CHAT_MESSAGE, fragment.longClickedMessage);
-        bundle.putString(ChatAlternateModeDialogFragment.ARG_SCREEN_LABEL, fragment.getString(R.string.chat_edit_screen_label));
+        bundle.putSerializable(ChatAlternateModeDialogFragment.KEY_MESSAGE_BEING_EDITED, fragment.longClickedMessage);
+        bundle.putString(ChatAlternateModeDialogFragment.KEY_SCREEN_LABEL, fragment.getString(R.string.chat_edit_screen_label));
         dialog.setArguments(bundle);
         dialog.show(childFragmentManager, "edit_mode_dialog");
     }
@@ -1219,10 +1219,10 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
         ChatQuoteModeDialogFragment dialog = new ChatQuoteModeDialogFragment();
         dialog.setOnDialogDismissedListener(fragment);
         Bundle bundle = new Bundle();
-        bundle.putString(ChatAlternateModeDialogFragment.ARG_CHAT_JID, fragment.chatDelegate.getJid());
-        bundle.putString(ChatAlternateModeDialogFragment.ARG_CHAT_TYPE, fragment.chatDelegate.getType());
-        bundle.putSerializable(ChatAlternateModeDialogFragment.ARG_CHAT_MESSAGE, fragment.longClickedMessage);
-        bundle.putString(ChatAlternateModeDialogFragment.ARG_SCREEN_LABEL, fragment.getString(R.string.chat_quote_screen_label));
+        bundle.putString(ChatAlternateModeDialogFragment.KEY_CHAT_JID, fragment.chatDelegate.getJid());
+        bundle.putString(ChatAlternateModeDialogFragment.KEY_CHAT_TYPE, fragment.chatDelegate.getType());
+        bundle.putSerializable(ChatAlternateModeDialogFragment.KEY_MESSAGE_BEING_EDITED, fragment.longClickedMessage);
+        bundle.putString(ChatAlternateModeDialogFragment.KEY_SCREEN_LABEL, fragment.getString(R.string.chat_quote_screen_label));
         dialog.setArguments(bundle);
         // The quote dialog uses the same tag as the edit dialog.
         dialog.show(childFragmentManager, "edit_mode_dialog");

@@ -13,16 +13,16 @@ public final class ChatFragmentAnimatorListener implements ValueAnimator.Animato
     
     @Override
     public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
-        // 0 calls onMoreBelowHeightChanged, any other value onMoreBelowAnimatorUpdate. Placing
+        // 0 calls updateMoreBelowHeight, any other value applyMoreBelowHeight. Placing
         // default first does not change matching.
         switch (animationType) {
             default: {
-                ChatFragment.onMoreBelowAnimatorUpdate(chatFragment, valueAnimator);
+                ChatFragment.applyMoreBelowHeight(chatFragment, valueAnimator);
                 
                 break;
             }
             case 0: {
-                ChatFragment.onMoreBelowHeightChanged(chatFragment, valueAnimator);
+                ChatFragment.updateMoreBelowHeight(chatFragment, valueAnimator);
                 break;
             }
         }

@@ -58,7 +58,7 @@ public final class ChatFragmentEventHandler implements Consumer,  ImageUtil.Zoom
                     List<ChatMessage.Reaction> reactions = event.getMessage().getReactions();
                     // A message without reactions triggers no reactors lookup.
                     if (reactions != null) {
-                        Single single = fragment.reactionsProvider.getReactors(reactions).i(Schedulers.io()).g(AndroidSchedulers.mainThread());
+                        Single single = fragment.reactionsInteractor.assembleReactionsList(reactions).i(Schedulers.io()).g(AndroidSchedulers.mainThread());
                         ResponseEventHandler onSuccess = new ResponseEventHandler(fragment, event, activity, 1);
                         ProviderCallbacks onError = new ProviderCallbacks(19);
                         // Success comes before error in this constructor. The observer is also the
@@ -71,7 +71,7 @@ public final class ChatFragmentEventHandler implements Consumer,  ImageUtil.Zoom
                 return;
             }
             case 1: {
-                ChatFragment.onChatMessageChanged(this.$chatFragment);
+                ChatFragment.invalidateActionMode(this.$chatFragment);
                 return;
             }
             case 2: {
@@ -88,11 +88,11 @@ public final class ChatFragmentEventHandler implements Consumer,  ImageUtil.Zoom
                 return;
             }
             case 4: {
-                ChatFragment.onMessageLongClick(this.$chatFragment, (ChatMessageAdapter.OnChatMessageLongClickEvent)object);
+                ChatFragment.onMessageLongClicked(this.$chatFragment, (ChatMessageAdapter.OnChatMessageLongClickEvent)object);
                 return;
             }
             case 5: {
-                ChatFragment.onReactionClick(this.$chatFragment, (ChatMessageAdapter.OnChatMessageReactionClickEvent)object);
+                ChatFragment.onReactionClicked(this.$chatFragment, (ChatMessageAdapter.OnChatMessageReactionClickEvent)object);
                 return;
             }
             case 6: {
@@ -100,7 +100,7 @@ public final class ChatFragmentEventHandler implements Consumer,  ImageUtil.Zoom
                 return;
             }
             case 7: {
-                ChatFragment.launchImageSelector(this.$chatFragment);
+                ChatFragment.launchGalleryPicker(this.$chatFragment);
                 return;
             }
             case 8: {
@@ -129,7 +129,7 @@ public final class ChatFragmentEventHandler implements Consumer,  ImageUtil.Zoom
                 return;
             }
             case 13: {
-                this.$chatFragment.onParticipantsChanged();
+                this.$chatFragment.refreshActionBar();
                 return;
             }
             case 15: {
@@ -156,6 +156,6 @@ public final class ChatFragmentEventHandler implements Consumer,  ImageUtil.Zoom
      */
     @Override
     public void b(DraweeView draweeView, float f, float f2) {
-        ChatFragment.onZoomedImageTapped(this.$chatFragment);
+        ChatFragment.hideZoomedImage(this.$chatFragment);
     }
 }

@@ -20,10 +20,10 @@ public final class ChatRosterChildConsumer implements Consumer {
         // so any other item type throws ClassCastException.
         switch (this.kind) {
             case 0:
-                ChatRosterChildFragment.onTabChanging(this.fragment);
+                ChatRosterChildFragment.finishActionMode(this.fragment);
                 return;
             default:
-                ChatRosterChildFragment.onSortPreferenceChanged(this.fragment, (ChatRosterSortPreference) obj);
+                ChatRosterChildFragment.applySortPreference(this.fragment, (ChatRosterSortPreference) obj);
                 return;
         }
     }

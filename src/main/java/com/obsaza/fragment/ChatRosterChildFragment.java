@@ -349,7 +349,7 @@ public abstract class ChatRosterChildFragment extends BaseFragment {
         for (ChatInformationDelegate delegate : entities) {
             // Each chat gets its own background Completable and observer, so an error leaving one
             // chat does not stop the others.
-            final Completable leaveChatCompletable = new CompletableFromAction(() -> ChatInformationDelegate.leaveChat(delegate))
+            final Completable leaveChatCompletable = new CompletableFromAction(() -> delegate.leaveChat())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
 

@@ -24,7 +24,7 @@ class FragmentCallbackListener(
     Preference.OnPreferenceChangeListener,
     SearchTermView.OnDeleteListener,
     Consumer<Any> {
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         val fragment = fragment as SettingsFragment
         val accept = newValue as Boolean
 
@@ -49,12 +49,12 @@ class FragmentCallbackListener(
         // Modes 3 and 4 are chat callbacks; any other mode is handled as the profile server-error
         // case.
         when (mode) {
-            3 -> ChatFragment.onChatMessageInserted(
+            3 -> ChatFragment.onMessageInserted(
                 fragment as ChatFragment,
                 argument as ChatFragment.WrapContentLinearLayoutManager,
                 args as ChatMessageInsertedEvent
             )
-            4 -> ChatFragment.onParticipantStoppedTyping(
+            4 -> ChatFragment.onTypingTimeout(
                 fragment as ChatFragment,
                 argument as LightweightPerson
             )
@@ -66,7 +66,7 @@ class FragmentCallbackListener(
     }
 
     override fun sendReaction(name: String?) {
-        val fragment = (fragment as ChatFragmentQuickReactionsListener).fragment
+        val fragment = (fragment as `ChatFragment$4`).fragment
         val message = argument as ChatMessage
 
         val reaction = ChatMessage.Reaction(name)

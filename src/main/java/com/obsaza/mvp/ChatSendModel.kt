@@ -25,6 +25,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Tracks the typing state reported to the chat delegate and turns edited text with emoji and name
@@ -225,6 +226,16 @@ open class ChatSendModel (val screenLabel: String): BaseModel(), CoroutineScope 
         }
         usersToBeAdded.clear()
         usersToBeAdded.addAll(persistedPeople)
+    }
+
+    /**
+     * Asks the server in the background whether [person] takes part in the chat [roomId]; the
+     * outcome decides whether the name becomes a mention or an invitation.
+     */
+    fun checkIfParticipantIsInRoom(person: Person, roomId: String) {
+        launch(Dispatchers.IO) {
+            ParticipantRoomCheck(this@ChatSendModel, person, roomId).run()
+        }
     }
 
     fun addUserToBeAdded(person: Person) {

@@ -53,6 +53,13 @@ class ChatSendPresenter(model: ChatSendModel, view: ChatSendView) : BasePresente
         view.bindView(root, activity)
     }
 
+    /**
+     * Closes the suggestions popup of the chat field, if it is showing.
+     */
+    fun dismissPopupWindow() {
+        view.dismissSuggestions()
+    }
+
     fun setChatText(text: Spanned) {
         // Only the plain text reaches the view; any spans are dropped.
         view.setChatText(text.toString())
@@ -67,7 +74,7 @@ class ChatSendPresenter(model: ChatSendModel, view: ChatSendView) : BasePresente
     }
 
     fun onResume() {
-        model.refreshChatState()
+        model.resendChatState()
         view.setupAdapter()
 
         // Every handler is observed on the main thread because each one ends up touching the view.
@@ -119,7 +126,7 @@ class ChatSendPresenter(model: ChatSendModel, view: ChatSendView) : BasePresente
 
     fun setChatInformationDelegate(chatInformationDelegate: ChatProvider.ChatInformationDelegate?) {
         // A null delegate leaves any previously set delegate in place.
-        chatInformationDelegate?.also { model.setChatInformationDelegate(it) }
+        chatInformationDelegate?.also { model.chatInformationDelegate = it }
     }
 
     private fun handleSelectAtMention(event: ChatSendView.OnSelectAtMentionEvent) {
@@ -178,7 +185,7 @@ class ChatSendPresenter(model: ChatSendModel, view: ChatSendView) : BasePresente
         } else if (!dialogShowing) {
             view.showLoadingDialog(true)
             dialogShowing = true
-            model.setWaitingForCallback(true)
+            model.waitingForCallback = true
         }
     }
 

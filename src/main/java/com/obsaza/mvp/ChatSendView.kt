@@ -89,11 +89,11 @@ open class ChatSendView : View {
     @JvmField
     var analytics : Analytics? = null
 
-    override fun inject(components: ComponentModel) {
+    open fun inject(components: ComponentModel) {
         components.requireLanguageProvisionComponent().inject(this)
     }
 
-    open override fun bindView(root: ViewGroup, activity: FragmentActivity) {
+    open fun bindView(root: ViewGroup, activity: FragmentActivity) {
         this.activity = activity
 
         picture = root.findViewById(R.id.attach_picture) as ImageButton
@@ -312,12 +312,12 @@ open class ChatSendView : View {
         })
     }
 
-    override fun clearAdapter() {
+    open fun clearAdapter() {
         chatField.setAdapter(null)
         autoCompleteAdapter = null
     }
 
-    override fun setupAdapter() {
+    open fun setupAdapter() {
         // The editor action listener is installed together with the adapter, so the keyboard Send
         // action only works after setupAdapter.
         chatField.setOnEditorActionListener(ChatSendEditorActionListener(this))
@@ -388,6 +388,10 @@ open class ChatSendView : View {
 
     fun setPendingMention(mention: String?) {
         pendingMention = mention
+    }
+
+    fun dismissSuggestions() {
+        chatField.dismissDropDown()
     }
 
     fun setChatText(text: String) {

@@ -8,7 +8,7 @@ import com.obsaza.model.Person
 internal class ParticipantRoomCheck(
         val model: ChatSendModel,
         val participant: Person,
-        val chatId: String?,
+        val chatId: String,
 ) {
     fun run() {
         // The entry stays false while the check runs, so allParticipantsChecked is false until it

@@ -91,17 +91,17 @@ class ChatHistoryProvider(
                     ?: return
             var messages = listOf<ChatMessage>()
             var jids = listOf<String>()
-            if (provider.featureEnablementInformation.isChatReactionsEnabled) {
+            if (provider.featureEnablementInformation.isChatReactionsEnabled()) {
                 val request = if (chat.isSingleUserChat) {
                     val userId = chat.chatParticipant.guid ?: return
                     when (direction) {
-                        OLDER -> provider.chatApi.getChatHistoryForUser(userId, fromTimestamp, null)
-                        NEWER -> provider.chatApi.getChatHistoryForUser(userId, null, fromTimestamp)
+                        OLDER -> provider.chatApi.getUserChatHistory(userId, before = fromTimestamp)
+                        NEWER -> provider.chatApi.getUserChatHistory(userId, after = fromTimestamp)
                     }
                 } else {
                     when (direction) {
-                        OLDER -> provider.chatApi.getChatHistoryForChat(history.query.chatJid, fromTimestamp, null)
-                        NEWER -> provider.chatApi.getChatHistoryForChat(history.query.chatJid, null, fromTimestamp)
+                        OLDER -> provider.chatApi.getRoomChatHistory(history.query.chatJid, before = fromTimestamp)
+                        NEWER -> provider.chatApi.getRoomChatHistory(history.query.chatJid, after = fromTimestamp)
                     }
                 }
                 val response = request.blockingGet()
@@ -119,14 +119,14 @@ class ChatHistoryProvider(
                 }
                 val response = request.blockingGet()
                 jids = response.map { it.from }.distinct()
-                messages = response.map { provider.chatMessageBoundary.fromRealtimeHistory(it) }.sortedBy { it.timestamp }
+                messages = response.map { ChatMessageBoundary.fromRealtimeHistory(it) }.sortedBy { it.timestamp }
             }
             // Drops messages whose id is already held, so overlapping pages add no duplicates.
             // Only these new messages get their sender filled in below.
-            val messageIds = messages.filter { !history.getMessageIds().contains(it.getMessageId()) }
+            val messageIds = messages.filter { !history.messageIds.contains(it.getMessageId()) }
 
             // Prefetch people
-            val prefetch = provider.networkPersonProfileProvider.fetchPeopleByJidsBulk(jids).toObservable()
+            val prefetch = provider.networkPersonProfileProvider.fetchByJidsBulk(jids).toObservable()
             prefetch.a({
                 val people = it.map { it.chatJid to provider.lightweightPersonBoundary.fromPerson(it) }.toMap()
                 messageIds.forEach {

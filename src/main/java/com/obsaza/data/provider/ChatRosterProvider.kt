@@ -28,7 +28,7 @@ class ChatRosterProvider(private val networkHelper: NetworkHelper,
                     storeEntity(it)
                 }
                 .map { entity ->
-                    entityTransformer.transformToItem(entity)
+                    entityTransformer.toItem(entity)
                 }
                 // drop items without an id
                 .filter { item -> item.id?.isNotEmpty() ?: false }

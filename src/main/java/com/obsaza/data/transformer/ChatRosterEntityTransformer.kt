@@ -9,6 +9,7 @@ import com.obsaza.model.Field
 import com.obsaza.model.Group
 import com.obsaza.model.Person
 import com.obsaza.sdk.xmpp.JidReader
+import org.jivesoftware.smackx.pubsub.ExtendedItem
 import org.jivesoftware.smackx.pubsub.Item
 import java.util.UUID
 
@@ -81,7 +82,7 @@ class ChatRosterEntityTransformer(
                 entity.unreadMessageCount
             )
         } else {
-            Item(
+            ExtendedItem(
                 entity.room?.jid ?: entity.user?.jid,
                 null,
                 when {

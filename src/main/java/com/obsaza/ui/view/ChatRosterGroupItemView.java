@@ -101,12 +101,12 @@ public class ChatRosterGroupItemView extends RelativeLayout
         // during action mode therefore receives the current state at once.
         disposables.c( lifecycleEventSubject.observeOn( AndroidSchedulers.mainThread() )
             .filter( this::sectionMatchesLifecycleEvent )
-            .j( itemViewDelegate::accept ) );
+            .j( new ChatRosterItemConsumer( itemViewDelegate, 0 ) ) );
 
         disposables.c( checkedStateEventSubject.observeOn( AndroidSchedulers.mainThread() )
             .filter( this::sectionMatchesCheckedEvent )
             .filter( this::chatMatchesCheckedEvent )
-            .j( itemViewDelegate::accept ) );
+            .j( new ChatRosterItemConsumer( itemViewDelegate, 1 ) ) );
     }
 
     @Override

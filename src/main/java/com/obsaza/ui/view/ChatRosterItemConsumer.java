@@ -23,9 +23,9 @@ public final class ChatRosterItemConsumer implements Consumer<Object> {
         // Selector 0 expects a lifecycle event; any other value expects a checked-state event. A
         // mismatched event type throws ClassCastException.
         switch (selector) {
-            case 0: delegate.handleLifecycleEvent((ChatRosterListActionModeLifecycleEvent) event);
+            case 0: delegate.onLifecycleEvent((ChatRosterListActionModeLifecycleEvent) event);
                 break;
-            default: delegate.handleItemSelectionEvent((ChatRosterListActionModeItemCheckedStateChangedEvent) event);
+            default: delegate.onCheckedStateChanged((ChatRosterListActionModeItemCheckedStateChangedEvent) event);
         }
     }
 }

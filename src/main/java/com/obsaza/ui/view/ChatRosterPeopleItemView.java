@@ -86,12 +86,12 @@ public class ChatRosterPeopleItemView extends RelativeLayout
 
         disposables.c( lifecycleEventSubject.observeOn( AndroidSchedulers.mainThread() )
             .filter( this::sectionMatchesLifecycleEvent )
-            .j( itemViewDelegate::accept ) );
+            .j( new ChatRosterItemConsumer( itemViewDelegate, 0 ) ) );
 
         disposables.c( checkedStateEventSubject.observeOn( AndroidSchedulers.mainThread() )
             .filter( this::sectionMatchesCheckedEvent )
             .filter( this::chatOrPersonMatchesEvent )
-            .j( itemViewDelegate::accept ) );
+            .j( new ChatRosterItemConsumer( itemViewDelegate, 1 ) ) );
     }
 
     @Override

@@ -114,12 +114,15 @@ class CommonChatMessageViewDelegate(private val container: LinearLayout, private
           chip.setOnLongClickListener(ReactionLongClickListener(this, chatMessage, reaction))
         }
         
-        reactionGroup.setOnCheckedStateChangeListener { _, checkedIds ->
-          onChatMessageReactionClickEventPublishSubject.onNext(ChatMessageAdapter.OnChatMessageReactionClickEvent(chatMessage, checkedIds))
+        reactionGroup.setOnCheckedStateChangeListener { _, _ ->
+          // The reaction whose chip the user has just checked, or null when the user took a
+          // reaction of theirs off.
+          val selectedReaction = reactionMap.filterIndexed { index, reaction -> !reaction.isSelected && (reactionGroup[index] as Chip).isChecked }.firstOrNull()
+          onChatMessageReactionClickEventPublishSubject.onNext(ChatMessageAdapter.OnChatMessageReactionClickEvent(chatMessage, selectedReaction))
         }
 
-        reactionGroup.setOnLongClickListener { view ->
-          onChatMessageReactionsLongClickEventPublishSubject.onNext(ChatMessageAdapter.OnChatMessageReactionsLongClickEvent(chatMessage, view))
+        reactionGroup.setOnLongClickListener { _ ->
+          onChatMessageReactionsLongClickEventPublishSubject.onNext(ChatMessageAdapter.OnChatMessageReactionsLongClickEvent(chatMessage, null))
           true
         }
 

@@ -42,7 +42,7 @@ class FullChatMessageView @JvmOverloads constructor(context: Context, attrs: Att
           value.chatMessage.from.isInactive
           bitmapManager.loadImage(iconUrl, binding.icon, value.chatMessage.from.isDeleted)
           binding.icon.setOnClickListener {
-            fieldConfigBasedEntityClickEventPublishSubject.onNext(FieldConfigBasedEntityClickEvent(value.chatMessage.from))
+            fieldConfigBasedEntityClickEventPublishSubject.onNext(FieldConfigBasedEntityClickEvent.create(value.chatMessage.from.guid))
           }
         }
       } else {
@@ -50,7 +50,7 @@ class FullChatMessageView @JvmOverloads constructor(context: Context, attrs: Att
         binding.icon.setImageURI(null as String?)
       }
 
-      binding.timestamp.apply {
+      binding.`when`.apply {
         visibility = View.VISIBLE
         text = localizationManager.formatTimestamp(value.chatMessage)
         setOnLongClickListener(commonDelegate.longClickListener)
@@ -90,7 +90,7 @@ class FullChatMessageView @JvmOverloads constructor(context: Context, attrs: Att
     // click time.
     Observable.merge(listOf(binding.who,
         binding.icon,
-        binding.timestamp,
+        binding.`when`,
         binding.chat,
         this).map { it.clicks() })
         .map { commonDelegate.model?.chatMessage }.subscribe(commonDelegate.clickSubject)

@@ -27,10 +27,10 @@ class PartialChatMessageView(context: Context) : LinearLayout(context), ChatMess
     }
 
     override val commonDelegate = CommonChatMessageViewDelegate(
-        view = this,
-        chatMessageContainer = binding.chat,
-        chatMessageStatus = binding.state,
-        emojiChipGroup = binding.emojisChipGroup,
+        container = this,
+        bodyText = binding.chat,
+        statusText = binding.state,
+        reactionGroup = binding.emojisChipGroup,
     )
 
     /**

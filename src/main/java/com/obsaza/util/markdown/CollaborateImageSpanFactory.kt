@@ -42,7 +42,7 @@ class CollaborateImageSpanFactory constructor(private val context: Context,
                     themeProvider), LinkSpan(configuration!!.theme(),
                     Uri.parse("collaborate://markdown/image").buildUpon().appendQueryParameter("uri", ImageProps.DESTINATION.require(props)).build().toString(),
                     configuration.linkResolver()))
-        } else return if (OSUtil.isVideoEmbed(imageDestination)) {
+        } else return if (OSUtil.isVideoUrl(imageDestination)) {
             val videoUri = Uri.parse(ImageProps.DESTINATION.require(props))
             // Video embeds get a thumbnail span plus a VideoLinkSpan for the same URI.
             arrayOf(FrescoVideoThumbnailSpan(context,

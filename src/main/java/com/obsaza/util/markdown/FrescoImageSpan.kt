@@ -129,8 +129,8 @@ open class FrescoImageSpan constructor(context: Context,
 
     init {
         val builder = ProgressBarDrawable()
-        builder.setBackgroundColor(ContextCompat.getColor(context, themeProvider.themeInUse.progressBarBackgroundColor))
-        builder.setColor(ContextCompat.getColor(context, themeProvider.themeInUse.progressBarForegroundColor))
+        builder.setBackgroundColor(ContextCompat.getColor(context, themeProvider.getThemeInUse().progressBarBackgroundColor))
+        builder.setColor(ContextCompat.getColor(context, themeProvider.getThemeInUse().progressBarForegroundColor))
         val genericDraweeHierarchyBuilder = GenericDraweeHierarchyBuilder(context.resources)
         genericDraweeHierarchyBuilder.setPlaceholderImage(R.drawable.empty_image_placeholder)
         genericDraweeHierarchyBuilder.setPlaceholderImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
@@ -167,7 +167,7 @@ open class FrescoImageSpan constructor(context: Context,
         if (imageLoaded) {
             // The caller's paint colour is restored after filling the padded area.
             val color = paint.color
-            paint.color = themeProvider.themeInUse.androidThemeWhiteColor
+            paint.color = themeProvider.getThemeInUse().androidThemeWhiteColor
             canvas.drawRect(0f, 0f, intrinsicWidth.toFloat(), intrinsicHeight.toFloat(), paint)
             paint.color = color
         }
@@ -209,7 +209,7 @@ open class FrescoImageSpan constructor(context: Context,
             reset()
             // Passing the holder's current controller lets it be reused for the new request.
             setOldController(draweeHolder.controller)
-            setCallerContext(spanFactory)
+            spanFactory?.let { setCallerContext(it) }
             setAutoPlayAnimations(true)
             setControllerListener(draweeControllerListener)
             setImageRequest(imageRequest)

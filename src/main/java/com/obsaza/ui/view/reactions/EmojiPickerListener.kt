@@ -1,6 +1,8 @@
 package com.obsaza.ui.view.reactions
 
 /**
- * Declares no members, so implementing it adds no behavior.
+ * Receives the emoji picked in the emoji picker.
  */
-interface EmojiPickerListener
+interface EmojiPickerListener {
+    fun sendReaction(name: String?)
+}
