@@ -36,7 +36,7 @@ class DeprecationNoticeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        OSApp.instance.dependencyInjector.componentModel.requireComponent().inject(this)
+        OSApp.getInstance().dependencyInjector.componentModel.requireComponent().inject(this)
     }
 
     override fun onPause() {

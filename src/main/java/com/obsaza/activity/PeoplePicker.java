@@ -51,7 +51,7 @@ import io.reactivex.subjects.PublishSubject;
 public class PeoplePicker extends OSActivity {
 
   // in drawer
-  private static final String searchAggregationsTag = UserSearchAggregationsFragment.TAG;
+  private static final String searchAggregationsTag = UserSearchAggregationsFragment.className;
 
   private PeoplePickerBinding binding;
 
@@ -168,14 +168,14 @@ public class PeoplePicker extends OSActivity {
 
   @Override
   protected final void addSubscriptions(DisposableContainer disposables) {
-    disposables.c(userSelectionSubject
-        .i(AndroidSchedulers.mainThread())
-        .j(new PeoplePickerConsumer(this, 1)));
+    disposables.add(userSelectionSubject
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new PeoplePickerConsumer(this, 1)));
     // Person selections first pass through the index-0 consumer, then go to the same index-1
     // consumer that handles user selections.
-    disposables.c(new ObservableMap<>(personSelectionSubject
-        .i(AndroidSchedulers.mainThread()), new PeoplePickerConsumer(this, 0))
-        .j(new PeoplePickerConsumer(this, 1)));
+    disposables.add(new ObservableMap<>(personSelectionSubject
+        .observeOn(AndroidSchedulers.mainThread()), new PeoplePickerConsumer(this, 0))
+        .subscribe(new PeoplePickerConsumer(this, 1)));
     disposables.add(facetsClearedSubject
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new PeoplePickerConsumer(this, 2)));
@@ -283,7 +283,7 @@ public class PeoplePicker extends OSActivity {
       @Override
       public final void onTabSelected(TabLayout.Tab tab) {
         if(tab.getPosition() > 0) {
-          InputUtil.setKeyboardVisible(PeoplePicker.this, false);
+          InputUtil.setSoftInputVisible(PeoplePicker.this, false);
         }
         binding.searchPager.setCurrentItem(tab.getPosition());
       }

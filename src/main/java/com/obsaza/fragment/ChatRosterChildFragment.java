@@ -317,7 +317,7 @@ public abstract class ChatRosterChildFragment extends BaseFragment {
         final ChatRosterFragment parentFragment = (ChatRosterFragment) getParentFragment();
 
         /* Handle tab-changing events from ChatRosterFragment. */
-        Disposable d = parentFragment.getChatRosterTabChangingEventPublishSubject().i(AndroidSchedulers.mainThread()).j(new ChatRosterChildConsumer(this, 0));
+        Disposable d = parentFragment.getChatRosterTabChangingEventPublishSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatRosterChildConsumer(this, 0));
         disposables.add(d);
 
         /* Handle when the sort preference changes */
@@ -349,7 +349,7 @@ public abstract class ChatRosterChildFragment extends BaseFragment {
         for (ChatInformationDelegate delegate : entities) {
             // Each chat gets its own background Completable and observer, so an error leaving one
             // chat does not stop the others.
-            final Completable leaveChatCompletable = new CompletableFromAction(() -> delegate.leaveChat())
+            final Completable leaveChatCompletable = new CompletableFromAction(() -> ChatInformationDelegate.leaveChat(delegate))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
 

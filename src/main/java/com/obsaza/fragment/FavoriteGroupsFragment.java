@@ -124,7 +124,7 @@ public class FavoriteGroupsFragment extends BaseFragment {
     public static void onEntitiesAvailable(FavoriteGroupsFragment fragment, EntitiesAvailableEvent event) {
         // Every branch casts getActivity() to OSActivity, so the fragment must still be attached
         // to an OSActivity. A success also clears any snackbar left by an earlier failure.
-        if (event.isSuccessful()) {
+        if (event.getSuccess()) {
             ((OSActivity) fragment.getActivity()).dismissSnackbar();
             fragment.updateViews();
         } else {
@@ -216,10 +216,10 @@ public class FavoriteGroupsFragment extends BaseFragment {
     protected void onSubscriptionsBound(DisposableContainer subscriptions) {
         // The scheduler given is the Android main thread, because onEntitiesAvailable ends up
         // touching views.
-        subscriptions.c(groupsProvider
+        subscriptions.add(groupsProvider
                 .getEntitiesAvailableEventPublishSubject()
                 .observeOn(AndroidSchedulers.mainThread())
-                .j(new FragmentCallbackDispatcher(this, 5)));
+                .subscribe(new FragmentCallbackDispatcher(this, 5)));
     }
 
     @Override

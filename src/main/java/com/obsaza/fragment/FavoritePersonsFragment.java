@@ -110,7 +110,7 @@ public class FavoritePersonsFragment extends BaseFragment implements NoButtonsOp
     public static void onEntitiesAvailable(FavoritePersonsFragment fragment, EntitiesAvailableEvent event) {
         // Both branches cast getActivity() to OSActivity, so the fragment must be attached to one.
         // Success clears a snackbar left by an earlier failure.
-        if (event.isSuccessful()) {
+        if (event.getSuccess()) {
             ((OSActivity) fragment.getActivity()).dismissSnackbar();
             fragment.updateViews();
         } else {
@@ -205,10 +205,10 @@ public class FavoritePersonsFragment extends BaseFragment implements NoButtonsOp
     @Override
     protected void onSubscriptionsBound(DisposableContainer subscriptions) {
         // Delivered on the Android main thread because onEntitiesAvailable updates views.
-        subscriptions.c(peopleProvider
+        subscriptions.add(peopleProvider
                 .getEntitiesAvailableEventPublishSubject()
-                .i(AndroidSchedulers.mainThread())
-                .j(new FragmentCallbackDispatcher(this, 6)));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FragmentCallbackDispatcher(this, 6)));
     }
 
     @Override

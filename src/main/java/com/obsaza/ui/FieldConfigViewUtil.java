@@ -667,8 +667,8 @@ public class FieldConfigViewUtil {
 						// The request is tracked in the handler's shared CompositeDisposable, the
 						// one dispose() operates on.
 						CompositeDisposable disposables = getDisposables(handler);
-						Single single = handler.networkPersonProfileProvider.getPersonProfile(field.getGuid(), false)
-								.g(AndroidSchedulers.mainThread());
+						Single single = handler.networkPersonProfileProvider.getPersonByGuid(field.getGuid(), false)
+								.observeOn(AndroidSchedulers.mainThread());
 						ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
 								new ProfileViewConsumer(profileViewPerson, handler),
 								new androidx.compose.runtime.snapshots.a_2(field, 11));
@@ -739,7 +739,7 @@ public class FieldConfigViewUtil {
 									R.id.group_image)).setImageURI((String) null);
 							CompositeDisposable disposables = getDisposables(handler);
 							Single single = handler.networkGroupProvider.getGroup(field.getGuid(), false)
-									.g(AndroidSchedulers.mainThread());
+									.observeOn(AndroidSchedulers.mainThread());
 							ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
 									new ProfileViewConsumer(handler, groupView, 0),
 									new ResponseEventHandler(field, parent, groupView, 2));

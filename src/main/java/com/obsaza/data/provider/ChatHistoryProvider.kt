@@ -126,8 +126,8 @@ class ChatHistoryProvider(
             val messageIds = messages.filter { !history.messageIds.contains(it.getMessageId()) }
 
             // Prefetch people
-            val prefetch = provider.networkPersonProfileProvider.fetchByJidsBulk(jids).toObservable()
-            prefetch.a({
+            val prefetch = provider.networkPersonProfileProvider.getPersonsByJids(jids).toObservable()
+            prefetch.blockingForEach({
                 val people = it.map { it.chatJid to provider.lightweightPersonBoundary.fromPerson(it) }.toMap()
                 messageIds.forEach {
                         message ->
