@@ -155,7 +155,7 @@ public final class ChatFragmentEventHandler implements Consumer,  ImageUtil.Zoom
      * The view and tap coordinates are ignored, so every tap goes to onZoomedImageTapped.
      */
     @Override
-    public void onViewTap(android.view.View draweeView, float f, float f2) {
+    public void onViewTap(DraweeView<?> draweeView, float f, float f2) {
         ChatFragment.hideZoomedImage(this.$chatFragment);
     }
 }

@@ -38,13 +38,8 @@ class FragmentCallbackDispatcher(
             }
             FAVORITES_ERROR -> {
                 it as Throwable
-                with(target as FavoritesErrorCallback) {
-                    val messageId = R.string.favorites_error
-                    // Throws if the fragment's root view is not a ViewGroup.
-                    val rootView: ViewGroup = fragment.rootView as ViewGroup
-
-                    fragment.attachToolbarView(fragment.getString(messageId), rootView, EmptyClickListener())
-                }
+                // The profile's favourite toggle failed: a snackbar says so.
+                ProfileFragment.showFavoritesError(target as ProfileFragment)
             }
             CHAT_CALLBACK_INFO_ERROR -> {
                 it as Throwable

@@ -65,7 +65,7 @@ class FragmentCallbackListener(
         }
     }
 
-    override fun sendReaction(name: String?) {
+    override fun sendReaction(name: String) {
         val fragment = (fragment as `ChatFragment$4`).fragment
         val message = argument as ChatMessage
 

@@ -6,7 +6,7 @@ import com.calsanex.sdk.v2.api.SearchApi
 import com.obsaza.adapter.AutoCompleteQueryProvider
 import com.obsaza.model.Person
 
-class ChatAutoCompleteAtMentionSuggestionProvider(private val queryProvider: AutoCompleteQueryProvider,
+class ChatAutoCompleteAtMentionSuggestionProvider internal constructor(private val queryProvider: AutoCompleteQueryProvider,
                                                   private val searchApi: SearchApi,
                                                   private val chatApi: com.calsanex.sdk.v2.api.ChatApi) {
 

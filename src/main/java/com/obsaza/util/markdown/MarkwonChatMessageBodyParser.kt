@@ -1,7 +1,7 @@
 package com.obsaza.util.markdown
 
 import android.content.Context
-import android.text.Spanned
+import android.text.SpannableStringBuilder
 import android.widget.TextView
 
 import com.obsaza.api.PlatformApiOkHttpInterceptor
@@ -34,7 +34,7 @@ class MarkwonChatMessageBodyParser(context: Context,
      * The styled text of a body, for places that show it themselves: previews, popups and
      * notifications.
      */
-    fun parse(body: String): Spanned = markwon.toMarkdown(body)
+    fun parse(body: String): SpannableStringBuilder = SpannableStringBuilder(markwon.toMarkdown(body))
 
     /**
      * Shows a body in a message view; images in it load into that view as they arrive.

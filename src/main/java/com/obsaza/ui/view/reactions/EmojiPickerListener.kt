@@ -4,5 +4,5 @@ package com.obsaza.ui.view.reactions
  * Receives the emoji picked in the emoji picker.
  */
 interface EmojiPickerListener {
-    fun sendReaction(name: String?)
+    fun sendReaction(name: String)
 }
