@@ -254,5 +254,11 @@ open class ChatSendModel (val screenLabel: String): BaseModel(), CoroutineScope 
         this.allowUnknownMentions = allowUnknownMentions
     }
 
-    companion object
+    companion object {
+        /**
+         * Falls back from composing to paused or active, as when the typing pause runs out.
+         */
+        @JvmStatic
+        fun resetChatState(model: ChatSendModel) = model.stateResetTask.run()
+    }
 }
