@@ -101,12 +101,12 @@ public class ChatRosterGroupItemView extends RelativeLayout
         // during action mode therefore receives the current state at once.
         disposables.add( lifecycleEventSubject.observeOn( AndroidSchedulers.mainThread() )
             .filter( this::sectionMatchesLifecycleEvent )
-            .subscribe( itemViewDelegate::accept ) );
+            .subscribe( new ChatRosterItemConsumer( itemViewDelegate, 0 ) ) );
 
         disposables.add( checkedStateEventSubject.observeOn( AndroidSchedulers.mainThread() )
             .filter( this::sectionMatchesCheckedEvent )
             .filter( this::chatMatchesCheckedEvent )
-            .subscribe( itemViewDelegate::accept ) );
+            .subscribe( new ChatRosterItemConsumer( itemViewDelegate, 1 ) ) );
     }
 
     @Override
