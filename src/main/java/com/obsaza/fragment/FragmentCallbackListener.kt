@@ -49,12 +49,12 @@ class FragmentCallbackListener(
         // Modes 3 and 4 are chat callbacks; any other mode is handled as the profile server-error
         // case.
         when (mode) {
-            3 -> ChatFragment.onChatMessageInserted(
+            3 -> ChatFragment.onMessageInserted(
                 fragment as ChatFragment,
                 argument as ChatFragment.WrapContentLinearLayoutManager,
                 args as ChatMessageInsertedEvent
             )
-            4 -> ChatFragment.onParticipantStoppedTyping(
+            4 -> ChatFragment.onTypingTimeout(
                 fragment as ChatFragment,
                 argument as LightweightPerson
             )
@@ -65,8 +65,8 @@ class FragmentCallbackListener(
         }
     }
 
-    override fun sendReaction(name: String?) {
-        val fragment = (fragment as ChatFragmentQuickReactionsListener).fragment
+    override fun sendReaction(name: String) {
+        val fragment = (fragment as `ChatFragment$4`).fragment
         val message = argument as ChatMessage
 
         val reaction = ChatMessage.Reaction(name)

@@ -25,6 +25,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Tracks the typing state reported to the chat delegate and turns edited text with emoji and name
@@ -227,6 +228,16 @@ open class ChatSendModel (val screenLabel: String): BaseModel(), CoroutineScope 
         usersToBeAdded.addAll(persistedPeople)
     }
 
+    /**
+     * Asks the server in the background whether [person] takes part in the chat [roomId]; the
+     * outcome decides whether the name becomes a mention or an invitation.
+     */
+    fun checkIfParticipantIsInRoom(person: Person, roomId: String) {
+        launch(Dispatchers.IO) {
+            ParticipantRoomCheck(this@ChatSendModel, person, roomId).run()
+        }
+    }
+
     fun addUserToBeAdded(person: Person) {
         if (!usersToBeAdded.contains(person)) usersToBeAdded.add(person)
     }
@@ -243,5 +254,11 @@ open class ChatSendModel (val screenLabel: String): BaseModel(), CoroutineScope 
         this.allowUnknownMentions = allowUnknownMentions
     }
 
-    companion object
+    companion object {
+        /**
+         * Falls back from composing to paused or active, as when the typing pause runs out.
+         */
+        @JvmStatic
+        fun resetChatState(model: ChatSendModel) = model.stateResetTask.run()
+    }
 }
