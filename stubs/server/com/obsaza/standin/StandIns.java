@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.security.KeyStore;
 import java.util.List;
 
+import okhttp3.Protocol;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
@@ -63,6 +64,7 @@ public final class StandIns {
                     MockWebServer web = new MockWebServer();
                     web.useHttps(new HandshakeCertificates.Builder().heldCertificate(cert, ca.certificate()).build()
                         .sslSocketFactory(), false);
+                    web.setProtocols(List.of(Protocol.HTTP_1_1));
                     web.setDispatcher(new Platform(directory));
                     web.start(InetAddress.getByName("127.0.0.1"), 443);
                     Runtime.getRuntime().addShutdownHook(new Thread(() -> {
