@@ -1,7 +1,8 @@
 // Stands in for the platform's cloud and its chat server on this machine: one entry point that makes a
 // certificate authority and a server certificate for the region's host names (stubs/hosts), makes the
 // JVM trust it (javax.net.ssl.trustStore*), serves the login, apps and api hosts over HTTPS on
-// 127.0.0.1:443 (Platform, from stubs/data/directory.json) and starts the chat server (ChatServer).
+// 127.0.0.1:443 (Platform, from stubs/data/directory.json) and starts the chat server (ChatServer,
+// stubs/xmpp). Run from the project folder (paths: -Dstandins.dir, -Dstandins.data, -Dstandins.xmpp).
 package com.obsaza.standin;
 
 import java.io.File;
@@ -46,6 +47,7 @@ public final class StandIns {
         if (instance != null) return instance;
         File dir = new File(System.getProperty("standins.dir", "target/standins")).getAbsoluteFile();
         File seed = new File(System.getProperty("standins.data", "stubs/data/directory.json")).getAbsoluteFile();
+        String xmpp = new File(System.getProperty("standins.xmpp", "stubs/xmpp")).getAbsolutePath();
         try {
             Directory directory = Directory.load(seed);
             synchronized (System.getProperties()) {
@@ -65,10 +67,18 @@ public final class StandIns {
                     web.useHttps(new HandshakeCertificates.Builder().heldCertificate(cert, ca.certificate()).build()
                         .sslSocketFactory(), false);
                     web.setProtocols(List.of(Protocol.HTTP_1_1));
-                    web.setDispatcher(new Platform(directory));
+                    Platform platform = new Platform(directory);
+                    web.setDispatcher(platform);
                     web.start(InetAddress.getByName("127.0.0.1"), 443);
+                    // The chat server reports each message here (plain HTTP, this machine only).
+                    MockWebServer reports = new MockWebServer();
+                    reports.setDispatcher(platform);
+                    reports.start(InetAddress.getByName("localhost"), 0);
+                    Process chat = ChatServer.start(new File(dir, "chat"), new File(xmpp), directory, cert, ca,
+                        "http://localhost:" + reports.getPort() + "/chatserver/messages");
                     Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-                        try { web.shutdown(); } catch (IOException ignored) { }
+                        chat.destroy();
+                        try { web.shutdown(); reports.shutdown(); } catch (IOException ignored) { }
                     }));
                     System.getProperties().put(RUNNING, dir.getPath());
                 }
