@@ -33,10 +33,10 @@ class LocationRationaleActivity : OSActivity() {
         binding.exampleContainer.removeAllViews()
 
         // Fixed sample people, shown only to illustrate how shared locations look to others.
-        val exampleLocationPerson0 = FeatherweightPerson("Jordan Reyes", "Customer Support Agent", "Support", R.drawable.person_andy_lee, chatPresenceDefinitionProvider.getDefinitionForId("ccf3c10a-aa2c-4845-8e8d-f59fa48c58e5"), "Seattle, Washington")
-        val exampleLocationPerson1 = FeatherweightPerson("Casey Morgan", "PCV Administrator", "Engineering", R.drawable.person_diane_albertson, chatPresenceDefinitionProvider.getDefinitionForId("6a3af858-942f-489d-9700-5f9bcdcdae9b"), "San Francisco, California")
-        binding.exampleContainer.addView(GeolocationRationalePeopleRow(themeProvider, this).apply { setPerson(exampleLocationPerson0) })
-        binding.exampleContainer.addView(GeolocationRationalePeopleRow(themeProvider, this).apply { setPerson(exampleLocationPerson1) })
+        val exampleLocationPerson0 = FeatherweightPerson("Jordan Reyes", "Customer Support Agent", "Support", R.drawable.person_andy_lee, chatPresenceDefinitionProvider.getDefinitionById("ccf3c10a-aa2c-4845-8e8d-f59fa48c58e5"), "Seattle, Washington")
+        val exampleLocationPerson1 = FeatherweightPerson("Casey Morgan", "PCV Administrator", "Engineering", R.drawable.person_diane_albertson, chatPresenceDefinitionProvider.getDefinitionById("6a3af858-942f-489d-9700-5f9bcdcdae9b"), "San Francisco, California")
+        binding.exampleContainer.addView(GeolocationRationalePeopleRow(themeProvider, this).apply { person = exampleLocationPerson0 })
+        binding.exampleContainer.addView(GeolocationRationalePeopleRow(themeProvider, this).apply { person = exampleLocationPerson1 })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

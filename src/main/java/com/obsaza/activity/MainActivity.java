@@ -148,10 +148,10 @@ public class MainActivity extends OSActivity {
         }
 
         if (featureEnablement.isChatEnabled()) {
-            pushNotificationManager.registerForPushNotifications();
+            pushNotificationManager.ensureRegistered();
         } else {
             if (pushNotificationManager.isRegisteredForPushNotifications()) {
-                pushNotificationManager.unregisterForPushNotifications();
+                pushNotificationManager.unregisterForPushNotifications2();
             }
         }
 

@@ -419,12 +419,12 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
         // the pending call untouched.
         if ( callingActivityRequestCode == 12895 ) {
             if (resultCode == RESULT_OK) {
-                voiceCallProvider.continuePendingCall(this);
+                voiceCallProvider.flushQueuedCall(this);
             }
         }
         else if ( callingActivityRequestCode == 12896 ) {
             if (resultCode == RESULT_OK) {
-                voiceCallProvider.continuePendingCallWithPreference(this);
+                voiceCallProvider.checkCommunicateInstall(this);
             }
         }
         else {

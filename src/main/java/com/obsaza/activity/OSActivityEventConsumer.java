@@ -64,11 +64,11 @@ public final class OSActivityEventConsumer implements Consumer {
                 // Direct dial takes precedence over a user GUID. The entity field is used only
                 // when neither flag is set.
                 if (result.isDirectDial()) {
-                    activity.voiceCallHandler.callNumber(activity, result.getPhoneNumber());
+                    activity.voiceCallProvider.dialPhoneNumber(activity, result.getPhoneNumber());
                 } else if (result.isCallByUserGuid()) {
-                    activity.voiceCallHandler.callUser(activity, result.getUserGuid());
+                    activity.voiceCallProvider.dialUserGuid(activity, result.getUserGuid());
                 } else {
-                    activity.voiceCallHandler.callEntityField(activity, result.getEntity(),
+                    activity.voiceCallProvider.dialFieldConfigField(activity, result.getEntity(),
                             result.getFieldPath(), result.getFieldId());
                 }
                 break;

@@ -30,7 +30,7 @@ open class DelegatingVoiceCallProvider(private val outboundCallPreferenceProvide
       val fieldMap: Map<String, List<Field>>? = entity.getFieldMap().get(collectionName)
       for (field in fieldMap!!.get(fieldKey)!!) {
         if (fieldId == field.getServerId()) {
-          contact = OSUtil.parseContactField(objectMapper, field)
+          contact = OSUtil.parsePhoneContact(objectMapper, field)
           if (contact != null) {
             break
           }
@@ -48,7 +48,7 @@ open class DelegatingVoiceCallProvider(private val outboundCallPreferenceProvide
     if (contact!!.isDuplicateValue()) {
       activity.showSnackbar(com.obsaza.R.string.duplicate_number)
       return
-    } else if (contact!!.getNumber().isEmpty() && contact!!.getExtension().length > 0 && provider != null &&
+    } else if (contact!!.number.isEmpty() && contact!!.extension.length > 0 && provider != null &&
         !provider!!.canDialFieldConfigContactsWithExtensionOnly) {
       activity.showSnackbar(com.obsaza.R.string.unable_to_call_via_cell)
       return
@@ -58,7 +58,7 @@ open class DelegatingVoiceCallProvider(private val outboundCallPreferenceProvide
       queuedCall = QueuedPhoneCall.ByFieldConfig(entity, fieldPath, fieldId)
       requestUserOutboundCallPreferenceSubject.onNext(RequestUserOutboundCallPreferenceEvent(true))
     } else {
-      provider!!.dialPhoneNumber(activity, contact!!.getE164())
+      provider!!.dialPhoneNumber(activity, contact!!.e164)
     }
   }
 
@@ -85,7 +85,7 @@ open class DelegatingVoiceCallProvider(private val outboundCallPreferenceProvide
   }
 
   fun checkCommunicateInstall(activity: OSActivity) {
-    if (outboundCallPreferenceProvider.getPreference() === OutboundCallPreference.COMMUNICATE) {
+    if (outboundCallPreferenceProvider.preference === OutboundCallPreference.COMMUNICATE) {
       communicateProvider.promptInstall(activity)
     }
   }
@@ -103,7 +103,7 @@ open class DelegatingVoiceCallProvider(private val outboundCallPreferenceProvide
   }
 
   fun getCurrentProvider(): SpecificVoiceCallProvider? {
-    return when (outboundCallPreferenceProvider.getPreference()) {
+    return when (outboundCallPreferenceProvider.preference) {
       OutboundCallPreference.NATIVE -> nativeProvider
       OutboundCallPreference.COMMUNICATE -> communicateProvider
       OutboundCallPreference.UNDECIDED -> null

@@ -38,7 +38,7 @@ class NativeVoiceCallProvider(private val analytics: Analytics) : SpecificVoiceC
         }
 
         val intent = Intent(Intent.ACTION_CALL, uri)
-        if (!activity.hasPermission(android.Manifest.permission.CALL_PHONE)) {
+        if (!activity.isPermissionGranted(android.Manifest.permission.CALL_PHONE)) {
             // The weak reference keeps the pending permission callback from holding the activity.
             // If the activity is gone, nothing is started or counted.
             val weakActivity = WeakReference(activity)

@@ -60,7 +60,7 @@ class PushNotificationManager: CoroutineScope, DependencyInjector.ReleaseableCom
         }
         try {
             disposables.add(firebaseRegistrationIdSubject.subscribe { newId ->
-                if (newId != prefs.getString(PREF_REGISTRATION_ID, null))
+                if (newId.registrationId != prefs.getString(PREF_REGISTRATION_ID, null))
                     // A changed id clears both stored values, which makes the check below false.
                     // Only an unchanged id re-runs ensureRegistered.
                     saveRegistrationState(null, null)
@@ -130,8 +130,8 @@ class PushNotificationManager: CoroutineScope, DependencyInjector.ReleaseableCom
     private fun launchRegistration(token: String, sessionHash: String){
         // Throws if there is no signed-in person or guid, before anything is launched.
         val request = RegistrationRequest(
-            null, null,
-            null, token, signedInPerson.get()?.guid!!, sessionHash
+            deviceToken = token,
+            userId = signedInPerson.get()?.guid!!, sessionHash = sessionHash
         )
         launch(coroutineContext) {
             try {

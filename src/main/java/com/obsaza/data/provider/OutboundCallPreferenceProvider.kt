@@ -3,7 +3,7 @@ package com.obsaza.data.provider
 import android.content.SharedPreferences
 import com.obsaza.domain.OutboundCallPreference
 
-internal class OutboundCallPreferenceProvider(private val prefs: SharedPreferences) {
+class OutboundCallPreferenceProvider(private val prefs: SharedPreferences) {
 
     /**
      * Returns the user's [OutboundCallPreference]. If the user has not chosen, checks if the legacy

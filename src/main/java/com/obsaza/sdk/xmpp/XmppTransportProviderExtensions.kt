@@ -7,7 +7,7 @@ import com.obsaza.util.DeviceID
 fun XmppTransportProvider.buildXmppResource(): String {
     // Non-alphanumerics are dropped before truncating, so a model like "Pixel 7 Pro" becomes
     // "pixel7pro".
-    val alphanumericDeviceModel = Build.MODEL
+    val alphanumericDeviceModel = Build.MODEL.toList()
             .filter { Character.isLetterOrDigit(it) }
             .take(16)
             .joinToString("")

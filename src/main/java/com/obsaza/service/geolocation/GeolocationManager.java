@@ -50,7 +50,7 @@ public class GeolocationManager
             return;
         }
 
-        if (activity.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION))
+        if (activity.isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION))
         {
             interactor.enableReporting();
             return;

@@ -9,6 +9,7 @@ import android.location.Location;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.ralrito.obsaza.android.session.delegate.ActionDispatcher;
 import com.ralrito.obsaza.android.session.domain.AccountInfo;
 import com.calsanex.sdk.v2.api.GeolocationApi;
@@ -91,7 +92,7 @@ public class GeolocationReportingService extends JobService
                 }
 
                 // The last location may arrive as null. handleLocation ends the run in that case.
-                FusedLocationProviderClient locationClient = new FusedLocationProviderClient(this);
+                FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(this);
                 locationClient.getLastLocation()
                         .addOnSuccessListener(new LocationResultListener(this))
                         .addOnFailureListener(new LocationResultListener(this));

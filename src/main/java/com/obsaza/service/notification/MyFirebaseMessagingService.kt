@@ -149,6 +149,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     if (jsonNode.hasNonNull("badge_count")) {
                         val badgeCount: Int = jsonNode.path("badge_count").asInt()
                         val intent = Intent("com.genesys.obsaza.intent.action.BADGE_COUNT")
+                        // Sent to this app only: since API 26 an implicit broadcast reaches no manifest receiver.
+                        intent.setPackage(packageName)
                         intent.putExtra("count", badgeCount)
                         sendBroadcast(intent)
                     }
@@ -200,6 +202,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     if (jsonNode.hasNonNull("badge_count")) {
                         val badgeCount: Int = jsonNode.path("badge_count").asInt()
                         val intent = Intent("com.genesys.obsaza.intent.action.BADGE_COUNT")
+                        intent.setPackage(packageName)
                         intent.putExtra("count", badgeCount)
                         sendBroadcast(intent)
                     }
@@ -209,6 +212,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     // dependencies. Account dependencies stay so the expiry notification can still
                     // be shown.
                     val intent = Intent("com.genesys.obsaza.intent.action.BADGE_COUNT")
+                    intent.setPackage(packageName)
                     intent.putExtra("count", 0)
                     sendBroadcast(intent)
                     this.sessionDependencies = null

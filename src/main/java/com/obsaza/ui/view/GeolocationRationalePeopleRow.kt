@@ -22,12 +22,12 @@ class GeolocationRationalePeopleRow(themeProvider: ThemeProvider, activity: Loca
       binding.image.setActualImageResource(value.imageResourceId)
 
       // The ring drawable and the text color both come from the person's presence.
-      binding.presenceRing.setBackgroundResource(value.presence.backgroundDrawableResId)
+      binding.presenceRing.setBackgroundResource(value.presence?.backgroundDrawableResId ?: 0)
 
       // presence
       binding.presenceText.apply {
-        text = value.presence.getDisplayName(context)
-        setTextColor(ResourcesCompat.getColor(resources, value.presence.colorResId, context.theme))
+        text = value.presence?.getLabel(context)
+        value.presence?.let { setTextColor(ResourcesCompat.getColor(resources, it.colorResId, context.theme)) }
       }
 
       binding.geolocation.text = value.geolocation
@@ -41,6 +41,6 @@ class GeolocationRationalePeopleRow(themeProvider: ThemeProvider, activity: Loca
   init {
     binding.presenceRing.visibility = View.VISIBLE
       binding.geolocationContainer.visibility = View.VISIBLE
-      setBackgroundResource(themeProvider.themeInUse.themeWhite)
+      setBackgroundResource(themeProvider.getThemeInUse().themeWhite)
   }
 }
