@@ -319,7 +319,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
     }
 
     public final boolean isPermissionGranted( String permission ) {
-        return permissionRequestMixin.isPermissionGranted( permission );
+        return permissionRequestMixin.hasPermission( permission );
     }
 
     public final void requestPermission( String permission, PermissionRequestMixin.PermissionRequestFinishedListener listener ) {
