@@ -86,12 +86,12 @@ public class ChatRosterPeopleItemView extends RelativeLayout
 
         disposables.add( lifecycleEventSubject.observeOn( AndroidSchedulers.mainThread() )
             .filter( this::sectionMatchesLifecycleEvent )
-            .subscribe( itemViewDelegate::accept ) );
+            .subscribe( new ChatRosterItemConsumer( itemViewDelegate, 0 ) ) );
 
         disposables.add( checkedStateEventSubject.observeOn( AndroidSchedulers.mainThread() )
             .filter( this::sectionMatchesCheckedEvent )
             .filter( this::chatOrPersonMatchesEvent )
-            .subscribe( itemViewDelegate::accept ) );
+            .subscribe( new ChatRosterItemConsumer( itemViewDelegate, 1 ) ) );
     }
 
     @Override
