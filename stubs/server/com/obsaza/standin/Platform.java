@@ -91,8 +91,6 @@ final class Platform extends Dispatcher {
     final Search search;
     private final Map<String, Directory.Person> codes = new HashMap<>();
     private final Set<String> revoked = new HashSet<>();
-    /** The person whose token was last seen: requests the app sends without a token are answered for them. */
-    private volatile Directory.Person lastSeen;
 
     Platform(Directory directory) {
         this.directory = directory;
@@ -137,12 +135,10 @@ final class Platform extends Dispatcher {
         try {
             MockResponse signIn = signIn(call);
             if (signIn != null) return signIn;
-            if (call.token != null) {
-                call.me = byToken(call.token);
-                if (call.me == null) return error(401, "bad.credentials", "Invalid login credentials.");
-                lastSeen = call.me;
-            } else {
-                call.me = lastSeen != null ? lastSeen : directory.first();
+            // Pictures, channel sockets and the chat server's reports need no token; the APIs do.
+            call.me = byToken(call.token);
+            if (call.me == null && (call.token != null || call.path.matches("/(api|realtime|directory|platform)/.*"))) {
+                return error(401, "bad.credentials", "Invalid login credentials.");
             }
             MockResponse answer = answer(call);
             return answer != null ? answer : error(404, "not.found", "No resource at " + call.method + " " + call.path);

@@ -19,9 +19,9 @@ class PlatformApiOkHttpInterceptor(private val accountInfo: AccountInfo) : Inter
         val request = chain.request()
         val movedRequest = request.newBuilder().apply {
             header("User-Agent", userAgent)
-            // Token goes only to hosts equal to the base host, ignoring case; other hosts get just
-            // the User-Agent.
-            if (request.url.host.equals(baseUrl, true)) {
+            // Token goes only to hosts under the base domain (apps., api.), ignoring case; other
+            // hosts get just the User-Agent.
+            if (request.url.host.endsWith(".$baseUrl", true)) {
                 header("Authorization", "bearer ${accountInfo.authToken}")
             }
         }
