@@ -968,7 +968,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
             sb.append(s.substring(s.indexOf("apps") + "apps".length()));
         } else
         {
-            sb.append(s);
+            sb.append(android.net.Uri.parse(s).getHost());
         }
 
         return sb.toString();
