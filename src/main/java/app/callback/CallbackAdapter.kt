@@ -71,9 +71,9 @@ class CallbackAdapter(
                 // A null enabled flag throws at !!; the catch disables geolocation, and the future
                 // is still completed with the user below.
                 try {
-                    iGeolocationModel.setEnabled(userMe.geolocationSettings.enabled!!)
+                    iGeolocationModel.enabled = userMe.geolocationSettings.enabled!!
                 } catch (exception: Exception) {
-                    iGeolocationModel.setEnabled(false)
+                    iGeolocationModel.enabled = false
                     Log.e("SessionProductionModule", "failed to get GeoLocation Settings", exception)
                 }
                 (argument as SettableFuture<Any?>).set(userMe)
