@@ -6,7 +6,8 @@
 --  * a 1:1 message is echoed, unchanged, to the sending session;
 --  * the orgspan:activeChats items of sender and recipients (or the room's occupants) get a fresh
 --    "last", and a recipient's item is made when a chat starts;
---  * the message is reported to the platform stand-in (orgspan_report_url), which keeps the history;
+--  * the message (and each room join) is reported to the platform stand-in (orgspan_report_url),
+--    which keeps the history and the rooms' participants;
 --  * a user who is connected but has sent no presence yet still gets chat messages and pubsub
 --    events; one who is not connected finds the message in the history (no error bounces back).
 local st = require "util.stanza";
@@ -119,6 +120,11 @@ module:hook("muc-occupant-groupchat", function (event)
 	data.to, data.type, data.occupants = room.jid, "groupchat", occupants;
 	report(data);
 end, 1);
+
+-- Room joins are reported too: the platform answers who takes part in a room.
+module:hook("muc-occupant-joined", function (event)
+	report({ event = "join", from = event.occupant.bare_jid, to = event.room.jid, type = "groupchat" });
+end);
 
 -- Messages for a user none of whose sessions has sent presence (the client sends its own a few
 -- seconds after login) go to every connected session.

@@ -78,7 +78,7 @@ final class ChatLog {
         }
     }
 
-    /** A message the chat server delivered: {id, oid, from, to, type, body, stamp, replace, occupants}. */
+    /** A message the chat server delivered ({id, oid, from, to, type, body, stamp, replace, occupants}) or a room join. */
     void record(JsonNode report) {
         String from = bare(report.path("from").asText());
         String to = bare(report.path("to").asText());
@@ -86,6 +86,10 @@ final class ChatLog {
         long now = millis(report.path("stamp").asText(), System.currentTimeMillis());
         List<String> toBadge = new ArrayList<>();
         synchronized (this) {
+            if ("join".equals(report.path("event").asText())) {
+                participants.computeIfAbsent(to, k -> new LinkedHashSet<>()).add(from);
+                return;
+            }
             if (room) {
                 Set<String> in = participants.computeIfAbsent(to, k -> new LinkedHashSet<>());
                 in.add(from);

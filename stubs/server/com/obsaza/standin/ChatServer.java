@@ -26,6 +26,7 @@ final class ChatServer {
         stopLeftover(dir);
         if (listening()) throw new IllegalStateException("port " + PORT + " is taken: stop the system's chat server first");
         deleteTree(new File(dir, "data"));
+        new File(dir, "prosody.log").delete();
         new File(dir, "certs").mkdirs();
         new File(dir, "nocerts").mkdirs();
         write(new File(dir, "certs/server.crt"), cert.certificatePem() + ca.certificatePem());
