@@ -90,6 +90,21 @@ public final class StandIns {
         }
     }
 
+    /**
+     * Runs the stand-ins until the process ends (for a manual start; tests call start()). Needs the
+     * JVM option -Djdk.net.hosts.file=stubs/hosts for the clients that use them.
+     */
+    public static void main(String[] args) throws InterruptedException {
+        StandIns s = start();
+        System.out.println("Stand-ins up: https://" + LOGIN_HOST + ", https://" + APPS_HOST + ", https://" + API_HOST
+            + " and the chat server for " + s.directory.chatDomain + " on port " + ChatServer.PORT
+            + "; trust store " + System.getProperty("javax.net.ssl.trustStore"));
+        for (Directory.Person p : s.directory.people()) {
+            System.out.println("  " + p.name + "  id " + p.id + "  token " + p.token + "  chat " + p.jid);
+        }
+        Thread.currentThread().join();
+    }
+
     /** Writes the CA (and the server certificate) as a PKCS12 trust store and makes it the JVM's default. */
     private static void trust(File dir, HeldCertificate ca, HeldCertificate cert) throws Exception {
         KeyStore store = KeyStore.getInstance("PKCS12");
