@@ -208,7 +208,7 @@ public class NetworkHelper {
      * the full people for those ids. Only the outer chain passes through rxApiRequest.
      */
     public Single<GroupMembersResponse> performGroupsMembersRequest(UUID directoryGroupId, int pageNumber, int pageSize) {
-        Single<GroupsMembersResponse> groupsMembersResponse = publicApiUser.getGroupsMembers(directoryGroupId, pageNumber, pageSize, "name");
+        Single<GroupsMembersResponse> groupsMembersResponse = publicApiUser.getGroupsMembers(directoryGroupId, pageSize, pageNumber, "name");
         ProviderCallbackFunction function = new ProviderCallbackFunction(this, 2);
         // getClass() throws NullPointerException here if the Single is null, so the failure
         // happens before the Single is wrapped.
