@@ -71,9 +71,9 @@ class CallbackAdapter(
                 // A null enabled flag throws at !!; the catch disables geolocation, and the future
                 // is still completed with the user below.
                 try {
-                    iGeolocationModel.setEnabled(userMe.geolocationSettings.enabled!!)
+                    iGeolocationModel.enabled = userMe.geolocationSettings.enabled!!
                 } catch (exception: Exception) {
-                    iGeolocationModel.setEnabled(false)
+                    iGeolocationModel.enabled = false
                     Log.e("SessionProductionModule", "failed to get GeoLocation Settings", exception)
                 }
                 (argument as SettableFuture<Any?>).set(userMe)
@@ -110,7 +110,7 @@ class CallbackAdapter(
     /**
      * Tap coordinates are ignored: the zoomable image is closed first, then the click sound plays.
      */
-    override fun onViewTap(draweeView: android.view.View, f: Float, f2: Float) {
+    override fun onViewTap(draweeView: DraweeView<*>, f: Float, f2: Float) {
         (target as ImageUtil.AnimatedZoomableImageCloser).close()
         (argument as PhotoDraweeView).playSoundEffect(SoundEffectConstants.CLICK)
     }
@@ -152,7 +152,7 @@ class CallbackAdapter(
         PushNotificationManager.onFirebaseTokenComplete(
             target as PushNotificationManager,
             argument as String,
-            task
+            task as Task<String>
         )
     }
 }

@@ -265,7 +265,7 @@ public class ChatActivity
                 // onCreate.
                 chatDelegate.onChatShown();
                 if (view.getId() == R.id.right_drawer) {
-                    analytics2.logChatDrawerOpened(ChatActivity.this);
+                    analytics2.viewChatParticipants(ChatActivity.this);
                 }
             }
         });

@@ -37,7 +37,7 @@ internal class ChatHistoryActivity : OSActivity() {
    * Each completed layout pass emits on the view's `readyForScrollToContextMessage`
    * Subject.
    */
-  private val recyclerLayoutManager: LinearLayoutManager = object : LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
+  private val recyclerLayoutManager: LinearLayoutManager = object : LinearLayoutManager(this@ChatHistoryActivity, RecyclerView.VERTICAL, false) {
     init {
       orientation = RecyclerView.VERTICAL
     }
@@ -60,7 +60,7 @@ internal class ChatHistoryActivity : OSActivity() {
     override val fetchNewer: PublishSubject<Unit> by fetchNewerSubject
 
     override fun showLoading() {
-      binding.loading.setMessage(R.string.chat_search_loading)
+      binding.loading.showLoadingText(R.string.chat_search_loading)
       binding.loading.visibility = View.VISIBLE
     }
 
@@ -70,7 +70,7 @@ internal class ChatHistoryActivity : OSActivity() {
 
     override fun showChatHistory(chatHistory: ChatHistory) {
       val currentAdapter: ChatHistoryAdapter? = binding.recyclerView.adapter as ChatHistoryAdapter?
-      if (currentAdapter?.chatHistory != chatHistory) {
+      if (currentAdapter?.getChatHistory() != chatHistory) {
         binding.recyclerView.adapter = ChatHistoryAdapter(chatHistory).also { adapter ->
           // Ignore clicks on the button if we aren't READY to fetch more data.
           adapter.loadNewerClicks.filter {
@@ -82,17 +82,17 @@ internal class ChatHistoryActivity : OSActivity() {
         }
       } else {
         // Rebind the ChatHistory to the adapter
-        currentAdapter.updateChatHistory(chatHistory)
+        currentAdapter.update(chatHistory)
       }
     }
 
     private val readyForScrollSubject = lazy { PublishSubject.create<Unit>() }
     override val readyForScrollToContextMessage: PublishSubject<Unit> by readyForScrollSubject
 
-    override fun scrollToContextMessage(contextMessageId: String, function: () -> Unit) {
+    override fun scrollToMessage(contextMessageId: String, function: () -> Unit) {
       // Tell the adapter the ID of the context message.
       val adapter = binding.recyclerView.adapter as ChatHistoryAdapter
-      adapter.setContextMessageId(contextMessageId)
+      adapter.contextMessageId = contextMessageId
 
       // Determine the position of the context message in the adapter.
       val targetMessageRotelPosition = adapter.indexOfMessage(contextMessageId)
@@ -158,8 +158,8 @@ internal class ChatHistoryActivity : OSActivity() {
   }
 
   companion object {
-    private val EXTRA_CHAT_JID = "chat.jid"
-    private val EXTRA_MESSAGE_TIMESTAMP = "message.timestamp"
-    private val EXTRA_MESSAGE_ID = "message.id"
+    val EXTRA_CHAT_JID = "chat.jid"
+    val EXTRA_MESSAGE_TIMESTAMP = "message.timestamp"
+    val EXTRA_MESSAGE_ID = "message.id"
   }
 }

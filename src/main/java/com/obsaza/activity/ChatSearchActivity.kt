@@ -9,8 +9,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.common.base.Optional
-import com.jakewharton.rxbinding3.view.RxView
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.editorActions
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.obsaza.R
 import com.obsaza.adapter.ChatSearchAdapter
 import com.obsaza.databinding.ActivityChatSearchBinding
@@ -50,7 +51,7 @@ class ChatSearchActivity : OSActivity() {
         // Text changes are reduced to Unit.
         private val searchBoxTextChangesLazy = lazy {
             PublishSubject.create<Unit>().apply {
-                RxTextView.textChanges(binding.searchBox).map {}.subscribe(this)
+                binding.searchBox.textChanges().map {}.subscribe(this)
             }
         }
 
@@ -63,18 +64,18 @@ class ChatSearchActivity : OSActivity() {
                 binding.searchBox.setText(value)
             }
 
-        override fun showKeyboard() {
+        fun showKeyboard() {
             binding.searchBox.requestFocus()
             InputUtil.setSoftInputVisible(self, true)
         }
 
-        override fun hideKeyboard() {
+        fun hideKeyboard() {
             InputUtil.setSoftInputVisible(self, false)
         }
 
         private val clearSearchClicksLazy = lazy {
             PublishSubject.create<Unit>().apply {
-                RxView.clicks(binding.clearSearch).subscribe(this)
+                binding.clearSearch.clicks().subscribe(this)
             }
         }
 
@@ -83,12 +84,12 @@ class ChatSearchActivity : OSActivity() {
 
         private val searchButtonClicksLazy = lazy {
             val buttons = PublishSubject.create<Unit>()
-            binding.searchButton.let { RxView.clicks(it).subscribe(buttons) }
+            binding.searchButton.let { it.clicks().subscribe(buttons) }
 
             // The keyboard's search action and a plain enter both start a search
             val enterKeys = arrayOf(EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_UNSPECIFIED)
             binding.searchBox
-                    .let { RxTextView.editorActions(it) }
+                    .let { it.editorActions() }
                     .filter { it in enterKeys }
                     .map {}
                     .subscribe(buttons)
@@ -116,7 +117,8 @@ class ChatSearchActivity : OSActivity() {
         override val fetchNextPage: PublishSubject<Unit>
         get() = fetchNextPageLazy.value
 
-        override fun showSearch(search: ChatSearch) {
+        override fun showResults(search: ChatSearch) {
+            hideLoading()
             val adapter = binding.results.adapter as? ChatSearchAdapter
             // A new adapter, with new subscriptions, is built only when the search object differs.
             // The same search only refreshes the existing adapter.
@@ -146,35 +148,58 @@ class ChatSearchActivity : OSActivity() {
             binding.resultsGroup.visibility = View.VISIBLE
         }
 
-        override fun showFetchError() {
+        override fun showError() {
             Toast.makeText(self, R.string.chat_search_fetch_failure, Toast.LENGTH_LONG).show()
         }
 
         override fun showLoading() {
-            binding.loading.setMessage(R.string.chat_search_loading)
+            binding.loading.showLoadingText(R.string.chat_search_loading)
             binding.loading.visibility = View.VISIBLE
         }
 
-        override fun hideLoading() {
+        fun hideLoading() {
             binding.loading.visibility = View.GONE
         }
 
-        override fun hideSearch() {
+        override fun clearResults() {
             binding.resultsGroup.visibility = View.GONE
             // Dropping the adapter means the next showSearch always builds a fresh one.
             binding.results.adapter = null
         }
 
-        override fun showChatTitle(chat: ChatProvider.ChatInformationDelegate) {
-            supportActionBar?.title = OSUtil.chatTitle(self, chat)
+        /**
+         * The chat whose title the action bar shows, set by the presenter before refreshTitle.
+         */
+        private var chat: ChatProvider.ChatInformationDelegate? = null
+
+        override fun setChat(chat: ChatProvider.ChatInformationDelegate) {
+            this.chat = chat
         }
 
-        override fun openChatMessage(chatMessage: ChatMessage) {
+        override fun refreshTitle() {
+            chat?.let { supportActionBar?.title = OSUtil.getChatTitle(self, it) }
+        }
+
+        /**
+         * The first page is still loading and nothing was found yet: no results or count are shown.
+         */
+        override fun showEmptyState() {
+            binding.resultsGroup.visibility = View.GONE
+        }
+
+        /**
+         * A search is starting: the keyboard goes away so the results can be seen.
+         */
+        override fun hidePlaceholder() {
+            hideKeyboard()
+        }
+
+        override fun showChatMessage(chatMessage: ChatMessage) {
             Intent(self, ChatHistoryActivity::class.java).run {
-                putExtra(ChatHistoryActivity.extraChatJid, chatMessage.jid)
-                putExtra(ChatHistoryActivity.extraMessageId, chatMessage.messageId)
+                putExtra(ChatHistoryActivity.EXTRA_CHAT_JID, chatMessage.jid)
+                putExtra(ChatHistoryActivity.EXTRA_MESSAGE_ID, chatMessage.messageId)
                 // The timestamp travels as a string extra.
-                putExtra(ChatHistoryActivity.extraMessageTimestamp, chatMessage.timestamp.toString())
+                putExtra(ChatHistoryActivity.EXTRA_MESSAGE_TIMESTAMP, chatMessage.timestamp.toString())
                 self.startActivity(this)
             }
         }

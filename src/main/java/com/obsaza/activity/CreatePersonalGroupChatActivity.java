@@ -181,7 +181,7 @@ public class CreatePersonalGroupChatActivity extends OSActivity {
             actionMode.setTitle(quantityString);
 
             ChatRosterSection section = ChatRosterSection.CREATE_PERSONAL_GROUP_CHAT;
-            boolean[] itemCheckedList = adapter.getItemCheckedList();
+            boolean[] itemCheckedList = adapter.isItemCheckedList();
             boolean isIndexChecked = itemCheckedList[position];
             ChatRosterListActionModeItemCheckedStateChangedEvent event = new ChatRosterListActionModeItemCheckedStateChangedEvent((LightweightPerson) adapter.getInvitations().get(position), section, isIndexChecked);
             itemStateSubject.onNext(event);
@@ -283,7 +283,7 @@ public class CreatePersonalGroupChatActivity extends OSActivity {
                     presenter.addInvitation(person);
                     hawkDataManager.subscribePresence(person.getGuid(), HawkTopicPriority.Focused);
                     hawkDataManager.getPersonProfileProvider()
-                            .requestPerson(person.getGuid(), true)
+                            .getPersonByGuid(person.getGuid(), true)
                             .subscribe(new ConsumerSingleObserver<>(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING));
                     Disposable disposable = hawkDataManager.getPersonProfileProvider()
                             .getPersonPublishSubject()

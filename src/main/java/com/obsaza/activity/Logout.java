@@ -312,10 +312,10 @@ public class Logout extends ComponentActivity {
       ImagePipelineFactory factory = ImagePipelineFactory.getInstance();
       factory.getImagePipeline().clearCaches();
 
-      this.geolocationManager.stop();
-      this.pushNotificationManager.clear();
-      this.chatPresenceProvider.clear();
-      this.sessionFileManager.clear();
+      this.geolocationManager.stopReporting();
+      this.pushNotificationManager.unregisterForPushNotifications2();
+      this.chatPresenceProvider.reset();
+      this.sessionFileManager.clearSessions();
     }
 
     public AuthenticatedSessionLogoutDelegate(

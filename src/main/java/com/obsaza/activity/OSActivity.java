@@ -286,6 +286,14 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
     }
 
     /**
+     * Redraws the options menu, so items that show state, such as a favourite icon, follow a
+     * change that has just completed.
+     */
+    public final void refresh() {
+        invalidateOptionsMenu();
+    }
+
+    /**
      * Registers an {@link InjectableFragment} to receive notifications during this activity's injection process. If
      * the activity is already injected, the fragment is injected right away, and
      * {@link InjectableFragment#onInjected()} is called too if the activity is resumed.

@@ -41,7 +41,7 @@ public final class OSActivityEventConsumer implements Consumer {
                 if (activity.shouldShowChatPopup(result.getChatInformationDelegate())) {
                     OrgspanPopup.showMentionPopup(activity,
                             (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content),
-                            result.getChatInformationDelegate(), result.getPerson(), activity.popupListener);
+                            result.getChatInformationDelegate(), result.getPerson(), activity.bitmapManager);
                 }
                 break;
             }
@@ -52,9 +52,9 @@ public final class OSActivityEventConsumer implements Consumer {
                 // Group chats get no popup for new direct messages
                 if (activity.shouldShowChatPopup(result.getChatInformationDelegate())
                         && !result.getChatInformationDelegate().isMultiuserChat()) {
-                    OrgspanPopup.showDirectMessagePopup(activity,
+                    OrgspanPopup.showUnreadPopup(activity,
                             (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content),
-                            result.getChatInformationDelegate(), activity.popupListener);
+                            result.getChatInformationDelegate(), activity.bitmapManager);
                 }
                 break;
             }

@@ -121,7 +121,7 @@ internal class ChatHistoryAdapter(chatHistory: ChatHistory) : RecyclerView.Adapt
 
                 // contextMessageId is read only here, so a change shows after the row is rebound.
                 val someMessageFocused = contextMessageId == message.messageId
-                messageView.model = ChatMessageView.Model(message, isHighlighted = someMessageFocused)
+                messageView.model = ChatMessageView.Model(message, isTheSearchContextMessage = someMessageFocused)
             }
         }
     }
@@ -193,6 +193,14 @@ internal class ChatHistoryAdapter(chatHistory: ChatHistory) : RecyclerView.Adapt
 
         val hasOlderLoading = chatHistory.fetchOlderState.isLoadingState()
         return if (hasOlderLoading) messageIndex + 1 else messageIndex
+    }
+
+    /**
+     * Rebinds the row at the adapter position, so it shows the context message highlight that
+     * onBindViewHolder reads from contextMessageId.
+     */
+    fun flashCellByPosition(position: Int) {
+        notifyItemChanged(position)
     }
 
     private class ChatHistoryDiffCallback(

@@ -163,7 +163,7 @@ public class ChatParticipantsAdapter extends BaseAdapter
 				chatProvider.requestRealtimeData(person.getGuid());
 			}
 			
-			OSUtil.bindPersonRow(bitmapManager, realtimeDataManager, presenceDefinitionProvider, view, person, enabled, geolocationBoundary, signedInPerson);
+			OSUtil.bindPersonView(bitmapManager, realtimeDataManager, presenceDefinitionProvider, view, person, enabled, geolocationBoundary, signedInPerson);
 		} else if (viewType == 1) {
 			TextView headerTextView = (TextView)view;
 			headerTextView.setText((String)items.get(position));

@@ -29,6 +29,11 @@ internal class ChatSearchAdapter(private val chatSearch: ChatSearch) : RecyclerV
     val search: ChatSearch
         get() = chatSearch
 
+    /**
+     * The same search has new state or results: every row is drawn again.
+     */
+    fun refresh() = notifyDataSetChanged()
+
     val loadNextPageClicks = PublishSubject.create<Unit>()
     val chatMessageClicks = PublishSubject.create<ChatMessage>()
 

@@ -81,7 +81,7 @@ class CreatePersonalGroupInvitationsAdapter : RecyclerView.Adapter<RecyclerView.
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = ChatRosterPeopleItemView(parent.context)
-        view.section = ChatRosterSection.CREATE_PERSONAL_GROUP_CHAT
+        view.setSection(ChatRosterSection.CREATE_PERSONAL_GROUP_CHAT)
         isItemCheckedList = BooleanArray(invitations.size)
         return PersonViewHolder(view)
     }
@@ -90,7 +90,7 @@ class CreatePersonalGroupInvitationsAdapter : RecyclerView.Adapter<RecyclerView.
         val view: ChatRosterPeopleItemView
     ) : RecyclerView.ViewHolder(view) {
         fun bind(lightweightPerson: LightweightPerson) {
-            view.person = lightweightPerson
+            view.setPerson(lightweightPerson)
         }
     }
 }

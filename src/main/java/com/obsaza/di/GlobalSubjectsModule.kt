@@ -1,7 +1,9 @@
 package com.obsaza.di
 
 import com.calsanex.sdk.v2.model.User
+import com.obsaza.adapter.ChatMessageAdapter
 import com.obsaza.domain.payload.EntitySelection
+import com.obsaza.event.ChatRosterListActionModeItemCheckedStateChangedEvent
 import com.obsaza.event.ChatRosterListActionModeLifecycleEvent
 import com.obsaza.event.ClearGroupsSearchCountEvent
 import com.obsaza.event.ClearPeopleSearchCountEvent
@@ -9,10 +11,13 @@ import com.obsaza.event.DirectedSearchTagEvent
 import com.obsaza.event.FacetsClearedEvent
 import com.obsaza.event.FieldConfigBasedEntityClickEvent
 import com.obsaza.event.GroupsSearchCountEvent
+import com.obsaza.event.InitiateVoiceCallEvent
+import com.obsaza.event.OnChatClickEvent
 import com.obsaza.event.PeopleSearchCountEvent
 import com.obsaza.event.RequestUserOutboundCallPreferenceEvent
 import com.obsaza.event.RightDrawerActiveEvent
 import com.obsaza.event.RightDrawerHandleClickedEvent
+import com.obsaza.model.Person
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
@@ -26,6 +31,9 @@ class GlobalSubjectsModule {
     fun providesChatRosterListActionModeLifecycleEventSubject(): BehaviorSubject<ChatRosterListActionModeLifecycleEvent> =
         BehaviorSubject.create()
 
+    fun providesChatRosterListActionModeItemCheckedStateChangedEventSubject(): PublishSubject<ChatRosterListActionModeItemCheckedStateChangedEvent> =
+        PublishSubject.create()
+
     fun providesClearGroupsSearchCountEventSubject(): PublishSubject<ClearGroupsSearchCountEvent> = PublishSubject.create()
 
     fun providesClearPeopleSearchCountEventSubject(): PublishSubject<ClearPeopleSearchCountEvent> = PublishSubject.create()
@@ -38,7 +46,22 @@ class GlobalSubjectsModule {
 
     fun providesGroupsSearchCountEventSubject(): PublishSubject<GroupsSearchCountEvent> = PublishSubject.create()
 
+    fun providesInitiateVoiceCallEventSubject(): PublishSubject<InitiateVoiceCallEvent> = PublishSubject.create()
+
+    fun providesOnChatClickEventSubject(): PublishSubject<OnChatClickEvent> = PublishSubject.create()
+
+    fun providesOnChatMessageLongClickEventSubject(): PublishSubject<ChatMessageAdapter.OnChatMessageLongClickEvent> =
+        PublishSubject.create()
+
+    fun providesOnChatMessageReactionClickEventSubject(): PublishSubject<ChatMessageAdapter.OnChatMessageReactionClickEvent> =
+        PublishSubject.create()
+
+    fun providesOnChatMessageReactionsLongClickEventSubject(): PublishSubject<ChatMessageAdapter.OnChatMessageReactionsLongClickEvent> =
+        PublishSubject.create()
+
     fun providesPeopleSearchCountEventSubject(): PublishSubject<PeopleSearchCountEvent> = PublishSubject.create()
+
+    fun providesPersonEntitySelectionSubject(): PublishSubject<EntitySelection<Person>> = PublishSubject.create()
 
     fun providesRequestUserChooseOutboundSubject(): PublishSubject<RequestUserOutboundCallPreferenceEvent> = PublishSubject.create()
 

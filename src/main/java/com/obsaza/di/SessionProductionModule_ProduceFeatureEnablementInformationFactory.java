@@ -87,7 +87,7 @@ public final class SessionProductionModule_ProduceFeatureEnablementInformationFa
         // A settable future is returned instead of an immediate one, so completion follows the
         // asynchronous load rather than the return of this method.
         SettableFuture future = SettableFuture.create();
-        Completable completable = information.load().subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
+        Completable completable = information.fetchChatSettings().subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
         // The future resolves with the information once loading ends, whether it succeeded or failed
         completable.subscribe(new CallbackCompletableObserver(throwable -> future.set(information), () -> future.set(information)));
         // apply() updates the in-memory preferences at once and writes to disk in the background,

@@ -31,7 +31,7 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
                 break;
             }
             default: {
-                ChatConfirmImageUploadFragment.confirmUpload((Uri)this.target);
+                ChatConfirmImageUploadFragment.Companion.confirmUpload((Uri)this.target);
                 break;
             }
         }

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
+import com.obsaza.activity.ActionParameter;
+
 import io.reactivex.subjects.PublishSubject;
 
 public class AlertDialogFragment extends DialogFragment {
@@ -83,10 +85,20 @@ public class AlertDialogFragment extends DialogFragment {
     public static class ButtonPressedEvent {
         private final int which;
         private final int titleId;
+        /**
+         * Named values a dialog may attach to the press, such as its action and button names.
+         * Presses of this class's own dialogs carry none.
+         */
+        public final ActionParameter.Parameters parameterMap;
 
         ButtonPressedEvent(final int which, final int titleId) {
+            this(which, titleId, new ActionParameter.Parameters());
+        }
+
+        public ButtonPressedEvent(final int which, final int titleId, final ActionParameter.Parameters parameterMap) {
             this.which = which;
             this.titleId = titleId;
+            this.parameterMap = parameterMap;
         }
 
         public int getTitleId() {

@@ -74,7 +74,7 @@ public abstract class ChatAlternateModeDialogFragment extends BaseDialogFragment
                 // The view may not be inflated yet. In that case onCreateView attaches the
                 // presenter instead, so either order of injection and inflation ends up attached.
                 if (presenterContainer != null) {
-                    presenter.attachView(presenterContainer, getActivity());
+                    presenter.bindView(presenterContainer, getActivity());
                 }
                 presenter.setChatInformationDelegate(chatDelegate);
             } else {
@@ -99,7 +99,7 @@ public abstract class ChatAlternateModeDialogFragment extends BaseDialogFragment
         // root, unless the container is null.
         presenterContainer = (ViewGroup) inflater.inflate(R.layout.chat_alternate_mode, container, true);
         if (presenter != null) {
-            presenter.attachView(presenterContainer, getActivity());
+            presenter.bindView(presenterContainer, getActivity());
         }
         return presenterContainer;
     }

@@ -968,12 +968,12 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
             ChatMessage.Reaction selectedReaction = event.getSelectedReaction();
             BitmapManager manager = fragment.bitmapManager;
             ReactionsModalBottomSheetExtensionKt.showReactionsModalBottomSheet(root, bottomSheetView, fragment.analytics, selectedReaction, manager, reactions);
-            fragment.analytics.viewReactionsList(activity);
+            fragment.analytics.viewChatReactionList(activity);
         }
     }
 
     public static void composeNewMessage(ChatFragment fragment, Spanned workInProgressText) {
-        fragment.sendPresenter.setComposeText(workInProgressText);
+        fragment.sendPresenter.setChatText(workInProgressText);
     }
 
     public static void onMessagesInserted(ChatFragment fragment) {
@@ -983,7 +983,7 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
     }
 
     public static void onImageInput(ChatFragment fragment, ChatSendPresenter.OnImageInputEvent event) {
-        fragment.imageMixin.uploadImage(event.getImageUri());
+        ChatImageMixin.deliverImageUri(fragment.imageMixin, event.getImageUri());
     }
 
     public static void toggleFavorite(ChatFragment fragment) {
@@ -998,9 +998,9 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
     public static void onReactionClicked(ChatFragment fragment, ChatMessageAdapter.OnChatMessageReactionClickEvent event) {
         fragment.chatDelegate.toggleReaction(event.getMessage(), event.getSelectedReaction());
         if (event.getSelectedReaction() != null) {
-            fragment.analytics.selectReaction();
+            fragment.analytics.addChatEmoji();
         } else {
-            fragment.analytics.removeReaction();
+            fragment.analytics.removeChatEmoji();
         }
     }
 

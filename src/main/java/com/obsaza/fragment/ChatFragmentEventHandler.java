@@ -58,7 +58,7 @@ public final class ChatFragmentEventHandler implements Consumer,  ImageUtil.Zoom
                     List<ChatMessage.Reaction> reactions = event.getMessage().getReactions();
                     // A message without reactions triggers no reactors lookup.
                     if (reactions != null) {
-                        Single single = fragment.reactionsInteractor.assembleReactionsList(reactions).i(Schedulers.io()).g(AndroidSchedulers.mainThread());
+                        Single single = fragment.reactionsInteractor.assembleReactionsList(reactions).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         ResponseEventHandler onSuccess = new ResponseEventHandler(fragment, event, activity, 1);
                         ProviderCallbacks onError = new ProviderCallbacks(19);
                         // Success comes before error in this constructor. The observer is also the

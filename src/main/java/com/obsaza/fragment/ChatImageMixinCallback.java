@@ -20,7 +20,7 @@ public final class ChatImageMixinCallback implements ActivityResultCallback,  Co
      */
     @Override
     public void onActivityResult(Object object) {
-        this.$this_apply.onImageCaptured((Uri)object);
+        this.$this_apply.showConfirmUpload((Uri)object);
     }
 
     @Override
@@ -29,10 +29,10 @@ public final class ChatImageMixinCallback implements ActivityResultCallback,  Co
         // selected image Uri.
         switch (this.$id) {
             case 1: {
-                ChatImageMixin.openGallery(this.$this_apply);
+                this.$this_apply.launchGalleryPicker();
                 return;
             }
         }
-        ChatImageMixin.onImageSelected(this.$this_apply, (Uri)object);
+        ChatImageMixin.deliverImageUri(this.$this_apply, (Uri)object);
     }
 }

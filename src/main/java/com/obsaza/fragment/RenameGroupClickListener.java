@@ -13,13 +13,13 @@ public final class RenameGroupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only id 0 cancels. Every other id, not just 1, saves the rename.
+        // Id 0 enters edit mode. Every other id, not just 1, finishes the edit and saves the rename.
         switch (this.$id) {
             case 0: {
-                ChatParticipantsFragment.RenameGroupActions.onCancelClicked(this.$renameGroupActions);
+                ChatParticipantsFragment.RenameGroupActions.enterEditMode(this.$renameGroupActions);
                 return;
             }
         }
-        ChatParticipantsFragment.RenameGroupActions.onSaveClicked(this.$renameGroupActions);
+        ChatParticipantsFragment.RenameGroupActions.finishEditFromButton(this.$renameGroupActions);
     }
 }

@@ -31,7 +31,7 @@ public final class SettingsPreferenceListener2 implements Preference.OnPreferenc
     public boolean onPreferenceChange(Preference preference, Object serializable) {
         switch (this.kind) {
             case 0:
-                this.fragment.onStringPreferenceChanged(preference, (String) serializable);
+                this.fragment.setNotificationSoundSummary(preference, (String) serializable);
                 return true;
             default:
                 SettingsFragment.onNotifyMeOptionChanged(this.fragment, preference, (Serializable) serializable);

@@ -16,7 +16,7 @@ public class ChatSendWithEditModel extends ChatSendModel {
         final ChatMessage replacementMessage = getChatInformationDelegate().createChatMessage();
         buildMessageBody(replacementMessage, chatText);
         getChatInformationDelegate().editMessage(messageBeingEdited, replacementMessage);
-        getAnalytics().trackMessageEdited();
+        getAnalytics().modifyChatMessage();
     }
 
     public void setMessageBeingEdited(final ChatMessage messageBeingEdited) {

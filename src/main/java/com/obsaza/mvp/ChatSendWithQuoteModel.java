@@ -21,7 +21,7 @@ public class ChatSendWithQuoteModel extends ChatSendModel {
     @Override
     public final void sendMessage(final Spanned chatText) {
         final SpannableStringBuilder quotedMessageBody = new SpannableStringBuilder();
-        quotedMessageBody.append(context.getString(R.string.chat_quote_format, messageBeingQuoted.getFrom().getName(), jidReader2.formatJid(messageBeingQuoted.getFrom().getChatJid()), localizationManager.formatTimestamp(messageBeingQuoted), OSUtil.getChatName(OSApp.getInstance(), getChatInformationDelegate())));
+        quotedMessageBody.append(context.getString(R.string.chat_quote_format, messageBeingQuoted.getFrom().getName(), jidReader2.formatJid(messageBeingQuoted.getFrom().getChatJid()), localizationManager.formatTimestamp(messageBeingQuoted), OSUtil.getChatTitle(OSApp.getInstance(), getChatInformationDelegate())));
         if (!Strings.isNullOrEmpty(messageBeingQuoted.getBody())) {
             // Splits on each single \r or \n, so "a\r\nb" becomes ">a\n>\n>b\n" with an empty
             // quoted line between. Trailing empty pieces are dropped.

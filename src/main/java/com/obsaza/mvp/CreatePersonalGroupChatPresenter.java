@@ -11,7 +11,7 @@ import java.util.List;
 
 public class CreatePersonalGroupChatPresenter extends com.ralrito.android.mvp.easy.BasePresenter<CreatePersonalGroupChatModel,CreatePersonalGroupChatView> {
 
-    public CreatePersonalGroupChatPresenter(final Model model, final View view) {
+    public CreatePersonalGroupChatPresenter(final CreatePersonalGroupChatModel model, final CreatePersonalGroupChatView view) {
         super(model, view);
     }
 
@@ -78,6 +78,28 @@ public class CreatePersonalGroupChatPresenter extends com.ralrito.android.mvp.ea
     public final void createChat() {
         ChatProvider.ChatInformationDelegate delegate = model.getInteractor().createChat(model.getName(), model.getInvitations());
         view.showChatCreated(delegate);
+    }
+
+    /**
+     * The user chose to keep the unsaved edits: the chat is made from the current name and
+     * invitations, as a confirm followed by create.
+     */
+    public final void saveGroup() {
+        onConfirm();
+        createChat();
+    }
+
+    /**
+     * Shows the invitations again, so changed details of the invited people (such as presence)
+     * are drawn.
+     */
+    public final void refresh() {
+        List<LightweightPerson> invitations = model.getInvitations();
+        if (!invitations.isEmpty()) {
+            view.showInvitations(invitations);
+        } else {
+            view.showNoInvitations();
+        }
     }
 
     /**

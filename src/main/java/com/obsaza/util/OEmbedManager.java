@@ -80,9 +80,18 @@ public class OEmbedManager {
 
 				// Only successful replies are cached, so a failed request is retried on the next
 				// fetch of that URL.
-				return webService.doOnSuccess(reply -> replyCache.put(url, reply));
+				return webService.doOnSuccess(reply -> cacheReply(this, url, reply));
 			}
 		}
+	}
+
+
+	/**
+	 * Stores a successful reply for its URL, so the next fetch of that URL is answered from the
+	 * cache.
+	 */
+	public static void cacheReply(OEmbedManager manager, String url, OEmbedReply reply) {
+		manager.replyCache.put(url, reply);
 	}
 
 

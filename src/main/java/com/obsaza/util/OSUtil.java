@@ -427,6 +427,18 @@ public class OSUtil {
     }
 
     /**
+     * A person's name as shown in a row: null becomes empty, the text is put in Unicode NFC form,
+     * and runs of whitespace (line breaks included) become one space, with none at either end.
+     */
+    public static String normalizeName(String name) {
+        if (name == null) {
+            return "";
+        }
+        String composed = java.text.Normalizer.normalize(name, java.text.Normalizer.Form.NFC);
+        return composed.trim().replaceAll("\\s+", " ");
+    }
+
+    /**
      * This Comparator gives information about the ordering of fields displayed for the people
      * module. We want the contactInfo section to be first, the general section second, and
      * the images section to be after that. Followed by the administrativeAssistant,

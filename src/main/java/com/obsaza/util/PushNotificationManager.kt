@@ -3,6 +3,7 @@ package com.obsaza.util
 import android.content.SharedPreferences
 import android.util.Log
 import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.obsaza.OSApp
 import com.obsaza.data.provider.NetworkHelper
@@ -80,16 +81,7 @@ class PushNotificationManager: CoroutineScope, DependencyInjector.ReleaseableCom
         var regId = prefs.getString(PREF_REGISTRATION_ID, null)
         if (regId.isNullOrEmpty()) {
             val registrationCallback = OnCompleteListener<String> { task ->
-                if (task.isSuccessful) {
-                    val token = task.result
-                    if (token != null) {
-                        // Only this path sets firebaseToken. Unregistering does nothing when the
-                        // stored-id path was taken.
-                        firebaseToken = token
-                        launchRegistration(token, sessionHash)
-                    }
-                } else
-                    Log.e(TAG, "Failed to get Firebase Messaging Token. Can't register for push notifications.", task.exception)
+                onFirebaseTokenComplete(this, sessionHash, task)
             }
             FirebaseMessaging.getInstance().token.addOnCompleteListener(registrationCallback)
         } else {
@@ -170,6 +162,24 @@ class PushNotificationManager: CoroutineScope, DependencyInjector.ReleaseableCom
         val TAG = PushNotificationManager::class.java.simpleName
         private const val PREF_REGISTRATION_ID = "fcm_registration_id"
         private const val PREF_REGISTERED_SESSION_HASH = "fcm_registered_session"
+        /**
+         * The token callback of [ensureRegistered]: registers the new token under the session hash
+         * captured when the token was asked for.
+         */
+        @JvmStatic
+        fun onFirebaseTokenComplete(manager: PushNotificationManager, sessionHash: String, task: Task<String>) {
+            if (task.isSuccessful) {
+                val token = task.result
+                if (token != null) {
+                    // Only this path sets firebaseToken. Unregistering does nothing when the
+                    // stored-id path was taken.
+                    manager.firebaseToken = token
+                    manager.launchRegistration(token, sessionHash)
+                }
+            } else
+                Log.e(TAG, "Failed to get Firebase Messaging Token. Can't register for push notifications.", task.exception)
+        }
+
         private fun PushNotificationManager.saveRegistrationState (regId: String?, sessionHash: String?) {
             val prefs = prefs
             val editor = prefs.edit()

@@ -526,7 +526,7 @@ public class ChatPresenceDefinitionProvider {
         // label in the offline color.
         final SpannableStringBuilder result = new SpannableStringBuilder(definition.getLabel(context));
         // An end date of "9999-12-31" gets no "until" suffix.
-        if (realtimeDataManager.isOutOfOffice(person) && !realtimeDataManager.getOutOfOfficeEndDate(person).equals("9999-12-31") && !Strings.b(realtimeDataManager.getOutOfOfficeEndDate(person))) {
+        if (realtimeDataManager.isOutOfOffice(person) && !realtimeDataManager.getOutOfOfficeEndDate(person).equals("9999-12-31") && !Strings.isNullOrEmpty(realtimeDataManager.getOutOfOfficeEndDate(person))) {
             String oooExpiryDate = realtimeDataManager.getOutOfOfficeEndDate(person);
 
             // When parsing, "y-M-d" accepts both unpadded and zero-padded month and day.
@@ -681,9 +681,9 @@ public class ChatPresenceDefinitionProvider {
                 authorizationApi.getAuthorizationDivisionspermittedPagedMeAsync(request, null);
         ObjectHelper.requireNonNull(entityListingCall, "future is null");
 
-        Observable apiObservable = new ObservableFromFuture<>(entityListingCall)
-                .l(Schedulers.io())
-                .i(Schedulers.io());
+        Observable apiObservable = new ObservableFromFuture<>(entityListingCall, 0L, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
         LambdaObserver observer = new LambdaObserver<>(new ChatPresenceDefinitionConsumer(this, 2),
                 new ChatPresenceDefinitionConsumer(this, 3),
                 Functions.EMPTY_ACTION, Functions.emptyConsumer());
@@ -706,9 +706,9 @@ public class ChatPresenceDefinitionProvider {
                 presenceApi.getPresencedefinitionsAsync(request, null);
         ObjectHelper.requireNonNull(entityListingCall, "future is null");
 
-        Observable observable = new ObservableFromFuture<>(entityListingCall)
-                .l(Schedulers.io())
-                .i(Schedulers.io());
+        Observable observable = new ObservableFromFuture<>(entityListingCall, 0L, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
         LambdaObserver observer = new LambdaObserver<>(new ChatPresenceDefinitionConsumer(this, 0),
                 new ChatPresenceDefinitionConsumer(this, 1),
                 Functions.EMPTY_ACTION, Functions.emptyConsumer());
@@ -815,9 +815,9 @@ public class ChatPresenceDefinitionProvider {
                     .getPresenceDefinitions0Async(getPresenceDefinitions0Request, null);
             ObjectHelper.requireNonNull(presenceDefinitionsCall, "future is null");
 
-            Observable observable = new ObservableFromFuture<>(presenceDefinitionsCall)
-                    .l(Schedulers.io())
-                    .i(Schedulers.io());
+            Observable observable = new ObservableFromFuture<>(presenceDefinitionsCall, 0L, null)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io());
             LambdaObserver observer = new LambdaObserver<>(new ChatPresenceDefinitionConsumer(presenceDefinitionProvider, 4),
                     new ChatPresenceDefinitionConsumer(presenceDefinitionProvider, 5),
                     Functions.EMPTY_ACTION, Functions.emptyConsumer());

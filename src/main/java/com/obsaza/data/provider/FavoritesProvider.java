@@ -106,7 +106,7 @@ public class FavoritesProvider implements DependencyInjector.ReleaseableComponen
         currentEntityType = "person";
         return networkHelper.performRemoveFavoritePersonRequest(currentUserId, favoriteId)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(() -> onFavoriteRemoved(this));
+                            .doOnComplete(() -> onFavoriteRemoved(this));
       } else {
         // The add path records the new entry from the response on success. It then maps to an
         // empty Completable so that callers only see completion or error.
@@ -314,7 +314,7 @@ public class FavoritesProvider implements DependencyInjector.ReleaseableComponen
         currentEntityType = "group";
         return networkHelper.performRemoveFavoriteGroupRequest(currentUserId, favoriteId)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(() -> onFavoriteRemoved(this));
+            .doOnComplete(() -> onFavoriteRemoved(this));
       } else {
         Single<JsonNode> addRequest = networkHelper.performAddFavoriteGroupRequest(currentUserId, group.getGuid().toString())
                             .observeOn(AndroidSchedulers.mainThread());
@@ -343,7 +343,7 @@ public class FavoritesProvider implements DependencyInjector.ReleaseableComponen
         currentEntityType = "room";
         return networkHelper.performRemoveFavoriteRoomRequest(currentUserId, favoriteId)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(() -> onFavoriteRemoved(this));
+            .doOnComplete(() -> onFavoriteRemoved(this));
       } else {
         Single<JsonNode> addRequest = networkHelper.performAddFavoriteRoomRequest(currentUserId, chatJid)
             .observeOn(AndroidSchedulers.mainThread());

@@ -68,14 +68,7 @@ public class NetworkAdjacentsProvider extends AdjacentsProvider {
 
 		SingleDoOnSuccess<NetworkHelper.AdjacentsResponse> successRequest =
 				new SingleDoOnSuccess<NetworkHelper.AdjacentsResponse>(observedRequest,
-						adjacentsResponse -> {
-							// RxJava 2 subjects reject null, so a null list from the response
-							// turns this success into an error. On error both subjects keep their
-							// previous values.
-							List<PersonInterface> siblings = adjacentsResponse.getSiblings();
-							siblingSubject.onNext(siblings);
-							directReportsSubject.onNext(adjacentsResponse.getDirectReports());
-						}
+						adjacentsResponse -> publishAdjacents(this, adjacentsResponse)
 				);
 
 		SingleDoOnError<NetworkHelper.AdjacentsResponse> errorRequest =
@@ -87,16 +80,31 @@ public class NetworkAdjacentsProvider extends AdjacentsProvider {
 
 		SingleDoFinally<NetworkHelper.AdjacentsResponse> finallyRequest =
 				new SingleDoFinally<NetworkHelper.AdjacentsResponse>(errorRequest,
-						() -> {
-							// Inside the lambda, this is the provider, so listeners see the
-							// provider as the event source. Runs on success, error or disposal.
-							NetworkRequestsCompletedEvent requestsCompletedEvent = new NetworkRequestsCompletedEvent(this);
-							requestsCompletedSubject.onNext(requestsCompletedEvent);
-						}
+						// Runs on success, error or disposal.
+						() -> notifyRequestsCompleted(this)
 				);
 
 		return new CompletableFromSingle<>(finallyRequest)
 				.observeOn(AndroidSchedulers.mainThread());
+	}
+
+	/**
+	 * The provider is the event source that listeners see.
+	 */
+	static void notifyRequestsCompleted(NetworkAdjacentsProvider provider) {
+		NetworkRequestsCompletedEvent requestsCompletedEvent = new NetworkRequestsCompletedEvent(provider);
+		provider.requestsCompletedSubject.onNext(requestsCompletedEvent);
+	}
+
+	/**
+	 * Hands a successful response to both subjects.
+	 */
+	static void publishAdjacents(NetworkAdjacentsProvider provider, NetworkHelper.AdjacentsResponse adjacentsResponse) {
+		// RxJava 2 subjects reject null, so a null list from the response turns this success into
+		// an error. On error both subjects keep their previous values.
+		List<PersonInterface> siblings = adjacentsResponse.getSiblings();
+		provider.siblingSubject.onNext(siblings);
+		provider.directReportsSubject.onNext(adjacentsResponse.getDirectReports());
 	}
 
 	@Override

@@ -141,11 +141,9 @@ public class NetworkFavoritesGroupsProvider extends EntityProvider
                     });
 
             Single<NetworkHelper.BulkGroupsResponse> observedRequest =
-                    new SingleDoFinally<NetworkHelper.BulkGroupsResponse>(subscribedRequest, () -> {
-                        NetworkRequestsCompletedEvent requestsCompletedEvent = new NetworkRequestsCompletedEvent(
-                                NetworkFavoritesGroupsProvider.this);
-                        requestsCompletedSubject.onNext(requestsCompletedEvent);
-                    }).observeOn(AndroidSchedulers.mainThread());
+                    new SingleDoFinally<NetworkHelper.BulkGroupsResponse>(subscribedRequest,
+                            () -> notifyRequestsCompleted(NetworkFavoritesGroupsProvider.this))
+                            .observeOn(AndroidSchedulers.mainThread());
 
             ConsumerSingleObserver<NetworkHelper.BulkGroupsResponse> observer =
                     new ConsumerSingleObserver<NetworkHelper.BulkGroupsResponse>(
@@ -180,6 +178,15 @@ public class NetworkFavoritesGroupsProvider extends EntityProvider
             // Kept in disposables together with the favorites subscription.
             disposables.add(observer);
         }
+    }
+
+    /**
+     * The provider is the event source that listeners see.
+     */
+    static void notifyRequestsCompleted(NetworkFavoritesGroupsProvider provider)
+    {
+        NetworkRequestsCompletedEvent requestsCompletedEvent = new NetworkRequestsCompletedEvent(provider);
+        provider.requestsCompletedSubject.onNext(requestsCompletedEvent);
     }
 
     @Override

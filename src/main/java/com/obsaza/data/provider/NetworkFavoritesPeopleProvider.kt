@@ -108,4 +108,12 @@ class NetworkFavoritesPeopleProvider(context: Context,
     private fun emitRequestsCompleted() {
         networkRequestsCompletedEventSubject.onNext(NetworkRequestsCompletedEvent(this))
     }
+
+    companion object {
+        /**
+         * The request's finally step, in the form the shared completion action calls.
+         */
+        @JvmStatic
+        fun emitRequestsCompleted(provider: NetworkFavoritesPeopleProvider) = provider.emitRequestsCompleted()
+    }
 }

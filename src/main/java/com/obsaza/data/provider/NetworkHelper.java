@@ -213,7 +213,7 @@ public class NetworkHelper {
         // getClass() throws NullPointerException here if the Single is null, so the failure
         // happens before the Single is wrapped.
         groupsMembersResponse.getClass();
-        return rxApiRequest.executeSingle(new SingleFlatMap<>(groupsMembersResponse, function));
+        return rxApiRequest.executeSingle(new SingleFlatMap(groupsMembersResponse, function));
     }
 
     /**
@@ -253,14 +253,14 @@ public class NetworkHelper {
         Single<BulkGroupsResponse> groupBulkResponse = publicApiUser.getGroupsBulk(Collections.singletonList(groupId));
         ProviderCallbacks callbacks = new ProviderCallbacks(3);
         groupBulkResponse.getClass();
-        return new SingleMap<>(groupBulkResponse, callbacks);
+        return new SingleMap(groupBulkResponse, callbacks);
     }
 
     public Single<Group> performPublicApiGetGroupByMongoId(String groupId) {
         Single<BulkGroupsResponse> groupBulkResponse = publicApiUser.getGroupsBulkByJid(Collections.singletonList(groupId));
         ProviderCallbacks callbacks = new ProviderCallbacks(2);
         groupBulkResponse.getClass();
-        return new SingleMap<>(groupBulkResponse, callbacks);
+        return new SingleMap(groupBulkResponse, callbacks);
     }
 
     public Completable performRemoveFavoriteGroupRequest(UUID fromUserId, String favoriteGroupId) {

@@ -40,9 +40,11 @@ public class NetworkLocationsProvider extends LocationsProvider {
 
         Single<Location> request = networkHelper.performLocationRequest(locationId);
         // doFinally emits the completed event on success, on error and on disposal alike.
-        return requestFactory.executeSingle(request).doFinally(() -> {
-            NetworkRequestsCompletedEvent completedEvent = new NetworkRequestsCompletedEvent(this);
-            completedSubject.onNext(completedEvent);
-        });
+        return requestFactory.executeSingle(request).doFinally(() -> notifyRequestsCompleted(this));
+    }
+
+    static void notifyRequestsCompleted(NetworkLocationsProvider provider) {
+        NetworkRequestsCompletedEvent completedEvent = new NetworkRequestsCompletedEvent(provider);
+        provider.completedSubject.onNext(completedEvent);
     }
 }

@@ -85,11 +85,11 @@ class PresenceProvider(
             return usersApi.putUserOutofoffice(request)
         }
 
-        private fun logPresenceError(throwable: Throwable) {
+        @JvmStatic fun logPresenceError(throwable: Throwable) {
             Log.e(logTag, "presenceApi.patchUserPresencesObsaza threw", throwable)
         }
 
-        private fun logOutOfOfficeError(throwable: Throwable) {
+        @JvmStatic fun logOutOfOfficeError(throwable: Throwable) {
             Log.e(logTag, "usersApi.putUserOutofoffice(PutUserOutofofficeRequest) threw", throwable)
         }
     }

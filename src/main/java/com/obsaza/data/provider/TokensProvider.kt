@@ -12,7 +12,7 @@ class TokensProvider(val rxApiRequests: RxApiRequest.Factory,
     fun getCurrentTokenDetails() : Single<TokenDetails> {
         // If organization or oAuthClient is null, map throws and the Single errors. The blocking
         // tokensMe read runs under applySchedulers' threading.
-        return rxApiRequests.applySchedulers(SingleFromCallable(Callable { tokensApi.tokensMe }))
+        return rxApiRequests.executeSingle(SingleFromCallable(Callable { tokensApi.tokensMe }))
             .map { TokenDetails(it.organization.name, it.organization.id, it.oAuthClient.name) }
     }
 

@@ -43,7 +43,7 @@ class CreatePersonalGroupChatInteractor(private val chatProvider: ChatProvider,
         // The name is passed on even when null or blank. Analytics only records whether it was
         // non-blank.
         chatInformation.updateName(name)
-        model.analytics.trackPersonalGroupChatCreated(invitations.size, !name.isNullOrBlank())
+        model.analytics.createPersonalGroupChat(invitations.size, !name.isNullOrBlank())
         return chatInformation
     }
 }

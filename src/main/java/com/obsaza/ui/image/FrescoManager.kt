@@ -66,7 +66,7 @@ object FrescoManager {
             return
         }
 
-        val accountInfoSubject: Observable<Optional<AccountInfo>> = signedInAccountInfoProvider.getAccountInfoSubject()
+        val accountInfoSubject: Observable<Optional<AccountInfo>> = signedInAccountInfoProvider.accountInfoSubject
         disposables += accountInfoSubject.subscribe { accountInfoOptional ->
             val newAccountInfo = accountInfoOptional.orNull()
             // On any change of account, including sign-out to null, every queued and running image

@@ -32,7 +32,7 @@ class OkHttpFrescoNetworkFetcher(private val accountInfo: AccountInfo) : BaseNet
     }
 
     private val userAgent by lazy {
-        PlatformApiUtils.getUserAgent()
+        PlatformApiUtils.buildUserAgent()
     }
 
 

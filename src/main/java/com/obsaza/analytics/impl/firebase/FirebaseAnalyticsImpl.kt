@@ -29,9 +29,9 @@ internal class FirebaseAnalyticsImpl(
       object : com.ralrito.obsaza.android.session.analytics.Analytics {
         override fun didLogin() = reporter.userAction("session_login")
         override fun didChangePassword() = reporter.userAction("session_change_password")
-        override fun viewAccountSelect() = reporter.screenView(screenName = "session_account_select")
-        override fun viewLogin() = reporter.screenView(screenName = "session_login")
-        override fun viewChangePassword() = reporter.screenView(screenName = "session_change_password")
+        override fun viewAccountSelect() = reporter.screenView(name = "session_account_select")
+        override fun viewLogin() = reporter.screenView(name = "session_login")
+        override fun viewChangePassword() = reporter.screenView(name = "session_change_password")
         // The reason is passed on as the "cause" parameter without any change.
         override fun authFailed(reason: String) {
           reporter.platformEvent("authentication_failed") {

@@ -24,6 +24,6 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
         // layout workaround is attached.
         View emojiPickerView = (EmojiPickerView) dialog.findViewById(R.id.emoji_picker);
         if (emojiPickerView != null) emojiPickerView.addOnLayoutChangeListener(
-                new EmojiPickerKt$workaroundForEmojiPickerViewLayoutInsideOfABottomSheet$lambda$2$$inlined$doOnNextLayout$1(dialog));
+                new EmojiPickerWorkaroundListener(dialog));
     }
 }

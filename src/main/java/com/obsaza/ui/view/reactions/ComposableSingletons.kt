@@ -10,10 +10,10 @@ internal object ComposableSingletons {
 
     // Cache of all the lambdas created to avoid recreation on each recomposition
     val lambda1: @Composable () -> Unit = { QuickReactions() }
-    val lambda2: @Composable () -> Unit = { QuickReactions(quickReaction = ChatMessage.Reaction(QuickReaction.LOVE.emoji)) }
+    val lambda2: @Composable () -> Unit = { QuickReactions(selectedReaction = ChatMessage.Reaction(QuickReaction.LOVE.emoji)) }
     /**
      * A reaction whose emoji is not a QuickReaction constant.
      */
-    val lambda3: @Composable () -> Unit = { QuickReactions(quickReaction = ChatMessage.Reaction("🍋")) }
+    val lambda3: @Composable () -> Unit = { QuickReactions(selectedReaction = ChatMessage.Reaction("🍋")) }
 
 }

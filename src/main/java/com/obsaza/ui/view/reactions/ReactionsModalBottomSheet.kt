@@ -86,7 +86,7 @@ fun ReactionsModalBottomSheet(
                     // The same person can appear under several emojis on page 0, so the key
                     // combines person and emoji.
                     items(data.size, key = { index -> data[index].person.hashCode() + data[index].emoji.hashCode() }) {
-                        ReactionsListItem(item = data[it], onSelectAvatar = onSelectAvatar)
+                        ReactionsListItem(item = data[it], onPhotoCreated = onSelectAvatar)
                     }
                 }
             }

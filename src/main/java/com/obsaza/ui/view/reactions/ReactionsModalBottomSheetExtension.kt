@@ -30,11 +30,11 @@ fun showReactionsModalBottomSheet(
 
         CollaborateTheme(false) {
             ReactionsModalBottomSheet(
-                items = reactionsListItems,
-                initialSelectedReaction = initialSelectedReaction,
-                modalBottomSheetState = sheetState,
+                reactions = reactionsListItems,
+                reaction = initialSelectedReaction,
+                state = sheetState,
                 analytics = analytics,
-                imageLoader = { lightweightPerson, simpleDraweeView ->
+                onSelectAvatar = { lightweightPerson, simpleDraweeView ->
                     bitmapManager.loadImage(
                         lightweightPerson.iconUrl,
                         simpleDraweeView,

@@ -1,0 +1,22 @@
+package com.obsaza.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Picks one person to invite to a chat being set up: the people picker, started for a result.
+ * The chosen person comes back in the result intent as a LightweightPerson under
+ * "lightweightPerson" when the caller asks for it.
+ */
+public class ChatRosterActivity extends PeoplePicker {
+
+    /**
+     * @param returnLightweightPerson whether the result carries the chosen person as a
+     *                                LightweightPerson
+     */
+    public static Intent createIntent(Context context, boolean returnLightweightPerson) {
+        Intent intent = new Intent(context, ChatRosterActivity.class);
+        intent.putExtra("lightweightPerson", returnLightweightPerson);
+        return intent;
+    }
+}
