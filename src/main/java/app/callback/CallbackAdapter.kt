@@ -110,7 +110,7 @@ class CallbackAdapter(
     /**
      * Tap coordinates are ignored: the zoomable image is closed first, then the click sound plays.
      */
-    override fun onViewTap(draweeView: android.view.View, f: Float, f2: Float) {
+    override fun onViewTap(draweeView: DraweeView<*>, f: Float, f2: Float) {
         (target as ImageUtil.AnimatedZoomableImageCloser).close()
         (argument as PhotoDraweeView).playSoundEffect(SoundEffectConstants.CLICK)
     }

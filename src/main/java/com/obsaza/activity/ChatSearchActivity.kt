@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.common.base.Optional
-import com.jakewharton.rxbinding3.view.RxView
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.*
 import com.obsaza.R
 import com.obsaza.adapter.ChatSearchAdapter
 import com.obsaza.databinding.ActivityChatSearchBinding
@@ -50,7 +50,7 @@ class ChatSearchActivity : OSActivity() {
         // Text changes are reduced to Unit.
         private val searchBoxTextChangesLazy = lazy {
             PublishSubject.create<Unit>().apply {
-                RxTextView.textChanges(binding.searchBox).map {}.subscribe(this)
+                binding.searchBox.textChanges().map {}.subscribe(this)
             }
         }
 
@@ -74,7 +74,7 @@ class ChatSearchActivity : OSActivity() {
 
         private val clearSearchClicksLazy = lazy {
             PublishSubject.create<Unit>().apply {
-                RxView.clicks(binding.clearSearch).subscribe(this)
+                binding.clearSearch.clicks().subscribe(this)
             }
         }
 
@@ -83,12 +83,12 @@ class ChatSearchActivity : OSActivity() {
 
         private val searchButtonClicksLazy = lazy {
             val buttons = PublishSubject.create<Unit>()
-            binding.searchButton.let { RxView.clicks(it).subscribe(buttons) }
+            binding.searchButton.let { it.clicks().subscribe(buttons) }
 
             // The keyboard's search action and a plain enter both start a search
             val enterKeys = arrayOf(EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_UNSPECIFIED)
             binding.searchBox
-                    .let { RxTextView.editorActions(it) }
+                    .let { it.editorActions() }
                     .filter { it in enterKeys }
                     .map {}
                     .subscribe(buttons)
