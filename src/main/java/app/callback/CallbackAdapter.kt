@@ -26,8 +26,6 @@ import com.obsaza.service.geolocation.IGeolocationModel
 import com.obsaza.ui.view.CommonChatMessageViewDelegate
 import com.obsaza.util.FeatureEnablementInformation
 import com.obsaza.util.ImageUtil
-import com.obsaza.util.OEmbedManager
-import com.obsaza.util.PushNotificationManager
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import me.relex.photodraweeview.OnViewTapListener
@@ -71,9 +69,9 @@ class CallbackAdapter(
                 // A null enabled flag throws at !!; the catch disables geolocation, and the future
                 // is still completed with the user below.
                 try {
-                    iGeolocationModel.setEnabled(userMe.geolocationSettings.enabled!!)
+                    iGeolocationModel.enabled = userMe.geolocationSettings.enabled!!
                 } catch (exception: Exception) {
-                    iGeolocationModel.setEnabled(false)
+                    iGeolocationModel.enabled = false
                     Log.e("SessionProductionModule", "failed to get GeoLocation Settings", exception)
                 }
                 (argument as SettableFuture<Any?>).set(userMe)
@@ -85,11 +83,6 @@ class CallbackAdapter(
                 (target as SettableFuture<Any?>).set(argument as FeatureEnablementInformation)
             }
             else -> {
-                OEmbedManager.cacheReply(
-                    target as OEmbedManager?,
-                    argument as String,
-                    obj as OEmbedManager.OEmbedReply
-                )
             }
         }
     }
@@ -149,10 +142,5 @@ class CallbackAdapter(
             }
 
     override fun onComplete(task: Task<Any?>) {
-        PushNotificationManager.onFirebaseTokenComplete(
-            target as PushNotificationManager,
-            argument as String,
-            task
-        )
     }
 }
