@@ -526,7 +526,7 @@ public class ChatPresenceDefinitionProvider {
         // label in the offline color.
         final SpannableStringBuilder result = new SpannableStringBuilder(definition.getLabel(context));
         // An end date of "9999-12-31" gets no "until" suffix.
-        if (realtimeDataManager.isOutOfOffice(person) && !realtimeDataManager.getOutOfOfficeEndDate(person).equals("9999-12-31") && !Strings.b(realtimeDataManager.getOutOfOfficeEndDate(person))) {
+        if (realtimeDataManager.isOutOfOffice(person) && !realtimeDataManager.getOutOfOfficeEndDate(person).equals("9999-12-31") && !Strings.isNullOrEmpty(realtimeDataManager.getOutOfOfficeEndDate(person))) {
             String oooExpiryDate = realtimeDataManager.getOutOfOfficeEndDate(person);
 
             // When parsing, "y-M-d" accepts both unpadded and zero-padded month and day.
