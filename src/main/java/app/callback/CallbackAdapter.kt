@@ -26,6 +26,7 @@ import com.obsaza.service.geolocation.IGeolocationModel
 import com.obsaza.ui.view.CommonChatMessageViewDelegate
 import com.obsaza.util.FeatureEnablementInformation
 import com.obsaza.util.ImageUtil
+import com.obsaza.util.PushNotificationManager
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import me.relex.photodraweeview.OnViewTapListener
@@ -142,5 +143,10 @@ class CallbackAdapter(
             }
 
     override fun onComplete(task: Task<Any?>) {
+        PushNotificationManager.onFirebaseTokenComplete(
+            target as PushNotificationManager,
+            argument as String,
+            task as Task<String>
+        )
     }
 }

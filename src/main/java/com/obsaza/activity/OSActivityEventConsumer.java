@@ -41,7 +41,7 @@ public final class OSActivityEventConsumer implements Consumer {
                 if (activity.shouldShowChatPopup(result.getChatInformationDelegate())) {
                     OrgspanPopup.showMentionPopup(activity,
                             (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content),
-                            result.getChatInformationDelegate(), result.getPerson(), activity.popupListener);
+                            result.getChatInformationDelegate(), result.getPerson(), activity.bitmapManager);
                 }
                 break;
             }
@@ -52,9 +52,9 @@ public final class OSActivityEventConsumer implements Consumer {
                 // Group chats get no popup for new direct messages
                 if (activity.shouldShowChatPopup(result.getChatInformationDelegate())
                         && !result.getChatInformationDelegate().isMultiuserChat()) {
-                    OrgspanPopup.showDirectMessagePopup(activity,
+                    OrgspanPopup.showUnreadPopup(activity,
                             (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content),
-                            result.getChatInformationDelegate(), activity.popupListener);
+                            result.getChatInformationDelegate(), activity.bitmapManager);
                 }
                 break;
             }
@@ -64,11 +64,11 @@ public final class OSActivityEventConsumer implements Consumer {
                 // Direct dial takes precedence over a user GUID. The entity field is used only
                 // when neither flag is set.
                 if (result.isDirectDial()) {
-                    activity.voiceCallHandler.callNumber(activity, result.getPhoneNumber());
+                    activity.voiceCallProvider.dialPhoneNumber(activity, result.getPhoneNumber());
                 } else if (result.isCallByUserGuid()) {
-                    activity.voiceCallHandler.callUser(activity, result.getUserGuid());
+                    activity.voiceCallProvider.dialUserGuid(activity, result.getUserGuid());
                 } else {
-                    activity.voiceCallHandler.callEntityField(activity, result.getEntity(),
+                    activity.voiceCallProvider.dialFieldConfigField(activity, result.getEntity(),
                             result.getFieldPath(), result.getFieldId());
                 }
                 break;

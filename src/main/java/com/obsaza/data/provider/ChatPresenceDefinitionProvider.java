@@ -681,9 +681,9 @@ public class ChatPresenceDefinitionProvider {
                 authorizationApi.getAuthorizationDivisionspermittedPagedMeAsync(request, null);
         ObjectHelper.requireNonNull(entityListingCall, "future is null");
 
-        Observable apiObservable = new ObservableFromFuture<>(entityListingCall)
-                .l(Schedulers.io())
-                .i(Schedulers.io());
+        Observable apiObservable = new ObservableFromFuture<>(entityListingCall, 0L, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
         LambdaObserver observer = new LambdaObserver<>(new ChatPresenceDefinitionConsumer(this, 2),
                 new ChatPresenceDefinitionConsumer(this, 3),
                 Functions.EMPTY_ACTION, Functions.emptyConsumer());
@@ -706,9 +706,9 @@ public class ChatPresenceDefinitionProvider {
                 presenceApi.getPresencedefinitionsAsync(request, null);
         ObjectHelper.requireNonNull(entityListingCall, "future is null");
 
-        Observable observable = new ObservableFromFuture<>(entityListingCall)
-                .l(Schedulers.io())
-                .i(Schedulers.io());
+        Observable observable = new ObservableFromFuture<>(entityListingCall, 0L, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
         LambdaObserver observer = new LambdaObserver<>(new ChatPresenceDefinitionConsumer(this, 0),
                 new ChatPresenceDefinitionConsumer(this, 1),
                 Functions.EMPTY_ACTION, Functions.emptyConsumer());
@@ -815,9 +815,9 @@ public class ChatPresenceDefinitionProvider {
                     .getPresenceDefinitions0Async(getPresenceDefinitions0Request, null);
             ObjectHelper.requireNonNull(presenceDefinitionsCall, "future is null");
 
-            Observable observable = new ObservableFromFuture<>(presenceDefinitionsCall)
-                    .l(Schedulers.io())
-                    .i(Schedulers.io());
+            Observable observable = new ObservableFromFuture<>(presenceDefinitionsCall, 0L, null)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io());
             LambdaObserver observer = new LambdaObserver<>(new ChatPresenceDefinitionConsumer(presenceDefinitionProvider, 4),
                     new ChatPresenceDefinitionConsumer(presenceDefinitionProvider, 5),
                     Functions.EMPTY_ACTION, Functions.emptyConsumer());

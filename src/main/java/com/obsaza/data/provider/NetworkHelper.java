@@ -208,12 +208,12 @@ public class NetworkHelper {
      * the full people for those ids. Only the outer chain passes through rxApiRequest.
      */
     public Single<GroupMembersResponse> performGroupsMembersRequest(UUID directoryGroupId, int pageNumber, int pageSize) {
-        Single<GroupsMembersResponse> groupsMembersResponse = publicApiUser.getGroupsMembers(directoryGroupId, pageNumber, pageSize, "name");
+        Single<GroupsMembersResponse> groupsMembersResponse = publicApiUser.getGroupsMembers(directoryGroupId, pageSize, pageNumber, "name");
         ProviderCallbackFunction function = new ProviderCallbackFunction(this, 2);
         // getClass() throws NullPointerException here if the Single is null, so the failure
         // happens before the Single is wrapped.
         groupsMembersResponse.getClass();
-        return rxApiRequest.executeSingle(new SingleFlatMap<>(groupsMembersResponse, function));
+        return rxApiRequest.executeSingle(new SingleFlatMap(groupsMembersResponse, function));
     }
 
     /**
@@ -253,14 +253,14 @@ public class NetworkHelper {
         Single<BulkGroupsResponse> groupBulkResponse = publicApiUser.getGroupsBulk(Collections.singletonList(groupId));
         ProviderCallbacks callbacks = new ProviderCallbacks(3);
         groupBulkResponse.getClass();
-        return new SingleMap<>(groupBulkResponse, callbacks);
+        return new SingleMap(groupBulkResponse, callbacks);
     }
 
     public Single<Group> performPublicApiGetGroupByMongoId(String groupId) {
         Single<BulkGroupsResponse> groupBulkResponse = publicApiUser.getGroupsBulkByJid(Collections.singletonList(groupId));
         ProviderCallbacks callbacks = new ProviderCallbacks(2);
         groupBulkResponse.getClass();
-        return new SingleMap<>(groupBulkResponse, callbacks);
+        return new SingleMap(groupBulkResponse, callbacks);
     }
 
     public Completable performRemoveFavoriteGroupRequest(UUID fromUserId, String favoriteGroupId) {
