@@ -26,6 +26,7 @@ import com.obsaza.service.geolocation.IGeolocationModel
 import com.obsaza.ui.view.CommonChatMessageViewDelegate
 import com.obsaza.util.FeatureEnablementInformation
 import com.obsaza.util.ImageUtil
+import com.obsaza.util.OEmbedManager
 import com.obsaza.util.PushNotificationManager
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -84,6 +85,11 @@ class CallbackAdapter(
                 (target as SettableFuture<Any?>).set(argument as FeatureEnablementInformation)
             }
             else -> {
+                OEmbedManager.cacheReply(
+                    target as OEmbedManager?,
+                    argument as String,
+                    obj as OEmbedManager.OEmbedReply
+                )
             }
         }
     }
