@@ -3,9 +3,11 @@ package com.obsaza.activity;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.common.base.Strings;
 import com.obsaza.R;
 import com.obsaza.databinding.ActivityCreatePersonalGroupChatBinding;
 import com.obsaza.model.LightweightPerson;
+import com.obsaza.mvp.CreatePersonalGroupChatPresenter;
 import com.obsaza.mvp.CreatePersonalGroupChatView;
 import com.obsaza.sdk.ChatProvider;
 
@@ -111,9 +113,19 @@ class CreatePersonalGroupChatActivity$1 implements CreatePersonalGroupChatView {
         SaveUnsavedEditsDialogFragment.Companion.show(activity.getSupportFragmentManager());
     }
 
+    /**
+     * Closing after the done button, which only a group name enables, creates the group first;
+     * closing with nothing entered just ends the screen. A discard from the unsaved-edits dialog
+     * ends the screen itself.
+     */
     @Override
     public void closeView() {
-        activity.finish();
+        CreatePersonalGroupChatPresenter presenter = CreatePersonalGroupChatActivity.getPresenter(activity);
+        if (!Strings.isNullOrEmpty(presenter.getModel().getName())) {
+            presenter.saveGroup();
+        } else {
+            activity.finish();
+        }
     }
 
     /**

@@ -196,6 +196,13 @@ public class CreatePersonalGroupChatActivity extends OSActivity {
         return activity.binding;
     }
 
+    /**
+     * Gives the view implementation the presenter, which closing the screen asks to save.
+     */
+    static CreatePersonalGroupChatPresenter getPresenter(CreatePersonalGroupChatActivity activity) {
+        return activity.presenter;
+    }
+
     @Override
     protected final void addSubscriptions(DisposableContainer disposableContainer) {
         disposableContainer.add(

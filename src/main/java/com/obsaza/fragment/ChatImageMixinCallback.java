@@ -16,7 +16,8 @@ public final class ChatImageMixinCallback implements ActivityResultCallback,  Co
     }
 
     /**
-     * Activity results ignore $id. The result is always treated as the captured image's Uri.
+     * Activity results ignore $id. The result is the Uri picked in the gallery (null when the pick
+     * was cancelled), shown for confirmation before it is uploaded.
      */
     @Override
     public void onActivityResult(Object object) {
@@ -25,11 +26,11 @@ public final class ChatImageMixinCallback implements ActivityResultCallback,  Co
 
     @Override
     public void accept(Object object) {
-        // Id 1 ignores the payload and opens the gallery. Any other id takes the payload as the
-        // selected image Uri.
+        // Id 1 (the upload was cancelled) ignores the payload and drops the waiting Uri. Any other id
+        // takes the payload as the confirmed image Uri and uploads it.
         switch (this.$id) {
             case 1: {
-                this.$this_apply.launchGalleryPicker();
+                ChatImageMixin.clearPendingUri(this.$this_apply);
                 return;
             }
         }
