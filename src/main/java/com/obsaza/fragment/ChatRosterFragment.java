@@ -1,6 +1,7 @@
 package com.obsaza.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.obsaza.R;
+import com.obsaza.activity.CreatePersonalGroupChatActivity;
 import com.obsaza.analytics.Analytics;
 import com.obsaza.data.provider.ChatRosterSortPreferenceProvider;
 import com.obsaza.data.provider.ThemeProvider;
@@ -167,6 +169,10 @@ public class ChatRosterFragment extends BaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.sort) {
             showSortDialog();
+            return true;
+        } else if (item.getItemId() == R.id.group) {
+            // A new personal group chat: named, with people invited from the people picker.
+            startActivity(new Intent(getContext(), CreatePersonalGroupChatActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);
