@@ -161,9 +161,10 @@ final class Platform extends Dispatcher {
             synchronized (this) {
                 codes.put(code, p);
             }
-            HttpUrl.Builder to = HttpUrl.get(redirect).newBuilder().addQueryParameter("code", code);
-            if (c.query("state") != null) to.addQueryParameter("state", c.query("state"));
-            return redirect(to.build().toString());
+            // The redirect is the app's own scheme, which HttpUrl does not take.
+            String to = redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code;
+            if (c.query("state") != null) to += "&state=" + java.net.URLEncoder.encode(c.query("state"), java.nio.charset.StandardCharsets.UTF_8);
+            return redirect(to);
         }
         if (c.is("POST", "/oauth/token")) {
             String grant = c.form("grant_type");
