@@ -1,4 +1,4 @@
--- Stands in for the chat service's server: Debian's prosody (0.12), c2s on 127.0.0.1:5222 only, TLS
+-- Stands in for the chat service's server: Debian's prosody (0.12), c2s on port 5222 of the chat host's address in stubs/hosts only, TLS
 -- required, SASL PLAIN against each seed user's "authKey:<token>". ChatServer.java fills in the
 -- @...@ values and starts it; the modules are the mod_*.lua files beside this one.
 run_as_root = true
@@ -7,7 +7,7 @@ data_path = "@DIR@/data"
 plugin_paths = { "@MODULES@" }
 log = { { levels = { min = "info" }, to = "file", filename = "@DIR@/prosody.log" } }
 
-interfaces = { "127.0.0.1" }
+interfaces = { "@ADDRESS@" }
 c2s_ports = { 5222 }
 c2s_direct_tls_ports = { }
 s2s_ports = { }

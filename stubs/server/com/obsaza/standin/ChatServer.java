@@ -1,4 +1,4 @@
-// Stands in for the chat service: starts Debian's prosody on 127.0.0.1:5222 with stubs/xmpp's config
+// Stands in for the chat service: starts Debian's prosody on port 5222 of the chat host (stubs/hosts) with stubs/xmpp's config
 // and modules, the stand-in certificate (PEM), a fresh data folder and every seed person registered
 // with the password the app sends ("authKey:" and the person's token).
 package com.obsaza.standin;
@@ -23,8 +23,9 @@ final class ChatServer {
 
     static Process start(File dir, File modules, Directory directory, HeldCertificate cert, HeldCertificate ca,
                          String reportUrl) throws IOException, InterruptedException {
-        stopLeftover(dir);
-        if (listening()) throw new IllegalStateException("port " + PORT + " is taken: stop the system's chat server first");
+        String address = java.net.InetAddress.getByName(directory.chatDomain).getHostAddress();
+        stopLeftover(dir, address);
+        if (listening(address)) throw new IllegalStateException("port " + PORT + " is taken: stop the system's chat server first");
         deleteTree(new File(dir, "data"));
         new File(dir, "prosody.log").delete();
         new File(dir, "certs").mkdirs();
@@ -35,7 +36,7 @@ final class ChatServer {
         for (Directory.Person p : directory.people()) admins.add('"' + p.jid + '"');
         String config = new String(Files.readAllBytes(new File(modules, "prosody.cfg.lua").toPath()), StandardCharsets.UTF_8)
             .replace("@DIR@", dir.getPath()).replace("@MODULES@", modules.getPath()).replace("@DOMAIN@", directory.chatDomain)
-            .replace("@REPORT@", reportUrl).replace("@ADMINS@", String.join(", ", admins));
+            .replace("@REPORT@", reportUrl).replace("@ADDRESS@", address).replace("@ADMINS@", String.join(", ", admins));
         File cfg = new File(dir, "prosody.cfg.lua");
         write(cfg, config);
         // Internal storage keeps one Lua file per account under the host's name, '.' written %2e.
@@ -48,7 +49,7 @@ final class ChatServer {
         Process process = new ProcessBuilder("prosody", "-F", "--config", cfg.getPath())
             .redirectErrorStream(true).redirectOutput(new File(dir, "stdout.log")).start();
         for (int i = 0; i < 200 && process.isAlive(); i++) {
-            if (listening()) return process;
+            if (listening(address)) return process;
             Thread.sleep(50);
         }
         process.destroy();
@@ -56,9 +57,9 @@ final class ChatServer {
             + " and " + new File(dir, "stdout.log"));
     }
 
-    private static boolean listening() {
+    private static boolean listening(String address) {
         try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress("localhost", PORT), 200);
+            s.connect(new InetSocketAddress(address, PORT), 200);
             return true;
         } catch (IOException e) {
             return false;
@@ -66,14 +67,14 @@ final class ChatServer {
     }
 
     /** Ends a chat server an earlier run of these stand-ins left behind (its pid file names it). */
-    private static void stopLeftover(File dir) throws IOException, InterruptedException {
+    private static void stopLeftover(File dir, String address) throws IOException, InterruptedException {
         File pidFile = new File(dir, "prosody.pid");
         if (!pidFile.exists()) return;
         String pid = new String(Files.readAllBytes(pidFile.toPath()), StandardCharsets.UTF_8).trim();
         File cmdline = new File("/proc/" + pid + "/cmdline");
         if (cmdline.exists() && new String(Files.readAllBytes(cmdline.toPath()), StandardCharsets.UTF_8).contains(dir.getPath())) {
             ProcessHandle.of(Long.parseLong(pid)).ifPresent(ProcessHandle::destroy);
-            for (int i = 0; i < 100 && listening(); i++) Thread.sleep(50);
+            for (int i = 0; i < 100 && listening(address); i++) Thread.sleep(50);
         }
         pidFile.delete();
     }

@@ -1,7 +1,7 @@
 // Stands in for the platform's cloud and its chat server on this machine: one entry point that makes a
 // certificate authority and a server certificate for the region's host names (stubs/hosts), makes the
 // JVM trust it (javax.net.ssl.trustStore*), serves the login, apps and api hosts over HTTPS on
-// 127.0.0.1:443 (Platform, from stubs/data/directory.json) and starts the chat server (ChatServer,
+// the address stubs/hosts gives them, port 443 (Platform, from stubs/data/directory.json) and starts the chat server (ChatServer,
 // stubs/xmpp). Run from the project folder (paths: -Dstandins.dir, -Dstandins.data, -Dstandins.xmpp).
 package com.obsaza.standin;
 
@@ -69,13 +69,13 @@ public final class StandIns {
                     web.setProtocols(List.of(Protocol.HTTP_1_1));
                     Platform platform = new Platform(directory);
                     web.setDispatcher(platform);
-                    web.start(InetAddress.getByName("127.0.0.1"), 443);
+                    web.start(InetAddress.getByName(API_HOST), 443);
                     // The chat server reports each message here (plain HTTP, this machine only).
                     MockWebServer reports = new MockWebServer();
                     reports.setDispatcher(platform);
-                    reports.start(InetAddress.getByName("localhost"), 0);
+                    reports.start(InetAddress.getByName(API_HOST), 0);
                     Process chat = ChatServer.start(new File(dir, "chat"), new File(xmpp), directory, cert, ca,
-                        "http://localhost:" + reports.getPort() + "/chatserver/messages");
+                        "http://" + InetAddress.getByName(API_HOST).getHostAddress() + ":" + reports.getPort() + "/chatserver/messages");
                     Runtime.getRuntime().addShutdownHook(new Thread(() -> {
                         chat.destroy();
                         try { web.shutdown(); reports.shutdown(); } catch (IOException ignored) { }
