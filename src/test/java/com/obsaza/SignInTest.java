@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs A2 and A4: a new user signs in from the app's start, through the login page in a browser. */
@@ -27,7 +28,9 @@ public class SignInTest {
 
     @Test
     public void newUserSignsInAndReachesTheMainScreen() throws Exception {
-        AppHost.signIn("Dana");
+        // The session's graph completed and the main screen was injected (it shows its first fragment).
+        com.obsaza.activity.MainActivity main = AppHost.signIn("Dana");
+        assertTrue(OSApp.getInstance().getDependencyInjector().isActivityRegistered(main));
         AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
         Account[] signedIn = accounts.getAccountsByType(ObsaZaAuthenticator.getAccountType(RuntimeEnvironment.getApplication()));
         assertEquals(1, signedIn.length);
