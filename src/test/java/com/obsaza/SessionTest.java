@@ -4,10 +4,21 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
 
+import com.obsaza.activity.Logout;
 import com.obsaza.activity.MainActivity;
+import com.obsaza.activity.Settings;
+import com.obsaza.fragment.SettingsFragment;
 import com.obsaza.activity.SplashScreen;
 import com.ralrito.obsaza.android.session.activity.AuthControllerActivity;
 import com.ralrito.obsaza.android.session.authenticator.ObsaZaAuthenticator;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+import androidx.preference.Preference;
+
+import com.ralrito.obsaza.android.session.activity.LoginCompleteActivity;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.ISODateTimeFormat;
@@ -17,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +82,17 @@ public class SessionTest {
         }
     }
 
+    /** Waits for the app to start an activity of that class; others started meanwhile are passed over. */
+    private static Intent nextStarted(Class<?> cls) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        return AppHost.waitFor(() -> {
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null && cls.getName().equals(started.getComponent().getClassName())) return started;
+            }
+            return null;
+        });
+    }
+
     /** Nothing the activity started is the login flow. */
     private static void assertNoLoginPage(android.app.Activity activity) {
         for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
@@ -96,5 +120,96 @@ public class SessionTest {
         launch();
         assertEquals("tok-dana-7d1c2e", accounts().peekAuthToken(account, TOKEN_TYPE));
         assertTrue(ISODateTimeFormat.dateTime().parseDateTime(accounts().getUserData(account, MIN_REFRESH)).isAfterNow());
+    }
+
+    /** Opens Settings from the main screen's drawer and returns its preference of that key, once it listens. */
+    private static Preference openSetting(MainActivity main, String key) throws Exception {
+        drainStarted();
+        main.findViewById(R.id.settings).performClick();
+        Intent toSettings = nextStarted(Settings.class);
+        Settings settings = Robolectric.buildActivity(Settings.class, toSettings).setup().get();
+        return AppHost.waitFor(() -> {
+            SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentByTag("Settings");
+            Preference preference = fragment == null ? null : fragment.findPreference(key);
+            return preference != null && preference.getOnPreferenceClickListener() != null ? preference : null;
+        });
+    }
+
+    /** Runs the Logout activity the app started, through the logout page in the browser, until it opens the main screen. */
+    private static Intent runLogout(Intent toLogout) throws Exception {
+        assertEquals(Logout.class.getName(), toLogout.getComponent().getClassName());
+        ActivityController<Logout> logout = Robolectric.buildActivity(Logout.class, toLogout).setup();
+        ShadowActivity.IntentForResult started = AppHost.waitFor(() -> shadowOf(logout.get()).getNextStartedActivityForResult());
+        Intent next = started.intent;
+        if (next.getComponent() != null && AuthControllerActivity.class.getName().equals(next.getComponent().getClassName())) {
+            ActivityController<AuthControllerActivity> auth = Robolectric.buildActivity(AuthControllerActivity.class, next).setup();
+            Intent tab = AppHost.waitFor(() -> auth.get().isFinishing() ? new Intent() : shadowOf(auth.get()).getNextStartedActivity());
+            if (!auth.get().isFinishing()) {
+                assertEquals(AppHost.BROWSER, tab.getComponent());
+                assertEquals("/logout", tab.getData().getPath());
+                auth.pause().stop();
+                String location;
+                okhttp3.OkHttpClient http = new okhttp3.OkHttpClient.Builder().followRedirects(false).followSslRedirects(false).build();
+                try (okhttp3.Response response = http.newCall(new okhttp3.Request.Builder().url(tab.getData().toString()).build()).execute()) {
+                    assertEquals(302, response.code());
+                    location = response.header("Location");
+                }
+                Activity complete = Robolectric.buildActivity(LoginCompleteActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(location))).setup().get();
+                auth.newIntent(shadowOf(complete).getNextStartedActivity()).restart().resume();
+                AppHost.waitFor(() -> auth.get().isFinishing() ? Boolean.TRUE : null);
+            }
+            logout.get().getActivityResultRegistry().dispatchResult(
+                started.requestCode, shadowOf(auth.get()).getResultCode(), shadowOf(auth.get()).getResultIntent());
+            next = nextStarted(MainActivity.class);
+        }
+        return next;
+    }
+
+    @Test
+    public void loggingOutFromSettingsEndsTheSession() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        assertTrue(prefs.contains("pref_uc_enabled"));
+        openSetting(main, "logout").performClick();
+        Intent toMain = runLogout(nextStarted(Logout.class));
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        assertEquals(0, signedIn().length);
+        assertTrue(!prefs.contains("pref_uc_enabled")
+            && !prefs.contains(".PREF_DISTINCT_SELECTED_ACCOUNT_NAMEcom.ralrito.obsaza.android.session.authenticator"));
+        drainStarted();
+        Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        nextStarted(AuthControllerActivity.class);
+    }
+
+    /** Revokes the user's token on the platform, as signing out elsewhere does. */
+    private static void revoke(String token) throws Exception {
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        try (okhttp3.Response response = http.newCall(new okhttp3.Request.Builder()
+            .url("https://" + com.obsaza.standin.StandIns.API_HOST + "/api/v2/tokens/me")
+            .header("Authorization", "Bearer " + token).delete().build()).execute()) {
+            assertEquals(204, response.code());
+        }
+    }
+
+    @Test
+    public void revokedTokenLogsOut() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        revoke("tok-dana-7d1c2e");
+        openSetting(main, "logout");
+        Intent toLogout = nextStarted(Logout.class);
+        assertTrue(toLogout.getBooleanExtra("rememberMe", false));
+        Intent toMain = runLogout(toLogout);
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        // The account stays for the next sign-in; its token is gone, and so is the refused refresh token.
+        assertEquals(1, signedIn().length);
+        assertNull(accounts().peekAuthToken(signedIn()[0], TOKEN_TYPE));
+        drainStarted();
+        Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        Intent toAuth = nextStarted(AuthControllerActivity.class);
+        // The refused refresh sends the user to the login page of the account's own region.
+        assertTrue(toAuth.getBundleExtra("com.genesys.cloud.session.login.EXTRA_OPTIONS")
+            .getBoolean("com.genesys.cloud.session.login.OPTION_AUTO_SELECT_REGION"));
+        assertNull(accounts().getUserData(signedIn()[0], "com.genesys.obsaza.android.session.refreshtoken"));
     }
 }
