@@ -18,7 +18,13 @@ import android.preference.PreferenceManager;
 
 import androidx.preference.Preference;
 
+import com.ralrito.obsaza.android.session.activity.ChangePasswordActivity;
 import com.ralrito.obsaza.android.session.activity.LoginCompleteActivity;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowToast;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.ISODateTimeFormat;
@@ -211,5 +217,77 @@ public class SessionTest {
         assertTrue(toAuth.getBundleExtra("com.genesys.cloud.session.login.EXTRA_OPTIONS")
             .getBoolean("com.genesys.cloud.session.login.OPTION_AUTO_SELECT_REGION"));
         assertNull(accounts().getUserData(signedIn()[0], "com.genesys.obsaza.android.session.refreshtoken"));
+    }
+
+    /** Asks the platform to change the user's password; returns the HTTP status. */
+    private static int changePasswordOnServer(String token, String current, String next) throws Exception {
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        String body = new com.fasterxml.jackson.databind.ObjectMapper().createObjectNode()
+            .put("currentPassword", current).put("password", next).put("verifyPassword", next).toString();
+        try (okhttp3.Response response = http.newCall(new okhttp3.Request.Builder()
+            .url(com.obsaza.standin.StandIns.BASE_URI + "/api/v1/changePassword")
+            .header("Authorization", "Bearer " + token)
+            .post(okhttp3.RequestBody.create(body, okhttp3.MediaType.get("application/json"))).build()).execute()) {
+            return response.code();
+        }
+    }
+
+    private static ActivityController<ChangePasswordActivity> openChangePassword(String user) throws Exception {
+        MainActivity main = AppHost.signIn(user);
+        openSetting(main, "changePassword").performClick();
+        ActivityController<ChangePasswordActivity> change = Robolectric.buildActivity(ChangePasswordActivity.class,
+            nextStarted(ChangePasswordActivity.class)).setup();
+        TextView summary = change.get().findViewById(com.ralrito.obsaza.android.session.R.id.change_password_summary);
+        AppHost.waitFor(() -> summary.getText().length() > 0 ? Boolean.TRUE : null);
+        return change;
+    }
+
+    private static void fill(ChangePasswordActivity change, String current, String next, String confirm) {
+        ((EditText) change.findViewById(com.ralrito.obsaza.android.session.R.id.old_password)).setText(current);
+        ((EditText) change.findViewById(com.ralrito.obsaza.android.session.R.id.new_password)).setText(next);
+        ((EditText) change.findViewById(com.ralrito.obsaza.android.session.R.id.confirm_password)).setText(confirm);
+        AppHost.idle();
+    }
+
+    @Test
+    public void changingThePasswordFromSettings() throws Exception {
+        ActivityController<ChangePasswordActivity> change = openChangePassword("Blake");
+        try {
+            fill(change.get(), "Harbor-2025", "Lighthouse-2026", "Lighthouse-2026");
+            change.get().findViewById(com.ralrito.obsaza.android.session.R.id.change).performClick();
+            AppHost.waitFor(() -> change.get().isFinishing() ? Boolean.TRUE : null);
+            assertEquals(change.get().getString(com.ralrito.obsaza.android.session.R.string.change_password_success), ShadowToast.getTextOfLatestToast());
+            assertEquals(400, changePasswordOnServer("tok-blake-41f09a", "Harbor-2025", "Harbor-2025"));
+        } finally {
+            changePasswordOnServer("tok-blake-41f09a", "Lighthouse-2026", "Harbor-2025");
+        }
+    }
+
+    @Test
+    public void passwordChangesTheRulesOrThePlatformRefuse() throws Exception {
+        ActivityController<ChangePasswordActivity> change = openChangePassword("Dana");
+        ChangePasswordActivity screen = change.get();
+        TextView newPasswordRule = screen.findViewById(com.ralrito.obsaza.android.session.R.id.new_password_validation);
+        android.view.View submit = screen.findViewById(com.ralrito.obsaza.android.session.R.id.change);
+
+        // The requirements ask for an upper-case letter: the form says so and sends nothing.
+        fill(screen, "Harbor-2025", "lighthouse-2026", "lighthouse-2026");
+        AppHost.waitFor(() -> newPasswordRule.getText().length() > 0 ? Boolean.TRUE : null);
+        submit.performClick();
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+            Thread.sleep(100);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(newPasswordRule.getText().length() > 0 && !screen.isFinishing());
+
+        // A wrong current password: the platform refuses, the screen stays for another try.
+        fill(screen, "Harbor-2024", "Lighthouse-2026", "Lighthouse-2026");
+        AppHost.waitFor(() -> newPasswordRule.getText().length() == 0 && submit.isEnabled() ? Boolean.TRUE : null);
+        submit.performClick();
+        AppHost.waitFor(() -> screen.getString(com.ralrito.obsaza.android.session.R.string.change_password_failure)
+            .equals(ShadowToast.getTextOfLatestToast()) ? Boolean.TRUE : null);
+        assertTrue(!screen.isFinishing());
+        assertEquals(204, changePasswordOnServer("tok-dana-7d1c2e", "Harbor-2025", "Harbor-2025"));
     }
 }
