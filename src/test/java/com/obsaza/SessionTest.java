@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.obsaza.activity.Logout;
 import com.obsaza.activity.MainActivity;
+import com.obsaza.activity.NoAccessActivity;
+import com.obsaza.activity.RetryActivity;
 import com.obsaza.activity.Settings;
 import com.obsaza.fragment.SettingsFragment;
 import com.obsaza.activity.SplashScreen;
@@ -289,5 +291,45 @@ public class SessionTest {
             .equals(ShadowToast.getTextOfLatestToast()) ? Boolean.TRUE : null);
         assertTrue(!screen.isFinishing());
         assertEquals(204, changePasswordOnServer("tok-dana-7d1c2e", "Harbor-2025", "Harbor-2025"));
+    }
+
+    @Test
+    public void retryScreenRetriesOrLogsOut() throws Exception {
+        AppHost.signIn("Dana");
+        // Signed out elsewhere while the app was closed: the session cannot be built on the next start.
+        restart();
+        revoke("tok-dana-7d1c2e");
+        drainStarted();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        Intent toRetry = nextStarted(RetryActivity.class);
+
+        RetryActivity retry = Robolectric.buildActivity(RetryActivity.class, toRetry).setup().get();
+        retry.findViewById(R.id.retry).performClick();
+        nextStarted(MainActivity.class);
+        assertTrue(retry.isFinishing());
+
+        RetryActivity again = Robolectric.buildActivity(RetryActivity.class, toRetry).setup().get();
+        drainStarted();
+        again.findViewById(R.id.logout).performClick();
+        Intent toLogout = nextStarted(Logout.class);
+        assertTrue(!toLogout.getBooleanExtra("rememberMe", true) && again.isFinishing());
+        assertEquals(MainActivity.class.getName(), runLogout(toLogout).getComponent().getClassName());
+        assertEquals(0, signedIn().length);
+    }
+
+    @Test
+    public void noAccessScreenLogsOut() throws Exception {
+        AppHost.signIn("Emery", main -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            return next != null && next.getComponent() != null
+                && NoAccessActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        NoAccessActivity noAccess = Robolectric.buildActivity(NoAccessActivity.class, nextStarted(NoAccessActivity.class)).setup().get();
+        drainStarted();
+        noAccess.findViewById(R.id.no_access_logout).performClick();
+        assertTrue(noAccess.isFinishing());
+        assertEquals(MainActivity.class.getName(), runLogout(nextStarted(Logout.class)).getComponent().getClassName());
+        assertEquals(0, signedIn().length);
     }
 }
