@@ -37,6 +37,8 @@ public final class Directory {
         String password;
         String notifyMe = "Always";
         final List<ObjectNode> favorites = new ArrayList<>();
+        /** The devices registered for push notifications, by device token. */
+        public final Map<String, JsonNode> pushRegistrations = new java.util.concurrent.ConcurrentHashMap<>();
 
         Person(JsonNode seed, String chatDomain, String password) {
             this.seed = seed;
@@ -277,8 +279,10 @@ public final class Directory {
         field(primary, "email", serverId(p.id, "primaryContactInfo", "email", 0)).put("ref", p.text("email"))
             .put("labelKey", "work").putObject("value").put("fieldId", emailId).put("fieldPath", "contactInfo.email_main");
         for (String kind : new String[] {"voice", "sms"}) {
-            field(primary, kind, serverId(p.id, "primaryContactInfo", kind, 0)).put("ref", p.text("phone"))
-                .put("labelKey", "work").putObject("value").put("fieldId", phoneId).put("fieldPath", "contactInfo.phone_work");
+            // A primary contact's ref is the value of the field it points at: for a phone, the number object.
+            ObjectNode ref = field(primary, kind, serverId(p.id, "primaryContactInfo", kind, 0));
+            ref.set("ref", phone.path("value").deepCopy());
+            ref.put("labelKey", "work").putObject("value").put("fieldId", phoneId).put("fieldPath", "contactInfo.phone_work");
         }
         ObjectNode skills = out.putObject("skills");
         for (String key : new String[] {"profileSkills", "certifications", "hobbies", "interests", "languages"}) {

@@ -558,9 +558,13 @@ final class Platform extends Dispatcher {
             String id = UUID.nameUUIDFromBytes(body.path("deviceToken").asText().getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString();
             out.put("id", id).put("selfUri", "/api/v2/notifications/push/registrations/" + id);
             out.put("userId", body.path("userId").asText(me.id));
+            me.pushRegistrations.put(body.path("deviceToken").asText(), out);
             return ok(out);
         }
-        if (c.is("DELETE", "/api/v2/notifications/push/registrations")) return noContent();
+        if (c.is("DELETE", "/api/v2/notifications/push/registrations")) {
+            me.pushRegistrations.remove(String.valueOf(c.query("deviceToken")));
+            return noContent();
+        }
         if (c.is("GET", "/images/([^/]+)")) return image(c.group(1));
         return null;
     }

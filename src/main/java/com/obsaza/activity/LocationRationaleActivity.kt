@@ -47,9 +47,9 @@ class LocationRationaleActivity : OSActivity() {
         // Any other action, including none, leaves every container visible.
         val action = intent.action
         if (ACTION_SHOW_SETTINGS == action) {
-            // Both containers are hidden for this action.
+            // Asking again no longer shows the system dialog, so only the way to settings is offered.
             binding.askAgainContainer.visibility = View.GONE
-            binding.goToSettingsContainer.visibility = View.GONE
+            binding.goToSettingsContainer.visibility = View.VISIBLE
         }
 
         binding.retry.setOnClickListener(askAgainListener)

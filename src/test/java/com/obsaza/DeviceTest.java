@@ -1,0 +1,305 @@
+package com.obsaza;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.obsaza.activity.ChatActivity;
+import com.obsaza.activity.MainActivity;
+import com.obsaza.activity.OutboundCallPreferenceActivity;
+import com.obsaza.receiver.BootReceiver;
+import com.obsaza.service.geolocation.GeolocationReportingService;
+import com.obsaza.service.geolocation.LocationResultListener;
+import com.obsaza.service.notification.MyFirebaseMessagingService;
+import com.obsaza.standin.Directory;
+import com.obsaza.standin.StandIns;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs F1 (voice calls and how they go out), G1 (location sharing in the background) and C12 (push
+ * notifications, app-icon badge, expired-session notice), each from the app's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppHost.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    // region F1
+
+    @Test
+    public void callFromProfilePhoneFieldAsksHowThenDials() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        MainActivity main = AppHost.signIn("Dana");
+        TextView phone = openOwnProfilePhone(main);
+        phone.performClick();
+        AppHost.idle();
+
+        ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(OutboundCallPreferenceActivity.class.getName(), ask.intent.getComponent().getClassName());
+        OutboundCallPreferenceActivity choose = Robolectric.buildActivity(OutboundCallPreferenceActivity.class, ask.intent).setup().get();
+        choose.findViewById(R.id.use_native).performClick();
+        assertTrue(choose.isFinishing());
+        shadowOf(main).receiveResult(ask.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        AppHost.idle();
+
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:%2B16175550142", call.getData().toString());
+    }
+
+    // endregion
+
+    // region G1
+
+    @Test
+    public void locationIsSharedInTheBackgroundAndAgainAfterReboot() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_NETWORK, true);
+        android.location.Location cambridge = deviceLocation(42.3736, -71.1097);
+        MainActivity main = AppHost.signIn("Dana");
+        grantAsked(main, Manifest.permission.ACCESS_COARSE_LOCATION, true);
+
+        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        assertNotNull(jobs.getPendingJob(1));
+        assertTrue(jobs.getPendingJob(1).isPeriodic());
+        runJob(jobs.getPendingJob(GeolocationReportingService.IMMEDIATE_REQUEST_ID), cambridge);
+        Directory.Person dana = StandIns.start().directory.find("Dana");
+        assertEquals("Cambridge", AppHost.waitFor(() -> {
+            String city = serverGeolocation(dana).path("city").asText();
+            return city.equals("Cambridge") ? city : null;
+        }));
+
+        // The device restarts: its jobs are gone; the receiver the app switched on sets them up again.
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+            app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, BootReceiver.class)));
+        jobs.cancelAll();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppHost.idle();
+        assertNotNull(jobs.getPendingJob(1));
+    }
+
+    // endregion
+
+    // region C12
+
+    @Test
+    public void chatPushShowsNotificationThatOpensTheChatAndSetsTheBadge() throws Exception {
+        List<Activity> resumed = trackResumedActivities();
+        ComponentName launcher = installLauncher();
+        MainActivity main = AppHost.signIn("Dana");
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onNewToken("fcm-dana-0001");
+        Directory.Person dana = StandIns.start().directory.find("Dana");
+        AppHost.waitFor(() -> dana.pushRegistrations.containsKey("fcm-dana-0001") ? Boolean.TRUE : null);
+
+        pressHome(resumed);
+        Directory.Person blake = StandIns.start().directory.find("Blake");
+        service.onMessageReceived(push("chat", "Are you coming to the review?", "{\"from\":\"" + blake.jid + "\",\"badge_count\":3}"));
+        Notification shown = AppHost.waitFor(() -> notification());
+        assertEquals("New message from Blake Ito", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Are you coming to the review?", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntents()[shadowOf(shown.contentIntent).getSavedIntents().length - 1];
+        assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(blake.jid, tap.getStringExtra("com.obsaza.intent.extra.CHAT_PARTICIPANT_JID"));
+        assertEquals("single", tap.getStringExtra("com.obsaza.intent.extra.CHAT_TYPE"));
+        assertEquals(3, badge(launcher));
+    }
+
+    // endregion
+
+    // region helpers
+
+    /** Opens "Profile" from the drawer and returns the work phone's number view. */
+    private static TextView openOwnProfilePhone(MainActivity main) throws Exception {
+        main.findViewById(R.id.profile).performClick();
+        return AppHost.waitFor(() -> {
+            for (View v : views(main.getWindow().getDecorView())) {
+                if (v.getId() == R.id.data && v instanceof TextView && v.isShown()
+                    && ((TextView) v).getText().toString().replaceAll("\\D", "").contains("6175550142")) {
+                    return (TextView) v;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The location the device's network provider knows. */
+    private android.location.Location deviceLocation(double latitude, double longitude) {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(android.location.LocationManager.class))
+            .setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, fix);
+        return fix;
+    }
+
+    /** Answers the app's last permission request as the user does in the system dialog. */
+    private void grantAsked(Activity activity, String permission, boolean grant) throws Exception {
+        ShadowActivity.PermissionsRequest asked = AppHost.waitFor(() -> shadowOf(activity).getLastRequestedPermission());
+        assertEquals(permission, asked.requestedPermissions[0]);
+        if (grant) shadowOf(app).grantPermissions(permission);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            new int[] {grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        AppHost.idle();
+    }
+
+    /** Runs a scheduled job as the system's job scheduler does; returns the service once it finished. */
+    private GeolocationReportingService runJob(JobInfo job, android.location.Location lastLocation) throws Exception {
+        ServiceController<GeolocationReportingService> controller = Robolectric.buildService(GeolocationReportingService.class).create();
+        controller.get().onBind(new Intent());
+        Constructor<?> constructor = null;
+        for (Constructor<?> c : JobParameters.class.getConstructors()) {
+            if (java.util.Arrays.asList(c.getParameterTypes()).contains(android.os.PersistableBundle.class)) constructor = c;
+        }
+        Class<?>[] types = constructor.getParameterTypes();
+        Object[] args = new Object[types.length];
+        boolean idSet = false;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == int.class) { args[i] = idSet ? 0 : job.getId(); idSet = true; }
+            else if (types[i] == boolean.class) args[i] = false;
+            else if (types[i] == android.os.PersistableBundle.class) args[i] = job.getExtras();
+            else if (types[i] == android.os.Bundle.class) args[i] = job.getTransientExtras();
+        }
+        JobParameters params = (JobParameters) constructor.newInstance(args);
+        GeolocationReportingService service = controller.get();
+        boolean working = service.onStartJob(params);
+        if (lastLocation != null && "ACTION_REPORT_LOCATION".equals(job.getExtras().getString("ACTION"))) {
+            // No Google Play services here: the device's last location answers the app's request
+            // through its own listener, as Play services would.
+            new LocationResultListener(service).onSuccess(lastLocation);
+        }
+        if (working) {
+            AppHost.waitFor(() -> shadowOf(service).getIsJobFinished() ? Boolean.TRUE : null);
+        }
+        return service;
+    }
+
+    /** What the platform holds as the person's geolocation. */
+    private static com.fasterxml.jackson.databind.JsonNode serverGeolocation(Directory.Person person) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder()
+            .url("https://" + StandIns.API_HOST + "/api/v2/users/" + person.id + "?expand=geolocation")
+            .header("Authorization", "Bearer " + person.token).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return new com.fasterxml.jackson.databind.ObjectMapper().readTree(response.body().string()).path("geolocation");
+        }
+    }
+
+    /** Tracks the activities shown, so that the user can leave the app with Home. */
+    private List<Activity> trackResumedActivities() {
+        List<Activity> resumed = new ArrayList<>();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, android.os.Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { resumed.add(a); }
+            @Override public void onActivityPaused(Activity a) { resumed.remove(a); }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
+        return resumed;
+    }
+
+    /** The user presses Home: every shown activity of the app pauses and stops. */
+    private static void pressHome(List<Activity> resumed) {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (Activity a : new ArrayList<>(resumed)) {
+            instrumentation.callActivityOnPause(a);
+            instrumentation.callActivityOnStop(a);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(!OSApp.isForeground());
+    }
+
+    /** A home screen app that shows icon badges (it takes the badge broadcast). */
+    private ComponentName installLauncher() {
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ComponentName home = new ComponentName("org.example.launcher", "org.example.launcher.Home");
+        pm.addActivityIfNotPresent(home);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_HOME);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(home, filter);
+        ComponentName badges = new ComponentName("org.example.launcher", "org.example.launcher.Badges");
+        pm.addReceiverIfNotPresent(badges);
+        pm.addIntentFilterForReceiver(badges, new android.content.IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
+        return badges;
+    }
+
+    /** The count on the app's icon: the last badge the launcher was sent for this app. */
+    private int badge(ComponentName launcher) throws Exception {
+        return AppHost.waitFor(() -> {
+            Integer count = null;
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction())
+                    && app.getPackageName().equals(sent.getStringExtra("badge_count_package_name"))) {
+                    count = sent.getIntExtra("badge_count", -1);
+                }
+            }
+            return count;
+        });
+    }
+
+    /** A push as the platform sends it through Firebase: a type, the message text and a JSON "data". */
+    private static RemoteMessage push(String type, String message, String data) {
+        RemoteMessage.Builder builder = new RemoteMessage.Builder("platform@fcm.googleapis.com").addData("type", type);
+        if (message != null) builder.addData("message", message);
+        return builder.addData("data", data).build();
+    }
+
+    /** The app's posted push notification, or null. */
+    private Notification notification() {
+        List<Notification> all = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    private static List<View> views(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) out.addAll(views(group.getChildAt(i)));
+        }
+        return out;
+    }
+
+    // endregion
+}
