@@ -2,31 +2,26 @@ package com.obsaza;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.preference.Preference;
 
 import com.obsaza.activity.Logout;
 import com.obsaza.activity.MainActivity;
 import com.obsaza.activity.NoAccessActivity;
 import com.obsaza.activity.RetryActivity;
 import com.obsaza.activity.Settings;
-import com.obsaza.fragment.SettingsFragment;
 import com.obsaza.activity.SplashScreen;
+import com.obsaza.fragment.SettingsFragment;
 import com.ralrito.obsaza.android.session.activity.AuthControllerActivity;
-import com.ralrito.obsaza.android.session.authenticator.ObsaZaAuthenticator;
-
-import android.app.Activity;
-import android.net.Uri;
-import android.preference.PreferenceManager;
-
-import androidx.preference.Preference;
-
 import com.ralrito.obsaza.android.session.activity.ChangePasswordActivity;
 import com.ralrito.obsaza.android.session.activity.LoginCompleteActivity;
-
-import android.widget.EditText;
-import android.widget.TextView;
-
-import org.robolectric.shadows.ShadowToast;
+import com.ralrito.obsaza.android.session.authenticator.ObsaZaAuthenticator;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.ISODateTimeFormat;
@@ -38,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -117,17 +113,31 @@ public class SessionTest {
         assertEquals(1, signedIn().length);
     }
 
+    /** A day later: the stored token is due for refresh, and the server no longer takes it. */
+    private static void dayLater(Account account) {
+        accounts().setAuthToken(account, TOKEN_TYPE, "tok-dana-expired");
+        accounts().setUserData(account, MIN_REFRESH, ISODateTimeFormat.dateTime().print(new DateTime().minusMinutes(1)));
+    }
+
+    private static void assertRefreshed(Account account) {
+        assertEquals("tok-dana-7d1c2e", accounts().peekAuthToken(account, TOKEN_TYPE));
+        assertTrue(ISODateTimeFormat.dateTime().parseDateTime(accounts().getUserData(account, MIN_REFRESH)).isAfterNow());
+    }
+
     @Test
     public void tokenDueForRefreshIsRefreshedBeforeTheSessionStarts() throws Exception {
         AppHost.signIn("Dana");
         Account account = signedIn()[0];
-        // A day later: the token is due, and the server no longer takes the one stored.
-        accounts().setAuthToken(account, TOKEN_TYPE, "tok-dana-expired");
-        accounts().setUserData(account, MIN_REFRESH, ISODateTimeFormat.dateTime().print(new DateTime().minusMinutes(1)));
+        dayLater(account);
         restart();
-        launch();
-        assertEquals("tok-dana-7d1c2e", accounts().peekAuthToken(account, TOKEN_TYPE));
-        assertTrue(ISODateTimeFormat.dateTime().parseDateTime(accounts().getUserData(account, MIN_REFRESH)).isAfterNow());
+        MainActivity main = launch();
+        assertRefreshed(account);
+
+        // The app stayed open: the next screen drops the session built on the old token and refreshes it.
+        dayLater(account);
+        openSetting(main, "logout");
+        assertRefreshed(account);
+        assertNoLoginPage(main);
     }
 
     /** Opens Settings from the main screen's drawer and returns its preference of that key, once it listens. */
