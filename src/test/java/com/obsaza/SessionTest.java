@@ -153,7 +153,10 @@ public class SessionTest {
         });
     }
 
-    /** Runs the Logout activity the app started, through the logout page in the browser, until it opens the main screen. */
+    /**
+     * Runs the Logout activity the app started until it opens the main screen: a full logout goes
+     * through the logout page in the browser, an automatic one (rememberMe) only drops the token.
+     */
     private static Intent runLogout(Intent toLogout) throws Exception {
         assertEquals(Logout.class.getName(), toLogout.getComponent().getClassName());
         ActivityController<Logout> logout = Robolectric.buildActivity(Logout.class, toLogout).setup();
@@ -161,22 +164,21 @@ public class SessionTest {
         Intent next = started.intent;
         if (next.getComponent() != null && AuthControllerActivity.class.getName().equals(next.getComponent().getClassName())) {
             ActivityController<AuthControllerActivity> auth = Robolectric.buildActivity(AuthControllerActivity.class, next).setup();
-            Intent tab = AppHost.waitFor(() -> auth.get().isFinishing() ? new Intent() : shadowOf(auth.get()).getNextStartedActivity());
-            if (!auth.get().isFinishing()) {
-                assertEquals(AppHost.BROWSER, tab.getComponent());
-                assertEquals("/logout", tab.getData().getPath());
-                auth.pause().stop();
-                String location;
-                okhttp3.OkHttpClient http = new okhttp3.OkHttpClient.Builder().followRedirects(false).followSslRedirects(false).build();
-                try (okhttp3.Response response = http.newCall(new okhttp3.Request.Builder().url(tab.getData().toString()).build()).execute()) {
-                    assertEquals(302, response.code());
-                    location = response.header("Location");
-                }
-                Activity complete = Robolectric.buildActivity(LoginCompleteActivity.class,
-                    new Intent(Intent.ACTION_VIEW, Uri.parse(location))).setup().get();
-                auth.newIntent(shadowOf(complete).getNextStartedActivity()).restart().resume();
-                AppHost.waitFor(() -> auth.get().isFinishing() ? Boolean.TRUE : null);
+            // The browser the user signed in with opens the platform's logout page, which redirects to the app.
+            Intent tab = AppHost.waitFor(() -> shadowOf(auth.get()).getNextStartedActivity());
+            assertEquals(AppHost.BROWSER, tab.getComponent());
+            assertEquals("/logout", tab.getData().getPath());
+            auth.pause().stop();
+            String location;
+            okhttp3.OkHttpClient http = new okhttp3.OkHttpClient.Builder().followRedirects(false).followSslRedirects(false).build();
+            try (okhttp3.Response response = http.newCall(new okhttp3.Request.Builder().url(tab.getData().toString()).build()).execute()) {
+                assertEquals(302, response.code());
+                location = response.header("Location");
             }
+            Activity complete = Robolectric.buildActivity(LoginCompleteActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(location))).setup().get();
+            auth.newIntent(shadowOf(complete).getNextStartedActivity()).restart().resume();
+            AppHost.waitFor(() -> auth.get().isFinishing() ? Boolean.TRUE : null);
             logout.get().getActivityResultRegistry().dispatchResult(
                 started.requestCode, shadowOf(auth.get()).getResultCode(), shadowOf(auth.get()).getResultIntent());
             next = nextStarted(MainActivity.class);
