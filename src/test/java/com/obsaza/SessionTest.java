@@ -25,6 +25,7 @@ import com.ralrito.obsaza.android.session.authenticator.ObsaZaAuthenticator;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.ISODateTimeFormat;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,27 @@ public class SessionTest {
     @Before
     public void setUp() {
         AppHost.start();
+    }
+
+    /**
+     * The platform is shared by every test in this JVM: a token revoked here is granted again (a
+     * sign-in on the login page elsewhere), so later tests find it valid.
+     */
+    @After
+    public void grantAgain() throws Exception {
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient.Builder().followRedirects(false).build();
+        String login = "https://" + com.obsaza.standin.StandIns.LOGIN_HOST;
+        String location;
+        try (okhttp3.Response response = http.newCall(new okhttp3.Request.Builder()
+            .url(login + "/authorize?user=Dana&redirect_uri=https://elsewhere.example/").build()).execute()) {
+            location = response.header("Location");
+        }
+        okhttp3.RequestBody form = new okhttp3.FormBody.Builder().add("grant_type", "authorization_code")
+            .add("code", Uri.parse(location).getQueryParameter("code")).build();
+        try (okhttp3.Response response = http.newCall(new okhttp3.Request.Builder()
+            .url(login + "/oauth/token").post(form).build()).execute()) {
+            assertEquals(200, response.code());
+        }
     }
 
     private static AccountManager accounts() {
