@@ -2,34 +2,30 @@ package com.obsaza;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.preference.Preference;
 
 import com.obsaza.activity.Logout;
 import com.obsaza.activity.MainActivity;
 import com.obsaza.activity.NoAccessActivity;
 import com.obsaza.activity.RetryActivity;
 import com.obsaza.activity.Settings;
-import com.obsaza.fragment.SettingsFragment;
 import com.obsaza.activity.SplashScreen;
+import com.obsaza.fragment.SettingsFragment;
 import com.ralrito.obsaza.android.session.activity.AuthControllerActivity;
-import com.ralrito.obsaza.android.session.authenticator.ObsaZaAuthenticator;
-
-import android.app.Activity;
-import android.net.Uri;
-import android.preference.PreferenceManager;
-
-import androidx.preference.Preference;
-
 import com.ralrito.obsaza.android.session.activity.ChangePasswordActivity;
 import com.ralrito.obsaza.android.session.activity.LoginCompleteActivity;
-
-import android.widget.EditText;
-import android.widget.TextView;
-
-import org.robolectric.shadows.ShadowToast;
+import com.ralrito.obsaza.android.session.authenticator.ObsaZaAuthenticator;
 
 import org.joda.time.DateTime;
 import org.joda.time.format.ISODateTimeFormat;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +52,27 @@ public class SessionTest {
     @Before
     public void setUp() {
         AppHost.start();
+    }
+
+    /**
+     * The platform is shared by every test in this JVM: a token revoked here is granted again (a
+     * sign-in on the login page elsewhere), so later tests find it valid.
+     */
+    @After
+    public void grantAgain() throws Exception {
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient.Builder().followRedirects(false).build();
+        String login = "https://" + com.obsaza.standin.StandIns.LOGIN_HOST;
+        String location;
+        try (okhttp3.Response response = http.newCall(new okhttp3.Request.Builder()
+            .url(login + "/authorize?user=Dana&redirect_uri=https://elsewhere.example/").build()).execute()) {
+            location = response.header("Location");
+        }
+        okhttp3.RequestBody form = new okhttp3.FormBody.Builder().add("grant_type", "authorization_code")
+            .add("code", Uri.parse(location).getQueryParameter("code")).build();
+        try (okhttp3.Response response = http.newCall(new okhttp3.Request.Builder()
+            .url(login + "/oauth/token").post(form).build()).execute()) {
+            assertEquals(200, response.code());
+        }
     }
 
     private static AccountManager accounts() {
@@ -117,17 +135,31 @@ public class SessionTest {
         assertEquals(1, signedIn().length);
     }
 
+    /** A day later: the stored token is due for refresh, and the server no longer takes it. */
+    private static void dayLater(Account account) {
+        accounts().setAuthToken(account, TOKEN_TYPE, "tok-dana-expired");
+        accounts().setUserData(account, MIN_REFRESH, ISODateTimeFormat.dateTime().print(new DateTime().minusMinutes(1)));
+    }
+
+    private static void assertRefreshed(Account account) {
+        assertEquals("tok-dana-7d1c2e", accounts().peekAuthToken(account, TOKEN_TYPE));
+        assertTrue(ISODateTimeFormat.dateTime().parseDateTime(accounts().getUserData(account, MIN_REFRESH)).isAfterNow());
+    }
+
     @Test
     public void tokenDueForRefreshIsRefreshedBeforeTheSessionStarts() throws Exception {
         AppHost.signIn("Dana");
         Account account = signedIn()[0];
-        // A day later: the token is due, and the server no longer takes the one stored.
-        accounts().setAuthToken(account, TOKEN_TYPE, "tok-dana-expired");
-        accounts().setUserData(account, MIN_REFRESH, ISODateTimeFormat.dateTime().print(new DateTime().minusMinutes(1)));
+        dayLater(account);
         restart();
-        launch();
-        assertEquals("tok-dana-7d1c2e", accounts().peekAuthToken(account, TOKEN_TYPE));
-        assertTrue(ISODateTimeFormat.dateTime().parseDateTime(accounts().getUserData(account, MIN_REFRESH)).isAfterNow());
+        MainActivity main = launch();
+        assertRefreshed(account);
+
+        // The app stayed open: the next screen drops the session built on the old token and refreshes it.
+        dayLater(account);
+        openSetting(main, "logout");
+        assertRefreshed(account);
+        assertNoLoginPage(main);
     }
 
     /** Opens Settings from the main screen's drawer and returns its preference of that key, once it listens. */
@@ -143,7 +175,10 @@ public class SessionTest {
         });
     }
 
-    /** Runs the Logout activity the app started, through the logout page in the browser, until it opens the main screen. */
+    /**
+     * Runs the Logout activity the app started until it opens the main screen: a full logout goes
+     * through the logout page in the browser, an automatic one (rememberMe) only drops the token.
+     */
     private static Intent runLogout(Intent toLogout) throws Exception {
         assertEquals(Logout.class.getName(), toLogout.getComponent().getClassName());
         ActivityController<Logout> logout = Robolectric.buildActivity(Logout.class, toLogout).setup();
@@ -151,22 +186,21 @@ public class SessionTest {
         Intent next = started.intent;
         if (next.getComponent() != null && AuthControllerActivity.class.getName().equals(next.getComponent().getClassName())) {
             ActivityController<AuthControllerActivity> auth = Robolectric.buildActivity(AuthControllerActivity.class, next).setup();
-            Intent tab = AppHost.waitFor(() -> auth.get().isFinishing() ? new Intent() : shadowOf(auth.get()).getNextStartedActivity());
-            if (!auth.get().isFinishing()) {
-                assertEquals(AppHost.BROWSER, tab.getComponent());
-                assertEquals("/logout", tab.getData().getPath());
-                auth.pause().stop();
-                String location;
-                okhttp3.OkHttpClient http = new okhttp3.OkHttpClient.Builder().followRedirects(false).followSslRedirects(false).build();
-                try (okhttp3.Response response = http.newCall(new okhttp3.Request.Builder().url(tab.getData().toString()).build()).execute()) {
-                    assertEquals(302, response.code());
-                    location = response.header("Location");
-                }
-                Activity complete = Robolectric.buildActivity(LoginCompleteActivity.class,
-                    new Intent(Intent.ACTION_VIEW, Uri.parse(location))).setup().get();
-                auth.newIntent(shadowOf(complete).getNextStartedActivity()).restart().resume();
-                AppHost.waitFor(() -> auth.get().isFinishing() ? Boolean.TRUE : null);
+            // The browser the user signed in with opens the platform's logout page, which redirects to the app.
+            Intent tab = AppHost.waitFor(() -> shadowOf(auth.get()).getNextStartedActivity());
+            assertEquals(AppHost.BROWSER, tab.getComponent());
+            assertEquals("/logout", tab.getData().getPath());
+            auth.pause().stop();
+            String location;
+            okhttp3.OkHttpClient http = new okhttp3.OkHttpClient.Builder().followRedirects(false).followSslRedirects(false).build();
+            try (okhttp3.Response response = http.newCall(new okhttp3.Request.Builder().url(tab.getData().toString()).build()).execute()) {
+                assertEquals(302, response.code());
+                location = response.header("Location");
             }
+            Activity complete = Robolectric.buildActivity(LoginCompleteActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(location))).setup().get();
+            auth.newIntent(shadowOf(complete).getNextStartedActivity()).restart().resume();
+            AppHost.waitFor(() -> auth.get().isFinishing() ? Boolean.TRUE : null);
             logout.get().getActivityResultRegistry().dispatchResult(
                 started.requestCode, shadowOf(auth.get()).getResultCode(), shadowOf(auth.get()).getResultIntent());
             next = nextStarted(MainActivity.class);
