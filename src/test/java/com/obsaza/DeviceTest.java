@@ -19,8 +19,10 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.obsaza.activity.ChatActivity;
+import com.obsaza.activity.LocationRationaleActivity;
 import com.obsaza.activity.MainActivity;
 import com.obsaza.activity.OutboundCallPreferenceActivity;
+import com.obsaza.activity.Settings;
 import com.obsaza.receiver.BootReceiver;
 import com.obsaza.service.geolocation.GeolocationReportingService;
 import com.obsaza.service.geolocation.LocationResultListener;
@@ -28,6 +30,8 @@ import com.obsaza.service.notification.MyFirebaseMessagingService;
 import com.obsaza.standin.Directory;
 import com.obsaza.standin.StandIns;
 
+import org.joda.time.DateTimeUtils;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +67,12 @@ public class DeviceTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    /** The clock the location reports are timed by, moved on by some tests. */
+    @After
+    public void tearDown() {
+        DateTimeUtils.setCurrentMillisSystem();
+    }
+
     // region F1
 
     @Test
@@ -84,6 +94,43 @@ public class DeviceTest {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:%2B16175550142", call.getData().toString());
+    }
+
+    @Test
+    public void callingAppChosenInSettingsOpensItOrItsStorePage() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        Settings settings = chooseInSettings(main, R.id.use_communicate);
+        Intent store = shadowOf(settings).getNextStartedActivity();
+        assertEquals("com.android.vending", store.getPackage());
+        assertEquals("com.genesys.obsaza.yodel", store.getData().getQueryParameter("id"));
+
+        // With the calling app installed, a call goes to it once the user agrees.
+        android.content.pm.PackageInfo calling = new android.content.pm.PackageInfo();
+        calling.packageName = "com.genesys.obsaza.yodel";
+        calling.applicationInfo = new android.content.pm.ApplicationInfo();
+        calling.applicationInfo.packageName = calling.packageName;
+        calling.applicationInfo.enabled = true;
+        shadowOf(app.getPackageManager()).installPackage(calling);
+        openOwnProfilePhone(main).performClick();
+        AppHost.idle();
+        android.app.AlertDialog prompt = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, call.getAction());
+        assertEquals("genesys-communicate://call/number/+16175550142", call.getData().toString());
+    }
+
+    @Test
+    public void phoneChosenInSettingsWithoutCallPermissionOpensTheDialer() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        chooseInSettings(main, R.id.use_native);
+        openOwnProfilePhone(main).performClick();
+        AppHost.idle();
+        grantAsked(main, Manifest.permission.CALL_PHONE, false);
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:%2B16175550142", dial.getData().toString());
     }
 
     // endregion
@@ -116,6 +163,70 @@ public class DeviceTest {
         assertNotNull(jobs.getPendingJob(1));
     }
 
+
+    @Test
+    public void deniedLocationShowsRationaleThenTheWayToSettings() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_NETWORK, true);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, true);
+        MainActivity main = AppHost.signIn("Dana");
+        grantAsked(main, Manifest.permission.ACCESS_COARSE_LOCATION, false);
+        Intent askAgain = shadowOf(main).getNextStartedActivity();
+        assertEquals(LocationRationaleActivity.ACTION_ASK_AGAIN, askAgain.getAction());
+        LocationRationaleActivity rationale = Robolectric.buildActivity(LocationRationaleActivity.class, askAgain).setup().get();
+        assertEquals(View.VISIBLE, rationale.findViewById(R.id.ask_again_container).getVisibility());
+        rationale.findViewById(R.id.retry).performClick();
+        assertTrue(rationale.isFinishing());
+
+        // The next start asks again; refused for good, the rationale offers the app's settings.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION, false);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        grantAsked(again, Manifest.permission.ACCESS_COARSE_LOCATION, false);
+        Intent showSettings = shadowOf(again).getNextStartedActivity();
+        assertEquals(LocationRationaleActivity.ACTION_SHOW_SETTINGS, showSettings.getAction());
+        LocationRationaleActivity last = Robolectric.buildActivity(LocationRationaleActivity.class, showSettings).setup().get();
+        assertEquals(View.GONE, last.findViewById(R.id.ask_again_container).getVisibility());
+        assertTrue(last.findViewById(R.id.go_to_settings).isShown());
+        last.findViewById(R.id.go_to_settings).performClick();
+        Intent appSettings = shadowOf(last).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", appSettings.getAction());
+        assertEquals("package:com.obsaza", appSettings.getData().toString());
+
+        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        assertEquals(null, jobs.getPendingJob(1));
+        assertEquals("RESET_REPORTING_TIME", jobs.getPendingJob(GeolocationReportingService.IMMEDIATE_REQUEST_ID).getExtras().getString("ACTION"));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+            app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, BootReceiver.class)));
+    }
+
+    @Test
+    public void periodicReportsKeepTheMinimumIntervalAndStopWithoutPermission() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_NETWORK, true);
+        MainActivity main = AppHost.signIn("Dana");
+        grantAsked(main, Manifest.permission.ACCESS_COARSE_LOCATION, true);
+        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        Directory.Person dana = StandIns.start().directory.find("Dana");
+        runJob(jobs.getPendingJob(GeolocationReportingService.IMMEDIATE_REQUEST_ID), deviceLocation(43.6532, -79.3832));
+        AppHost.waitFor(() -> "Toronto".equals(serverGeolocation(dana).path("city").asText()) ? Boolean.TRUE : null);
+
+        // Within 15 minutes of the last report the hourly job reports nothing and stays scheduled.
+        GeolocationReportingService early = runJob(jobs.getPendingJob(1), deviceLocation(51.5072, -0.1276));
+        assertTrue(shadowOf(early).getIsRescheduleNeeded());
+        assertEquals("Toronto", serverGeolocation(dana).path("city").asText());
+
+        DateTimeUtils.setCurrentMillisOffset(java.util.concurrent.TimeUnit.MINUTES.toMillis(16));
+        runJob(jobs.getPendingJob(1), deviceLocation(51.5072, -0.1276));
+        AppHost.waitFor(() -> "London".equals(serverGeolocation(dana).path("city").asText()) ? Boolean.TRUE : null);
+
+        // The user takes the permission away in the system settings: the next run stops sharing.
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        DateTimeUtils.setCurrentMillisOffset(java.util.concurrent.TimeUnit.MINUTES.toMillis(32));
+        runJob(jobs.getPendingJob(1), deviceLocation(37.3861, -122.0839));
+        assertEquals(null, jobs.getPendingJob(1));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+            app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, BootReceiver.class)));
+        assertEquals("London", serverGeolocation(dana).path("city").asText());
+    }
+
     // endregion
 
     // region C12
@@ -143,9 +254,93 @@ public class DeviceTest {
         assertEquals(3, badge(launcher));
     }
 
+
+    @Test
+    public void pushWhileOpenOnlyBadgesAndSnoozedPushesWaitForTheSnoozeToEnd() throws Exception {
+        List<Activity> resumed = trackResumedActivities();
+        ComponentName launcher = installLauncher();
+        AppHost.signIn("Dana");
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Directory.Person blake = StandIns.start().directory.find("Blake");
+        Directory.Person avery = StandIns.start().directory.find("Avery");
+
+        service.onMessageReceived(push("chat", "Lunch?", "{\"from\":\"" + blake.jid + "\",\"badge_count\":2}"));
+        assertEquals(2, badge(launcher));
+        Thread.sleep(1000);
+        AppHost.idle();
+        assertEquals(null, notification());
+
+        pressHome(resumed);
+        service.onMessageReceived(push("badge_count", null, "{\"badge_count\":4}"));
+        assertEquals(4, badge(launcher));
+        service.onMessageReceived(push("chat", "Lunch?", "{\"from\":\"" + blake.jid + "\"}"));
+        Notification first = AppHost.waitFor(() -> notification());
+
+        // The notification's snooze action: the user picks 5 minutes.
+        Intent snooze = shadowOf(first.actions[0].actionIntent).getSavedIntent();
+        assertEquals(Settings.class.getName(), snooze.getComponent().getClassName());
+        Robolectric.buildActivity(Settings.class, snooze).setup();
+        android.app.AlertDialog dialog = AppHost.waitFor(() -> (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(dialog).clickOnItem(0);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.getSystemService(NotificationManager.class).cancelAll();
+        pressHome(resumed);
+
+        service.onMessageReceived(push("chat", "Still there?", "{\"from\":\"" + avery.jid + "\"}"));
+        Thread.sleep(1000);
+        AppHost.idle();
+        assertEquals(null, notification());
+
+        // Five minutes on (the wall clock can't be moved here, so the snooze's stored end is moved back).
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
+        long end = prefs.getLong("pref_chat_background_notification_snooze_time", 0);
+        assertTrue(end > System.currentTimeMillis() + 240_000 && end <= System.currentTimeMillis() + 300_000);
+        prefs.edit().putLong("pref_chat_background_notification_snooze_time", end - 360_000).apply();
+        service.onMessageReceived(push("chat", "Still there?", "{\"from\":\"" + avery.jid + "\"}"));
+        Notification later = AppHost.waitFor(() -> notification());
+        assertTrue(later.extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains(avery.name));
+    }
+
+    @Test
+    public void expiredSessionPushShowsTheSignInNotice() throws Exception {
+        List<Activity> resumed = trackResumedActivities();
+        ComponentName launcher = installLauncher();
+        AppHost.signIn("Dana");
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        pressHome(resumed);
+        service.onMessageReceived(push("session_expiration_message", null, "{}"));
+        Notification notice = AppHost.waitFor(() -> notification());
+        assertEquals("New messages", notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("You may have new messages. Sign in to read them.", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent[] tap = shadowOf(notice.contentIntent).getSavedIntents();
+        assertEquals(MainActivity.class.getName(), tap[tap.length - 1].getComponent().getClassName());
+        assertEquals(0, badge(launcher));
+    }
+
     // endregion
 
     // region helpers
+
+    /** Opens Settings from the drawer, taps the outbound calls row and picks a button; returns Settings. */
+    private static Settings chooseInSettings(MainActivity main, int button) throws Exception {
+        main.findViewById(R.id.settings).performClick();
+        AppHost.idle();
+        ShadowActivity.IntentForResult toSettings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Settings.class.getName(), toSettings.intent.getComponent().getClassName());
+        Settings settings = Robolectric.buildActivity(Settings.class, toSettings.intent).setup().get();
+        androidx.preference.PreferenceFragmentCompat fragment = AppHost.waitFor(() ->
+            (androidx.preference.PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentByTag("Settings"));
+        androidx.preference.Preference outbound = AppHost.waitFor(() -> fragment.findPreference("pref_call_controls_use_cell_for_outbound"));
+        outbound.performClick();
+        AppHost.idle();
+        ShadowActivity.IntentForResult ask = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(OutboundCallPreferenceActivity.class.getName(), ask.intent.getComponent().getClassName());
+        OutboundCallPreferenceActivity choose = Robolectric.buildActivity(OutboundCallPreferenceActivity.class, ask.intent).setup().get();
+        choose.findViewById(button).performClick();
+        shadowOf(settings).receiveResult(ask.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        AppHost.idle();
+        return settings;
+    }
 
     /** Opens "Profile" from the drawer and returns the work phone's number view. */
     private static TextView openOwnProfilePhone(MainActivity main) throws Exception {
@@ -202,7 +397,7 @@ public class DeviceTest {
         JobParameters params = (JobParameters) constructor.newInstance(args);
         GeolocationReportingService service = controller.get();
         boolean working = service.onStartJob(params);
-        if (lastLocation != null && "ACTION_REPORT_LOCATION".equals(job.getExtras().getString("ACTION"))) {
+        if (working && !shadowOf(service).getIsJobFinished() && "ACTION_REPORT_LOCATION".equals(job.getExtras().getString("ACTION"))) {
             // No Google Play services here: the device's last location answers the app's request
             // through its own listener, as Play services would.
             new LocationResultListener(service).onSuccess(lastLocation);
