@@ -44,7 +44,7 @@ class LocationRationaleActivity : OSActivity() {
 
         setContentView(binding.root)
 
-        // Any other action, including none, leaves every container visible.
+        // Any other action, including none, keeps the layout: the ask-again row shown, settings hidden.
         val action = intent.action
         if (ACTION_SHOW_SETTINGS == action) {
             // Asking again no longer shows the system dialog, so only the way to settings is offered.
