@@ -1,0 +1,267 @@
+package com.obsaza;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.tabs.TabLayout;
+import com.obsaza.activity.ChatActivity;
+import com.obsaza.activity.MainActivity;
+import com.obsaza.fragment.ChatRosterFragment;
+import com.obsaza.fragment.ChatRosterGroupsFragment;
+import com.obsaza.fragment.ChatRosterPeopleFragment;
+import com.obsaza.standin.Directory;
+import com.obsaza.standin.StandIns;
+
+import org.jivesoftware.smack.AndroidConnectionConfiguration;
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionCreationListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.GroupChatInvitation;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The chat jobs (C1 roster, C2 leave chats, C3 a chat, C13 a chat from a link) from the main screen,
+ * with the other party a plain XMPP client of the same chat server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private final List<XMPPConnection> others = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        AppHost.start();
+    }
+
+    @After
+    public void tearDown() {
+        for (XMPPConnection c : others) c.disconnect();
+    }
+
+    // ---- the tests ----
+
+    @Test
+    public void usersChatOneToOneAndInARoomThroughTheChatServer() throws Exception {
+        Directory.Person dana = person("Dana");
+        MainActivity main = signedIn("Dana");
+        LinkedBlockingQueue<Message> blakeInbox = new LinkedBlockingQueue<>();
+        XMPPConnection blake = client("Blake", blakeInbox);
+
+        // A 1:1 message reaches Dana's roster: Blake's row with an unread badge, and the People tab's badge.
+        blake.sendPacket(chat(dana, "Hi Dana, lunch at noon?"));
+        ListView people = section(main, ChatRosterPeopleFragment.class);
+        View row = AppHost.waitFor(() -> row(people, "Blake Ito"));
+        AppHost.waitFor(() -> texts(row(people, "Blake Ito")).contains("|1|") ? Boolean.TRUE : null);
+        assertEquals(1, tabBadge(main, 0));
+
+        // Dana opens it, reads it and answers; Blake gets the answer from her.
+        ChatActivity chat = open(main, people, "Blake Ito");
+        AppHost.waitFor(() -> texts(chat.findViewById(R.id.chats)).contains("Hi Dana, lunch at noon?") ? Boolean.TRUE : null);
+        send(chat, "Sure, see you there");
+        assertEquals("Sure, see you there", bodyFrom(blakeInbox, dana.jid).getBody());
+        AppHost.waitFor(() -> texts(chat.findViewById(R.id.chats)).contains("Sure, see you there") ? Boolean.TRUE : null);
+        // Reading it cleared the badge on the server.
+        AppHost.waitFor(() -> api("Dana", "/api/v2/badges/chats").contains(person("Blake").jid) ? null : Boolean.TRUE);
+
+        // A room: Blake names it and invites Dana; it shows among her Groups, she reads and answers there.
+        String room = UUID.randomUUID() + "@conference." + StandIns.start().directory.chatDomain;
+        MultiUserChat muc = new MultiUserChat(blake, room);
+        muc.join("Blake Ito");
+        muc.changeSubject("Harbor picnic");
+        Message invite = new Message(dana.jid, Message.Type.normal);
+        invite.addExtension(new GroupChatInvitation(room));
+        blake.sendPacket(invite);
+        ListView groups = section(main, ChatRosterGroupsFragment.class);
+        AppHost.waitFor(() -> row(groups, "Harbor picnic"));
+        muc.sendMessage("Bring sandwiches");
+        ChatActivity roomChat = open(main, groups, "Harbor picnic");
+        AppHost.waitFor(() -> texts(roomChat.findViewById(R.id.chats)).contains("Bring sandwiches") ? Boolean.TRUE : null);
+        send(roomChat, "I will bring lemonade");
+        Message inRoom = AppHost.waitFor(() -> {
+            for (Message m = muc.pollMessage(); m != null; m = muc.pollMessage()) {
+                if ("I will bring lemonade".equals(m.getBody())) return m;
+            }
+            return null;
+        });
+        assertEquals(room + "/" + dana.name, inRoom.getFrom());
+    }
+
+    @Test
+    public void linkWithAChatJidOpensThatChat() throws Exception {
+        Directory.Person avery = person("Avery");
+        signedIn("Dana");
+        XMPPConnection client = client("Avery", new LinkedBlockingQueue<>());
+        client.sendPacket(chat(person("Dana"), "The quarterly numbers are in"));
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("collaborate://chat/" + avery.jid))
+            .setClass(RuntimeEnvironment_app(), MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        Intent open = AppHost.waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(avery.jid, open.getStringExtra("com.obsaza.intent.extra.CHAT_PARTICIPANT_JID"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        AppHost.waitFor(() -> texts(chat.findViewById(R.id.chats)).contains("The quarterly numbers are in") ? Boolean.TRUE : null);
+        AppHost.waitFor(() -> ("Chat with " + avery.name).equals(String.valueOf(chat.getSupportActionBar().getTitle())) ? Boolean.TRUE : null);
+    }
+
+    // ---- helpers ----
+
+    private static android.app.Application RuntimeEnvironment_app() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    private static Directory.Person person(String name) {
+        return StandIns.start().directory.find(name);
+    }
+
+    /** Signs in and lets the app finish connecting: its chat list fetched, its notification topics subscribed. */
+    private static MainActivity signedIn(String name) throws Exception {
+        MainActivity main = AppHost.signIn(name);
+        ListView people = AppHost.waitFor(() -> section(main, ChatRosterPeopleFragment.class));
+        AppHost.waitFor(() -> people.getAdapter() != null && people.getAdapter().getItemViewType(0) != 3 ? Boolean.TRUE : null);
+        for (int i = 0; i < 15; i++) {
+            AppHost.idle();
+            Thread.sleep(100);
+        }
+        return main;
+    }
+
+    /** Another seed user on a plain XMPP client of the chat server. */
+    private XMPPConnection client(String name, LinkedBlockingQueue<Message> inbox) throws Exception {
+        Directory.Person p = person(name);
+        AndroidConnectionConfiguration config = new AndroidConnectionConfiguration(StandIns.APPS_HOST, 10000);
+        config.setServiceName(StandIns.start().directory.chatDomain);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+        XMPPConnection c = new XMPPConnection(config);
+        // The app's transport takes up every connection made in this process: this one is not its own.
+        Set<ConnectionCreationListener> listeners = ReflectionHelpers.getStaticField(Connection.class, "connectionEstablishedListeners");
+        List<ConnectionCreationListener> app = new ArrayList<>(listeners);
+        listeners.clear();
+        try {
+            c.connect();
+        } finally {
+            listeners.addAll(app);
+        }
+        others.add(c);
+        c.addPacketListener(packet -> inbox.add((Message) packet), new PacketTypeFilter(Message.class));
+        c.login(p.jid.substring(0, p.jid.indexOf('@')), "authKey:" + p.token, "test");
+        return c;
+    }
+
+    private static Message chat(Directory.Person to, String body) {
+        Message m = new Message(to.jid, Message.Type.chat);
+        m.setBody(body);
+        return m;
+    }
+
+    private static Message bodyFrom(LinkedBlockingQueue<Message> inbox, String jid) throws Exception {
+        return AppHost.waitFor(() -> {
+            for (Message m = inbox.poll(); m != null; m = inbox.poll()) {
+                if (m.getFrom().startsWith(jid + "/") && m.getBody() != null) return m;
+            }
+            return null;
+        });
+    }
+
+    /** A platform API answer for a seed user (their token). */
+    private static String api(String name, String path) throws Exception {
+        Request request = new Request.Builder().url("https://" + StandIns.API_HOST + path)
+            .header("Authorization", "Bearer " + person(name).token).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    private static ChatRosterFragment roster(MainActivity main) {
+        return (ChatRosterFragment) main.getSupportFragmentManager().findFragmentByTag("Chat Roster");
+    }
+
+    private static ListView section(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment f : roster(main).getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return f.getView().findViewById(R.id.list);
+        }
+        return null;
+    }
+
+    /** The row that shows the text, or null. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("|" + text + "|")) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static int position(ListView list, String text) {
+        View row = row(list, text);
+        return row == null ? -1 : list.getPositionForView(row);
+    }
+
+    private static int tabBadge(MainActivity main, int tab) {
+        TabLayout tabs = roster(main).getView().findViewById(R.id.tabs);
+        BadgeDrawable badge = tabs.getTabAt(tab).getBadge();
+        return badge == null || !badge.isVisible() ? 0 : badge.getNumber();
+    }
+
+    /** Taps the row and starts the chat screen the roster asks for. */
+    private static ChatActivity open(MainActivity main, ListView list, String text) throws Exception {
+        int position = AppHost.waitFor(() -> position(list, text) >= 0 ? position(list, text) : null);
+        list.performItemClick(row(list, text), position, list.getAdapter().getItemId(position));
+        Intent open = AppHost.waitFor(() -> shadowOf(main).getNextStartedActivity());
+        return Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.chat_field)).setText(text);
+        chat.findViewById(R.id.send).performClick();
+        AppHost.idle();
+    }
+
+    /** The texts a view shows (its children's too), each between bars, shown or not. */
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder("|");
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view == null) return;
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}
