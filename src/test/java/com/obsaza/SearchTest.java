@@ -1,0 +1,198 @@
+package com.obsaza;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obsaza.activity.MainActivity;
+import com.obsaza.fragment.SearchFragment;
+import com.obsaza.fragment.UserEntitySearchFragment;
+import com.obsaza.fragment.UserSearchAggregationsFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs D1-D4: people and group search, combined search in pickers, picking people for a chat. The
+ * screen is tall enough to show every seed person at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class SearchTest {
+
+    private static final List<String> EVERYONE =
+        List.of("Avery Quinn", "Blake Ito", "Casey Novak", "Dana Okafor", "Emery Lind");
+
+    @Before
+    public void setUp() {
+        AppHost.start();
+    }
+
+    /** D1: the drawer's Search lists everyone; a typed name finds that person. */
+    @Test
+    public void typedNameFindsThePerson() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        View people = openPeopleSearch(main);
+        AppHost.waitFor(() -> EVERYONE.equals(names(people)) ? Boolean.TRUE : null);
+
+        search(people, "Blake");
+        AppHost.waitFor(() -> List.of("Blake Ito").equals(names(people)) ? Boolean.TRUE : null);
+        assertEquals("Search: 1 person", main.getSupportActionBar().getTitle().toString());
+    }
+
+    /** D1: "Field:value" becomes a term searched with any free text; deleting the term widens again. */
+    @Test
+    public void typedFieldSearchIsATermUntilDeleted() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        View people = openPeopleSearch(main);
+        AppHost.waitFor(() -> EVERYONE.equals(names(people)) ? Boolean.TRUE : null);
+
+        search(people, "Title:engineer");
+        AppHost.waitFor(() -> List.of("Blake Ito", "Dana Okafor", "Emery Lind").equals(names(people)) ? Boolean.TRUE : null);
+        ViewGroup terms = people.findViewById(R.id.search_terms);
+        assertEquals(1, terms.getChildCount());
+        assertEquals(List.of("Title", "engineer"), texts(terms.getChildAt(0)));
+        assertEquals("", ((EditText) people.findViewById(R.id.search_box)).getText().toString());
+
+        search(people, "Okafor");
+        AppHost.waitFor(() -> List.of("Dana Okafor").equals(names(people)) ? Boolean.TRUE : null);
+        search(people, "Quinn");
+        AppHost.waitFor(() -> people.findViewById(R.id.search_no_results).getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        assertEquals(View.GONE, people.findViewById(R.id.swipe_refresh).getVisibility());
+        assertEquals("Search: 0 people", main.getSupportActionBar().getTitle().toString());
+
+        terms.getChildAt(0).performClick();
+        AppHost.waitFor(() -> List.of("Avery Quinn").equals(names(people)) ? Boolean.TRUE : null);
+        assertEquals(0, terms.getChildCount());
+        assertEquals(View.GONE, people.findViewById(R.id.search_terms_container).getVisibility());
+        assertEquals(View.GONE, people.findViewById(R.id.search_no_results).getVisibility());
+    }
+
+    /**
+     * D1: a facet in the right drawer narrows the list, becomes an exact term and leaves the
+     * drawer; a field shortcut there starts a typed field search.
+     */
+    @Test
+    public void facetNarrowsTheList() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        View people = openPeopleSearch(main);
+        AppHost.waitFor(() -> EVERYONE.equals(names(people)) ? Boolean.TRUE : null);
+
+        DrawerLayout drawers = main.findViewById(R.id.drawer_layout);
+        View rightDrawer = main.findViewById(R.id.right_drawer);
+        main.findViewById(R.id.right_drawer_handle).performClick();
+        AppHost.waitFor(() -> drawn(main) && drawers.isDrawerOpen(rightDrawer) ? Boolean.TRUE : null);
+        View facets = main.getSupportFragmentManager().findFragmentByTag("UserSearchAggregationsFragment").getView();
+        TextView engineering = facets.findViewWithTag("Department : Engineering");
+        assertEquals("Engineering (3)", engineering.getText().toString());
+        assertEquals("Sales (1)", ((TextView) facets.findViewWithTag("Department : Sales")).getText().toString());
+
+        engineering.performClick();
+        AppHost.waitFor(() -> List.of("Blake Ito", "Dana Okafor", "Emery Lind").equals(names(people)) ? Boolean.TRUE : null);
+        AppHost.waitFor(() -> drawn(main) && !drawers.isDrawerVisible(rightDrawer) ? Boolean.TRUE : null);
+        ViewGroup terms = people.findViewById(R.id.search_terms);
+        assertEquals(List.of("Department", "Engineering"), texts(terms.getChildAt(0)));
+        // The applied facet leaves the drawer; the others count within the narrowed list.
+        assertNull(facets.findViewWithTag("Department : Engineering"));
+        assertNull(facets.findViewWithTag("Department : Sales"));
+        assertEquals("Software Engineer (1)", ((TextView) facets.findViewWithTag("Title : Software Engineer")).getText().toString());
+
+        main.findViewById(R.id.right_drawer_handle).performClick();
+        AppHost.waitFor(() -> drawn(main) && drawers.isDrawerOpen(rightDrawer) ? Boolean.TRUE : null);
+        facets.findViewWithTag("Title:").performClick();
+        AppHost.waitFor(() -> drawn(main) && !drawers.isDrawerVisible(rightDrawer) ? Boolean.TRUE : null);
+        EditText box = people.findViewById(R.id.search_box);
+        assertEquals("Title:", box.getText().toString());
+        assertEquals(6, box.getSelectionStart());
+        box.append("manager");
+        people.findViewById(R.id.btn_search).performClick();
+        AppHost.waitFor(() -> List.of("Blake Ito").equals(names(people)) ? Boolean.TRUE : null);
+        assertEquals(2, terms.getChildCount());
+    }
+
+    // --- helpers ---
+
+    /**
+     * Draws a frame of the screen, as the display does between looper turns (drawers slide in
+     * frames). Always true.
+     */
+    private static boolean drawn(MainActivity main) {
+        View root = main.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    private static View openPeopleSearch(MainActivity main) throws Exception {
+        main.findViewById(R.id.search).performClick();
+        AppHost.idle();
+        SearchFragment search = (SearchFragment) main.getSupportFragmentManager().findFragmentByTag("Search");
+        return AppHost.waitFor(() -> {
+            for (Fragment f : search.getChildFragmentManager().getFragments()) {
+                if (f instanceof UserEntitySearchFragment && f.getView() != null) return f.getView();
+            }
+            return null;
+        });
+    }
+
+    private static void search(View tab, String text) {
+        ((EditText) tab.findViewById(R.id.search_box)).setText(text);
+        tab.findViewById(R.id.btn_search).performClick();
+    }
+
+    private static List<String> names(View tab) {
+        RecyclerView list = tab.findViewById(R.id.search_list);
+        List<String> names = new ArrayList<>();
+        // Relevance orders the hits of a typed search; names are compared in alphabetical order.
+        if (list.getAdapter() == null) return names;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.name);
+            if (name == null) name = list.getChildAt(i).findViewById(R.id.group_name);
+            names.add(name.getText().toString());
+        }
+        names.sort(null);
+        return names;
+    }
+
+    /** The texts of a view's TextView children, in order. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.add(((TextView) ((ViewGroup) view).getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static String dump(View v) {
+        StringBuilder sb = new StringBuilder();
+        dump(v, "", sb);
+        return sb.toString();
+    }
+
+    private static void dump(View v, String indent, StringBuilder sb) {
+        sb.append(indent).append(v.getClass().getSimpleName()).append(" id=")
+            .append(v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId()))
+            .append(" vis=").append(v.getVisibility()).append(" tag=").append(v.getTag());
+        if (v instanceof TextView) sb.append(" text=").append(((TextView) v).getText());
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ", sb);
+        }
+    }
+}
