@@ -2,6 +2,7 @@ package com.obsaza;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,10 +12,16 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+import com.obsaza.activity.ChatActivity;
+import com.obsaza.activity.GroupActivity;
 import com.obsaza.activity.MainActivity;
+import com.obsaza.fragment.GroupEntitySearchFragment;
 import com.obsaza.fragment.SearchFragment;
 import com.obsaza.fragment.UserEntitySearchFragment;
 import com.obsaza.fragment.UserSearchAggregationsFragment;
+
+import com.obsaza.standin.StandIns;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +31,12 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs D1-D4: people and group search, combined search in pickers, picking people for a chat. The
@@ -125,6 +134,57 @@ public class SearchTest {
         people.findViewById(R.id.btn_search).performClick();
         AppHost.waitFor(() -> List.of("Blake Ito").equals(names(people)) ? Boolean.TRUE : null);
         assertEquals(2, terms.getChildCount());
+    }
+
+    /**
+     * D2: the Groups tab lists the groups; a typed word finds one, its row tells type and size, a
+     * tap opens the group and its chat button the group's chat.
+     */
+    @Test
+    public void groupsTabFindsAndOpensAGroup() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        View people = openPeopleSearch(main);
+        AppHost.waitFor(() -> EVERYONE.equals(names(people)) ? Boolean.TRUE : null);
+        View handle = main.findViewById(R.id.right_drawer_handle);
+        String peopleTitle = main.getSupportActionBar().getTitle().toString();
+        assertEquals("Search: 5 people", peopleTitle);
+
+        TabLayout tabs = main.findViewById(R.id.sliding_tabs);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        SearchFragment search = (SearchFragment) main.getSupportFragmentManager().findFragmentByTag("Search");
+        View groups = AppHost.waitFor(() -> {
+            for (Fragment f : search.getChildFragmentManager().getFragments()) {
+                if (f instanceof GroupEntitySearchFragment && f.getView() != null) return f.getView();
+            }
+            return null;
+        });
+        AppHost.waitFor(() -> List.of("Engineering Team", "Harbor Book Club").equals(names(groups)) ? Boolean.TRUE : null);
+        assertEquals(View.INVISIBLE, handle.getVisibility());
+
+        search(groups, "book");
+        AppHost.waitFor(() -> List.of("Harbor Book Club").equals(names(groups)) ? Boolean.TRUE : null);
+        assertEquals("Search: 1 group", main.getSupportActionBar().getTitle().toString());
+        View row = ((RecyclerView) groups.findViewById(R.id.search_list)).getChildAt(0);
+        assertEquals("Social - 3 members", ((TextView) row.findViewById(R.id.group_type_and_count)).getText().toString());
+        assertEquals("One book a month, Thursdays at noon.", ((TextView) row.findViewById(R.id.group_description)).getText().toString());
+
+        row.performClick();
+        AppHost.idle();
+        Intent group = shadowOf(main).getNextStartedActivity();
+        assertEquals(GroupActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals(UUID.fromString("f7186f79-cd83-48fe-a561-9a7cadc7acff"), group.getSerializableExtra("com.obsaza.intent.extra.GROUP_GUID"));
+        row.findViewById(R.id.group_chat_img).performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("group", chat.getStringExtra("com.obsaza.intent.extra.CHAT_TYPE"));
+        assertEquals(StandIns.start().directory.group("f7186f79-cd83-48fe-a561-9a7cadc7acff").jid,
+            chat.getStringExtra("com.obsaza.intent.extra.CHAT_PARTICIPANT_JID"));
+
+        // Each tab keeps its own title; the facets handle belongs to the people tab.
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(0).performClick();
+        AppHost.idle();
+        assertEquals(peopleTitle, main.getSupportActionBar().getTitle().toString());
+        assertEquals(View.VISIBLE, handle.getVisibility());
     }
 
     // --- helpers ---
