@@ -16,6 +16,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.obsaza.activity.ChatActivity;
 import com.obsaza.activity.GroupActivity;
 import com.obsaza.activity.MainActivity;
+import com.obsaza.activity.PeoplePicker;
+import com.obsaza.fragment.CombinedEntitySearchFragment;
+import com.obsaza.fragment.PeoplePickerSearchFragment;
 import com.obsaza.fragment.GroupEntitySearchFragment;
 import com.obsaza.fragment.SearchFragment;
 import com.obsaza.fragment.UserEntitySearchFragment;
@@ -26,6 +29,7 @@ import com.obsaza.standin.StandIns;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -48,6 +52,9 @@ public class SearchTest {
 
     private static final List<String> EVERYONE =
         List.of("Avery Quinn", "Blake Ito", "Casey Novak", "Dana Okafor", "Emery Lind");
+
+    /** The seed's Harbor Book Club. */
+    private static final String BOOK_CLUB = "f7186f79-cd83-48fe-a561-9a7cadc7acff";
 
     @Before
     public void setUp() {
@@ -172,12 +179,12 @@ public class SearchTest {
         AppHost.idle();
         Intent group = shadowOf(main).getNextStartedActivity();
         assertEquals(GroupActivity.class.getName(), group.getComponent().getClassName());
-        assertEquals(UUID.fromString("f7186f79-cd83-48fe-a561-9a7cadc7acff"), group.getSerializableExtra("com.obsaza.intent.extra.GROUP_GUID"));
+        assertEquals(UUID.fromString(BOOK_CLUB), group.getSerializableExtra("com.obsaza.intent.extra.GROUP_GUID"));
         row.findViewById(R.id.group_chat_img).performClick();
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("group", chat.getStringExtra("com.obsaza.intent.extra.CHAT_TYPE"));
-        assertEquals(StandIns.start().directory.group("f7186f79-cd83-48fe-a561-9a7cadc7acff").jid,
+        assertEquals(StandIns.start().directory.group(BOOK_CLUB).jid,
             chat.getStringExtra("com.obsaza.intent.extra.CHAT_PARTICIPANT_JID"));
 
         // Each tab keeps its own title; the facets handle belongs to the people tab.
@@ -185,6 +192,49 @@ public class SearchTest {
         AppHost.idle();
         assertEquals(peopleTitle, main.getSupportActionBar().getTitle().toString());
         assertEquals(View.VISIBLE, handle.getVisibility());
+    }
+
+    /**
+     * D3: the chat roster's search finds people and groups in one list; a tap opens the chat with
+     * the one picked and leaves the search.
+     */
+    @Test
+    public void rosterSearchOpensAChatWithAPersonOrGroup() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        PeoplePicker picker = openRosterSearch(main);
+        View combined = AppHost.waitFor(() -> searchTab(picker, CombinedEntitySearchFragment.class));
+        List<String> everything = new ArrayList<>(EVERYONE);
+        everything.addAll(List.of("Engineering Team", "Harbor Book Club"));
+        everything.sort(null);
+        AppHost.waitFor(() -> everything.equals(names(combined)) ? Boolean.TRUE : null);
+        assertEquals("Search", picker.getSupportActionBar().getTitle().toString());
+        // No facets for people and groups together: no handle, and the drawer stays shut.
+        assertEquals(View.GONE, picker.findViewById(R.id.right_drawer_handle).getVisibility());
+        DrawerLayout drawers = picker.findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawers.getDrawerLockMode(picker.findViewById(R.id.right_drawer)));
+
+        search(combined, "engineer");
+        AppHost.waitFor(() -> List.of("Blake Ito", "Dana Okafor", "Emery Lind", "Engineering Team").equals(names(combined)) ? Boolean.TRUE : null);
+        search(combined, "blake");
+        AppHost.waitFor(() -> List.of("Blake Ito").equals(names(combined)) ? Boolean.TRUE : null);
+        ((RecyclerView) combined.findViewById(R.id.search_list)).getChildAt(0).performClick();
+        AppHost.idle();
+        Intent single = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), single.getComponent().getClassName());
+        assertEquals("single", single.getStringExtra("com.obsaza.intent.extra.CHAT_TYPE"));
+        assertEquals(StandIns.start().directory.find("Blake").jid, single.getStringExtra("com.obsaza.intent.extra.CHAT_PARTICIPANT_JID"));
+        assertTrue(picker.isFinishing());
+
+        PeoplePicker again = openRosterSearch(main);
+        View groups = AppHost.waitFor(() -> searchTab(again, CombinedEntitySearchFragment.class));
+        search(groups, "book");
+        AppHost.waitFor(() -> List.of("Harbor Book Club").equals(names(groups)) ? Boolean.TRUE : null);
+        ((RecyclerView) groups.findViewById(R.id.search_list)).getChildAt(0).performClick();
+        AppHost.idle();
+        Intent group = shadowOf(again).getNextStartedActivity();
+        assertEquals("group", group.getStringExtra("com.obsaza.intent.extra.CHAT_TYPE"));
+        assertEquals(StandIns.start().directory.group(BOOK_CLUB).jid, group.getStringExtra("com.obsaza.intent.extra.CHAT_PARTICIPANT_JID"));
+        assertTrue(again.isFinishing());
     }
 
     // --- helpers ---
@@ -197,6 +247,26 @@ public class SearchTest {
         View root = main.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         return true;
+    }
+
+    /** The chat roster's search, from its options menu. */
+    private static PeoplePicker openRosterSearch(MainActivity main) {
+        assertTrue(shadowOf(main).clickMenuItem(R.id.search));
+        Intent toPicker = shadowOf(main).getNextStartedActivity();
+        assertEquals(PeoplePicker.class.getName(), toPicker.getComponent().getClassName());
+        return Robolectric.buildActivity(PeoplePicker.class, toPicker).setup().get();
+    }
+
+    /** The view of the picker's search tab of the given kind, once it exists. */
+    private static View searchTab(PeoplePicker picker, Class<? extends Fragment> kind) {
+        for (Fragment page : picker.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PeoplePickerSearchFragment && page.isAdded()) {
+                for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                    if (kind.isInstance(f) && f.getView() != null) return f.getView();
+                }
+            }
+        }
+        return null;
     }
 
     private static View openPeopleSearch(MainActivity main) throws Exception {

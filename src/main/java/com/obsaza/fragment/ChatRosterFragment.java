@@ -23,6 +23,7 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.obsaza.R;
 import com.obsaza.activity.CreatePersonalGroupChatActivity;
+import com.obsaza.activity.PeoplePicker;
 import com.obsaza.analytics.Analytics;
 import com.obsaza.data.provider.ChatRosterSortPreferenceProvider;
 import com.obsaza.data.provider.ThemeProvider;
@@ -173,6 +174,11 @@ public class ChatRosterFragment extends BaseFragment {
         } else if (item.getItemId() == R.id.group) {
             // A new personal group chat: named, with people invited from the people picker.
             startActivity(new Intent(getContext(), CreatePersonalGroupChatActivity.class));
+            return true;
+        } else if (item.getItemId() == R.id.search) {
+            // People and groups in one search; a tap opens the chat with the one picked.
+            startActivity(new Intent(getContext(), PeoplePicker.class).putExtra("useCombinedSearch", true)
+                    .putExtra("title", R.string.chat_roster_menu_search_title));
             return true;
         }
         return super.onOptionsItemSelected(item);
