@@ -2,6 +2,7 @@ package com.obsaza;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obsaza.activity.ChatActivity;
+import com.obsaza.activity.CreatePersonalGroupChatActivity;
 import com.obsaza.activity.GroupActivity;
 import com.obsaza.activity.MainActivity;
 import com.obsaza.activity.PeoplePicker;
@@ -23,6 +25,7 @@ import com.obsaza.fragment.GroupEntitySearchFragment;
 import com.obsaza.fragment.SearchFragment;
 import com.obsaza.fragment.UserEntitySearchFragment;
 import com.obsaza.fragment.UserSearchAggregationsFragment;
+import com.obsaza.model.LightweightPerson;
 
 import com.obsaza.standin.StandIns;
 
@@ -237,14 +240,90 @@ public class SearchTest {
         assertTrue(again.isFinishing());
     }
 
+    /**
+     * D4: a new group chat's invite opens the people picker; the person picked there comes back
+     * to the group chat being set up and is listed as invited.
+     */
+    @Test
+    public void pickedPersonComesBackToTheNewGroupChat() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        assertTrue(shadowOf(main).clickMenuItem(R.id.group));
+        CreatePersonalGroupChatActivity create = Robolectric.buildActivity(CreatePersonalGroupChatActivity.class,
+            shadowOf(main).getNextStartedActivity()).setup().get();
+        AppHost.idle();
+        create.findViewById(R.id.invite_people_button).performClick();
+        Intent toPicker = shadowOf(create).getNextStartedActivity();
+        PeoplePicker picker = (PeoplePicker) Robolectric.buildActivity(
+            Class.forName(toPicker.getComponent().getClassName()).asSubclass(PeoplePicker.class), toPicker).setup().get();
+        assertEquals("Invite to group chat", picker.getSupportActionBar().getTitle().toString());
+        View people = AppHost.waitFor(() -> searchTab(picker, UserEntitySearchFragment.class));
+        AppHost.waitFor(() -> EVERYONE.equals(names(people)) ? Boolean.TRUE : null);
+
+        search(people, "Blake");
+        AppHost.waitFor(() -> List.of("Blake Ito").equals(names(people)) ? Boolean.TRUE : null);
+        ((RecyclerView) people.findViewById(R.id.search_list)).getChildAt(0).performClick();
+        AppHost.idle();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals("Blake Ito", ((LightweightPerson) picked.getSerializableExtra("lightweightPerson")).getName());
+
+        shadowOf(create).receiveResult(toPicker, Activity.RESULT_OK, picked);
+        RecyclerView invited = create.findViewById(R.id.invitations_recycler);
+        AppHost.waitFor(() -> invited.getChildCount() == 1 ? Boolean.TRUE : null);
+        assertEquals("Blake Ito", ((TextView) invited.getChildAt(0).findViewById(R.id.name)).getText().toString());
+    }
+
+    /**
+     * D4: in the picker, picking oneself is ignored; the picker's facets drawer narrows the people
+     * to pick from.
+     */
+    @Test
+    public void pickerIgnoresMeAndNarrowsByFacet() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        assertTrue(shadowOf(main).clickMenuItem(R.id.group));
+        CreatePersonalGroupChatActivity create = Robolectric.buildActivity(CreatePersonalGroupChatActivity.class,
+            shadowOf(main).getNextStartedActivity()).setup().get();
+        AppHost.idle();
+        create.findViewById(R.id.invite_people_button).performClick();
+        Intent toPicker = shadowOf(create).getNextStartedActivity();
+        PeoplePicker picker = (PeoplePicker) Robolectric.buildActivity(
+            Class.forName(toPicker.getComponent().getClassName()).asSubclass(PeoplePicker.class), toPicker).setup().get();
+        View people = AppHost.waitFor(() -> searchTab(picker, UserEntitySearchFragment.class));
+
+        search(people, "Okafor");
+        AppHost.waitFor(() -> List.of("Dana Okafor").equals(names(people)) ? Boolean.TRUE : null);
+        ((RecyclerView) people.findViewById(R.id.search_list)).getChildAt(0).performClick();
+        AppHost.idle();
+        assertTrue(!picker.isFinishing());
+        assertNull(shadowOf(picker).getResultIntent());
+
+        search(people, "");
+        AppHost.waitFor(() -> EVERYONE.equals(names(people)) ? Boolean.TRUE : null);
+        DrawerLayout drawers = picker.findViewById(R.id.drawer_layout);
+        View rightDrawer = picker.findViewById(R.id.right_drawer);
+        picker.findViewById(R.id.right_drawer_handle).performClick();
+        AppHost.waitFor(() -> drawn(picker) && drawers.isDrawerOpen(rightDrawer) ? Boolean.TRUE : null);
+        View facets = picker.getSupportFragmentManager().findFragmentByTag("UserSearchAggregationsFragment").getView();
+        facets.findViewWithTag("Department : Sales").performClick();
+        AppHost.waitFor(() -> List.of("Casey Novak").equals(names(people)) ? Boolean.TRUE : null);
+        AppHost.waitFor(() -> drawn(picker) && !drawers.isDrawerVisible(rightDrawer) ? Boolean.TRUE : null);
+
+        ((RecyclerView) people.findViewById(R.id.search_list)).getChildAt(0).performClick();
+        AppHost.idle();
+        assertTrue(picker.isFinishing());
+        LightweightPerson casey = (LightweightPerson) shadowOf(picker).getResultIntent().getSerializableExtra("lightweightPerson");
+        assertEquals("Casey Novak", casey.getName());
+    }
+
     // --- helpers ---
 
     /**
      * Draws a frame of the screen, as the display does between looper turns (drawers slide in
      * frames). Always true.
      */
-    private static boolean drawn(MainActivity main) {
-        View root = main.getWindow().getDecorView();
+    private static boolean drawn(Activity activity) {
+        View root = activity.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         return true;
     }
