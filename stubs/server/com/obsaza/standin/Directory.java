@@ -277,8 +277,10 @@ public final class Directory {
         field(primary, "email", serverId(p.id, "primaryContactInfo", "email", 0)).put("ref", p.text("email"))
             .put("labelKey", "work").putObject("value").put("fieldId", emailId).put("fieldPath", "contactInfo.email_main");
         for (String kind : new String[] {"voice", "sms"}) {
-            field(primary, kind, serverId(p.id, "primaryContactInfo", kind, 0)).put("ref", p.text("phone"))
-                .put("labelKey", "work").putObject("value").put("fieldId", phoneId).put("fieldPath", "contactInfo.phone_work");
+            // A primary contact's ref is the value of the field it points at: for a phone, the number object.
+            ObjectNode ref = field(primary, kind, serverId(p.id, "primaryContactInfo", kind, 0));
+            ref.set("ref", phone.path("value").deepCopy());
+            ref.put("labelKey", "work").putObject("value").put("fieldId", phoneId).put("fieldPath", "contactInfo.phone_work");
         }
         ObjectNode skills = out.putObject("skills");
         for (String key : new String[] {"profileSkills", "certifications", "hobbies", "interests", "languages"}) {
@@ -309,7 +311,15 @@ public final class Directory {
                     .put("value", memberOf.get(i).id).put("labelKey", "member");
             }
         }
-        field(out.putObject("images"), "profile", serverId(p.id, "images", "profile", 0)).set("ref", imageRef(p.id));
+        // An image field holds its size variants both as its value (the photo strip and gallery) and as its ref.
+        ObjectNode image = field(out.putObject("images"), "profile", serverId(p.id, "images", "profile", 0));
+        image.set("value", imageRef(p.id));
+        image.set("ref", imageRef(p.id));
+        List<String> photos = p.values("photos");
+        for (int i = 0; i < photos.size(); i++) {
+            field((ObjectNode) out.path("images"), "gallery", serverId(p.id, "images", "gallery", i)).put("labelKey", "gallery")
+                .set("value", imageRef(photos.get(i)));
+        }
         ObjectNode expands = out.putObject("expands");
         expands.set("presence", presenceJson(p));
         expands.set("outOfOffice", p.outOfOffice.deepCopy());
@@ -335,8 +345,9 @@ public final class Directory {
         }
         field(out.putObject("privacy"), "membershipVisible", serverId(g.id, "privacy", "membershipVisible", 0))
             .put("value", g.seed.path("membershipVisible").asBoolean(true));
-        field(out.putObject("images"), "activeProfilePicture", serverId(g.id, "images", "activeProfilePicture", 0))
-            .set("ref", imageRef(g.id));
+        ObjectNode image = field(out.putObject("images"), "activeProfilePicture", serverId(g.id, "images", "activeProfilePicture", 0));
+        image.set("value", imageRef(g.id));
+        image.set("ref", imageRef(g.id));
         return out;
     }
 

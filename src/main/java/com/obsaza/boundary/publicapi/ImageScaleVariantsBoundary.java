@@ -40,8 +40,8 @@ public class ImageScaleVariantsBoundary {
             // each range starts right after the previous dimension (the first one at 0)
             // and ends at the current dimension
             if (lastDimension > 0) {
-                // For {96: "b", 48: "a"}: Range.d(0, 48) maps to "a", Range.d(49, 96) maps to "b",
-                // and then Range.g(96) maps to "b".
+                // For {96: "b", 48: "a"}: Range.closed(0, 48) maps to "a", Range.closed(49, 96) maps
+                // to "b", and then Range.greaterThan(96) maps to "b".
                 builder.put(Range.closed(lastDimension + 1, dimension), resolution.getValue());
             } else {
                 builder.put(Range.closed(lastDimension, dimension), resolution.getValue());
@@ -53,7 +53,7 @@ public class ImageScaleVariantsBoundary {
 
         // the largest variant also covers everything above the last dimension
         if (lastUrlSuffix != null) {
-            builder.put(Range.atLeast(lastDimension), lastUrlSuffix);
+            builder.put(Range.greaterThan(lastDimension), lastUrlSuffix);
         }
 
         return new ImageScaleVariants(builder.build());
