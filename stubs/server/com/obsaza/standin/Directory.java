@@ -313,7 +313,15 @@ public final class Directory {
                     .put("value", memberOf.get(i).id).put("labelKey", "member");
             }
         }
-        field(out.putObject("images"), "profile", serverId(p.id, "images", "profile", 0)).set("ref", imageRef(p.id));
+        // An image field holds its size variants both as its value (the photo strip and gallery) and as its ref.
+        ObjectNode image = field(out.putObject("images"), "profile", serverId(p.id, "images", "profile", 0));
+        image.set("value", imageRef(p.id));
+        image.set("ref", imageRef(p.id));
+        List<String> photos = p.values("photos");
+        for (int i = 0; i < photos.size(); i++) {
+            field((ObjectNode) out.path("images"), "gallery", serverId(p.id, "images", "gallery", i)).put("labelKey", "gallery")
+                .set("value", imageRef(photos.get(i)));
+        }
         ObjectNode expands = out.putObject("expands");
         expands.set("presence", presenceJson(p));
         expands.set("outOfOffice", p.outOfOffice.deepCopy());
@@ -339,8 +347,9 @@ public final class Directory {
         }
         field(out.putObject("privacy"), "membershipVisible", serverId(g.id, "privacy", "membershipVisible", 0))
             .put("value", g.seed.path("membershipVisible").asBoolean(true));
-        field(out.putObject("images"), "activeProfilePicture", serverId(g.id, "images", "activeProfilePicture", 0))
-            .set("ref", imageRef(g.id));
+        ObjectNode image = field(out.putObject("images"), "activeProfilePicture", serverId(g.id, "images", "activeProfilePicture", 0));
+        image.set("value", imageRef(g.id));
+        image.set("ref", imageRef(g.id));
         return out;
     }
 
