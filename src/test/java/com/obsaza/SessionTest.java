@@ -167,6 +167,10 @@ public class SessionTest {
         drainStarted();
         main.findViewById(R.id.settings).performClick();
         Intent toSettings = nextStarted(Settings.class);
+        // Settings covers the main screen, which Android stops meanwhile.
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(main);
+        device.callActivityOnStop(main);
         Settings settings = Robolectric.buildActivity(Settings.class, toSettings).setup().get();
         return AppHost.waitFor(() -> {
             SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentByTag("Settings");
