@@ -141,6 +141,8 @@ public class DeviceTest {
     public void locationIsSharedInTheBackgroundAndAgainAfterReboot() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_NETWORK, true);
         android.location.Location cambridge = deviceLocation(42.3736, -71.1097);
+        ComponentName bootReceiver = new ComponentName(app, BootReceiver.class);
+        assertTrue(!app.getPackageManager().getReceiverInfo(bootReceiver, PackageManager.MATCH_DISABLED_COMPONENTS).enabled);
         MainActivity main = AppHost.signIn("Dana");
         grantAsked(main, Manifest.permission.ACCESS_COARSE_LOCATION, true);
 
@@ -155,8 +157,7 @@ public class DeviceTest {
         }));
 
         // The device restarts: its jobs are gone; the receiver the app switched on sets them up again.
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
-            app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, BootReceiver.class)));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(bootReceiver));
         jobs.cancelAll();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         AppHost.idle();
