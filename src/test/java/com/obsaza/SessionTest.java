@@ -177,7 +177,8 @@ public class SessionTest {
 
     /**
      * Runs the Logout activity the app started until it opens the main screen: a full logout goes
-     * through the logout page in the browser, an automatic one (rememberMe) only drops the token.
+     * through the logout page in the browser (then shows the reason it was given, if any), an
+     * automatic one (rememberMe) only drops the token.
      */
     private static Intent runLogout(Intent toLogout) throws Exception {
         assertEquals(Logout.class.getName(), toLogout.getComponent().getClassName());
@@ -203,6 +204,16 @@ public class SessionTest {
             AppHost.waitFor(() -> auth.get().isFinishing() ? Boolean.TRUE : null);
             logout.get().getActivityResultRegistry().dispatchResult(
                 started.requestCode, shadowOf(auth.get()).getResultCode(), shadowOf(auth.get()).getResultIntent());
+            String message = toLogout.getStringExtra("message");
+            if (message != null) {
+                // The user reads why the session ended, and confirms.
+                android.app.AlertDialog dialog = AppHost.waitFor(() -> {
+                    android.app.AlertDialog latest = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+                    return latest != null && latest.isShowing() ? latest : null;
+                });
+                assertEquals(message, shadowOf(dialog).getMessage().toString());
+                dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            }
             next = nextStarted(MainActivity.class);
         }
         return next;
@@ -253,6 +264,49 @@ public class SessionTest {
         assertTrue(toAuth.getBundleExtra("com.genesys.cloud.session.login.EXTRA_OPTIONS")
             .getBoolean("com.genesys.cloud.session.login.OPTION_AUTO_SELECT_REGION"));
         assertNull(accounts().getUserData(signedIn()[0], "com.genesys.obsaza.android.session.refreshtoken"));
+    }
+
+    /**
+     * The topics the platform's notification channels made with the token are subscribed to; with
+     * clear, the channels drop their topics instead (a channel outlives the app that made it).
+     */
+    private static java.util.Set<String> channelTopics(String token, boolean clear) throws Exception {
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        String channels = "https://" + com.obsaza.standin.StandIns.API_HOST + "/api/v2/notifications/channels";
+        com.fasterxml.jackson.databind.ObjectMapper json = new com.fasterxml.jackson.databind.ObjectMapper();
+        java.util.Set<String> topics = new java.util.HashSet<>();
+        try (okhttp3.Response list = http.newCall(new okhttp3.Request.Builder().url(channels + "?includechannels=token")
+            .header("Authorization", "Bearer " + token).build()).execute()) {
+            for (com.fasterxml.jackson.databind.JsonNode channel : json.readTree(list.body().string()).path("entities")) {
+                okhttp3.Request.Builder subscriptions = new okhttp3.Request.Builder()
+                    .url(channels + "/" + channel.path("id").asText() + "/subscriptions").header("Authorization", "Bearer " + token);
+                try (okhttp3.Response answer = http.newCall(clear ? subscriptions.delete().build() : subscriptions.build()).execute()) {
+                    if (clear) continue;
+                    for (com.fasterxml.jackson.databind.JsonNode topic : json.readTree(answer.body().string()).path("entities")) {
+                        topics.add(topic.path("id").asText());
+                    }
+                }
+            }
+        }
+        return topics;
+    }
+
+    @Test
+    public void tokenRevokedWhileSignedInLogsOut() throws Exception {
+        String token = "tok-dana-7d1c2e";
+        String presence = "v2.users." + com.obsaza.standin.StandIns.start().directory.find("Dana").id + ".presence";
+        channelTopics(token, true);
+        AppHost.signIn("Dana");
+        // Once its chat connection is up, the app listens on the platform's notification channel.
+        AppHost.waitFor(() -> channelTopics(token, false).contains(presence) ? Boolean.TRUE : null);
+        drainStarted();
+        // Signed out elsewhere: the channel tells the open app, which ends the session.
+        revoke(token);
+        Intent toLogout = nextStarted(Logout.class);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.token_revocation), toLogout.getStringExtra("message"));
+        assertTrue(!toLogout.getBooleanExtra("rememberMe", true));
+        assertEquals(MainActivity.class.getName(), runLogout(toLogout).getComponent().getClassName());
+        assertEquals(0, signedIn().length);
     }
 
     /** Asks the platform to change the user's password; returns the HTTP status. */
