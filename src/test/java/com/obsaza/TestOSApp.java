@@ -9,13 +9,15 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The app as each test starts it (robolectric.properties): Robolectric keeps static fields from one
  * test to the next, where Android would start a new process, so the process-wide session helper is
- * dropped before OSApp sets itself up.
+ * dropped before OSApp sets itself up, and so are the chat transports of earlier tests that Smack
+ * keeps as listeners of every new chat connection.
  */
 public class TestOSApp extends OSApp {
 
     @Override
     protected void attachBaseContext(Context base) {
         ReflectionHelpers.setStaticField(ObsaZaSessionHelper.class, "obsaZaSessionHelperInterface", null);
+        ((java.util.Set<?>) ReflectionHelpers.getStaticField(org.jivesoftware.smack.Connection.class, "connectionEstablishedListeners")).removeIf(l -> l instanceof com.obsaza.sdk.xmpp.XmppTransportProvider);
         super.attachBaseContext(base);
     }
 }

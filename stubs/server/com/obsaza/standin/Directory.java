@@ -34,6 +34,7 @@ public final class Directory {
         ObjectNode presence;
         ObjectNode outOfOffice;
         ObjectNode geolocation;
+        ObjectNode routingStatus = JSON.createObjectNode().put("status", "OFF_QUEUE");
         String password;
         String notifyMe = "Always";
         final List<ObjectNode> favorites = new ArrayList<>();
@@ -214,7 +215,7 @@ public final class Directory {
         if (expand.contains("presence")) u.set("presence", presenceJson(p));
         if (expand.contains("outOfOffice") || expand.contains("outofoffice")) u.set("outOfOffice", p.outOfOffice.deepCopy());
         if (expand.contains("geolocation")) u.set("geolocation", p.geolocation.deepCopy());
-        if (expand.contains("routingStatus")) u.putObject("routingStatus").put("status", "OFF_QUEUE");
+        if (expand.contains("routingStatus")) u.set("routingStatus", p.routingStatus.deepCopy());
         if (expand.contains("conversationSummary")) u.set("conversationSummary", conversationSummary());
         return u;
     }
@@ -314,7 +315,7 @@ public final class Directory {
         expands.set("presence", presenceJson(p));
         expands.set("outOfOffice", p.outOfOffice.deepCopy());
         expands.set("geolocation", p.geolocation.deepCopy());
-        expands.putObject("routingStatus").put("status", "OFF_QUEUE");
+        expands.set("routingStatus", p.routingStatus.deepCopy());
         expands.set("conversationSummary", conversationSummary());
         return out;
     }

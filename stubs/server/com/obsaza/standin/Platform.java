@@ -354,6 +354,19 @@ final class Platform extends Dispatcher {
             Channels.Channel ch = channels.get(c.group(1));
             return ch == null ? error(404, "not.found", "Channel not found") : channels.open(ch);
         }
+        if (c.is("PUT", "/api/v2/users/([^/]+)/routingstatus")) {
+            Directory.Person p = person(c.group(1), c);
+            if (p == null) return error(404, "not.found", "User not found");
+            p.routingStatus = Directory.JSON.createObjectNode().put("userId", p.id)
+                .put("status", c.json().path("status").asText("OFF_QUEUE")).put("startTime", java.time.Instant.now().toString());
+            channels.publish("v2.users." + p.id + ".routingStatus",
+                Directory.JSON.createObjectNode().set("routingStatus", p.routingStatus.deepCopy()));
+            return ok(p.routingStatus);
+        }
+        if (c.is("GET", "/api/v2/users/([^/]+)/routingstatus")) {
+            Directory.Person p = person(c.group(1), c);
+            return p == null ? error(404, "not.found", "User not found") : ok(p.routingStatus);
+        }
         if (c.is("PATCH", "/api/v2/users/([^/]+)/geolocations/([^/]+)")) {
             Directory.Person p = person(c.group(1), c);
             if (p == null) return error(404, "not.found", "User not found");
