@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -20,14 +18,16 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.compose.ui.semantics.SemanticsProperties;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obsaza.activity.MainActivity;
 import com.obsaza.activity.OutOfOfficeSettingsActivity;
-import com.obsaza.ui.view.outOfOffice.TestTags;
 import com.obsaza.activity.PresencePicker;
 import com.obsaza.activity.Profile;
 import com.obsaza.fragment.MenuFragment;
 import com.obsaza.fragment.ProfileFragment;
 import com.obsaza.standin.StandIns;
+import com.obsaza.ui.view.outOfOffice.TestTags;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,9 +44,7 @@ import kotlin.jvm.functions.Function0;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -125,8 +124,8 @@ public class PresenceTest {
         TextView drawerPresence = drawer(main).findViewById(R.id.presence_text);
         PresencePicker picker = openPicker(main);
 
-        // Away has secondaries: its own picker lists them, less the deactivated one; leaving it
-        // without a choice keeps the presence.
+        // Away has secondaries: its own picker lists them, less the deactivated one, without the
+        // status field.
         row(picker, "Away").performClick();
         ShadowActivity.IntentForResult toAway = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(PresencePicker.class.getName(), toAway.intent.getComponent().getClassName());
@@ -207,7 +206,9 @@ public class PresenceTest {
         assertTrue(start + " not now", !start.isAfter(java.time.Instant.now()) && start.isAfter(java.time.Instant.now().minusSeconds(600)));
         assertEquals(back, java.time.Instant.parse(server.path("endDate").asText()).atZone(java.time.ZoneId.systemDefault()).toLocalDate());
         AppHost.waitFor(() -> "Out of office".equals(drawerPresence.getText().toString()) ? Boolean.TRUE : null);
-        assertEquals("until " + shortDate(back.getYear(), back.getMonthValue(), back.getDayOfMonth()),
+        // The row names the return day as the live data holds it: the day of the UTC end.
+        LocalDate until = java.time.Instant.parse(server.path("endDate").asText()).atZone(java.time.ZoneOffset.UTC).toLocalDate();
+        assertEquals("until " + shortDate(until.getYear(), until.getMonthValue(), until.getDayOfMonth()),
             ((TextView) row(picker, "Out of office").findViewById(R.id.chat_presence_definition_status)).getText().toString());
     }
 
@@ -227,7 +228,8 @@ public class PresenceTest {
         OutOfOfficeSettingsActivity dropped = Robolectric.buildActivity(OutOfOfficeSettingsActivity.class, first.intent).setup().get();
         AppHost.idle();
         assertEquals("On", String.valueOf(node(dropped, TestTags.OOO_STATUS_SWITCH).getConfig().get(SemanticsProperties.INSTANCE.getToggleableState())));
-        assertTrue(String.valueOf(node(dropped, "Return date").getConfig().get(SemanticsProperties.INSTANCE.getEditableText())).contains("99"));
+        assertEquals(LocalDate.of(2099, 6, 30).format(java.time.format.DateTimeFormatter.ofLocalizedDate(java.time.format.FormatStyle.SHORT)),
+            String.valueOf(node(dropped, "Return date").getConfig().get(SemanticsProperties.INSTANCE.getEditableText())));
         click(node(dropped, TestTags.OOO_STATUS_SWITCH));
         click(node(dropped, "Navigate back"));
         assertFalse(dropped.isFinishing());
@@ -273,7 +275,7 @@ public class PresenceTest {
     @Test
     public void e3_othersPresenceChangesLiveOnTheirProfile() throws Exception {
         MainActivity main = AppHost.signIn("Dana");
-        ProfileFragment blake = openManagersProfile(main);
+        ProfileFragment blake = profileFragment(openManagersProfile(main));
         TextView presence = blake.getView().findViewById(R.id.presence_text);
         TextView status = blake.getView().findViewById(R.id.person_status);
         AppHost.waitFor(() -> "Busy".equals(presence.getText().toString()) ? Boolean.TRUE : null);
@@ -289,8 +291,8 @@ public class PresenceTest {
     @Test
     public void e3_routingStatusLocationAndOutOfOfficeOfOthers() throws Exception {
         MainActivity main = AppHost.signIn("Dana");
-        ProfileFragment blake = openManagersProfile(main);
-        View view = blake.getView();
+        ActivityController<Profile> profile = openManagersProfile(main);
+        View view = profileFragment(profile).getView();
         TextView presence = view.findViewById(R.id.presence_text);
         TextView activity = view.findViewById(R.id.activity_text);
         TextView location = view.findViewById(R.id.geolocation);
@@ -319,6 +321,11 @@ public class PresenceTest {
         assertEquals("Out of office until " + shortDate(2099, 1, 31), presence.getText().toString());
         api("PUT", "/api/v2/users/" + BLAKE + "/outofoffice", BLAKE_TOKEN, "{\"active\":false}");
         AppHost.waitFor(() -> "Busy".equals(presence.getText().toString()) ? Boolean.TRUE : null);
+
+        // Once the profile is left, the app stops listening for Blake; Dana's own topics stay.
+        profile.pause().stop().destroy();
+        AppHost.waitFor(() -> topics(DANA_TOKEN).contains("v2.users." + BLAKE + ".presence") ? null : Boolean.TRUE);
+        assertTrue(topics(DANA_TOKEN).contains("v2.users." + DANA + ".presence"));
     }
 
     // ---------------------------------------------------------------------------------------
@@ -434,7 +441,7 @@ public class PresenceTest {
     }
 
     /** Opens the signed-in user's own profile from the drawer and taps their manager, Blake. */
-    static ProfileFragment openManagersProfile(MainActivity main) throws Exception {
+    static ActivityController<Profile> openManagersProfile(MainActivity main) throws Exception {
         drawer(main).findViewById(R.id.profile).performClick();
         View manager = AppHost.waitFor(() -> {
             androidx.fragment.app.Fragment own = main.getSupportFragmentManager().findFragmentByTag("Profile");
@@ -443,8 +450,11 @@ public class PresenceTest {
         manager.performClick();
         Intent toProfile = AppHost.waitFor(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(Profile.class.getName(), toProfile.getComponent().getClassName());
-        Profile profile = Robolectric.buildActivity(Profile.class, toProfile).setup().get();
-        return (ProfileFragment) profile.getSupportFragmentManager().findFragmentById(R.id.profile_fragment);
+        return Robolectric.buildActivity(Profile.class, toProfile).setup();
+    }
+
+    static ProfileFragment profileFragment(ActivityController<Profile> profile) {
+        return (ProfileFragment) profile.get().getSupportFragmentManager().findFragmentById(R.id.profile_fragment);
     }
 
     /** The first view with a click listener holding a text view with that text. */
@@ -480,15 +490,16 @@ public class PresenceTest {
      * the person's presence topic, so events the server pushes from then on reach the app.
      */
     static void awaitLive(String token, String personId) throws Exception {
-        AppHost.waitFor(() -> {
-            for (JsonNode channel : JSON.readTree(api("GET", "/api/v2/notifications/channels?includechannels=token", token, null)).path("entities")) {
-                JsonNode topics = JSON.readTree(api("GET", "/api/v2/notifications/channels/" + channel.path("id").asText() + "/subscriptions", token, null));
-                for (JsonNode t : topics.path("entities")) {
-                    if (t.path("id").asText().equals("v2.users." + personId + ".presence")) return Boolean.TRUE;
-                }
-            }
-            return null;
-        });
+        AppHost.waitFor(() -> topics(token).contains("v2.users." + personId + ".presence") ? Boolean.TRUE : null);
+    }
+
+    /** The topics the notification channel the app uses (the token's first) is subscribed to on the server. */
+    static List<String> topics(String token) throws Exception {
+        List<String> out = new ArrayList<>();
+        JsonNode channels = JSON.readTree(api("GET", "/api/v2/notifications/channels?includechannels=token", token, null)).path("entities");
+        JsonNode topics = JSON.readTree(api("GET", "/api/v2/notifications/channels/" + channels.path(0).path("id").asText() + "/subscriptions", token, null));
+        for (JsonNode t : topics.path("entities")) out.add(t.path("id").asText());
+        return out;
     }
 
     /** A day as the device's locale writes it short. */
