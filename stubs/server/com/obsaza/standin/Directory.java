@@ -1,6 +1,6 @@
 // Stands in for the platform's directory store: the seed organisation, people, groups, locations and
 // presence definitions of stubs/data/directory.json, what the calls change (presence, out-of-office,
-// geolocation, favourites, settings, passwords, kept in memory), and the JSON views the hosts answer
+// routing status, geolocation, favourites, settings, passwords, kept in memory), and the JSON views the hosts answer
 // with: the platform's user and group objects and the directory's field-based profiles.
 package com.obsaza.standin;
 
