@@ -1,6 +1,6 @@
 // Stands in for the platform's directory store: the seed organisation, people, groups, locations and
 // presence definitions of stubs/data/directory.json, what the calls change (presence, out-of-office,
-// geolocation, favourites, settings, passwords, kept in memory), and the JSON views the hosts answer
+// routing status, geolocation, favourites, settings, passwords, kept in memory), and the JSON views the hosts answer
 // with: the platform's user and group objects and the directory's field-based profiles.
 package com.obsaza.standin;
 
@@ -34,6 +34,7 @@ public final class Directory {
         ObjectNode presence;
         ObjectNode outOfOffice;
         ObjectNode geolocation;
+        ObjectNode routingStatus = JSON.createObjectNode().put("status", "OFF_QUEUE");
         String password;
         String notifyMe = "Always";
         final List<ObjectNode> favorites = new ArrayList<>();
@@ -216,7 +217,7 @@ public final class Directory {
         if (expand.contains("presence")) u.set("presence", presenceJson(p));
         if (expand.contains("outOfOffice") || expand.contains("outofoffice")) u.set("outOfOffice", p.outOfOffice.deepCopy());
         if (expand.contains("geolocation")) u.set("geolocation", p.geolocation.deepCopy());
-        if (expand.contains("routingStatus")) u.putObject("routingStatus").put("status", "OFF_QUEUE");
+        if (expand.contains("routingStatus")) u.set("routingStatus", p.routingStatus.deepCopy());
         if (expand.contains("conversationSummary")) u.set("conversationSummary", conversationSummary());
         return u;
     }
@@ -326,7 +327,7 @@ public final class Directory {
         expands.set("presence", presenceJson(p));
         expands.set("outOfOffice", p.outOfOffice.deepCopy());
         expands.set("geolocation", p.geolocation.deepCopy());
-        expands.putObject("routingStatus").put("status", "OFF_QUEUE");
+        expands.set("routingStatus", p.routingStatus.deepCopy());
         expands.set("conversationSummary", conversationSummary());
         return out;
     }
