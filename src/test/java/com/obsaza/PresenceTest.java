@@ -497,7 +497,7 @@ public class PresenceTest {
     static List<String> topics(String token) throws Exception {
         List<String> out = new ArrayList<>();
         JsonNode channels = JSON.readTree(api("GET", "/api/v2/notifications/channels?includechannels=token", token, null)).path("entities");
-        JsonNode topics = JSON.readTree(api("GET", "/api/v2/notifications/channels/" + channels.path(0).path("id").asText() + "/subscriptions", token, null));
+        JsonNode topics = JSON.readTree(api("GET", "/api/v2/notifications/channels/" + channels.path(channels.size() - 1).path("id").asText() + "/subscriptions", token, null));
         for (JsonNode t : topics.path("entities")) out.add(t.path("id").asText());
         return out;
     }
