@@ -1,6 +1,10 @@
 package com.obsaza;
 
 import android.content.Intent;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,11 +15,26 @@ import com.obsaza.activity.MainActivity;
 import com.obsaza.activity.Settings;
 import com.obsaza.activity.WebViewPopupActivity;
 import com.obsaza.fragment.MenuFragment;
+import com.obsaza.standin.Directory;
+import com.obsaza.standin.StandIns;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.jivesoftware.smack.Connection;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionCreationListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +70,35 @@ public class NavigationTest {
         assertEquals("Chat Roster", shown(main).getTag());
     }
 
+    @Test
+    public void unreadBadgeFollowsTheServerAndItsEvents() throws Exception {
+        Directory.Person avery = StandIns.start().directory.find("Avery");
+        Directory.Person blake = StandIns.start().directory.find("Blake");
+        clearBadges(avery);
+        XMPPConnection fromBlake = chatAs(blake);
+        try {
+            send(fromBlake, avery, 2);
+            AppHost.waitFor(() -> unread(avery) == 2 ? Boolean.TRUE : null);
+
+            MainActivity main = AppHost.signIn("Avery");
+            TextView badge = menu(main).getView().findViewById(R.id.unread_badge);
+            AppHost.waitFor(() -> badge.getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+            assertEquals("2", badge.getText().toString());
+            // The app asks for its badge events once its chat connection is up.
+            AppHost.waitFor(() -> subscribed(avery, "v2.users." + avery.id + ".badges.chats") ? Boolean.TRUE : null);
+
+            // New messages reach the badge as events; above nine it shows a fixed text.
+            send(fromBlake, avery, 8);
+            AppHost.waitFor(() -> "9+".equals(badge.getText().toString()) ? Boolean.TRUE : null);
+
+            // Read elsewhere: the server clears the count and the badge goes.
+            clearBadges(avery);
+            AppHost.waitFor(() -> badge.getVisibility() == View.GONE ? Boolean.TRUE : null);
+        } finally {
+            fromBlake.disconnect();
+        }
+    }
+
     static MenuFragment menu(MainActivity main) {
         return (MenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu);
     }
@@ -58,6 +106,76 @@ public class NavigationTest {
     static void click(MainActivity main, View menu, int id) {
         menu.findViewById(id).performClick();
         AppHost.idle();
+    }
+
+    static XMPPConnection chatAs(Directory.Person person) throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration(StandIns.APPS_HOST, 5222,
+            person.jid.substring(person.jid.indexOf('@') + 1));
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+        config.setSASLAuthenticationEnabled(true);
+        config.setSendPresence(false);
+        config.setReconnectionAllowed(false);
+        XMPPConnection connection = new XMPPConnection(config);
+        // The app's chat transport listens for every connection made in this process; this one is
+        // another person's device, so it is kept from the app.
+        Field listeners = Connection.class.getDeclaredField("connectionEstablishedListeners");
+        listeners.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Set<ConnectionCreationListener> registered = (Set<ConnectionCreationListener>) listeners.get(null);
+        List<ConnectionCreationListener> app = new ArrayList<>(registered);
+        registered.clear();
+        try {
+            connection.connect();
+        } finally {
+            registered.addAll(app);
+        }
+        connection.login(person.jid.substring(0, person.jid.indexOf('@')), "authKey:" + person.token, "test");
+        return connection;
+    }
+
+    static void send(XMPPConnection from, Directory.Person to, int count) {
+        for (int i = 0; i < count; i++) {
+            Message message = new Message(to.jid, Message.Type.chat);
+            message.setBody("unread " + i);
+            from.sendPacket(message);
+        }
+    }
+
+    static JsonNode api(String method, String path, Directory.Person as) throws Exception {
+        Request request = new Request.Builder().url("https://" + StandIns.API_HOST + path)
+            .header("Authorization", "Bearer " + as.token)
+            .method(method, method.equals("GET") || method.equals("DELETE") ? null : RequestBody.create(new byte[0])).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(method + " " + path + ": " + response.code(), response.isSuccessful());
+            String body = response.body().string();
+            return body.isEmpty() ? null : new ObjectMapper().readTree(body);
+        }
+    }
+
+    /** The person's unread total as the server counts it. */
+    static int unread(Directory.Person person) throws Exception {
+        int total = 0;
+        for (JsonNode badge : api("GET", "/api/v2/badges/chats?pageSize=100", person).path("entities")) {
+            total += badge.path("unreadCount").asInt();
+        }
+        return total;
+    }
+
+    /** Whether one of the channels the person's token opened carries the topic. */
+    static boolean subscribed(Directory.Person person, String topic) throws Exception {
+        for (JsonNode channel : api("GET", "/api/v2/notifications/channels?includechannels=token", person).path("entities")) {
+            for (JsonNode t : api("GET", "/api/v2/notifications/channels/" + channel.path("id").asText() + "/subscriptions", person).path("entities")) {
+                if (topic.equals(t.path("id").asText())) return true;
+            }
+        }
+        return false;
+    }
+
+    /** What reading every chat on another device does. */
+    static void clearBadges(Directory.Person person) throws Exception {
+        for (JsonNode badge : api("GET", "/api/v2/badges/chats?pageSize=100", person).path("entities")) {
+            api("DELETE", "/api/v2/badges/chats/" + badge.path("entity").path("jid").asText(), person);
+        }
     }
 
     /** The one fragment of the main screen's content that the user sees. */

@@ -16,6 +16,7 @@ public class TestOSApp extends OSApp {
     @Override
     protected void attachBaseContext(Context base) {
         ReflectionHelpers.setStaticField(ObsaZaSessionHelper.class, "obsaZaSessionHelperInterface", null);
+        ReflectionHelpers.<java.util.Set<?>>getStaticField(org.jivesoftware.smack.Connection.class, "connectionEstablishedListeners").removeIf(l -> l instanceof com.obsaza.sdk.xmpp.XmppTransportProvider);
         super.attachBaseContext(base);
     }
 }

@@ -133,16 +133,16 @@ final class ChatLog {
 
     /** Changes a person's unread count for a chat (delta 0 clears it) and pushes the new count. */
     void badge(Directory.Person owner, String chat, int delta, long when) {
-        Badge b;
+        // Reports come in on several threads: the counts are pushed in the order they were made.
         synchronized (this) {
-            b = badges.computeIfAbsent(owner.id, k -> new LinkedHashMap<>()).computeIfAbsent(chat, k -> new Badge());
+            Badge b = badges.computeIfAbsent(owner.id, k -> new LinkedHashMap<>()).computeIfAbsent(chat, k -> new Badge());
             b.unread = delta == 0 ? 0 : b.unread + delta;
             if (delta != 0) b.last = when;
+            ObjectNode event = Directory.JSON.createObjectNode();
+            event.putObject("entity").put("jabberId", chat);
+            event.put("unreadCount", b.unread).put("lastUnreadNotificationDate", iso(b.last == 0 ? when : b.last));
+            channels.publish("v2.users." + owner.id + ".badges.chats", event);
         }
-        ObjectNode event = Directory.JSON.createObjectNode();
-        event.putObject("entity").put("jabberId", chat);
-        event.put("unreadCount", b.unread).put("lastUnreadNotificationDate", iso(b.last == 0 ? when : b.last));
-        channels.publish("v2.users." + owner.id + ".badges.chats", event);
     }
 
     synchronized List<Map.Entry<String, Badge>> badges(Directory.Person owner) {
