@@ -1,5 +1,7 @@
 package com.obsaza;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.obsaza.activity.MainActivity;
+import com.obsaza.activity.PresencePicker;
 import com.obsaza.activity.Settings;
 import com.obsaza.activity.WebViewPopupActivity;
 import com.obsaza.fragment.MenuFragment;
@@ -29,6 +32,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import okhttp3.OkHttpClient;
@@ -37,6 +41,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +60,11 @@ public class NavigationTest {
         View menu = menu(main).getView();
         AppHost.waitFor(() -> "Dana Okafor".equals(((TextView) menu.findViewById(R.id.name)).getText().toString()) ? Boolean.TRUE : null);
 
+        // The presence row shows the user's status and opens the presence picker.
+        AppHost.waitFor(() -> ((TextView) menu.findViewById(R.id.presence_text)).getText().toString().contains("Available") ? Boolean.TRUE : null);
+        menu.findViewById(R.id.presence_container).performClick();
+        assertEquals(PresencePicker.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
         click(main, menu, R.id.search);
         assertEquals("Search", shown(main).getTag());
         click(main, menu, R.id.favorites);
@@ -68,6 +78,68 @@ public class NavigationTest {
         assertEquals(Settings.class.getName(), settings.getComponent().getClassName());
         click(main, menu, R.id.chat);
         assertEquals("Chat Roster", shown(main).getTag());
+        // The header is the way to one's own profile.
+        click(main, menu, R.id.menu_header);
+        assertEquals("Profile", shown(main).getTag());
+    }
+
+    @Test
+    public void backRetracesTheScreensVisited() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        View menu = menu(main).getView();
+        click(main, menu, R.id.search);
+        click(main, menu, R.id.help);
+        click(main, menu, R.id.help);
+        assertTrue(menu.findViewById(R.id.help).isSelected());
+        assertFalse(menu.findViewById(R.id.search).isSelected());
+
+        main.onBackPressed();
+        AppHost.idle();
+        assertEquals("Search", shown(main).getTag());
+        assertTrue(menu.findViewById(R.id.search).isSelected());
+        main.onBackPressed();
+        AppHost.idle();
+        assertEquals("Chat Roster", shown(main).getTag());
+        main.onBackPressed();
+        AppHost.idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void helpRowsOpenTheirPagesWithAnAccount() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        click(main, menu(main).getView(), R.id.help);
+        ListView rows = (ListView) shown(main).getView();
+        AppHost.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 6 ? Boolean.TRUE : null);
+        assertEquals(main.getString(R.string.help), main.getSupportActionBar().getTitle().toString());
+
+        // Feedback goes to the account's own site.
+        click(rows, 0);
+        Intent feedback = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, feedback.getAction());
+        assertEquals(StandIns.BASE_URI + "/directory/#/feedback?mobile=true", feedback.getData().toString());
+
+        click(rows, 2);
+        Intent terms = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewPopupActivity.class.getName(), terms.getComponent().getClassName());
+        WebViewPopupActivity popup = Robolectric.buildActivity(WebViewPopupActivity.class, terms).setup().get();
+        assertEquals(main.getString(R.string.help_terms), popup.getSupportActionBar().getTitle().toString());
+
+        click(rows, 3);
+        assertEquals(WebViewPopupActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // A long press on the version row copies the version; on other rows it does nothing.
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertFalse(row(rows, 1).performLongClick());
+        assertFalse(clipboard.hasPrimaryClip());
+        assertTrue(row(rows, 5).performLongClick());
+        assertEquals("20250611.131", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // Without an upgrade the version row opens nothing.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what sign-in left
+        }
+        click(rows, 5);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -142,9 +214,14 @@ public class NavigationTest {
     }
 
     static JsonNode api(String method, String path, Directory.Person as) throws Exception {
+        return api(method, path, as, null);
+    }
+
+    /** A call to the platform with the person's token, as another of their devices makes it. */
+    static JsonNode api(String method, String path, Directory.Person as, String json) throws Exception {
         Request request = new Request.Builder().url("https://" + StandIns.API_HOST + path)
             .header("Authorization", "Bearer " + as.token)
-            .method(method, method.equals("GET") || method.equals("DELETE") ? null : RequestBody.create(new byte[0])).build();
+            .method(method, json == null ? null : RequestBody.create(json, okhttp3.MediaType.get("application/json"))).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             assertTrue(method + " " + path + ": " + response.code(), response.isSuccessful());
             String body = response.body().string();
@@ -176,6 +253,19 @@ public class NavigationTest {
         for (JsonNode badge : api("GET", "/api/v2/badges/chats?pageSize=100", person).path("entities")) {
             api("DELETE", "/api/v2/badges/chats/" + badge.path("entity").path("jid").asText(), person);
         }
+    }
+
+    /** A list row as shown, scrolled to first where it is below the screen. */
+    static View row(ListView rows, int position) {
+        if (position < rows.getFirstVisiblePosition() || position > rows.getLastVisiblePosition()) {
+            rows.setSelection(position);
+            AppHost.idle();
+        }
+        return rows.getChildAt(position - rows.getFirstVisiblePosition());
+    }
+
+    static void click(ListView rows, int position) {
+        rows.performItemClick(row(rows, position), position, rows.getItemIdAtPosition(position));
     }
 
     /** The one fragment of the main screen's content that the user sees. */

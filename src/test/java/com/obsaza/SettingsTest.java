@@ -1,0 +1,147 @@
+package com.obsaza;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.preference.DropDownPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.TwoStatePreference;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obsaza.activity.Logout;
+import com.obsaza.activity.MainActivity;
+import com.obsaza.activity.OutboundCallPreferenceActivity;
+import com.obsaza.activity.Settings;
+import com.obsaza.fragment.SettingsFragment;
+import com.obsaza.standin.Directory;
+import com.obsaza.standin.StandIns;
+import com.ralrito.obsaza.android.session.activity.ChangePasswordActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job H1: the settings screen, opened from the drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Before
+    public void setUp() {
+        AppHost.start();
+    }
+
+    @Test
+    public void notifyMeIsKeptOnTheServerAndRowsOpenTheirScreens() throws Exception {
+        Directory.Person dana = StandIns.start().directory.find("Dana");
+        NavigationTest.api("PATCH", "/api/v2/chats/users/me/settings", dana,
+            "{\"mobile\":{\"notifications\":{\"when\":\"Always\"}}}");
+        Settings settings = openSettings(AppHost.signIn("Dana"));
+        SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentByTag("Settings");
+
+        DropDownPreference notifyMe = fragment.findPreference("pref_chat_background_notification_notify_me_option");
+        AppHost.waitFor(() -> "ALWAYS".equals(notifyMe.getValue()) ? Boolean.TRUE : null);
+        assertEquals(settings.getString(R.string.setting_chat_background_notification_notify_me_option_always), notifyMe.getSummary().toString());
+        spinnerOf(fragment, notifyMe).setSelection(1);
+        AppHost.waitFor(() -> "OnlyWhenInactive".equals(notifyMeOnServer(dana)) ? Boolean.TRUE : null);
+        assertEquals(settings.getString(R.string.setting_chat_background_notification_notify_me_option_only_when_inactive),
+            notifyMe.getSummary().toString());
+
+        fragment.findPreference("pref_call_controls_use_cell_for_outbound").performClick();
+        Intent outbound = AppHost.waitFor(() -> shadowOf(settings).getNextStartedActivity());
+        assertEquals(OutboundCallPreferenceActivity.class.getName(), outbound.getComponent().getClassName());
+
+        fragment.findPreference("changePassword").performClick();
+        Intent password = AppHost.waitFor(() -> shadowOf(settings).getNextStartedActivity());
+        assertEquals(ChangePasswordActivity.class.getName(), password.getComponent().getClassName());
+
+        fragment.findPreference("logout").performClick();
+        Intent logout = AppHost.waitFor(() -> shadowOf(settings).getNextStartedActivity());
+        assertEquals(Logout.class.getName(), logout.getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void turningNotificationsOffAsksForASnooze() throws Exception {
+        Settings settings = openSettings(AppHost.signIn("Dana"));
+        SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentByTag("Settings");
+        TwoStatePreference background = fragment.findPreference("pref_chat_background_notification_enable");
+        Preference tone = fragment.findPreference("pref_chat_notification_tone");
+        Preference vibrate = fragment.findPreference("pref_chat_enable_vibrate");
+
+        // Off asks for how long: 15 minutes.
+        background.performClick();
+        AppHost.idle();
+        assertTrue(background.isChecked());
+        choose(1);
+        AppHost.idle();
+        assertFalse(background.isChecked());
+        assertFalse(tone.isEnabled());
+        assertFalse(vibrate.isEnabled());
+        long until = PreferenceManager.getDefaultSharedPreferences(settings).getLong("pref_chat_background_notification_snooze_time", -1);
+        assertTrue(Math.abs(until - System.currentTimeMillis() - 15 * 60_000L) < 60_000L);
+        AppHost.waitFor(() -> background.getSummaryOff() != null && background.getSummaryOff().toString().startsWith("Snoozed for") ? Boolean.TRUE : null);
+
+        // On again ends the snooze.
+        background.performClick();
+        AppHost.idle();
+        assertTrue(background.isChecked());
+        assertTrue(tone.isEnabled());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).contains("pref_chat_background_notification_snooze_time"));
+
+        // In-app popups snoozed indefinitely: off, with no end time.
+        TwoStatePreference inApp = fragment.findPreference("pref_chat_in_app_notification_enable");
+        inApp.performClick();
+        AppHost.idle();
+        choose(4);
+        AppHost.idle();
+        assertFalse(inApp.isChecked());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("pref_chat_in_app_notification_enable", true));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).contains("pref_chat_foreground_notification_snooze_time"));
+    }
+
+    /** Picks a row of the snooze dialog and confirms. */
+    static void choose(int option) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getListView().performItemClick(dialog.getListView().getChildAt(option), option, option);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static Settings openSettings(MainActivity main) throws Exception {
+        NavigationTest.click(main, NavigationTest.menu(main).getView(), R.id.settings);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Settings settings = Robolectric.buildActivity(Settings.class, intent).setup().get();
+        AppHost.waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("Settings") != null
+            && ((SettingsFragment) settings.getSupportFragmentManager().findFragmentByTag("Settings")).findPreference("logout") != null
+            ? Boolean.TRUE : null);
+        return settings;
+    }
+
+    /** The notify-me row's drop-down as it is shown. */
+    static Spinner spinnerOf(SettingsFragment fragment, Preference row) throws Exception {
+        RecyclerView list = fragment.getListView();
+        int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(row);
+        list.scrollToPosition(position);
+        return AppHost.waitFor(() -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder == null ? null : (Spinner) holder.itemView.findViewById(androidx.preference.R.id.spinner);
+        });
+    }
+
+    static String notifyMeOnServer(Directory.Person person) throws Exception {
+        return NavigationTest.api("GET", "/api/v2/chats/users/me/settings", person).path("mobile").path("notifications").path("when").asText();
+    }
+}
