@@ -75,11 +75,10 @@ public class SettingsTest {
 
     @Test
     public void turningNotificationsOffAsksForASnooze() throws Exception {
-        Settings settings = openSettings(AppHost.signIn("Dana"));
+        MainActivity main = AppHost.signIn("Dana");
+        Settings settings = openSettings(main);
         SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentByTag("Settings");
         TwoStatePreference background = fragment.findPreference("pref_chat_background_notification_enable");
-        Preference tone = fragment.findPreference("pref_chat_notification_tone");
-        Preference vibrate = fragment.findPreference("pref_chat_enable_vibrate");
 
         // Off asks for how long: 15 minutes.
         background.performClick();
@@ -88,17 +87,31 @@ public class SettingsTest {
         choose(1);
         AppHost.idle();
         assertFalse(background.isChecked());
-        assertFalse(tone.isEnabled());
-        assertFalse(vibrate.isEnabled());
+        assertFalse(fragment.findPreference("pref_chat_notification_tone").isEnabled());
+        assertFalse(fragment.findPreference("pref_chat_enable_vibrate").isEnabled());
         long until = PreferenceManager.getDefaultSharedPreferences(settings).getLong("pref_chat_background_notification_snooze_time", -1);
         assertTrue(Math.abs(until - System.currentTimeMillis() - 15 * 60_000L) < 60_000L);
         AppHost.waitFor(() -> background.getSummaryOff() != null && background.getSummaryOff().toString().startsWith("Snoozed for") ? Boolean.TRUE : null);
 
-        // On again ends the snooze.
-        background.performClick();
+        // Opened again, the screen shows the snooze and what it turns off.
+        settings.finish();
         AppHost.idle();
-        assertTrue(background.isChecked());
+        settings = openSettings(main);
+        fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentByTag("Settings");
+        TwoStatePreference reopened = fragment.findPreference("pref_chat_background_notification_enable");
+        Preference tone = fragment.findPreference("pref_chat_notification_tone");
+        Preference notifyMe = fragment.findPreference("pref_chat_background_notification_notify_me_option");
+        assertFalse(reopened.isChecked());
+        assertFalse(tone.isEnabled());
+        assertFalse(notifyMe.isEnabled());
+        AppHost.waitFor(() -> reopened.getSummaryOff() != null && reopened.getSummaryOff().toString().startsWith("Snoozed for") ? Boolean.TRUE : null);
+
+        // On again ends the snooze.
+        reopened.performClick();
+        AppHost.idle();
+        assertTrue(reopened.isChecked());
         assertTrue(tone.isEnabled());
+        assertTrue(notifyMe.isEnabled());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(settings).contains("pref_chat_background_notification_snooze_time"));
 
         // In-app popups snoozed indefinitely: off, with no end time.
