@@ -64,6 +64,19 @@ public class NavigationTest {
         AppHost.waitFor(() -> ((TextView) menu.findViewById(R.id.presence_text)).getText().toString().contains("Available") ? Boolean.TRUE : null);
         menu.findViewById(R.id.presence_container).performClick();
         assertEquals(PresencePicker.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // A status set on another device reaches the header.
+        Directory.Person dana = StandIns.start().directory.find("Dana");
+        String available = "6a3af858-942f-489d-9700-5f9bcdcdae9b";
+        String busy = "31fe3bac-dea6-44b7-bed7-47f91660a1a0";
+        AppHost.waitFor(() -> subscribed(dana, "v2.users." + dana.id + ".presence") ? Boolean.TRUE : null);
+        try {
+            api("PATCH", "/api/v2/users/" + dana.id + "/presences/PURECLOUD", dana,
+                "{\"presenceDefinition\":{\"id\":\"" + busy + "\"},\"message\":\"In a workshop\"}");
+            AppHost.waitFor(() -> ((TextView) menu.findViewById(R.id.presence_text)).getText().toString().contains("Busy") ? Boolean.TRUE : null);
+        } finally {
+            api("PATCH", "/api/v2/users/" + dana.id + "/presences/PURECLOUD", dana,
+                "{\"presenceDefinition\":{\"id\":\"" + available + "\"},\"message\":\"\"}");
+        }
 
         click(main, menu, R.id.search);
         assertEquals("Search", shown(main).getTag());
