@@ -60,24 +60,6 @@ public class NavigationTest {
         View menu = menu(main).getView();
         AppHost.waitFor(() -> "Dana Okafor".equals(((TextView) menu.findViewById(R.id.name)).getText().toString()) ? Boolean.TRUE : null);
 
-        // The presence row shows the user's status and opens the presence picker.
-        AppHost.waitFor(() -> ((TextView) menu.findViewById(R.id.presence_text)).getText().toString().contains("Available") ? Boolean.TRUE : null);
-        menu.findViewById(R.id.presence_container).performClick();
-        assertEquals(PresencePicker.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        // A status set on another device reaches the header.
-        Directory.Person dana = StandIns.start().directory.find("Dana");
-        String available = "6a3af858-942f-489d-9700-5f9bcdcdae9b";
-        String busy = "31fe3bac-dea6-44b7-bed7-47f91660a1a0";
-        AppHost.waitFor(() -> subscribed(dana, "v2.users." + dana.id + ".presence") ? Boolean.TRUE : null);
-        try {
-            api("PATCH", "/api/v2/users/" + dana.id + "/presences/PURECLOUD", dana,
-                "{\"presenceDefinition\":{\"id\":\"" + busy + "\"},\"message\":\"In a workshop\"}");
-            AppHost.waitFor(() -> ((TextView) menu.findViewById(R.id.presence_text)).getText().toString().contains("Busy") ? Boolean.TRUE : null);
-        } finally {
-            api("PATCH", "/api/v2/users/" + dana.id + "/presences/PURECLOUD", dana,
-                "{\"presenceDefinition\":{\"id\":\"" + available + "\"},\"message\":\"\"}");
-        }
-
         click(main, menu, R.id.search);
         assertEquals("Search", shown(main).getTag());
         click(main, menu, R.id.favorites);
@@ -94,6 +76,33 @@ public class NavigationTest {
         // The header is the way to one's own profile.
         click(main, menu, R.id.menu_header);
         assertEquals("Profile", shown(main).getTag());
+    }
+
+    @Test
+    public void presenceRowShowsTheUsersStatus() throws Exception {
+        Directory.Person dana = StandIns.start().directory.find("Dana");
+        setPresence(dana, "6a3af858-942f-489d-9700-5f9bcdcdae9b", "");
+        MainActivity main = AppHost.signIn("Dana");
+        View menu = menu(main).getView();
+        TextView status = menu.findViewById(R.id.presence_text);
+        // The presence row shows the user's status and opens the presence picker.
+        AppHost.waitFor(() -> status.getText().toString().contains("Available") ? Boolean.TRUE : null);
+        menu.findViewById(R.id.presence_container).performClick();
+        assertEquals(PresencePicker.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // A status set on another device reaches the header.
+        AppHost.waitFor(() -> subscribed(dana, "v2.users." + dana.id + ".presence") ? Boolean.TRUE : null);
+        try {
+            setPresence(dana, "31fe3bac-dea6-44b7-bed7-47f91660a1a0", "In a workshop");
+            AppHost.waitFor(() -> status.getText().toString().contains("Busy") ? Boolean.TRUE : null);
+        } finally {
+            setPresence(dana, "6a3af858-942f-489d-9700-5f9bcdcdae9b", "");
+        }
+    }
+
+    static void setPresence(Directory.Person person, String definition, String message) throws Exception {
+        api("PATCH", "/api/v2/users/" + person.id + "/presences/PURECLOUD", person,
+            "{\"presenceDefinition\":{\"id\":\"" + definition + "\"},\"message\":\"" + message + "\"}");
     }
 
     @Test
