@@ -3,16 +3,14 @@ package com.obsaza;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Set;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obsaza.activity.MainActivity;
 import com.obsaza.activity.PresencePicker;
 import com.obsaza.activity.Settings;
@@ -20,8 +18,6 @@ import com.obsaza.activity.WebViewPopupActivity;
 import com.obsaza.fragment.MenuFragment;
 import com.obsaza.standin.Directory;
 import com.obsaza.standin.StandIns;
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -34,6 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
