@@ -236,12 +236,12 @@ public class DeviceTest {
     public void chatPushShowsNotificationThatOpensTheChatAndSetsTheBadge() throws Exception {
         List<Activity> resumed = trackResumedActivities();
         ComponentName launcher = installLauncher();
-        MainActivity main = AppHost.signIn("Dana");
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onNewToken("fcm-dana-0001");
+        firebaseHasToken("fcm-dana-0001");
+        AppHost.signIn("Dana");
         Directory.Person dana = StandIns.start().directory.find("Dana");
         AppHost.waitFor(() -> dana.pushRegistrations.containsKey("fcm-dana-0001") ? Boolean.TRUE : null);
 
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         pressHome(resumed);
         Directory.Person blake = StandIns.start().directory.find("Blake");
         service.onMessageReceived(push("chat", "Are you coming to the review?", "{\"from\":\"" + blake.jid + "\",\"badge_count\":3}"));
@@ -443,6 +443,22 @@ public class DeviceTest {
         }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertTrue(!OSApp.isForeground());
+    }
+
+    /**
+     * The device's Firebase token as Firebase Messaging keeps it once fetched (its Store: the token
+     * for the default sender id, fresh for 7 days and this app version), so that
+     * FirebaseMessaging.getToken() answers from it; the no-backup marker tells Firebase the cache
+     * is this install's own.
+     */
+    private void firebaseHasToken(String token) throws Exception {
+        String senderId = com.google.firebase.FirebaseApp.getInstance().getOptions().getGcmSenderId();
+        int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        String cached = new org.json.JSONObject().put("token", token).put("appVersion", String.valueOf(version))
+            .put("timestamp", System.currentTimeMillis()).toString();
+        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+            .putString("|T|" + senderId + "|*", cached).commit();
+        new java.io.File(androidx.core.content.ContextCompat.getNoBackupFilesDir(app), "com.google.android.gms.appid-no-backup").createNewFile();
     }
 
     /** A home screen app that shows icon badges (it takes the badge broadcast). */

@@ -62,10 +62,10 @@ class PushNotificationManager: CoroutineScope, DependencyInjector.ReleaseableCom
         try {
             disposables.add(firebaseRegistrationIdSubject.subscribe { newId ->
                 if (newId.registrationId != prefs.getString(PREF_REGISTRATION_ID, null))
-                    // A changed id is stored without a session hash, so ensureRegistered registers
-                    // it with the platform under the current session.
-                    saveRegistrationState(newId.registrationId, null)
-                ensureRegistered()
+                    // A changed id clears both stored values, which makes the check below false.
+                    // Only an unchanged id re-runs ensureRegistered.
+                    saveRegistrationState(null, null)
+                if (isRegisteredForPushNotifications) ensureRegistered()
             })
         } catch (t: Throwable) {
             Log.e(TAG, "Firebase registration id subject error")
