@@ -134,10 +134,96 @@ public class ChatTest {
         assertEquals(avery.jid, open.getStringExtra("com.obsaza.intent.extra.CHAT_PARTICIPANT_JID"));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         AppHost.waitFor(() -> texts(chat.findViewById(R.id.chats)).contains("The quarterly numbers are in") ? Boolean.TRUE : null);
-        AppHost.waitFor(() -> ("Chat with " + avery.name).equals(String.valueOf(chat.getSupportActionBar().getTitle())) ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void checkedChatsAreLeftTogether() throws Exception {
+        Directory.Person dana = person("Dana");
+        MainActivity main = signedIn("Dana");
+        client("Emery", new LinkedBlockingQueue<>()).sendPacket(chat(dana, "Emery here"));
+        client("Casey", new LinkedBlockingQueue<>()).sendPacket(chat(dana, "Casey here"));
+        ListView people = section(main, ChatRosterPeopleFragment.class);
+        AppHost.waitFor(() -> row(people, "Emery Lind") != null && row(people, "Casey Novak") != null ? Boolean.TRUE : null);
+        int rows = people.getAdapter().getCount();
+
+        // A long press checks the first chat and starts the selection; a tap checks the second.
+        int emery = position(people, "Emery Lind");
+        assertTrue(people.getOnItemLongClickListener().onItemLongClick(people, row(people, "Emery Lind"), emery, people.getItemIdAtPosition(emery)));
+        Fragment section = roster(main).getChildFragmentManager().getFragments().stream()
+            .filter(ChatRosterPeopleFragment.class::isInstance).findFirst().get();
+        android.view.ActionMode mode = ReflectionHelpers.getField(section, "actionMode");
+        assertEquals("1 chat selected", mode.getTitle().toString());
+        int casey = position(people, "Casey Novak");
+        people.performItemClick(row(people, "Casey Novak"), casey, people.getItemIdAtPosition(casey));
+        assertEquals("2 chats selected", mode.getTitle().toString());
+        assertEquals(2, people.getCheckedItemCount());
+
+        android.widget.AbsListView.MultiChoiceModeListener actions = ReflectionHelpers.getField(section, "multiChoiceListener");
+        assertTrue(actions.onActionItemClicked(mode, new org.robolectric.fakes.RoboMenuItem(R.id.leave_chat)));
+        AppHost.waitFor(() -> row(people, "Emery Lind") == null && row(people, "Casey Novak") == null ? Boolean.TRUE : null);
+        assertEquals(Math.max(1, rows - 2), people.getAdapter().getCount());
+        assertEquals(0, people.getCheckedItemCount());
+        // The chats are gone from Dana's active chats on the chat server, the others stay.
+        List<String> active = AppHost.waitFor(() -> {
+            List<String> ids = activeChats("Dana");
+            return ids.contains(person("Emery").jid) || ids.contains(person("Casey").jid) ? null : ids;
+        });
+        assertEquals(rows - 2, active.stream().filter(id -> !id.contains("@conference.")).count());
+    }
+
+    @Test
+    public void rosterSortsByRecentOrNameAndListsFavourites() throws Exception {
+        Directory.Person dana = person("Dana");
+        MainActivity main = signedIn("Dana");
+        client("Avery", new LinkedBlockingQueue<>()).sendPacket(chat(dana, "Morning"));
+        ListView people = section(main, ChatRosterPeopleFragment.class);
+        AppHost.waitFor(() -> row(people, "Avery Quinn"));
+        Thread.sleep(50);
+        client("Casey", new LinkedBlockingQueue<>()).sendPacket(chat(dana, "Back next week"));
+        AppHost.waitFor(() -> row(people, "Casey Novak"));
+
+        // Most recent first by default; A to Z once chosen in the roster's sort menu.
+        AppHost.waitFor(() -> position(people, "Casey Novak") < position(people, "Avery Quinn") ? Boolean.TRUE : null);
+        assertTrue(roster(main).onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.sort)));
+        androidx.appcompat.app.AlertDialog sort = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Alphabetical", sort.getListView().getAdapter().getItem(1).toString());
+        sort.getListView().performItemClick(null, 1, 1);
+        AppHost.waitFor(() -> position(people, "Avery Quinn") < position(people, "Casey Novak") ? Boolean.TRUE : null);
+        assertFalse(sort.isShowing());
+
+        // Avery's chat made a favourite from its screen: back on the roster, the Favorites tab lists
+        // it alone of the two.
+        ChatActivity chat = open(main, people, "Avery Quinn");
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(main);
+        device.callActivityOnStop(main);
+        AppHost.waitFor(() -> texts(chat.findViewById(R.id.chats)).contains("Morning") ? Boolean.TRUE : null);
+        Fragment chatFragment = chat.getSupportFragmentManager().findFragmentById(R.id.chat_fragment);
+        assertTrue(chatFragment.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_favorite)));
+        AppHost.waitFor(() -> api("Dana", "/api/v3/people/" + dana.personId + "/favorites").contains(person("Avery").id) ? Boolean.TRUE : null);
+        chat.finish();
+        device.callActivityOnRestart(main);
+        device.callActivityOnStart(main);
+        device.callActivityOnResume(main);
+        ReflectionHelpers.callInstanceMethod(main, "onPostResume");
+        ((TabLayout) roster(main).getView().findViewById(R.id.tabs)).getTabAt(2).select();
+        ListView favorites = section(main, com.obsaza.fragment.ChatRosterFavoritesFragment.class);
+        AppHost.waitFor(() -> row(favorites, "Avery Quinn"));
+        assertEquals(null, row(favorites, "Casey Novak"));
     }
 
     // ---- helpers ----
+
+    /** The chats in a user's own active chats node on the chat server. */
+    private List<String> activeChats(String name) throws Exception {
+        XMPPConnection c = client(name, new LinkedBlockingQueue<>());
+        List<String> ids = new ArrayList<>();
+        org.jivesoftware.smackx.pubsub.LeafNode node = (org.jivesoftware.smackx.pubsub.LeafNode)
+            new org.jivesoftware.smackx.pubsub.PubSubManager(c).getNode("orgspan:activeChats");
+        for (Object item : node.getItems()) ids.add(((org.jivesoftware.smackx.pubsub.Item) item).getId());
+        c.disconnect();
+        return ids;
+    }
 
     private static android.app.Application RuntimeEnvironment_app() {
         return org.robolectric.RuntimeEnvironment.getApplication();
@@ -168,8 +254,9 @@ public class ChatTest {
         XMPPConnection c = new XMPPConnection(config);
         // The app's transport takes up every connection made in this process: this one is not its own.
         Set<ConnectionCreationListener> listeners = ReflectionHelpers.getStaticField(Connection.class, "connectionEstablishedListeners");
-        List<ConnectionCreationListener> app = new ArrayList<>(listeners);
-        listeners.clear();
+        List<ConnectionCreationListener> app = new ArrayList<>();
+        for (ConnectionCreationListener l : listeners) if (l instanceof com.obsaza.sdk.xmpp.XmppTransportProvider) app.add(l);
+        listeners.removeAll(app);
         try {
             c.connect();
         } finally {

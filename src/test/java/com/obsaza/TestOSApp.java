@@ -16,6 +16,8 @@ public class TestOSApp extends OSApp {
     @Override
     protected void attachBaseContext(Context base) {
         ReflectionHelpers.setStaticField(ObsaZaSessionHelper.class, "obsaZaSessionHelperInterface", null);
+        ((java.util.Set<?>) ReflectionHelpers.getStaticField(org.jivesoftware.smack.Connection.class, "connectionEstablishedListeners")).removeIf(l -> l instanceof com.obsaza.sdk.xmpp.XmppTransportProvider);
+        ReflectionHelpers.setStaticField(com.obsaza.data.provider.ChatRosterSortPreferenceProvider.class, "instance", null);
         super.attachBaseContext(base);
     }
 }
