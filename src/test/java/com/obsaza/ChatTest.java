@@ -212,7 +212,50 @@ public class ChatTest {
         assertEquals(null, row(favorites, "Casey Novak"));
     }
 
+    @Test
+    public void chatShowsEarlierMessagesTypingAndMarkdown() throws Exception {
+        Directory.Person dana = person("Dana");
+        Directory.Person emery = person("Emery");
+        // Sent before Dana signs in: she finds them in the chat's history.
+        XMPPConnection client = client("Emery", new LinkedBlockingQueue<>());
+        String earlier = "Earlier note " + UUID.randomUUID();
+        client.sendPacket(chat(dana, earlier));
+        MainActivity main = signedIn("Dana");
+        ChatActivity chat = open(main, section(main, ChatRosterPeopleFragment.class), emery.name);
+        View messages = chat.findViewById(R.id.chats);
+        AppHost.waitFor(() -> texts(messages).contains(earlier) ? Boolean.TRUE : null);
+
+        // Emery types: Dana sees it until the message comes.
+        TextView typing = chat.findViewById(R.id.typing_indicator);
+        Message composing = new Message(dana.jid, Message.Type.chat);
+        composing.addExtension(new org.jivesoftware.smackx.packet.ChatStateExtension(org.jivesoftware.smackx.ChatState.composing));
+        client.sendPacket(composing);
+        AppHost.waitFor(() -> typing.getVisibility() == View.VISIBLE ? Boolean.TRUE : null);
+        assertEquals(emery.name + " is typing…", typing.getText().toString());
+
+        // Markdown is shown formatted: the stars are gone and the words are bold.
+        client.sendPacket(chat(dana, "Please read **the notes** first"));
+        TextView shown = AppHost.waitFor(() -> textView(messages, "Please read the notes first"));
+        android.text.Spanned text = (android.text.Spanned) shown.getText();
+        io.noties.markwon.core.spans.StrongEmphasisSpan[] bold = text.getSpans(0, text.length(), io.noties.markwon.core.spans.StrongEmphasisSpan.class);
+        assertEquals(1, bold.length);
+        assertEquals("the notes", text.subSequence(text.getSpanStart(bold[0]), text.getSpanEnd(bold[0])).toString());
+        AppHost.waitFor(() -> typing.getVisibility() != View.VISIBLE ? Boolean.TRUE : null);
+    }
+
     // ---- helpers ----
+
+    /** The shown text view whose text is the given one. */
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 
     /** The chats in a user's own active chats node on the chat server. */
     private List<String> activeChats(String name) throws Exception {
