@@ -243,6 +243,47 @@ public class ChatTest {
         AppHost.waitFor(() -> typing.getVisibility() != View.VISIBLE ? Boolean.TRUE : null);
     }
 
+    @Test
+    public void composerCompletesMentionsAndEmoji() throws Exception {
+        Directory.Person dana = person("Dana");
+        Directory.Person casey = person("Casey");
+        LinkedBlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
+        XMPPConnection client = client("Casey", inbox);
+        client.sendPacket(chat(dana, "Ping me when ready"));
+        MainActivity main = signedIn("Dana");
+        ChatActivity chat = open(main, section(main, ChatRosterPeopleFragment.class), casey.name);
+        AppHost.waitFor(() -> texts(chat.findViewById(R.id.chats)).contains("Ping me when ready") ? Boolean.TRUE : null);
+
+        android.widget.MultiAutoCompleteTextView field = chat.findViewById(R.id.chat_field);
+        // "@" and a name's start offer people from the directory search, ":" and a word emoji.
+        field.setText("");
+        field.append("Ready @Cas");
+        int mention = AppHost.waitFor(() -> {
+            for (int i = 0; field.getAdapter() != null && i < field.getAdapter().getCount(); i++) {
+                Object item = field.getAdapter().getItem(i);
+                if (item instanceof com.obsaza.model.Person && casey.name.equals(((com.obsaza.model.Person) item).getName())) return i;
+            }
+            return null;
+        });
+        field.getOnItemClickListener().onItemClick(null, null, mention, mention);
+        field.append("now :smil");
+        int emoji = AppHost.waitFor(() -> {
+            for (int i = 0; field.getAdapter() != null && i < field.getAdapter().getCount(); i++) {
+                Object item = field.getAdapter().getItem(i);
+                if (item instanceof com.obsaza.emojiparser.EmojiSuggestion && "smile".equals(((com.obsaza.emojiparser.EmojiSuggestion) item).getAlias())) return i;
+            }
+            return null;
+        });
+        field.getOnItemClickListener().onItemClick(null, null, emoji, emoji);
+        assertEquals("Ready @Casey Novak now \uD83D\uDE04 ", field.getText().toString());
+        chat.findViewById(R.id.send).performClick();
+        AppHost.idle();
+        // Sent as markdown: the person as a link to them (no @ in a 1:1 chat, where no one is
+        // mentioned), the emoji as its alias.
+        assertEquals("Ready [Casey Novak](#/person/" + casey.personId + ") now :smile: ", bodyFrom(inbox, dana.jid).getBody());
+        assertEquals("", field.getText().toString());
+    }
+
     // ---- helpers ----
 
     /** The shown text view whose text is the given one. */

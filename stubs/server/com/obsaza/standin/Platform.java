@@ -394,7 +394,18 @@ final class Platform extends Dispatcher {
             if (p != null) out.put("id", p.id).put("name", p.name);
             return ok(out);
         }
-        if (c.is("POST", "/api/v2/search")) return ok(search.search(c.json(), me));
+        if (c.is("POST", "/api/v2/search")) {
+            ObjectNode out = search.search(c.json(), me);
+            // With profile=true the people found are answered as their field-based profiles.
+            if ("true".equals(c.query("profile"))) {
+                com.fasterxml.jackson.databind.node.ArrayNode results = (com.fasterxml.jackson.databind.node.ArrayNode) out.path("results");
+                for (int i = 0; i < results.size(); i++) {
+                    Directory.Person p = "users".equals(results.get(i).path("_type").asText()) ? directory.find(results.get(i).path("id").asText()) : null;
+                    if (p != null) results.set(i, directory.profile(p).put("_type", "users"));
+                }
+            }
+            return ok(out);
+        }
         if (c.is("POST", "/api/v2/search/suggest")) return ok(search.suggest(c.json(), me));
         if (c.is("GET", "/api/v2/search")) {
             String q64 = c.query("q64");
