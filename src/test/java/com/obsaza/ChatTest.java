@@ -60,6 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatTest {
 
     private final List<XMPPConnection> others = new ArrayList<>();
+    private static final List<android.app.Activity> shown = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -69,6 +70,14 @@ public class ChatTest {
     @After
     public void tearDown() {
         for (XMPPConnection c : others) c.disconnect();
+        // The screens leave with the test (as the process would), so none lays out again later.
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (android.app.Activity a : shown) {
+            if (!a.isFinishing()) a.finish();
+            device.callActivityOnPause(a);
+            device.callActivityOnStop(a);
+        }
+        shown.clear();
     }
 
     // ---- the tests ----
@@ -129,10 +138,12 @@ public class ChatTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("collaborate://chat/" + avery.jid))
             .setClass(RuntimeEnvironment_app(), MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        shown.add(main);
         Intent open = AppHost.waitFor(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(avery.jid, open.getStringExtra("com.obsaza.intent.extra.CHAT_PARTICIPANT_JID"));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        shown.add(chat);
         AppHost.waitFor(() -> texts(chat.findViewById(R.id.chats)).contains("The quarterly numbers are in") ? Boolean.TRUE : null);
     }
 
@@ -216,14 +227,24 @@ public class ChatTest {
     public void chatShowsEarlierMessagesTypingAndMarkdown() throws Exception {
         Directory.Person dana = person("Dana");
         Directory.Person emery = person("Emery");
-        // Sent before Dana signs in: she finds them in the chat's history.
+        // Sent before Dana signs in, more than a page of history: she finds the last ones when the
+        // chat opens and the first ones when she scrolls back to the top.
         XMPPConnection client = client("Emery", new LinkedBlockingQueue<>());
-        String earlier = "Earlier note " + UUID.randomUUID();
-        client.sendPacket(chat(dana, earlier));
+        String tag = UUID.randomUUID().toString().substring(0, 8);
+        for (int i = 1; i <= 28; i++) client.sendPacket(chat(dana, String.format("Earlier %s %02d", tag, i)));
         MainActivity main = signedIn("Dana");
         ChatActivity chat = open(main, section(main, ChatRosterPeopleFragment.class), emery.name);
-        View messages = chat.findViewById(R.id.chats);
-        AppHost.waitFor(() -> texts(messages).contains(earlier) ? Boolean.TRUE : null);
+        androidx.recyclerview.widget.RecyclerView messages = chat.findViewById(R.id.chats);
+        AppHost.waitFor(() -> {
+            if (messages.getAdapter() != null) messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+            return texts(messages).contains("|Earlier " + tag + " 28|") ? Boolean.TRUE : null;
+        });
+        AppHost.waitFor(() -> {
+            messages.scrollToPosition(0);
+            return texts(messages).contains("|Earlier " + tag + " 01|") ? Boolean.TRUE : null;
+        });
+        String top = texts(messages);
+        assertTrue(top.indexOf("|Earlier " + tag + " 01|") < top.indexOf("|Earlier " + tag + " 02|"));
 
         // Emery types: Dana sees it until the message comes.
         TextView typing = chat.findViewById(R.id.typing_indicator);
@@ -235,7 +256,10 @@ public class ChatTest {
 
         // Markdown is shown formatted: the stars are gone and the words are bold.
         client.sendPacket(chat(dana, "Please read **the notes** first"));
-        TextView shown = AppHost.waitFor(() -> textView(messages, "Please read the notes first"));
+        TextView shown = AppHost.waitFor(() -> {
+            messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
+            return textView(messages, "Please read the notes first");
+        });
         android.text.Spanned text = (android.text.Spanned) shown.getText();
         io.noties.markwon.core.spans.StrongEmphasisSpan[] bold = text.getSpans(0, text.length(), io.noties.markwon.core.spans.StrongEmphasisSpan.class);
         assertEquals(1, bold.length);
@@ -320,6 +344,7 @@ public class ChatTest {
     /** Signs in and lets the app finish connecting: its chat list fetched, its notification topics subscribed. */
     private static MainActivity signedIn(String name) throws Exception {
         MainActivity main = AppHost.signIn(name);
+        shown.add(main);
         ListView people = AppHost.waitFor(() -> section(main, ChatRosterPeopleFragment.class));
         AppHost.waitFor(() -> people.getAdapter() != null && people.getAdapter().getItemViewType(0) != 3 ? Boolean.TRUE : null);
         for (int i = 0; i < 15; i++) {
@@ -411,7 +436,9 @@ public class ChatTest {
         int position = AppHost.waitFor(() -> position(list, text) >= 0 ? position(list, text) : null);
         list.performItemClick(row(list, text), position, list.getAdapter().getItemId(position));
         Intent open = AppHost.waitFor(() -> shadowOf(main).getNextStartedActivity());
-        return Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        shown.add(chat);
+        return chat;
     }
 
     private static void send(ChatActivity chat, String text) {

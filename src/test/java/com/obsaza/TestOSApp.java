@@ -16,7 +16,7 @@ public class TestOSApp extends OSApp {
     @Override
     protected void attachBaseContext(Context base) {
         ReflectionHelpers.setStaticField(ObsaZaSessionHelper.class, "obsaZaSessionHelperInterface", null);
-        ((java.util.Set<?>) ReflectionHelpers.getStaticField(org.jivesoftware.smack.Connection.class, "connectionEstablishedListeners")).removeIf(l -> l instanceof com.obsaza.sdk.xmpp.XmppTransportProvider);
+        for (Object l : ((java.util.Set<?>) ReflectionHelpers.getStaticField(org.jivesoftware.smack.Connection.class, "connectionEstablishedListeners")).toArray()) if (l instanceof com.obsaza.sdk.xmpp.XmppTransportProvider) { ReflectionHelpers.callInstanceMethod(l, "releaseResources"); if (ReflectionHelpers.getField(l, "connection") != null) ((org.jivesoftware.smack.Connection) ReflectionHelpers.getField(l, "connection")).disconnect(); }
         ReflectionHelpers.setStaticField(com.obsaza.data.provider.ChatRosterSortPreferenceProvider.class, "instance", null);
         super.attachBaseContext(base);
     }
