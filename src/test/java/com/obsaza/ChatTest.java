@@ -116,6 +116,7 @@ public class ChatTest {
         ListView groups = section(main, ChatRosterGroupsFragment.class);
         AppHost.waitFor(() -> row(groups, "Harbor picnic"));
         muc.sendMessage("Bring sandwiches");
+        AppHost.waitFor(() -> texts(row(groups, "Harbor picnic")).contains("|1|") && tabBadge(main, 1) == 1 ? Boolean.TRUE : null);
         ChatActivity roomChat = open(main, groups, "Harbor picnic");
         AppHost.waitFor(() -> texts(roomChat.findViewById(R.id.chats)).contains("Bring sandwiches") ? Boolean.TRUE : null);
         send(roomChat, "I will bring lemonade");
