@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -24,7 +25,6 @@ import com.obsaza.fragment.PeoplePickerSearchFragment;
 import com.obsaza.fragment.GroupEntitySearchFragment;
 import com.obsaza.fragment.SearchFragment;
 import com.obsaza.fragment.UserEntitySearchFragment;
-import com.obsaza.fragment.UserSearchAggregationsFragment;
 import com.obsaza.model.LightweightPerson;
 
 import com.obsaza.standin.StandIns;
@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -316,6 +317,43 @@ public class SearchTest {
         assertEquals("Casey Novak", casey.getName());
     }
 
+    /**
+     * D4: a group chat's invite opens the picker; the person picked comes back to the chat, which
+     * lists them among its participants.
+     */
+    @Test
+    public void pickedPersonComesBackToTheChatsInvite() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        PeoplePicker search = openRosterSearch(main);
+        View combined = AppHost.waitFor(() -> searchTab(search, CombinedEntitySearchFragment.class));
+        search(combined, "book");
+        AppHost.waitFor(() -> List.of("Harbor Book Club").equals(names(combined)) ? Boolean.TRUE : null);
+        ((RecyclerView) combined.findViewById(R.id.search_list)).getChildAt(0).performClick();
+        AppHost.idle();
+        ActivityController<ChatActivity> chat =
+            Robolectric.buildActivity(ChatActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        ListView participants = chat.get().findViewById(R.id.chat_participants_fragment).findViewById(R.id.participants);
+        AppHost.waitFor(() -> participantNames(participants).contains("Dana Okafor") ? Boolean.TRUE : null);
+        assertTrue(!participantNames(participants).contains("Blake Ito"));
+
+        assertTrue(shadowOf(chat.get()).clickMenuItem(R.id.menu_invite_user));
+        Intent toPicker = shadowOf(chat.get()).getNextStartedActivity();
+        PeoplePicker picker = Robolectric.buildActivity(PeoplePicker.class, toPicker).setup().get();
+        assertEquals("Invite to chat", picker.getSupportActionBar().getTitle().toString());
+        View people = AppHost.waitFor(() -> searchTab(picker, UserEntitySearchFragment.class));
+        search(people, "Blake");
+        AppHost.waitFor(() -> List.of("Blake Ito").equals(names(people)) ? Boolean.TRUE : null);
+        ((RecyclerView) people.findViewById(R.id.search_list)).getChildAt(0).performClick();
+        AppHost.idle();
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals(UUID.fromString(StandIns.start().directory.find("Blake").id), picked.getSerializableExtra("personGuid"));
+
+        chat.pause();
+        shadowOf(chat.get()).receiveResult(toPicker, Activity.RESULT_OK, picked);
+        chat.resume();
+        AppHost.waitFor(() -> participantNames(participants).contains("Blake Ito") ? Boolean.TRUE : null);
+    }
+
     // --- helpers ---
 
     /**
@@ -379,6 +417,16 @@ public class SearchTest {
         return names;
     }
 
+    /** The names in a chat's participants list. */
+    private static List<String> participantNames(ListView participants) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < participants.getChildCount(); i++) {
+            TextView name = participants.getChildAt(i).findViewById(R.id.name);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+
     /** The texts of a view's TextView children, in order. */
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
@@ -386,22 +434,5 @@ public class SearchTest {
             texts.add(((TextView) ((ViewGroup) view).getChildAt(i)).getText().toString());
         }
         return texts;
-    }
-
-    private static String dump(View v) {
-        StringBuilder sb = new StringBuilder();
-        dump(v, "", sb);
-        return sb.toString();
-    }
-
-    private static void dump(View v, String indent, StringBuilder sb) {
-        sb.append(indent).append(v.getClass().getSimpleName()).append(" id=")
-            .append(v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId()))
-            .append(" vis=").append(v.getVisibility()).append(" tag=").append(v.getTag());
-        if (v instanceof TextView) sb.append(" text=").append(((TextView) v).getText());
-        sb.append('\n');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ", sb);
-        }
     }
 }
