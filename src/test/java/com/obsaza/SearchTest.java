@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.obsaza.activity.CreatePersonalGroupChatActivity;
 import com.obsaza.activity.GroupActivity;
 import com.obsaza.activity.MainActivity;
 import com.obsaza.activity.PeoplePicker;
+import com.obsaza.activity.Profile;
 import com.obsaza.fragment.CombinedEntitySearchFragment;
 import com.obsaza.fragment.PeoplePickerSearchFragment;
 import com.obsaza.fragment.GroupEntitySearchFragment;
@@ -148,6 +151,38 @@ public class SearchTest {
     }
 
     /**
+     * D1, D2: typing brings suggestions, by field for a typed field; a suggested person opens
+     * their profile, a suggested group its page.
+     */
+    @Test
+    public void suggestionsOpenAProfileOrAGroup() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        View people = openPeopleSearch(main);
+        AppHost.waitFor(() -> EVERYONE.equals(names(people)) ? Boolean.TRUE : null);
+        AutoCompleteTextView box = people.findViewById(R.id.search_box);
+
+        box.setText("Title:eng");
+        AppHost.waitFor(() -> List.of("People", "Blake Ito", "Dana Okafor", "Emery Lind").equals(suggestions(box)) ? Boolean.TRUE : null);
+        box.setText("bla");
+        AppHost.waitFor(() -> List.of("People", "Blake Ito").equals(suggestions(box)) ? Boolean.TRUE : null);
+        suggestion(box, 1).performClick();
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(Profile.class.getName(), profile.getComponent().getClassName());
+        assertEquals(UUID.fromString(StandIns.start().directory.find("Blake").id),
+            profile.getSerializableExtra("com.obsaza.intent.extra.person_guid"));
+        assertEquals("", box.getText().toString());
+
+        View groups = openGroupsTab(main);
+        AutoCompleteTextView groupBox = groups.findViewById(R.id.search_box);
+        groupBox.setText("harb");
+        AppHost.waitFor(() -> List.of("Groups", "Harbor Book Club").equals(suggestions(groupBox)) ? Boolean.TRUE : null);
+        suggestion(groupBox, 1).performClick();
+        Intent group = shadowOf(main).getNextStartedActivity();
+        assertEquals(GroupActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals(UUID.fromString(BOOK_CLUB), group.getSerializableExtra("com.obsaza.intent.extra.GROUP_GUID"));
+    }
+
+    /**
      * D2: the Groups tab lists the groups; a typed word finds one, its row tells type and size, a
      * tap opens the group and its chat button the group's chat.
      */
@@ -161,14 +196,7 @@ public class SearchTest {
         assertEquals("Search: 5 people", peopleTitle);
 
         TabLayout tabs = main.findViewById(R.id.sliding_tabs);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
-        SearchFragment search = (SearchFragment) main.getSupportFragmentManager().findFragmentByTag("Search");
-        View groups = AppHost.waitFor(() -> {
-            for (Fragment f : search.getChildFragmentManager().getFragments()) {
-                if (f instanceof GroupEntitySearchFragment && f.getView() != null) return f.getView();
-            }
-            return null;
-        });
+        View groups = openGroupsTab(main);
         AppHost.waitFor(() -> List.of("Engineering Team", "Harbor Book Club").equals(names(groups)) ? Boolean.TRUE : null);
         assertEquals(View.INVISIBLE, handle.getVisibility());
 
@@ -398,6 +426,19 @@ public class SearchTest {
         });
     }
 
+    /** Switches the search screen to its Groups tab, as a tap on the tab does. */
+    private static View openGroupsTab(MainActivity main) throws Exception {
+        TabLayout tabs = main.findViewById(R.id.sliding_tabs);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        SearchFragment search = (SearchFragment) main.getSupportFragmentManager().findFragmentByTag("Search");
+        return AppHost.waitFor(() -> {
+            for (Fragment f : search.getChildFragmentManager().getFragments()) {
+                if (f instanceof GroupEntitySearchFragment && f.getView() != null) return f.getView();
+            }
+            return null;
+        });
+    }
+
     private static void search(View tab, String text) {
         ((EditText) tab.findViewById(R.id.search_box)).setText(text);
         tab.findViewById(R.id.btn_search).performClick();
@@ -415,6 +456,24 @@ public class SearchTest {
         }
         names.sort(null);
         return names;
+    }
+
+    /** What the search box's suggestion list shows, row by row. */
+    private static List<String> suggestions(AutoCompleteTextView box) {
+        List<String> rows = new ArrayList<>();
+        ListAdapter adapter = box.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = suggestion(box, i);
+            TextView name = row.findViewById(R.id.name);
+            if (name == null) name = row.findViewById(R.id.group_name);
+            rows.add(name != null ? name.getText().toString() : row instanceof TextView ? ((TextView) row).getText().toString() : row.getClass().getSimpleName());
+        }
+        return rows;
+    }
+
+    /** A row of the search box's suggestion list, as the list shows it. */
+    private static View suggestion(AutoCompleteTextView box, int position) {
+        return box.getAdapter().getView(position, null, (ViewGroup) box.getParent());
     }
 
     /** The names in a chat's participants list. */
