@@ -106,6 +106,12 @@ public class SearchTest {
         assertEquals(0, terms.getChildCount());
         assertEquals(View.GONE, people.findViewById(R.id.search_terms_container).getVisibility());
         assertEquals(View.GONE, people.findViewById(R.id.search_no_results).getVisibility());
+
+        // Clearing the input searches everyone again.
+        people.findViewById(R.id.clear_search).performClick();
+        AppHost.waitFor(() -> EVERYONE.equals(names(people)) ? Boolean.TRUE : null);
+        assertEquals("", ((EditText) people.findViewById(R.id.search_box)).getText().toString());
+        assertEquals("Search: 5 people", main.getSupportActionBar().getTitle().toString());
     }
 
     /**
@@ -148,6 +154,39 @@ public class SearchTest {
         people.findViewById(R.id.btn_search).performClick();
         AppHost.waitFor(() -> List.of("Blake Ito").equals(names(people)) ? Boolean.TRUE : null);
         assertEquals(2, terms.getChildCount());
+    }
+
+    /** D1: a facet lists its three most frequent terms; More shows the rest, Less three again. */
+    @Test
+    public void facetShowsMoreAndLess() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        View people = openPeopleSearch(main);
+        AppHost.waitFor(() -> EVERYONE.equals(names(people)) ? Boolean.TRUE : null);
+        DrawerLayout drawers = main.findViewById(R.id.drawer_layout);
+        main.findViewById(R.id.right_drawer_handle).performClick();
+        AppHost.waitFor(() -> drawn(main) && drawers.isDrawerOpen(main.findViewById(R.id.right_drawer)) ? Boolean.TRUE : null);
+        View facets = main.getSupportFragmentManager().findFragmentByTag("UserSearchAggregationsFragment").getView();
+        View skills = (View) facets.findViewWithTag("Skills : Kotlin").getParent().getParent();
+        ViewGroup terms = skills.findViewById(R.id.terms);
+
+        assertEquals(List.of("Kotlin (2)", "Android (1)", "Java (1)"), texts(terms));
+        assertEquals(View.VISIBLE, skills.findViewById(R.id.more).getVisibility());
+        assertEquals(View.GONE, skills.findViewById(R.id.less).getVisibility());
+        skills.findViewById(R.id.more).performClick();
+        assertEquals(List.of("Kotlin (2)", "Android (1)", "Java (1)", "Leadership (1)", "Negotiation (1)", "Sales (1)",
+            "Strategy (1)", "Testing (1)"), texts(terms));
+        assertEquals(View.GONE, skills.findViewById(R.id.more).getVisibility());
+        assertEquals(View.VISIBLE, skills.findViewById(R.id.less).getVisibility());
+        // Fewer than ten terms: nothing more to show.
+        assertEquals(View.GONE, skills.findViewById(R.id.all).getVisibility());
+        skills.findViewById(R.id.less).performClick();
+        assertEquals(3, terms.getChildCount());
+
+        // A section with fewer than three terms offers no More.
+        search(people, "Okafor");
+        AppHost.waitFor(() -> List.of("Dana Okafor").equals(names(people)) ? Boolean.TRUE : null);
+        assertEquals(List.of("Android (1)", "Kotlin (1)"), texts(terms));
+        assertEquals(View.GONE, skills.findViewById(R.id.more).getVisibility());
     }
 
     /**
