@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -239,7 +240,10 @@ public class SearchTest {
         AppHost.waitFor(() -> List.of("Engineering Team", "Harbor Book Club").equals(names(groups)) ? Boolean.TRUE : null);
         assertEquals(View.INVISIBLE, handle.getVisibility());
 
-        search(groups, "book");
+        // The keyboard's search key searches as the button does.
+        EditText box = groups.findViewById(R.id.search_box);
+        box.setText("book");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.waitFor(() -> List.of("Harbor Book Club").equals(names(groups)) ? Boolean.TRUE : null);
         assertEquals("Search: 1 group", main.getSupportActionBar().getTitle().toString());
         View row = ((RecyclerView) groups.findViewById(R.id.search_list)).getChildAt(0);
