@@ -31,6 +31,7 @@ import com.obsaza.fragment.SearchFragment;
 import com.obsaza.fragment.UserEntitySearchFragment;
 import com.obsaza.model.LightweightPerson;
 
+import com.obsaza.standin.Directory;
 import com.obsaza.standin.StandIns;
 
 import org.junit.Before;
@@ -42,6 +43,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import java.util.List;
 import java.util.UUID;
 
@@ -353,14 +360,7 @@ public class SearchTest {
     @Test
     public void pickerIgnoresMeAndNarrowsByFacet() throws Exception {
         MainActivity main = AppHost.signIn("Dana");
-        assertTrue(shadowOf(main).clickMenuItem(R.id.group));
-        CreatePersonalGroupChatActivity create = Robolectric.buildActivity(CreatePersonalGroupChatActivity.class,
-            shadowOf(main).getNextStartedActivity()).setup().get();
-        AppHost.idle();
-        create.findViewById(R.id.invite_people_button).performClick();
-        Intent toPicker = shadowOf(create).getNextStartedActivity();
-        PeoplePicker picker = (PeoplePicker) Robolectric.buildActivity(
-            Class.forName(toPicker.getComponent().getClassName()).asSubclass(PeoplePicker.class), toPicker).setup().get();
+        PeoplePicker picker = openInvitePicker(main);
         View people = AppHost.waitFor(() -> searchTab(picker, UserEntitySearchFragment.class));
 
         search(people, "Okafor");
@@ -404,8 +404,8 @@ public class SearchTest {
         ActivityController<ChatActivity> chat =
             Robolectric.buildActivity(ChatActivity.class, shadowOf(search).getNextStartedActivity()).setup();
         ListView participants = chat.get().findViewById(R.id.chat_participants_fragment).findViewById(R.id.participants);
-        AppHost.waitFor(() -> participantNames(participants).contains("Dana Okafor") ? Boolean.TRUE : null);
-        assertTrue(!participantNames(participants).contains("Blake Ito"));
+        AppHost.waitFor(() -> listedNames(participants).contains("Dana Okafor") ? Boolean.TRUE : null);
+        assertTrue(!listedNames(participants).contains("Blake Ito"));
 
         assertTrue(shadowOf(chat.get()).clickMenuItem(R.id.menu_invite_user));
         Intent toPicker = shadowOf(chat.get()).getNextStartedActivity();
@@ -422,7 +422,36 @@ public class SearchTest {
         chat.pause();
         shadowOf(chat.get()).receiveResult(toPicker, Activity.RESULT_OK, picked);
         chat.resume();
-        AppHost.waitFor(() -> participantNames(participants).contains("Blake Ito") ? Boolean.TRUE : null);
+        AppHost.waitFor(() -> listedNames(participants).contains("Blake Ito") ? Boolean.TRUE : null);
+    }
+
+    /** D4: a person among one's favourites is picked from the picker's Favorites tab. */
+    @Test
+    public void favouriteIsPickedFromTheFavoritesTab() throws Exception {
+        // Dana made Blake a favourite earlier, on another device.
+        StandIns standIns = StandIns.start();
+        Directory.Person dana = standIns.directory.find("Dana");
+        Directory.Person blake = standIns.directory.find("Blake");
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+            .url("https://api.use1.example/api/v3/people/me/favorites")
+            .header("Authorization", "Bearer " + dana.token)
+            .post(RequestBody.create("{\"entityType\":\"person\",\"_id\":\"" + blake.id + "\"}",
+                MediaType.get("application/json"))).build()).execute()) {
+            assertEquals(200, response.code());
+        }
+
+        MainActivity main = AppHost.signIn("Dana");
+        PeoplePicker picker = openInvitePicker(main);
+        TabLayout tabs = picker.findViewById(R.id.tabs);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        ListView favorites = picker.findViewById(R.id.favorites_list);
+        AppHost.waitFor(() -> List.of("Blake Ito").equals(listedNames(favorites)) ? Boolean.TRUE : null);
+        favorites.getChildAt(0).findViewById(R.id.people_basic).performClick();
+        AppHost.idle();
+        assertTrue(picker.isFinishing());
+        LightweightPerson picked = (LightweightPerson) shadowOf(picker).getResultIntent().getSerializableExtra("lightweightPerson");
+        assertEquals(UUID.fromString(blake.id), picked.getGuid());
+        assertEquals("Blake Ito", picked.getName());
     }
 
     // --- helpers ---
@@ -435,6 +464,18 @@ public class SearchTest {
         View root = activity.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         return true;
+    }
+
+    /** The picker a new group chat's invite opens (chat roster menu, New group chat, Invite). */
+    private static PeoplePicker openInvitePicker(MainActivity main) throws Exception {
+        assertTrue(shadowOf(main).clickMenuItem(R.id.group));
+        CreatePersonalGroupChatActivity create = Robolectric.buildActivity(CreatePersonalGroupChatActivity.class,
+            shadowOf(main).getNextStartedActivity()).setup().get();
+        AppHost.idle();
+        create.findViewById(R.id.invite_people_button).performClick();
+        Intent toPicker = shadowOf(create).getNextStartedActivity();
+        return (PeoplePicker) Robolectric.buildActivity(
+            Class.forName(toPicker.getComponent().getClassName()).asSubclass(PeoplePicker.class), toPicker).setup().get();
     }
 
     /** The chat roster's search, from its options menu. */
@@ -519,8 +560,8 @@ public class SearchTest {
         return box.getAdapter().getView(position, null, (ViewGroup) box.getParent());
     }
 
-    /** The names in a chat's participants list. */
-    private static List<String> participantNames(ListView participants) {
+    /** The names in a list of people (a chat's participants, one's favourites). */
+    private static List<String> listedNames(ListView participants) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < participants.getChildCount(); i++) {
             TextView name = participants.getChildAt(i).findViewById(R.id.name);
