@@ -76,7 +76,7 @@ public class SearchTest {
         AppHost.start();
     }
 
-    /** D1: the drawer's Search lists everyone; a typed name finds that person. */
+    /** D1: the drawer's Search lists everyone; a typed name finds that person, a tap opens their profile. */
     @Test
     public void typedNameFindsThePerson() throws Exception {
         MainActivity main = AppHost.signIn("Dana");
@@ -86,6 +86,13 @@ public class SearchTest {
         search(people, "Blake");
         AppHost.waitFor(() -> List.of("Blake Ito").equals(names(people)) ? Boolean.TRUE : null);
         assertEquals("Search: 1 person", main.getSupportActionBar().getTitle().toString());
+
+        ((RecyclerView) people.findViewById(R.id.search_list)).getChildAt(0).performClick();
+        AppHost.idle();
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(Profile.class.getName(), profile.getComponent().getClassName());
+        assertEquals(UUID.fromString(StandIns.start().directory.find("Blake").id),
+            profile.getSerializableExtra("com.obsaza.intent.extra.person_guid"));
     }
 
     /** D1: "Field:value" becomes a term searched with any free text; deleting the term widens again. */
