@@ -171,6 +171,27 @@ public class SearchTest {
         assertEquals(2, terms.getChildCount());
     }
 
+    /** D1: leaving Search for another screen and coming back brings the facets back. */
+    @Test
+    public void facetsComeBackWithTheSearchScreen() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        View people = openPeopleSearch(main);
+        AppHost.waitFor(() -> EVERYONE.equals(names(people)) ? Boolean.TRUE : null);
+        main.findViewById(R.id.help).performClick();
+        AppHost.idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("UserSearchAggregationsFragment"));
+        main.findViewById(R.id.search).performClick();
+        AppHost.idle();
+        DrawerLayout drawers = main.findViewById(R.id.drawer_layout);
+        main.findViewById(R.id.right_drawer_handle).performClick();
+        AppHost.waitFor(() -> drawn(main) && drawers.isDrawerOpen(main.findViewById(R.id.right_drawer)) ? Boolean.TRUE : null);
+        TextView engineering = AppHost.waitFor(() -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag("UserSearchAggregationsFragment");
+            return f == null || f.getView() == null ? null : f.getView().findViewWithTag("Department : Engineering");
+        });
+        assertEquals("Engineering (3)", engineering.getText().toString());
+    }
+
     /** D1: a facet lists its three most frequent terms; More shows the rest, Less three again. */
     @Test
     public void facetShowsMoreAndLess() throws Exception {
