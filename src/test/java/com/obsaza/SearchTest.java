@@ -1,9 +1,9 @@
 package com.obsaza;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -25,8 +25,8 @@ import com.obsaza.activity.MainActivity;
 import com.obsaza.activity.PeoplePicker;
 import com.obsaza.activity.Profile;
 import com.obsaza.fragment.CombinedEntitySearchFragment;
-import com.obsaza.fragment.PeoplePickerSearchFragment;
 import com.obsaza.fragment.GroupEntitySearchFragment;
+import com.obsaza.fragment.PeoplePickerSearchFragment;
 import com.obsaza.fragment.SearchFragment;
 import com.obsaza.fragment.UserEntitySearchFragment;
 import com.obsaza.model.LightweightPerson;
@@ -43,14 +43,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import java.util.List;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -508,6 +508,7 @@ public class SearchTest {
 
     /** The chat roster's search, from its options menu. */
     private static PeoplePicker openRosterSearch(MainActivity main) {
+        assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.search).isVisible());
         assertTrue(shadowOf(main).clickMenuItem(R.id.search));
         Intent toPicker = shadowOf(main).getNextStartedActivity();
         assertEquals(PeoplePicker.class.getName(), toPicker.getComponent().getClassName());
