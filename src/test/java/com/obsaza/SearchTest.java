@@ -290,6 +290,10 @@ public class SearchTest {
         Intent group = shadowOf(main).getNextStartedActivity();
         assertEquals(GroupActivity.class.getName(), group.getComponent().getClassName());
         assertEquals(UUID.fromString(BOOK_CLUB), group.getSerializableExtra("com.obsaza.intent.extra.GROUP_GUID"));
+        // Searching again redraws the rows; the one shown still opens the group's chat.
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.waitFor(() -> List.of("Harbor Book Club").equals(names(groups)) ? Boolean.TRUE : null);
+        row = ((RecyclerView) groups.findViewById(R.id.search_list)).getChildAt(0);
         row.findViewById(R.id.group_chat_img).performClick();
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

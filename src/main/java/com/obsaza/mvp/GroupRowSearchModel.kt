@@ -27,8 +27,7 @@ class GroupRowSearchModel(val search: GroupSearch) {
     var groupModel: GroupModel by groupPublisher
 
     /**
-     * Disposed as a whole by the presenter's stop(). Once disposed, anything added later is
-     * disposed straight away.
+     * Cleared by the presenter's stop(), filled again by its start().
      */
     val disposables = CompositeDisposable()
 }

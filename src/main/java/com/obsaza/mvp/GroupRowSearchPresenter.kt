@@ -40,7 +40,7 @@ class GroupRowSearchPresenter(val model: GroupRowSearchModel,
     }
 
     fun stop() {
-        // Ends both subscriptions for good. A later start() would not keep any new ones.
-        model.disposables.dispose()
+        // Ends both subscriptions; the list reattaches recycled rows, and start() subscribes again.
+        model.disposables.clear()
     }
 }
