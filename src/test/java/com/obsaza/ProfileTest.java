@@ -97,7 +97,7 @@ public class ProfileTest {
             ((TextView) avery.findViewById(R.id.profile_fragment).findViewById(R.id.person_title)).getText().toString());
     }
 
-    /** D6: e-mail, text, call and chat from the buttons of another person's profile. */
+    /** D6: e-mail, link, text, call and chat from the buttons and rows of another person's profile. */
     @Test
     public void actionsOnAnotherPersonsProfile() throws Exception {
         MainActivity main = AppHost.signIn("Dana");
@@ -108,6 +108,12 @@ public class ProfileTest {
         assertMailTo(shadowOf(blake).getNextStartedActivity(), "blake.ito@northwind.example");
         text(root, "blake.ito@northwind.example").performClick();
         assertMailTo(shadowOf(blake).getNextStartedActivity(), "blake.ito@northwind.example");
+
+        // His website row opens the page in the browser.
+        text(root, "https://northwind.example/blog/blake").performClick();
+        Intent page = shadowOf(blake).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://northwind.example/blog/blake", page.getData().toString());
 
         root.findViewById(R.id.primary_sms_img).performClick();
         Intent sms = shadowOf(blake).getNextStartedActivity();

@@ -273,6 +273,9 @@ public final class Directory {
             .put("acceptsSMS", true).put("countryCode", "US");
         phone.putObject("rel").put("e164", p.text("phone")).put("errorCode", "");
         field(contact, "chat", serverId(p.id, "contactInfo", "chat", 0)).putObject("value").put("jid", p.jid);
+        if (!p.text("website").isEmpty()) {
+            field(contact, "website", serverId(p.id, "contactInfo", "website", 0)).put("value", p.text("website")).put("labelKey", "website");
+        }
         ObjectNode primary = out.putObject("primaryContactInfo");
         field(primary, "email", serverId(p.id, "primaryContactInfo", "email", 0)).put("ref", p.text("email"))
             .put("labelKey", "work").putObject("value").put("fieldId", emailId).put("fieldPath", "contactInfo.email_main");
