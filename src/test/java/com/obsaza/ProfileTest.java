@@ -150,7 +150,8 @@ public class ProfileTest {
 
     /**
      * D7: the card view of a person shows his manager above him, his peers and his direct reports;
-     * the manager's card moves the view up to her, who has no manager.
+     * the manager's card moves the view up to her, who has no manager, and a report's card down
+     * to that report, who has no reports.
      */
     @Test
     public void cardViewOfAPerson() throws Exception {
@@ -177,6 +178,13 @@ public class ProfileTest {
         AppHost.waitFor(() -> "Avery Quinn".contentEquals(((TextView) center.findViewById(R.id.person_name)).getText()) ? Boolean.TRUE : null);
         AppHost.waitFor(() -> names(reports).equals(List.of("Blake Ito", "Casey Novak")) ? Boolean.TRUE : null);
         assertEquals(View.GONE, root.findViewById(R.id.top_card_section).getVisibility());
+
+        // A direct report moves the view down to her; she has nobody reporting to her.
+        reports.performItemClick(null, 1, 1);
+        AppHost.waitFor(() -> "Casey Novak".contentEquals(((TextView) center.findViewById(R.id.person_name)).getText()) ? Boolean.TRUE : null);
+        AppHost.waitFor(() -> root.findViewById(R.id.bottom_card_section).getVisibility() == View.GONE ? Boolean.TRUE : null);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.top_card_section).getVisibility());
+        AppHost.waitFor(() -> text(top, "Avery Quinn"));
     }
 
     /** D8: a photo of the profile's photo strip opens the gallery of that field on that photo. */
