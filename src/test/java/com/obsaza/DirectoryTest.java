@@ -67,7 +67,7 @@ public class DirectoryTest {
 
     /**
      * D9: the group's star reaches the server and back (the star shows it once the screen comes
-     * back); chat opens the group's room; a member opens his profile.
+     * back); chat opens the group's room; a member opens her profile (out of office).
      */
     @Test
     public void favouriteAGroupChatWithItAndOpenAMember() throws Exception {
@@ -98,6 +98,13 @@ public class DirectoryTest {
         Intent toProfile = AppHost.waitFor(() -> shadowOf(group).getNextStartedActivity());
         assertEquals(Profile.class.getName(), toProfile.getComponent().getClassName());
         assertEquals("1e37e5cb-25b2-4972-bcbb-da627a640b89", String.valueOf(toProfile.getSerializableExtra("com.obsaza.intent.extra.person_guid")));
+        // She is out of office until the end of June 2099, and her profile says so.
+        Profile member = Robolectric.buildActivity(Profile.class, toProfile).setup().get();
+        View profile = member.findViewById(R.id.profile_fragment);
+        AppHost.waitFor(() -> "Casey Novak".contentEquals(((TextView) profile.findViewById(R.id.person_name)).getText()) ? Boolean.TRUE : null);
+        String presence = ((TextView) profile.findViewById(R.id.presence_text)).getText().toString();
+        assertTrue(presence, presence.contains(" " + member.getString(R.string.chat_status_out_of_office_until) + " ")
+            && presence.contains("99"));
     }
 
     /** D10: the work location of the profile opens the office with its address, notes and the person's desk; the address opens a map. */
