@@ -121,6 +121,11 @@ public class ProfileTest {
         assertEquals("sms", sms.getData().getScheme());
         assertEquals("+16175550118", sms.getData().getSchemeSpecificPart());
 
+        // The text icon of his work phone row (the number that takes texts) does the same.
+        View phoneRow = (View) text(root, "+16175550118 ext. 118").getParent();
+        phoneRow.findViewById(R.id.text_icon).performClick();
+        assertEquals("+16175550118", shadowOf(blake).getNextStartedActivity().getData().getSchemeSpecificPart());
+
         // Before the user has chosen how calls go out, a call asks first.
         root.findViewById(R.id.primary_phone_img).performClick();
         Intent call = AppHost.waitFor(() -> shadowOf(blake).getNextStartedActivity());
