@@ -137,7 +137,10 @@ public class ProfileTest {
         assertEquals("849574b7207ed17f9ea8cddf@chat.use1.example", chat.getStringExtra("com.obsaza.intent.extra.CHAT_PARTICIPANT_JID"));
     }
 
-    /** D6: the star of a profile adds the person to the user's favourites on the server, and removes him again. */
+    /**
+     * D6: the star of a profile adds the person to the user's favourites on the server and removes
+     * him again; a removal the server refuses shows the favourites error.
+     */
     @Test
     public void favouriteAPersonFromHisProfile() throws Exception {
         MainActivity main = AppHost.signIn("Dana");
@@ -151,6 +154,14 @@ public class ProfileTest {
         star.performClick();
         AppHost.waitFor(() -> Favourites.ids("person").isEmpty() ? Boolean.TRUE : null);
         AppHost.waitFor(() -> blake.getString(R.string.ic_favorite_empty).contentEquals(star.getText()) ? Boolean.TRUE : null);
+
+        // Starred again, then removed from another device: the star's removal fails and says so.
+        star.performClick();
+        AppHost.waitFor(() -> blake.getString(R.string.ic_favorite_filled).contentEquals(star.getText()) ? Boolean.TRUE : null);
+        Favourites.clear();
+        star.performClick();
+        AppHost.waitFor(() -> text(blake.getWindow().getDecorView(), blake.getString(R.string.favorites_error)));
+        assertEquals(blake.getString(R.string.ic_favorite_filled), star.getText().toString());
     }
 
     /**
