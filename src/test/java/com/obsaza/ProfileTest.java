@@ -165,7 +165,8 @@ public class ProfileTest {
     }
 
     /**
-     * D7: the card view of a person shows his manager above him, his peers and his direct reports;
+     * D7: the card view of a person shows his manager above him, his peers and his direct reports,
+     * with mail, text and profile actions on his card;
      * the manager's card moves the view up to her, who has no manager, and a report's card down
      * to that report, who has no reports.
      */
@@ -189,6 +190,16 @@ public class ProfileTest {
         AppHost.waitFor(() -> names(reports).size() == 2 ? Boolean.TRUE : null);
         assertEquals(List.of("Dana Okafor", "Emery Lind"), names(reports));
         AppHost.waitFor(() -> names(peers).equals(List.of("Casey Novak")) ? Boolean.TRUE : null);
+
+        // The centre card acts on its person like his profile does.
+        center.findViewById(R.id.email_image).performClick();
+        assertMailTo(shadowOf(cards).getNextStartedActivity(), "blake.ito@northwind.example");
+        center.findViewById(R.id.text_image).performClick();
+        assertEquals("+16175550118", shadowOf(cards).getNextStartedActivity().getData().getSchemeSpecificPart());
+        center.findViewById(R.id.cardflow_img).performClick();
+        Intent toProfile = AppHost.waitFor(() -> shadowOf(cards).getNextStartedActivity());
+        assertEquals(Profile.class.getName(), toProfile.getComponent().getClassName());
+        assertEquals(BLAKE, String.valueOf(toProfile.getSerializableExtra("com.obsaza.intent.extra.person_guid")));
 
         top.performClick();
         AppHost.waitFor(() -> "Avery Quinn".contentEquals(((TextView) center.findViewById(R.id.person_name)).getText()) ? Boolean.TRUE : null);
