@@ -128,6 +128,7 @@ public class NetworkFavoritesGroupsProvider extends EntityProvider
                     .stream()
                     .limit(50L)
                     .collect(Collectors.toList());
+            final List batch = requestedGroupIds;
             Single<NetworkHelper.BulkGroupsResponse> networkRequest =
                     networkHelper.performPublicApiBulkGroupsRequest(requestedGroupIds);
 
@@ -148,6 +149,9 @@ public class NetworkFavoritesGroupsProvider extends EntityProvider
             ConsumerSingleObserver<NetworkHelper.BulkGroupsResponse> observer =
                     new ConsumerSingleObserver<NetworkHelper.BulkGroupsResponse>(
                             response -> {
+                                // A batch that a refresh has replaced since is dropped, or its
+                                // groups would be listed twice.
+                                if (batch != requestedGroupIds) return;
                                 // IDs leave the pending list only after a successful response. On
                                 // error they stay pending and no further batch is requested.
                                 for (Object groupId : requestedGroupIds)
