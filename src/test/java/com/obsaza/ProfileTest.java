@@ -97,7 +97,7 @@ public class ProfileTest {
             ((TextView) avery.findViewById(R.id.profile_fragment).findViewById(R.id.person_title)).getText().toString());
     }
 
-    /** D6: e-mail, text, call and chat from the buttons of another person's profile. */
+    /** D6: e-mail, link, text, call and chat from the buttons and rows of another person's profile. */
     @Test
     public void actionsOnAnotherPersonsProfile() throws Exception {
         MainActivity main = AppHost.signIn("Dana");
@@ -109,11 +109,22 @@ public class ProfileTest {
         text(root, "blake.ito@northwind.example").performClick();
         assertMailTo(shadowOf(blake).getNextStartedActivity(), "blake.ito@northwind.example");
 
+        // His website row opens the page in the browser.
+        text(root, "https://northwind.example/blog/blake").performClick();
+        Intent page = shadowOf(blake).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://northwind.example/blog/blake", page.getData().toString());
+
         root.findViewById(R.id.primary_sms_img).performClick();
         Intent sms = shadowOf(blake).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("sms", sms.getData().getScheme());
         assertEquals("+16175550118", sms.getData().getSchemeSpecificPart());
+
+        // The text icon of his work phone row (the number that takes texts) does the same.
+        View phoneRow = (View) text(root, "+16175550118 ext. 118").getParent();
+        phoneRow.findViewById(R.id.text_icon).performClick();
+        assertEquals("+16175550118", shadowOf(blake).getNextStartedActivity().getData().getSchemeSpecificPart());
 
         // Before the user has chosen how calls go out, a call asks first.
         root.findViewById(R.id.primary_phone_img).performClick();
@@ -126,7 +137,10 @@ public class ProfileTest {
         assertEquals("849574b7207ed17f9ea8cddf@chat.use1.example", chat.getStringExtra("com.obsaza.intent.extra.CHAT_PARTICIPANT_JID"));
     }
 
-    /** D6: the star of a profile adds the person to the user's favourites on the server, and removes him again. */
+    /**
+     * D6: the star of a profile adds the person to the user's favourites on the server and removes
+     * him again; a removal the server refuses shows the favourites error.
+     */
     @Test
     public void favouriteAPersonFromHisProfile() throws Exception {
         MainActivity main = AppHost.signIn("Dana");
@@ -140,11 +154,21 @@ public class ProfileTest {
         star.performClick();
         AppHost.waitFor(() -> Favourites.ids("person").isEmpty() ? Boolean.TRUE : null);
         AppHost.waitFor(() -> blake.getString(R.string.ic_favorite_empty).contentEquals(star.getText()) ? Boolean.TRUE : null);
+
+        // Starred again, then removed from another device: the star's removal fails and says so.
+        star.performClick();
+        AppHost.waitFor(() -> blake.getString(R.string.ic_favorite_filled).contentEquals(star.getText()) ? Boolean.TRUE : null);
+        Favourites.clear();
+        star.performClick();
+        AppHost.waitFor(() -> text(blake.getWindow().getDecorView(), blake.getString(R.string.favorites_error)));
+        assertEquals(blake.getString(R.string.ic_favorite_filled), star.getText().toString());
     }
 
     /**
-     * D7: the card view of a person shows his manager above him, his peers and his direct reports;
-     * the manager's card moves the view up to her, who has no manager.
+     * D7: the card view of a person shows his manager above him, his peers and his direct reports,
+     * with mail, text and profile actions on his card;
+     * the manager's card moves the view up to her, who has no manager, and a report's card down
+     * to that report, who has no reports.
      */
     @Test
     public void cardViewOfAPerson() throws Exception {
@@ -167,10 +191,27 @@ public class ProfileTest {
         assertEquals(List.of("Dana Okafor", "Emery Lind"), names(reports));
         AppHost.waitFor(() -> names(peers).equals(List.of("Casey Novak")) ? Boolean.TRUE : null);
 
+        // The centre card acts on its person like his profile does.
+        center.findViewById(R.id.email_image).performClick();
+        assertMailTo(shadowOf(cards).getNextStartedActivity(), "blake.ito@northwind.example");
+        center.findViewById(R.id.text_image).performClick();
+        assertEquals("+16175550118", shadowOf(cards).getNextStartedActivity().getData().getSchemeSpecificPart());
+        center.findViewById(R.id.cardflow_img).performClick();
+        Intent toProfile = AppHost.waitFor(() -> shadowOf(cards).getNextStartedActivity());
+        assertEquals(Profile.class.getName(), toProfile.getComponent().getClassName());
+        assertEquals(BLAKE, String.valueOf(toProfile.getSerializableExtra("com.obsaza.intent.extra.person_guid")));
+
         top.performClick();
         AppHost.waitFor(() -> "Avery Quinn".contentEquals(((TextView) center.findViewById(R.id.person_name)).getText()) ? Boolean.TRUE : null);
         AppHost.waitFor(() -> names(reports).equals(List.of("Blake Ito", "Casey Novak")) ? Boolean.TRUE : null);
         assertEquals(View.GONE, root.findViewById(R.id.top_card_section).getVisibility());
+
+        // A direct report moves the view down to her; she has nobody reporting to her.
+        reports.performItemClick(null, 1, 1);
+        AppHost.waitFor(() -> "Casey Novak".contentEquals(((TextView) center.findViewById(R.id.person_name)).getText()) ? Boolean.TRUE : null);
+        AppHost.waitFor(() -> root.findViewById(R.id.bottom_card_section).getVisibility() == View.GONE ? Boolean.TRUE : null);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.top_card_section).getVisibility());
+        AppHost.waitFor(() -> text(top, "Avery Quinn"));
     }
 
     /** D8: a photo of the profile's photo strip opens the gallery of that field on that photo. */
