@@ -22,9 +22,11 @@ public class TestOSApp extends OSApp {
         java.util.Set<?> connectionListeners = ReflectionHelpers.getStaticField(org.jivesoftware.smack.Connection.class, "connectionEstablishedListeners");
         for (Object l : connectionListeners.toArray()) {
             if (l instanceof com.obsaza.sdk.xmpp.XmppTransportProvider) {
-                ReflectionHelpers.callInstanceMethod(l, "releaseResources");
                 Object connection = ReflectionHelpers.getField(l, "connection");
-                if (connection != null) ((org.jivesoftware.smack.Connection) connection).disconnect();
+                if (connection != null) {
+                    ReflectionHelpers.callInstanceMethod(l, "releaseResources");
+                    ((org.jivesoftware.smack.Connection) connection).disconnect();
+                }
                 connectionListeners.remove(l);
             }
         }
