@@ -4,6 +4,7 @@
 -- orgspan:activeChats / orgspan:focus. Nodes are created on first use. A focus item published with
 -- a second (focusV2) payload keeps its first one, as a pubsub item holds exactly one.
 local jid_split = require "util.jid".split;
+local st = require "util.stanza";
 local parent = module:get_option_string("orgspan_parent_host", (module.host:gsub("^[^.]+%.", "")));
 local prefix = module:get_option_string("orgspan_node_prefix", "orgspan:");
 
@@ -66,3 +67,16 @@ module:hook("host-disco-info-node", function (event)
 	event.origin.send(event.reply);   -- answer here: mod_pubsub would reply item-not-found
 	return true;
 end, 200);
+
+-- The client asks for these nodes as soon as its connection is created, before it logs in. A stream
+-- that is not authenticated yet is not routed: its stanza fires here unrouted, and the node's
+-- identity is answered for every user alike (the node itself is picked once the user is known).
+module:hook("stanza/iq/http://jabber.org/protocol/disco#info:query", function (event)
+	local origin, stanza = event.origin, event.stanza;
+	local node = stanza.tags[1].attr.node;
+	if origin.type ~= "c2s_unauthed" or stanza.attr.type ~= "get" or not node or node:sub(1, #prefix) ~= prefix then return; end
+	origin.send(st.reply(stanza):query("http://jabber.org/protocol/disco#info", { node = node })
+		:tag("identity", { category = "pubsub", type = "leaf" }):up()
+		:tag("feature", { var = "http://jabber.org/protocol/pubsub" }):up());
+	return true;
+end);
