@@ -16,6 +16,8 @@ public class TestOSApp extends OSApp {
     @Override
     protected void attachBaseContext(Context base) {
         ReflectionHelpers.setStaticField(ObsaZaSessionHelper.class, "obsaZaSessionHelperInterface", null);
+        ReflectionHelpers.setStaticField(com.obsaza.ui.OrgspanPopup.class, "instance", null);
+        ((java.util.Collection<?>) ReflectionHelpers.getStaticField(org.jivesoftware.smack.Connection.class, "connectionEstablishedListeners")).removeIf(listener -> listener instanceof com.obsaza.sdk.xmpp.XmppTransportProvider);
         super.attachBaseContext(base);
     }
 }

@@ -176,8 +176,8 @@ final class ChatLog {
     }
 
     /**
-     * A chat's messages as the given person sees them, oldest first: those before "end", or after
-     * "start" (ISO times), at most limit, the ones nearest the bound. Edits stay separate entries
+     * A chat's messages as the given person sees them, oldest first: those before "end", or from
+     * "start" on (ISO times; the app asks for newer pages from its newest message's time plus 1 ms), at most limit, the ones nearest the bound. Edits stay separate entries
      * when raw, else they are folded into the message they edit.
      */
     synchronized List<Message> history(String me, String chat, String start, String end, int limit, boolean raw) {
@@ -188,7 +188,7 @@ final class ChatLog {
         for (Message m : messages) {
             if (!raw && m.replaces != null) continue;
             boolean inChat = m.room ? m.to.equals(chat) : (m.from.equals(me) && m.to.equals(chat)) || (m.from.equals(chat) && m.to.equals(me));
-            if (inChat && m.created > after && m.created < before) out.add(m);
+            if (inChat && m.created >= after && m.created < before) out.add(m);
         }
         if (limit > 0 && out.size() > limit) {
             out = start != null && end == null ? new ArrayList<>(out.subList(0, limit))

@@ -628,7 +628,14 @@ final class Platform extends Dispatcher {
             return ok(out);
         }
         if (c.is("POST", "/realtime/v1/files/([^/]+)")) {
-            ObjectNode out = Directory.JSON.createObjectNode().put("id", UUID.randomUUID().toString()).put("jid", c.group(1))
+            // The uploaded picture becomes a message of the chat from the uploader, linking the file.
+            String id = UUID.randomUUID().toString();
+            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(c.body);
+            String chat = c.group(1);
+            chatLog.record(Directory.JSON.createObjectNode().put("id", id).put("from", me.jid).put("to", chat)
+                .put("type", chat.contains("@conference.") ? "groupchat" : "chat")
+                .put("body", "![" + (name.find() ? name.group(1) : "image") + "](https://" + StandIns.API_HOST + "/realtime/v1/files/" + id + ")"));
+            ObjectNode out = Directory.JSON.createObjectNode().put("id", id).put("jid", chat)
                 .put("size", c.body.length());
             return ok(out);
         }

@@ -53,7 +53,7 @@ public class ImageScaleVariantsBoundary {
 
         // the largest variant also covers everything above the last dimension
         if (lastUrlSuffix != null) {
-            builder.put(Range.atLeast(lastDimension), lastUrlSuffix);
+            builder.put(Range.greaterThan(lastDimension), lastUrlSuffix);
         }
 
         return new ImageScaleVariants(builder.build());
