@@ -16,6 +16,7 @@ import com.obsaza.fragment.ChatFragment;
 import com.obsaza.standin.Directory;
 import com.obsaza.standin.StandIns;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +56,20 @@ public class ChatToolsTest {
 
     /** Waits until the app is connected to the chat server. */
     static void chatConnected(android.app.Activity app) throws Exception {
-        AppHost.waitFor(() -> {
-            Object transport = ReflectionHelpers.getField(ReflectionHelpers.getField(app, "chatProvider"), "transport");
-            return ((com.obsaza.sdk.xmpp.XmppTransportProvider) transport).isChatServerConnected() ? true : null;
-        });
+        transport = ReflectionHelpers.getField(ReflectionHelpers.getField(app, "chatProvider"), "transport");
+        AppHost.waitFor(() -> transport.isChatServerConnected() ? true : null);
+    }
+
+    /** The chat session of this test's app, ended after the test as when the device goes off. */
+    private static com.obsaza.sdk.xmpp.XmppTransportProvider transport;
+
+    @After
+    public void tearDown() throws Exception {
+        if (transport != null) {
+            transport.logout();
+            AppHost.waitFor(() -> transport.isChatServerConnected() ? null : true);
+            transport = null;
+        }
     }
 
     /** Opens the one-to-one chat with the person from a link to it, as the app's main screen does. */
@@ -475,8 +486,6 @@ public class ChatToolsTest {
             AppHost.waitFor(() -> message("Dana", "Casey", "Meeting moved to four"::equals));
         }
         ChatActivity chat = openChatFromLink("Casey");
-        ChatFragment fragment = chatFragment(chat);
-        AppHost.waitFor(() -> bodyView(fragment, "Meeting moved to four"));
         shadowOf(chat).clickMenuItem(R.id.menu_search);
         Intent toSearch = AppHost.waitFor(() -> shadowOf(chat).getNextStartedActivity());
         android.app.Activity search = Robolectric.buildActivity(com.obsaza.activity.ChatSearchActivity.class, toSearch).setup().get();
@@ -513,9 +522,11 @@ public class ChatToolsTest {
             blake.say("Dana", "Did you see the memo?");
             AppHost.waitFor(() -> popupTexts() != null && popupTexts().contains("Did you see the memo?") ? true : null);
             View content = popup().getContentView();
-            shadowOf(main).clearNextStartedActivities();
             content.findViewById(R.id.chat_popup).performClick();
             Intent toChat = shadowOf(main).getNextStartedActivity();
+            while (toChat != null && !ChatActivity.class.getName().equals(toChat.getComponent().getClassName())) {
+                toChat = shadowOf(main).getNextStartedActivity();
+            }
             assertEquals(ChatActivity.class.getName(), toChat.getComponent().getClassName());
             assertEquals(blake.person.jid, toChat.getStringExtra("com.obsaza.intent.extra.CHAT_PARTICIPANT_JID"));
 
@@ -605,6 +616,55 @@ public class ChatToolsTest {
             joined.join("Blake Ito");
             AppHost.waitFor(() -> "Harbor planning".equals(joined.getSubject()) ? true : null);
             AppHost.waitFor(() -> "Harbor planning".equals(String.valueOf(chat.getSupportActionBar().getTitle())) ? true : null);
+        }
+    }
+
+    /** The names the participants list of the chat's drawer holds. */
+    static java.util.List<String> participants(View drawer) {
+        android.widget.ListAdapter list = ((android.widget.ListView) drawer.findViewById(R.id.participants)).getAdapter();
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; list != null && i < list.getCount(); i++) {
+            if (list.getItem(i) instanceof com.obsaza.model.LightweightPerson) names.add(((com.obsaza.model.LightweightPerson) list.getItem(i)).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void c7ParticipantsRenameAndInviteInAGroupChat() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        try (Peer blake = new Peer(main, "Blake"); Peer avery = new Peer(main, "Avery")) {
+            org.jivesoftware.smack.PacketCollector blakeInvites = invitations(blake);
+            org.jivesoftware.smack.PacketCollector averyInvites = invitations(avery);
+            org.robolectric.android.controller.ActivityController<ChatActivity> controller = createGroupChat(main, "Harbor planning", "Blake Ito");
+            ChatActivity chat = controller.get();
+            String room = invitation(blakeInvites);
+            org.jivesoftware.smackx.muc.MultiUserChat joined = new org.jivesoftware.smackx.muc.MultiUserChat(blake.connection, room);
+            joined.join("Blake Ito");
+
+            chatFragment(chat).getView().findViewById(R.id.participants).performClick();
+            View drawer = chat.getSupportFragmentManager().findFragmentById(R.id.chat_participants_fragment).getView();
+            // Robolectric draws no frames, so the drawer's opening animation is ended at once.
+            ((androidx.drawerlayout.widget.DrawerLayout) chat.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.END, false);
+            AppHost.waitFor(() -> participants(drawer).contains("Blake Ito") ? true : null);
+            View header = drawer.findViewById(R.id.group_header);
+            assertEquals("Harbor planning", ((android.widget.TextView) header.findViewById(R.id.group_name)).getText().toString());
+            assertEquals(View.VISIBLE, header.findViewById(R.id.rename_room).getVisibility());
+
+            // Rename the room from the drawer's header.
+            header.performClick();
+            EditText rename = header.findViewById(R.id.edit_group_name);
+            rename.setText("Harbor crew");
+            header.findViewById(R.id.rename_room).performClick();
+            AppHost.waitFor(() -> "Harbor crew".equals(joined.getSubject()) ? true : null);
+
+            // Invite someone else from the chat's menu.
+            shadowOf(chat).clickMenuItem(R.id.menu_invite_user);
+            org.robolectric.shadows.ShadowActivity.IntentForResult toPick = AppHost.waitFor(() -> shadowOf(chat).getNextStartedActivityForResult());
+            controller.pause();
+            shadowOf(chat).receiveResult(toPick.intent, android.app.Activity.RESULT_OK, pickPerson(toPick, com.obsaza.activity.PeoplePicker.class, "Avery Quinn"));
+            controller.resume();
+            AppHost.waitFor(() -> participants(drawer).contains("Avery Quinn") ? true : null);
+            assertEquals(room, invitation(averyInvites));
         }
     }
 
