@@ -544,6 +544,29 @@ public class ChatToolsTest {
         }
     }
 
+    @Test
+    public void c11PopupsComeBackWhenTheSnoozeEnds() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        try (Peer emery = new Peer(main, "Emery")) {
+            emery.say("Dana", "Release notes are up");
+            AppHost.waitFor(() -> popupTexts() != null && popupTexts().contains("Release notes are up") ? true : null);
+            popup().getContentView().findViewById(R.id.sleep).performClick();
+            android.app.AlertDialog snooze = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            snooze.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.idle();
+            android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(main);
+            long until = prefs.getLong("pref_chat_foreground_notification_snooze_time", -1);
+            assertTrue(until > System.currentTimeMillis() + 240000 && until <= System.currentTimeMillis() + 300000);
+            AppHost.waitFor(() -> popup() == null ? true : null);
+
+            // The five minutes pass.
+            prefs.edit().putLong("pref_chat_foreground_notification_snooze_time", System.currentTimeMillis() - 1).commit();
+            emery.say("Dana", "Release is tagged");
+            AppHost.waitFor(() -> popupTexts() != null && popupTexts().contains("Release is tagged") ? true : null);
+            assertTrue(prefs.getBoolean("pref_chat_in_app_notification_enable", false));
+        }
+    }
+
     /** Picks the person in the people picker the app started, by searching their name. */
     static Intent pickPerson(org.robolectric.shadows.ShadowActivity.IntentForResult toPick, Class<? extends android.app.Activity> picker, String name) throws Exception {
         android.app.Activity activity = Robolectric.buildActivity(picker, toPick.intent).setup().get();
