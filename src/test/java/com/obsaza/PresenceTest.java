@@ -493,10 +493,11 @@ public class PresenceTest {
         AppHost.waitFor(() -> topics(token).contains("v2.users." + personId + ".presence") ? Boolean.TRUE : null);
     }
 
-    /** The topics the notification channel the app uses (the token's first) is subscribed to on the server. */
+    /** The topics the notification channel the app uses (the token's newest) is subscribed to on the server. */
     static List<String> topics(String token) throws Exception {
         List<String> out = new ArrayList<>();
         JsonNode channels = JSON.readTree(api("GET", "/api/v2/notifications/channels?includechannels=token", token, null)).path("entities");
+        if (channels.size() == 0) return out;
         JsonNode topics = JSON.readTree(api("GET", "/api/v2/notifications/channels/" + channels.path(channels.size() - 1).path("id").asText() + "/subscriptions", token, null));
         for (JsonNode t : topics.path("entities")) out.add(t.path("id").asText());
         return out;
