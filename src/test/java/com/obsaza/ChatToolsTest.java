@@ -338,24 +338,46 @@ public class ChatToolsTest {
         assertEquals("", lines[2]);
     }
 
+    /**
+     * The platform's chat settings give the edit window; here the organisation has set it to
+     * 8 seconds, so the user's own message can be edited only until it is that old.
+     */
     @Test
-    public void c4OnlyTheUsersOwnMessagesCanBeEdited() throws Exception {
-        MainActivity main = AppHost.signIn("Dana");
-        try (Peer casey = new Peer(main, "Casey")) {
-            casey.say("Dana", "Is the build green?");
-            ChatActivity chat = openChatFromLink("Casey");
-            ChatFragment fragment = chatFragment(chat);
-            type(fragment.getView(), "Yes, all day");
-            AppHost.waitFor(() -> message("Casey", "Dana", "Yes, all day"::equals));
+    public void c4OnlyTheUsersOwnFreshMessagesCanBeEdited() throws Exception {
+        com.fasterxml.jackson.databind.node.ObjectNode settings = (com.fasterxml.jackson.databind.node.ObjectNode)
+            ((JsonNode) ReflectionHelpers.getField(StandIns.start().directory, "seed")).path("chatSettings");
+        JsonNode window = settings.get("messageEditWindowSeconds");
+        settings.put("messageEditWindowSeconds", 8);
+        try {
+            MainActivity main = AppHost.signIn("Dana");
+            try (Peer casey = new Peer(main, "Casey")) {
+                casey.say("Dana", "Is the build green?");
+                ChatActivity chat = openChatFromLink("Casey");
+                ChatFragment fragment = chatFragment(chat);
+                long sent = System.currentTimeMillis();
+                type(fragment.getView(), "Yes, all day");
+                AppHost.waitFor(() -> message("Casey", "Dana", "Yes, all day"::equals));
 
-            ActionMode theirs = longPress(fragment, "Is the build green?");
-            assertFalse(theirs.getMenu().findItem(R.id.chat_menu_edit_message).isEnabled());
-            assertTrue(theirs.getMenu().findItem(R.id.chat_menu_quote_message).isEnabled());
-            theirs.finish();
-            AppHost.idle();
+                ActionMode theirs = longPress(fragment, "Is the build green?");
+                assertFalse(theirs.getMenu().findItem(R.id.chat_menu_edit_message).isEnabled());
+                assertTrue(theirs.getMenu().findItem(R.id.chat_menu_quote_message).isEnabled());
+                theirs.finish();
+                AppHost.idle();
 
-            ActionMode mine = longPress(fragment, "Yes, all day");
-            assertTrue(mine.getMenu().findItem(R.id.chat_menu_edit_message).isEnabled());
+                ActionMode mine = longPress(fragment, "Yes, all day");
+                assertTrue(mine.getMenu().findItem(R.id.chat_menu_edit_message).isEnabled());
+                mine.finish();
+                AppHost.idle();
+
+                AppHost.waitFor(() -> System.currentTimeMillis() > sent + 9000 ? true : null);
+                ActionMode old = longPress(fragment, "Yes, all day");
+                assertFalse(old.getMenu().findItem(R.id.chat_menu_edit_message).isEnabled());
+                old.getMenu().performIdentifierAction(R.id.chat_menu_edit_message, 0);
+                AppHost.idle();
+                assertNull(fragment.getChildFragmentManager().findFragmentByTag("edit_mode_dialog"));
+            }
+        } finally {
+            settings.set("messageEditWindowSeconds", window);
         }
     }
 
