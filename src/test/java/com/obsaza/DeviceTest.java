@@ -456,9 +456,9 @@ public class DeviceTest {
         int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
         String cached = new org.json.JSONObject().put("token", token).put("appVersion", String.valueOf(version))
             .put("timestamp", System.currentTimeMillis()).toString();
+        new java.io.File(androidx.core.content.ContextCompat.getNoBackupFilesDir(app), "com.google.android.gms.appid-no-backup").createNewFile();
         app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
             .putString("|T|" + senderId + "|*", cached).commit();
-        new java.io.File(androidx.core.content.ContextCompat.getNoBackupFilesDir(app), "com.google.android.gms.appid-no-backup").createNewFile();
     }
 
     /** A home screen app that shows icon badges (it takes the badge broadcast). */
