@@ -130,6 +130,29 @@ public class ChatTest {
     }
 
     @Test
+    public void emptyMessageIsNotSent() throws Exception {
+        Directory.Person dana = person("Dana");
+        LinkedBlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
+        client("Blake", inbox).sendPacket(chat(dana, "Anything new?"));
+        MainActivity main = signedIn("Dana");
+        ChatActivity chat = open(main, section(main, ChatRosterPeopleFragment.class), "Blake Ito");
+        androidx.recyclerview.widget.RecyclerView messages = chat.findViewById(R.id.chats);
+        AppHost.waitFor(() -> texts(messages).contains("|Anything new?|") ? Boolean.TRUE : null);
+        int rows = messages.getAdapter().getItemCount();
+
+        // Send with nothing typed: no row, nothing reaches Blake.
+        send(chat, "");
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+            Thread.sleep(100);
+        }
+        assertEquals(rows, messages.getAdapter().getItemCount());
+        // The next real message is the first body Blake gets.
+        send(chat, "Not yet");
+        assertEquals("Not yet", bodyFrom(inbox, dana.jid).getBody());
+    }
+
+    @Test
     public void linkWithAChatJidOpensThatChat() throws Exception {
         Directory.Person avery = person("Avery");
         signedIn("Dana");
