@@ -131,10 +131,11 @@ public class ChatTest {
 
     @Test
     public void emptyMessageIsNotSent() throws Exception {
-        Directory.Person dana = person("Dana");
+        // A pair no other test here uses: the chat starts with Blake's one message.
+        Directory.Person casey = person("Casey");
         LinkedBlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
-        client("Blake", inbox).sendPacket(chat(dana, "Anything new?"));
-        MainActivity main = signedIn("Dana");
+        client("Blake", inbox).sendPacket(chat(casey, "Anything new?"));
+        MainActivity main = signedIn("Casey");
         ChatActivity chat = open(main, section(main, ChatRosterPeopleFragment.class), "Blake Ito");
         androidx.recyclerview.widget.RecyclerView messages = chat.findViewById(R.id.chats);
         AppHost.waitFor(() -> texts(messages).contains("|Anything new?|") ? Boolean.TRUE : null);
@@ -149,7 +150,7 @@ public class ChatTest {
         assertEquals(rows, messages.getAdapter().getItemCount());
         // The next real message is the first body Blake gets.
         send(chat, "Not yet");
-        assertEquals("Not yet", bodyFrom(inbox, dana.jid).getBody());
+        assertEquals("Not yet", bodyFrom(inbox, casey.jid).getBody());
     }
 
     @Test
