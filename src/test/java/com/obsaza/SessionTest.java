@@ -375,6 +375,16 @@ public class SessionTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(newPasswordRule.getText().length() > 0 && !screen.isFinishing());
 
+        // An empty current password is refused by the form too.
+        fill(screen, "", "Lighthouse-2026", "Lighthouse-2026");
+        submit.performClick();
+        for (int i = 0; i < 10; i++) {
+            AppHost.idle();
+            Thread.sleep(100);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.isFinishing());
+
         // A wrong current password: the platform refuses, the screen stays for another try.
         fill(screen, "Harbor-2024", "Lighthouse-2026", "Lighthouse-2026");
         AppHost.waitFor(() -> newPasswordRule.getText().length() == 0 && submit.isEnabled() ? Boolean.TRUE : null);
