@@ -333,6 +333,10 @@ public class SessionTest {
             nextStarted(ChangePasswordActivity.class)).setup();
         TextView summary = change.get().findViewById(com.ralrito.obsaza.android.session.R.id.change_password_summary);
         AppHost.waitFor(() -> summary.getText().length() > 0 ? Boolean.TRUE : null);
+        // The form checks what is typed once the platform's requirements are in.
+        Object presenter = ReflectionHelpers.getField(change.get(), "presenter");
+        AppHost.waitFor(() -> ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callInstanceMethod(presenter, "getModel"),
+            "getPasswordRequirementResponse"));
         return change;
     }
 
