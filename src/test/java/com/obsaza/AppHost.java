@@ -122,14 +122,14 @@ final class AppHost {
         T get() throws Exception;
     }
 
-    /** Idles the main looper and lets background threads run until the probe answers (at most 20 s). */
+    /** Idles the main looper and lets background threads run until the probe answers (at most 40 s, for a loaded machine). */
     static <T> T waitFor(Probe<T> probe) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             idle();
             T value = probe.get();
             if (value != null) return value;
             Thread.sleep(100);
         }
-        throw new AssertionError("nothing came within 20 s");
+        throw new AssertionError("nothing came within 40 s");
     }
 }

@@ -266,7 +266,8 @@ public class ChatTest {
         });
         AppHost.waitFor(() -> {
             messages.scrollToPosition(0);
-            return texts(messages).contains("|Earlier " + tag + " 01|") ? Boolean.TRUE : null;
+            String shown = texts(messages);
+            return shown.contains("|Earlier " + tag + " 01|") && shown.contains("|Earlier " + tag + " 02|") ? Boolean.TRUE : null;
         });
         String top = texts(messages);
         assertTrue(top.indexOf("|Earlier " + tag + " 01|") < top.indexOf("|Earlier " + tag + " 02|"));
