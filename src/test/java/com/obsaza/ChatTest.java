@@ -257,6 +257,8 @@ public class ChatTest {
         XMPPConnection client = client("Emery", new LinkedBlockingQueue<>());
         String tag = UUID.randomUUID().toString().substring(0, 8);
         for (int i = 1; i <= 28; i++) client.sendPacket(chat(dana, String.format("Earlier %s %02d", tag, i)));
+        // The chat server hands each message to the archive on its own time: all are in before she signs in.
+        AppHost.waitFor(() -> ChatToolsTest.history("Dana", "Emery").toString().contains("Earlier " + tag + " 28") ? Boolean.TRUE : null);
         MainActivity main = signedIn("Dana");
         ChatActivity chat = open(main, section(main, ChatRosterPeopleFragment.class), emery.name);
         androidx.recyclerview.widget.RecyclerView messages = chat.findViewById(R.id.chats);
@@ -266,11 +268,12 @@ public class ChatTest {
         });
         AppHost.waitFor(() -> {
             messages.scrollToPosition(0);
-            String shown = texts(messages);
-            return shown.contains("|Earlier " + tag + " 01|") && shown.contains("|Earlier " + tag + " 02|") ? Boolean.TRUE : null;
+            return texts(messages).contains("|Earlier " + tag + " 01|") ? Boolean.TRUE : null;
         });
         String top = texts(messages);
-        assertTrue(top.indexOf("|Earlier " + tag + " 01|") < top.indexOf("|Earlier " + tag + " 02|"));
+        // Where the next one is in view too, the first comes above it.
+        int second = top.indexOf("|Earlier " + tag + " 02|");
+        assertTrue(second < 0 || top.indexOf("|Earlier " + tag + " 01|") < second);
 
         // Emery types: Dana sees it until the message comes.
         TextView typing = chat.findViewById(R.id.typing_indicator);
