@@ -340,14 +340,14 @@ public class ChatToolsTest {
 
     /**
      * The platform's chat settings give the edit window; here the organisation has set it to
-     * 8 seconds, so the user's own message can be edited only until it is that old.
+     * 20 seconds, so the user's own message can be edited only until it is that old.
      */
     @Test
     public void c4OnlyTheUsersOwnFreshMessagesCanBeEdited() throws Exception {
         com.fasterxml.jackson.databind.node.ObjectNode settings = (com.fasterxml.jackson.databind.node.ObjectNode)
             ((JsonNode) ReflectionHelpers.getField(StandIns.start().directory, "seed")).path("chatSettings");
         JsonNode window = settings.get("messageEditWindowSeconds");
-        settings.put("messageEditWindowSeconds", 8);
+        settings.put("messageEditWindowSeconds", 20);
         try {
             MainActivity main = AppHost.signIn("Dana");
             try (Peer casey = new Peer(main, "Casey")) {
@@ -369,7 +369,7 @@ public class ChatToolsTest {
                 mine.finish();
                 AppHost.idle();
 
-                AppHost.waitFor(() -> System.currentTimeMillis() > sent + 9000 ? true : null);
+                AppHost.waitFor(() -> System.currentTimeMillis() > sent + 21000 ? true : null);
                 ActionMode old = longPress(fragment, "Yes, all day");
                 assertFalse(old.getMenu().findItem(R.id.chat_menu_edit_message).isEnabled());
                 old.getMenu().performIdentifierAction(R.id.chat_menu_edit_message, 0);
