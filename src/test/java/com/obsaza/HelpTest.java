@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ public class HelpTest {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         ListView rows = (ListView) help.getSupportFragmentManager().findFragmentByTag("help_fragment").getView();
         assertEquals(6, rows.getAdapter().getCount());
+        assertEquals("Version 20250611.131", ReflectionHelpers.getField(rows.getAdapter().getItem(5), "title"));
 
         rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
         Intent faq = shadowOf(help).getNextStartedActivity();

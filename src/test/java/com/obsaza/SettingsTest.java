@@ -59,9 +59,17 @@ public class SettingsTest {
         assertEquals(settings.getString(R.string.setting_chat_background_notification_notify_me_option_only_when_inactive),
             notifyMe.getSummary().toString());
 
-        fragment.findPreference("pref_call_controls_use_cell_for_outbound").performClick();
+        // The phone dialer chosen for outbound calls: back on the screen, its row says so.
+        Preference outboundRow = fragment.findPreference("pref_call_controls_use_cell_for_outbound");
+        outboundRow.performClick();
         Intent outbound = AppHost.waitFor(() -> shadowOf(settings).getNextStartedActivity());
         assertEquals(OutboundCallPreferenceActivity.class.getName(), outbound.getComponent().getClassName());
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(settings);
+        Robolectric.buildActivity(OutboundCallPreferenceActivity.class, outbound).setup().get().findViewById(R.id.use_native).performClick();
+        device.callActivityOnResume(settings);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(settings, "onPostResume");
+        assertEquals(settings.getString(R.string.outbound_preference_native), outboundRow.getSummary().toString());
 
         fragment.findPreference("changePassword").performClick();
         Intent password = AppHost.waitFor(() -> shadowOf(settings).getNextStartedActivity());
