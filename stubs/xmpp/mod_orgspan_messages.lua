@@ -2,7 +2,7 @@
 -- host and on the rooms component. For every chat message with a body (1:1 and room):
 --  * a fresh stanza id; the sender's id is kept in the "oid" packet property, the sender's bare JID
 --    goes in "ofrom", edits (a "replaceId" property) get "edited", and the server's time goes in
---    <timestamp xmlns="orgspan:timestamp">;
+--    <timestamp xmlns="orgspan:timestamp">, the report also giving it to the microsecond ("at");
 --  * a 1:1 message is echoed, unchanged, to the sending session;
 --  * the orgspan:activeChats items of sender and recipients (or the room's occupants) get a fresh
 --    "last", and a recipient's item is made when a chat starts;
@@ -22,8 +22,8 @@ local xmlns_pubsub = "http://jabber.org/protocol/pubsub";
 local parent = module:get_option_string("orgspan_parent_host", (module.host:gsub("^conference%.", "")));
 local report_url = module:get_option_string("orgspan_report_url");
 
-local function stamp_time()
-	local t = now();
+local function stamp_time(t)
+	t = t or now();
 	return os.date("!%Y-%m-%dT%H:%M:%S", math.floor(t)) .. string.format(".%03dZ", math.floor((t % 1) * 1000));
 end
 
@@ -53,12 +53,13 @@ local function stamp(stanza, sender)
 	set_property(props, "ofrom", sender);
 	local replace = property(props, "replaceId");
 	if replace then set_property(props, "edited", "true", "boolean"); end
-	local time = stamp_time();
+	local at = now();
+	local time = stamp_time(at);
 	stanza:remove_children("timestamp", "orgspan:timestamp");
 	stanza:tag("timestamp", { xmlns = "orgspan:timestamp" }):text(time):up();
 	stanza.attr.id = new_id();
 	return { id = stanza.attr.id, oid = oid, from = sender, body = stanza:get_child_text("body"),
-		stamp = time, replace = replace };
+		stamp = time, at = math.floor(at * 1000000), replace = replace };
 end
 
 local function report(data)

@@ -98,6 +98,7 @@ public class ChatTest {
 
         // Dana opens it, reads it and answers; Blake gets the answer from her.
         ChatActivity chat = open(main, people, "Blake Ito");
+        AppHost.waitFor(() -> "Chat with Blake Ito".equals(title(chat)) ? Boolean.TRUE : null);
         AppHost.waitFor(() -> texts(chat.findViewById(R.id.chats)).contains("Hi Dana, lunch at noon?") ? Boolean.TRUE : null);
         send(chat, "Sure, see you there");
         assertEquals("Sure, see you there", bodyFrom(blakeInbox, dana.jid).getBody());
@@ -118,6 +119,7 @@ public class ChatTest {
         muc.sendMessage("Bring sandwiches");
         AppHost.waitFor(() -> texts(row(groups, "Harbor picnic")).contains("|1|") && tabBadge(main, 1) == 1 ? Boolean.TRUE : null);
         ChatActivity roomChat = open(main, groups, "Harbor picnic");
+        AppHost.waitFor(() -> "Harbor picnic".equals(title(roomChat)) ? Boolean.TRUE : null);
         AppHost.waitFor(() -> texts(roomChat.findViewById(R.id.chats)).contains("Bring sandwiches") ? Boolean.TRUE : null);
         send(roomChat, "I will bring lemonade");
         Message inRoom = AppHost.waitFor(() -> {
@@ -169,6 +171,7 @@ public class ChatTest {
         assertEquals(avery.jid, open.getStringExtra("com.obsaza.intent.extra.CHAT_PARTICIPANT_JID"));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         shown.add(chat);
+        AppHost.waitFor(() -> "Chat with Avery Quinn".equals(title(chat)) ? Boolean.TRUE : null);
         AppHost.waitFor(() -> texts(chat.findViewById(R.id.chats)).contains("The quarterly numbers are in") ? Boolean.TRUE : null);
     }
 
@@ -270,10 +273,18 @@ public class ChatTest {
             messages.scrollToPosition(0);
             return texts(messages).contains("|Earlier " + tag + " 01|") ? Boolean.TRUE : null;
         });
-        String top = texts(messages);
-        // Where the next one is in view too, the first comes above it.
-        int second = top.indexOf("|Earlier " + tag + " 02|");
-        assertTrue(second < 0 || top.indexOf("|Earlier " + tag + " 01|") < second);
+        // However the chat server reported the burst, the chat holds each message once, in order.
+        com.obsaza.sdk.ChatProvider.ChatInformationDelegate delegate = ReflectionHelpers.getField(chat, "chatDelegate");
+        List<String> earlier = new ArrayList<>();
+        List<String> sent = new ArrayList<>();
+        for (int i = 0; i < delegate.getMessageCount(); i++) {
+            if (delegate.getMessage(i) instanceof com.obsaza.sdk.ChatMessage) {
+                String body = ((com.obsaza.sdk.ChatMessage) delegate.getMessage(i)).getBody();
+                if (body != null && body.startsWith("Earlier " + tag)) earlier.add(body);
+            }
+        }
+        for (int i = 1; i <= 28; i++) sent.add(String.format("Earlier %s %02d", tag, i));
+        assertEquals(sent, earlier);
 
         // Emery types: Dana sees it until the message comes.
         TextView typing = chat.findViewById(R.id.typing_indicator);
@@ -468,6 +479,10 @@ public class ChatTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         shown.add(chat);
         return chat;
+    }
+
+    private static String title(ChatActivity chat) {
+        return String.valueOf(chat.getSupportActionBar().getTitle());
     }
 
     private static void send(ChatActivity chat, String text) {

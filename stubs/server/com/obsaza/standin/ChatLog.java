@@ -25,6 +25,8 @@ final class ChatLog {
         boolean room;
         String body;
         long created;
+        /** The chat server's time of the message in microseconds, finer than created: the log's order. */
+        long at;
         long modified;
         String replaces;
         boolean edited;
@@ -78,7 +80,11 @@ final class ChatLog {
         }
     }
 
-    /** A message the chat server delivered ({id, oid, from, to, type, body, stamp, replace, occupants}) or a room join. */
+    /**
+     * A message the chat server delivered ({id, oid, from, to, type, body, stamp, at, replace,
+     * occupants}) or a room join. The chat server reports a burst of messages concurrently: each is
+     * filed at its place in time, not in the order the reports come in.
+     */
     void record(JsonNode report) {
         String from = bare(report.path("from").asText());
         String to = bare(report.path("to").asText());
@@ -105,9 +111,12 @@ final class ChatLog {
             m.room = room;
             m.body = report.path("body").asText("");
             m.created = now;
+            m.at = report.path("at").asLong(now * 1000);
             m.modified = now;
             m.replaces = original != null ? original.id : replace.isEmpty() ? null : replace;
-            messages.add(m);
+            int at = messages.size();
+            while (at > 0 && messages.get(at - 1).at > m.at) at--;
+            messages.add(at, m);
             if (original != null) {
                 original.body = m.body;
                 original.edited = true;

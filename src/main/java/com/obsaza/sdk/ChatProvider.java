@@ -1111,11 +1111,13 @@ public class ChatProvider {
         // ---- screen life
 
         /**
-         * The chat is on screen: its history starts loading if it has not.
+         * The chat is on screen: its history starts loading if it has not, and the chat lists are
+         * told of it, so that the screen shows what is known of the chat (its title) at once.
          */
         public void resume() {
             paused = false;
             provider.postToMain(this::startHistory);
+            provider.postToMain(provider::publishChatsListChanged);
         }
 
         public void pause() {
