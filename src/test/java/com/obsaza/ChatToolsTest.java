@@ -442,11 +442,16 @@ public class ChatToolsTest {
     static Intent pickedPicture(android.app.Activity app, String name) throws Exception {
         java.io.File photo = new java.io.File(app.getExternalFilesDir(null), name);
         try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xff3366cc);
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg(out);
         }
         return new Intent().setData(Uri.fromFile(photo));
+    }
+
+    /** A small picture, as a camera or the gallery leaves it. */
+    static void jpeg(java.io.OutputStream out) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
     }
 
     static androidx.appcompat.app.AlertDialog confirmUpload(ChatFragment fragment) throws Exception {
@@ -456,7 +461,7 @@ public class ChatToolsTest {
     }
 
     @Test
-    public void c6SendAPictureFromTheGallery() throws Exception {
+    public void c6SendAPictureFromTheGalleryOrTheCamera() throws Exception {
         AppHost.signIn("Dana");
         ChatActivity chat = openChatFromLink("Avery");
         ChatFragment fragment = chatFragment(chat);
@@ -474,6 +479,18 @@ public class ChatToolsTest {
         confirmUpload(fragment).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor(() -> message("Avery", "Dana", b -> b.startsWith("![harbor.jpg](")));
         assertNull(message("Avery", "Dana", b -> b.startsWith("![draft.jpg](")));
+
+        // From the camera: it writes the photo where the app asks, and the confirmed photo is sent.
+        fragment.getView().findViewById(R.id.attach_camera).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = AppHost.waitFor(() -> shadowOf(chat).getNextStartedActivityForResult());
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = chat.getContentResolver().openOutputStream(output)) {
+            jpeg(out);
+        }
+        shadowOf(chat).receiveResult(capture.intent, android.app.Activity.RESULT_OK, null);
+        confirmUpload(fragment).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> message("Avery", "Dana", b -> b.startsWith("![" + output.getLastPathSegment() + "](")));
     }
 
     @Test
