@@ -263,7 +263,9 @@ public class ChatActivity
             public final void onDrawerOpened(View view) {
                 // chatDelegate is assigned in onInjectionComplete or addParticipants, never in
                 // onCreate.
-                chatDelegate.onChatShown();
+                if (chatDelegate != null) {
+                    chatDelegate.onChatShown();
+                }
                 if (view.getId() == R.id.right_drawer) {
                     analytics2.viewChatParticipants(ChatActivity.this);
                 }
