@@ -96,9 +96,9 @@ internal class ChatHistoryActivity : OSActivity() {
 
       // Determine the position of the context message in the adapter.
       val targetMessageRotelPosition = adapter.indexOfMessage(contextMessageId)
-      // At position 0 the method returns early, so nothing is scrolled or flashed and `function`
-      // is never called.
-      if (targetMessageRotelPosition == 0) {
+      // If the message is not found the method returns early, so nothing is scrolled or flashed
+      // and `function` is never called.
+      if (targetMessageRotelPosition < 0) {
         return
       }
 
