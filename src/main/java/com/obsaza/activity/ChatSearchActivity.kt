@@ -218,7 +218,7 @@ class ChatSearchActivity : OSActivity() {
         val modelChatInformation = chatProvider.findChatInformation(intent.getStringExtra("chatJid")
                 ?: throw IllegalArgumentException("Missing chatJid"), intent.getStringExtra("chatType")
                 ?: throw IllegalArgumentException("Missing chatType"))
-                ?: throw IllegalArgumentException("JID not found: $intent.jid")
+                ?: throw IllegalArgumentException("JID not found: $modelChatJid")
         val modelOurself = ChatSearchModel(modelChatJid, modelChatType, modelChatInformation)
         service.inject(modelOurself)
         // The query restored from saved state goes to the model once and the field is cleared, so
