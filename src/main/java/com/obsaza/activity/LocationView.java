@@ -36,6 +36,7 @@ import com.obsaza.util.ExternalActionProvider;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.disposables.DisposableContainer;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.subjects.PublishSubject;
@@ -53,6 +54,8 @@ import kotlin.collections.CollectionsKt;
  */
 public class LocationView extends OSActivity {
   public static final int DEFAULT_VALUE = 0;
+  private static final DefaultExecutorSupplier FLOOR_PLAN_EXECUTOR_SUPPLIER =
+      new DefaultExecutorSupplier(1);
 
   /**
    * Always the same object as this. It is set in the instance initializer, so it is non-null
@@ -213,7 +216,13 @@ public class LocationView extends OSActivity {
               .loadLocations((UUID) mapLocation
                   .getPath()
                   .get(pathIndex++))
-              .observeOn(AndroidSchedulers.mainThread());
+              .observeOn(AndroidSchedulers.mainThread())
+              .doOnError(new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                  pathIndex--;
+                }
+              });
 
       ConsumerSingleObserver observer =
           new ConsumerSingleObserver(
@@ -240,7 +249,7 @@ public class LocationView extends OSActivity {
         ImagePipeline imagePipeline = ImagePipelineFactory.getInstance().getImagePipeline();
         DataSource dataSource = imagePipeline.fetchDecodedImage(
             requestBuilder.build(), this, ImageRequest.RequestLevel.FULL_FETCH, null, null);
-        DefaultExecutorSupplier executorSupplier = new DefaultExecutorSupplier(1);
+        DefaultExecutorSupplier executorSupplier = FLOOR_PLAN_EXECUTOR_SUPPLIER;
         BaseBitmapDataSubscriber dataSubscriber = new BaseBitmapDataSubscriber() {
           @Override
           protected void onNewResultImpl(@Nullable Bitmap bitmap) {
