@@ -540,6 +540,7 @@ public abstract class OSActivity extends AppCompatActivity implements ImageUtil.
                 injector.getComponentModel().requireComponent().getSignedInAccountInfoProvider().setAccountInfo(Optional.of(accountInfo));
 
                 // Subscribe to the event-based knowledge we need from the session
+                disposables.clear();
                 disposables.add( featureEnablementSubject.subscribe( new SessionConsumer( this, injector, 0 ), new SessionErrorConsumer( this, 0 ) ) );
 
                 // Kick off the background work to gather up the asynchronous knowledge we need from the session
