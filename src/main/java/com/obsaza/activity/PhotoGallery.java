@@ -107,7 +107,7 @@ public class PhotoGallery extends OSActivity {
 	 */
 	private void showPhotos(FieldConfigBasedEntity entity) {
 		Map<String, List<Field>> section = entity.getFieldMap().get(sectionKey);
-		List<Field> photoList = section.get(fieldKey);
+		List<Field> photoList = section != null ? section.get(fieldKey) : null;
 		if (photoList != null) {
 			int photoIndex = DEFAULT_PHOTO_INDEX;
 			// The scan does not stop at a match, so the last match wins. For example, with ids [a,
