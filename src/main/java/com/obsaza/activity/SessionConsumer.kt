@@ -30,7 +30,7 @@ class SessionConsumer constructor(private val delegate: ActivitySessionDelegateC
 				if(!allowed) {
 					// Denied access replaces this screen with NoAccessActivity and skips language
 					// provisioning entirely.
-					activity.startActivity(Intent(activity, NoAccessActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)).also { activity.finish() }
+					activity.startActivity(Intent(activity, NoAccessActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)).also { activity.finish() }
 				} else {
 					val component = injector.componentModel.sessionProductionComponent!!.createLanguageComponent(LanguageProductionModule())
 
