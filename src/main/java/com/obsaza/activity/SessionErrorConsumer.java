@@ -29,7 +29,7 @@ public final class SessionErrorConsumer implements Consumer {
                 // The delegate handles the error before the retry screen starts.
                 OSActivity.ActivitySessionDelegate.handleSessionError(callback);
                 final Intent intent = new Intent(activity, RetryActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
                 // Finishing after the start keeps this screen off the back stack, so back from the
                 // retry screen does not return here.
@@ -40,7 +40,7 @@ public final class SessionErrorConsumer implements Consumer {
             default: {
                 OSActivity.ActivitySessionDelegate.handleSessionError(callback);
                 final Intent intent = new Intent(activity, RetryActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
                 activity.finish();
                 break;
