@@ -71,6 +71,12 @@ public class WebViewPopupActivity extends OSActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             String html = out.toString();
             webView.loadDataWithBaseURL(null, html, null, "utf-8", null);
