@@ -238,6 +238,9 @@ public class SearchTest {
 
         box.setText("Title:eng");
         AppHost.waitFor(() -> List.of("People", "Blake Ito", "Dana Okafor", "Emery Lind").equals(suggestions(box)) ? Boolean.TRUE : null);
+        // A lone ":" offers the fields that a search can name.
+        box.setText(": ");
+        AppHost.waitFor(() -> suggestions(box).contains(main.getString(R.string.user_search_field_title)) ? Boolean.TRUE : null);
         box.setText("bla");
         AppHost.waitFor(() -> List.of("People", "Blake Ito").equals(suggestions(box)) ? Boolean.TRUE : null);
         suggestion(box, 1).performClick();

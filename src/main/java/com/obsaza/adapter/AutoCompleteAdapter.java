@@ -129,12 +129,13 @@ public class AutoCompleteAdapter extends ArrayAdapter<Object> implements Filtera
 
         switch(type) {
             case HEADING_VIEW_TYPE:
-                AutocompleteHeading titleObject = (AutocompleteHeading) getItem(position);
+                Object titleObject = getItem(position);
                 if (view == null) {
                     view = inflater.inflate(R.layout.autocomplete_heading_row, parent, false);
                 }
                 headingText = (TextView) view;
-                headingText.setText(titleObject.title);
+                headingText.setText(titleObject instanceof AutocompleteHeading
+                        ? ((AutocompleteHeading) titleObject).title : String.valueOf(titleObject));
                 break;
             case PEOPLE_VIEW_TYPE:
                 // This cast relies on the list handing back only a view recycled from the same
