@@ -19,6 +19,8 @@ import com.obsaza.ui.view.PartialChatMessageView;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 
 import org.joda.time.Minutes;
@@ -139,6 +141,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	 * subscriptions, so its size reflects both.
 	 */
 	private CompositeDisposable disposables = new CompositeDisposable();
+
+	/**
+	 * The resend subscription most recently made for each bound holder.
+	 */
+	private final Map<RecyclerView.ViewHolder, Disposable> resendDisposables = new HashMap<>();
 
 	/**
 	 * Injects this adapter's dependencies through the application component.
@@ -264,6 +271,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .subscribe(__ -> notifyDataSetChanged());
 
                 disposables.add(resendDisposable);
+                Disposable previousResendDisposable = resendDisposables.put(viewHolder, resendDisposable);
+                if (previousResendDisposable != null) {
+                    disposables.remove(previousResendDisposable);
+                }
             }
         }
         else if (baseMessage instanceof ChatProvider.PlaceholderChatMessage) {
