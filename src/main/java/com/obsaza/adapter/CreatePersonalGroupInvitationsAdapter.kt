@@ -82,7 +82,9 @@ class CreatePersonalGroupInvitationsAdapter : RecyclerView.Adapter<RecyclerView.
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = ChatRosterPeopleItemView(parent.context)
         view.setSection(ChatRosterSection.CREATE_PERSONAL_GROUP_CHAT)
-        isItemCheckedList = BooleanArray(invitations.size)
+        if (!::isItemCheckedList.isInitialized || isItemCheckedList.size != invitations.size) {
+            isItemCheckedList = BooleanArray(invitations.size)
+        }
         return PersonViewHolder(view)
     }
 
