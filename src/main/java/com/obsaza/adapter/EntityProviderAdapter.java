@@ -178,6 +178,9 @@ public class EntityProviderAdapter extends BaseAdapter {
                 // is reset here.
                 view.setContentDescription(null);
                 view.setOnClickListener(null);
+                View basicView = ViewHolder.findView(R.id.people_basic, view);
+                basicView.setOnClickListener(null);
+                basicView.setTag(null);
                 view.setBackgroundDrawable(null);
                 TextView tv = ViewHolder.findView(R.id.name, view);
                 tv.setVisibility(View.GONE);
