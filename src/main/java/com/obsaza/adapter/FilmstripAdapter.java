@@ -144,6 +144,8 @@ public class FilmstripAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(url)) {
             bitmapManager.loadImage(url, image, deleted);
+        } else {
+            image.setImageURI((Uri) null);
         }
         title.setText(str);
         return view;
