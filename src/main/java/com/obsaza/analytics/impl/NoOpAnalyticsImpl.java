@@ -58,7 +58,6 @@ public class NoOpAnalyticsImpl implements Analytics {
 
     }
 
-    @Override
     public void modifyChatParticipant() {
 
     }
