@@ -88,12 +88,12 @@ class ChatHistoryProvider(
             fetchStateSubject.onNext(FETCHING)
 
             val chat = provider.chatProvider.getChatInformationDelegate(history.query.chatJid)
-                    ?: return
+                    ?: run { fetchStateSubject.onNext(READY); return }
             var messages = listOf<ChatMessage>()
             var jids = listOf<String>()
             if (provider.featureEnablementInformation.isChatReactionsEnabled()) {
                 val request = if (chat.isSingleUserChat) {
-                    val userId = chat.chatParticipant.guid ?: return
+                    val userId = chat.chatParticipant.guid ?: run { fetchStateSubject.onNext(READY); return }
                     when (direction) {
                         OLDER -> provider.chatApi.getUserChatHistory(userId, before = fromTimestamp)
                         NEWER -> provider.chatApi.getUserChatHistory(userId, after = fromTimestamp)
