@@ -39,12 +39,14 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 
 import org.joda.time.DateTime;
@@ -66,7 +68,7 @@ public class ChatPresenceDefinitionProvider {
      * secondaries attached here are seen by all providers.
      */
     public static class PrimaryChatPresenceDefinition extends ChatPresenceDefinition {
-        private final ArrayList<SecondaryChatPresenceDefinition> secondaries = new ArrayList<>();
+        private final List<SecondaryChatPresenceDefinition> secondaries = new CopyOnWriteArrayList<>();
         private final int labelResId;
         private final int backgroundDrawableResId;
         private final int colorResId;
@@ -354,7 +356,7 @@ public class ChatPresenceDefinitionProvider {
      * Holds primaries under their id and lowercased system presence, and secondaries under their
      * id. It is cleared and refilled on refresh and reset.
      */
-    private final HashMap<String, ChatPresenceDefinition> definitionsByKey = new HashMap<>();
+    private final Map<String, ChatPresenceDefinition> definitionsByKey = Collections.synchronizedMap(new HashMap<>());
     private final ArrayList<String> divisionIds = new ArrayList<>();
     /**
      * Non-null while a fetch started here is in flight; refreshIfStale does nothing until a
@@ -526,7 +528,7 @@ public class ChatPresenceDefinitionProvider {
         // label in the offline color.
         final SpannableStringBuilder result = new SpannableStringBuilder(definition.getLabel(context));
         // An end date of "9999-12-31" gets no "until" suffix.
-        if (realtimeDataManager.isOutOfOffice(person) && !realtimeDataManager.getOutOfOfficeEndDate(person).equals("9999-12-31") && !Strings.isNullOrEmpty(realtimeDataManager.getOutOfOfficeEndDate(person))) {
+        if (realtimeDataManager.isOutOfOffice(person) && !Strings.isNullOrEmpty(realtimeDataManager.getOutOfOfficeEndDate(person)) && !realtimeDataManager.getOutOfOfficeEndDate(person).equals("9999-12-31")) {
             String oooExpiryDate = realtimeDataManager.getOutOfOfficeEndDate(person);
 
             // When parsing, "y-M-d" accepts both unpadded and zero-padded month and day.
@@ -611,7 +613,7 @@ public class ChatPresenceDefinitionProvider {
      * Keeps the first definition stored under an id; later copies from either listing are ignored.
      * The idle id is skipped, so idle never gets secondaries.
      */
-    private void addSecondaryDefinition(
+    private synchronized void addSecondaryDefinition(
             String systemPresence,
             String id,
             Map<String, String> labels,
@@ -687,9 +689,9 @@ public class ChatPresenceDefinitionProvider {
         LambdaObserver observer = new LambdaObserver<>(new ChatPresenceDefinitionConsumer(this, 2),
                 new ChatPresenceDefinitionConsumer(this, 3),
                 Functions.EMPTY_ACTION, Functions.emptyConsumer());
-        apiObservable.subscribe(observer);
         // Marks a fetch as in flight so refreshIfStale will not start another.
         refreshObserver = observer;
+        apiObservable.subscribe(observer);
     }
 
     /**
@@ -712,8 +714,8 @@ public class ChatPresenceDefinitionProvider {
         LambdaObserver observer = new LambdaObserver<>(new ChatPresenceDefinitionConsumer(this, 0),
                 new ChatPresenceDefinitionConsumer(this, 1),
                 Functions.EMPTY_ACTION, Functions.emptyConsumer());
-        observable.subscribe(observer);
         refreshObserver = observer;
+        observable.subscribe(observer);
     }
 
     /**
@@ -821,9 +823,9 @@ public class ChatPresenceDefinitionProvider {
             LambdaObserver observer = new LambdaObserver<>(new ChatPresenceDefinitionConsumer(presenceDefinitionProvider, 4),
                     new ChatPresenceDefinitionConsumer(presenceDefinitionProvider, 5),
                     Functions.EMPTY_ACTION, Functions.emptyConsumer());
-            observable.subscribe(observer);
             // Keeps refreshIfStale blocked until a handler clears it.
             presenceDefinitionProvider.refreshObserver = observer;
+            observable.subscribe(observer);
         }
     }
 
