@@ -22,7 +22,10 @@ class CombinedDataPagingSource(
     private val logTag = CombinedDataPagingSource::class.simpleName
 
     override fun getRefreshKey(state: PagingState<Int, CombinedResponseModel<*>>): Int? {
-        return state.anchorPosition
+        return state.anchorPosition?.let { anchorPosition ->
+            val anchorPage = state.closestPageToPosition(anchorPosition)
+            anchorPage?.prevKey?.plus(1) ?: anchorPage?.nextKey?.minus(1)
+        }
     }
 
     /**
