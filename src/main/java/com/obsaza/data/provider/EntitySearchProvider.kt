@@ -121,7 +121,7 @@ abstract class EntitySearchProvider<Q : Serializable, S : EntitySearch<Q, DE>, A
             search.state = FETCHING
         }
         val disposable =
-            specializedEntitySearchRequestProvider.createPageFetch(search, pageNumber).retry().map { payload ->
+            specializedEntitySearchRequestProvider.createPageFetch(search, pageNumber).retry(3).map { payload ->
                     FetchEntitiesPageFinishedPayload.Builder<DE>().apply {
                         setEntities(payload.entities.map(toDomainEntity))
                         setPageCount(payload.pageCount)
@@ -134,7 +134,7 @@ abstract class EntitySearchProvider<Q : Serializable, S : EntitySearch<Q, DE>, A
                 }.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe({ applyPage(search, it) }, {
                 // Resetting the state allows a later fetchPage to try again.
                 search.state = READY
-                search.fetchPageErrors.onError(it)
+                search.fetchPageErrors.onNext(it)
             })
         disposables.addTo(disposable)
     }
