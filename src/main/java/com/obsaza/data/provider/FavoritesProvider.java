@@ -56,9 +56,9 @@ public class FavoritesProvider implements DependencyInjector.ReleaseableComponen
           PublishSubject.create();
 
   /**
-   * Hold the target of the most recent toggle. The add and remove callbacks read them only when
-   * the request completes, so overlapping toggles all see the latest values. The type is set only
-   * on the remove path.
+   * Hold the target of the most recent toggle. Each add and remove callback first sets them back
+   * to its own toggle's target, so overlapping toggles do not see each other's values. The type is
+   * set only on the remove path.
    */
   private String currentEntityType;
   private String currentEntityId;
@@ -106,14 +106,21 @@ public class FavoritesProvider implements DependencyInjector.ReleaseableComponen
         currentEntityType = "person";
         return networkHelper.performRemoveFavoritePersonRequest(currentUserId, favoriteId)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .doOnComplete(() -> onFavoriteRemoved(this));
+                            .doOnComplete(() -> {
+                              currentEntityType = "person";
+                              currentEntityId = id;
+                              onFavoriteRemoved(this);
+                            });
       } else {
         // The add path records the new entry from the response on success. It then maps to an
         // empty Completable so that callers only see completion or error.
         Single<JsonNode> addRequest = networkHelper.performAddFavoritePersonRequest(currentUserId, id)
                             .observeOn(AndroidSchedulers.mainThread());
         SingleDoOnSuccess<JsonNode> addedRequest =
-            new SingleDoOnSuccess<>(addRequest, (node) -> onFavoriteAdded(this, node));
+            new SingleDoOnSuccess<>(addRequest, (node) -> {
+              currentEntityId = id;
+              onFavoriteAdded(this, node);
+            });
         return new SingleFlatMapCompletable<>(addedRequest, (node) -> Completable.complete());
       }
     }
@@ -242,6 +249,8 @@ public class FavoritesProvider implements DependencyInjector.ReleaseableComponen
   public final void refreshFavorites() {
     synchronized (this) {
       if (!refreshing) {
+        // Cancels any paging chain left from an earlier refresh before the maps are cleared.
+        disposables.clear();
         refreshing = true;
 
         // Cleared before the first page is requested, so every lookup returns false until pages
@@ -314,12 +323,19 @@ public class FavoritesProvider implements DependencyInjector.ReleaseableComponen
         currentEntityType = "group";
         return networkHelper.performRemoveFavoriteGroupRequest(currentUserId, favoriteId)
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnComplete(() -> onFavoriteRemoved(this));
+            .doOnComplete(() -> {
+              currentEntityType = "group";
+              currentEntityId = group.getGuid().toString();
+              onFavoriteRemoved(this);
+            });
       } else {
         Single<JsonNode> addRequest = networkHelper.performAddFavoriteGroupRequest(currentUserId, group.getGuid().toString())
                             .observeOn(AndroidSchedulers.mainThread());
         SingleDoOnSuccess<JsonNode> addedRequest =
-            new SingleDoOnSuccess<>(addRequest, (node) -> onFavoriteAdded(this, node));
+            new SingleDoOnSuccess<>(addRequest, (node) -> {
+              currentEntityId = group.getGuid().toString();
+              onFavoriteAdded(this, node);
+            });
         return new SingleFlatMapCompletable<>(addedRequest, (node) -> Completable.complete());
       }
     }
@@ -343,12 +359,19 @@ public class FavoritesProvider implements DependencyInjector.ReleaseableComponen
         currentEntityType = "room";
         return networkHelper.performRemoveFavoriteRoomRequest(currentUserId, favoriteId)
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnComplete(() -> onFavoriteRemoved(this));
+            .doOnComplete(() -> {
+              currentEntityType = "room";
+              currentEntityId = chatJid;
+              onFavoriteRemoved(this);
+            });
       } else {
         Single<JsonNode> addRequest = networkHelper.performAddFavoriteRoomRequest(currentUserId, chatJid)
             .observeOn(AndroidSchedulers.mainThread());
         SingleDoOnSuccess<JsonNode> addedRequest =
-            new SingleDoOnSuccess<>(addRequest, (node) -> onFavoriteAdded(this, node));
+            new SingleDoOnSuccess<>(addRequest, (node) -> {
+              currentEntityId = chatJid;
+              onFavoriteAdded(this, node);
+            });
         return new SingleFlatMapCompletable<>(addedRequest, (node) -> Completable.complete());
       }
     }
@@ -371,10 +394,12 @@ public class FavoritesProvider implements DependencyInjector.ReleaseableComponen
     Single<NetworkHelper.FavoritesResponse> request =
         networkHelper.performGetAllFavoritesRequest(currentUserGuid, offset, 50);
     Single<NetworkHelper.FavoritesResponse> scheduledRequest =
-        new SingleDoFinally<>(request, () -> clearRefreshing(this)).subscribeOn(Schedulers.io());
-    // Errors are swallowed. A failed page stops the paging and emits no FavoritesRefreshedEvent.
+        new SingleDoFinally<>(request, () -> clearRefreshing(this)).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
+    // A failed page stops the paging and emits a FavoritesRefreshedEvent so listeners re-read.
     ConsumerSingleObserver<NetworkHelper.FavoritesResponse> observer =
-        new ConsumerSingleObserver<>((favorites) -> onFavoritesLoaded(this, favorites), (throwable) -> { });
+        new ConsumerSingleObserver<>((favorites) -> onFavoritesLoaded(this, favorites),
+            (throwable) -> favoritesRefreshedSubject.onNext(new FavoritesRefreshedEvent()));
     scheduledRequest.subscribe(observer);
     disposables.add(observer);
   }
