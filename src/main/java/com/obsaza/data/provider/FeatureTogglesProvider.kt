@@ -47,14 +47,15 @@ open class FeatureTogglesProvider(private val networkHelper: NetworkHelper) {
     private val toggleValues: MutableMap<String, Boolean> =
         mutableMapOf<String, Boolean>().withDefault { key -> toggles[key] ?: false }
 
-    val androidNotifyMeOnMobileSettingsAvailable by toggleValues
+    val androidNotifyMeOnMobileSettingsAvailable: Boolean
+        get() = synchronized(toggleValues) { toggleValues.getValue("androidNotifyMeOnMobileSettingsAvailable") }
 
     val androidChatRosterEndpoint: Boolean
-        get() = toggleValues.getOrDefault("GCAND-1069_android-chat-roster-endpoint", false)
+        get() = synchronized(toggleValues) { toggleValues.getOrDefault("GCAND-1069_android-chat-roster-endpoint", false) }
 
     val androidUnreadCountSync: Boolean
-        get() = toggleValues.getValue("PURE-6236_android")
+        get() = synchronized(toggleValues) { toggleValues.getValue("PURE-6236_android") }
 
     val androidChatReaction: Boolean
-        get() = toggleValues.getValue("PURE-5838_android")
+        get() = synchronized(toggleValues) { toggleValues.getValue("PURE-5838_android") }
 }
