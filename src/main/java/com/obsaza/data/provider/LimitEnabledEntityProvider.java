@@ -118,9 +118,9 @@ public abstract class LimitEnabledEntityProvider<ExpectedResponseType extends Li
   private synchronized void requestIfNotPending(int position) {
     // Check all requests
     for (RequestInfo requestInfo : pendingRequests) {
-      // The range check is inclusive at both ends. A request with start 25 and size 25 covers
-      // positions 25 to 50, so position 50 is treated as already requested.
-      if (position >= requestInfo.start && position <= requestInfo.start + requestInfo.size) {
+      // The range check includes the start and excludes the end. A request with start 25 and size
+      // 25 covers positions 25 to 49.
+      if (position >= requestInfo.start && position < requestInfo.start + requestInfo.size) {
         // The request is already pending, do not repeat it
         return;
       }
