@@ -18,10 +18,12 @@ class MutedChatsProvider(
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     { jids ->
-                        mutedChats.clear()
-                        // The list is replaced whole on each emission. After an error the previous
-                        // contents stay.
-                        mutedChats.addAll(jids)
+                        synchronized(mutedChats) {
+                            mutedChats.clear()
+                            // The list is replaced whole on each emission. After an error the previous
+                            // contents stay.
+                            mutedChats.addAll(jids)
+                        }
                     },
                     { error -> Log.e("NetworkFavoritesPeopleProvider", "Failed to fetch muted chats.", error) }
                 )
@@ -31,5 +33,5 @@ class MutedChatsProvider(
     /**
      * Returns false for every chat until the settings first arrive.
      */
-    fun isMuted(jid: String) = mutedChats.contains(jid)
+    fun isMuted(jid: String) = synchronized(mutedChats) { mutedChats.contains(jid) }
 }
