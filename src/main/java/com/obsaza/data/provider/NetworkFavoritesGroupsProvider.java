@@ -105,7 +105,7 @@ public class NetworkFavoritesGroupsProvider extends EntityProvider
     {
         pendingGroupIds.clear();
         groupEntities.clear();
-        requestedGroupIds.clear();
+        requestedGroupIds = new ArrayList();
         Set<String> groupGuidsSet = favoritesProvider.getGroupIds();
         if (!groupGuidsSet.isEmpty())
         {
