@@ -95,6 +95,7 @@ class NetworkFavoritesPeopleProvider(context: Context,
                     people
                 })
         val observer = ConsumerSingleObserver<List<Person>>(Consumer { people ->
+            entities.clear()
             entities.addAll(people)
             // Listeners are told only after entities holds the new people.
             entitiesAvailableEventPublishSubject.onNext(ApiRequestCompletedEvent.createSuccessEvent() as EntitiesAvailableEvent)
