@@ -259,7 +259,7 @@ public class NetworkPersonProfileProvider extends PersonProfileProvider {
         // Jid lookups send no in-progress event; only the completed event is emitted when the
         // remote part ends.
         Single<List<Person>> remotePeople = Observable.fromIterable(jids)
-            .filter(this::isJidMissing)
+            .filter(jid -> !hasPersonForJid(composeJid(jid)))
             .toList()
             .flatMap(this::requestPeopleByJids)
             .doOnSuccess(fetchedPeople -> {
