@@ -26,6 +26,7 @@ internal class OngoingPresenceSubscriptionProvider(private val chatProvider: Cha
     private val presenceChangeSubject: PublishSubject<Unit> = PublishSubject.create()
     private var visibilityObserver: LambdaObserver<in OSActivityVisibilityEvent>? = null
     private var ongoingSubscriptionIds: List<UUID>? = null
+    private var released = false
 
     init {
         OSApp.getInstance().dependencyInjector.registerReleaseable(this)
@@ -40,8 +41,9 @@ internal class OngoingPresenceSubscriptionProvider(private val chatProvider: Cha
                 } as LambdaObserver<in OSActivityVisibilityEvent>
     }
 
+    @Synchronized
     fun start() {
-        if (disposables.size() > 0) {
+        if (released || disposables.size() > 0) {
             return
         }
 
@@ -59,7 +61,11 @@ internal class OngoingPresenceSubscriptionProvider(private val chatProvider: Cha
         presenceChangeSubject.onNext(Unit)
     }
 
+    @Synchronized
     private fun updateOngoingPresenceSubscriptions() {
+        if (disposables.size() == 0) {
+            return
+        }
         // Only one-to-one chats count, and participants without a guid are dropped.
         val chatPersonGuids = chatProvider.chatInformationDelegates
                 .filterNot { it.isMultiuserChat }
@@ -77,6 +83,7 @@ internal class OngoingPresenceSubscriptionProvider(private val chatProvider: Cha
         }
     }
 
+    @Synchronized
     fun stop() {
         disposables.clear()
         hawkDataManager.setOngoingPresenceSubscriptions(emptyList())
@@ -84,8 +91,10 @@ internal class OngoingPresenceSubscriptionProvider(private val chatProvider: Cha
         ongoingSubscriptionIds = null
     }
 
+    @Synchronized
     override fun onRelease() {
-        // The visibility observer goes last, so nothing can call start() again after release.
+        // The released flag keeps start() from subscribing again after release.
+        released = true
         stop()
         visibilityObserver?.let(DisposableHelper::dispose)
         visibilityObserver = null
