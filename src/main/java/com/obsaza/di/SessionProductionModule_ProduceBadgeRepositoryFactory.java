@@ -65,7 +65,7 @@ public final class SessionProductionModule_ProduceBadgeRepositoryFactory extends
         androidx.compose.runtime.snapshots.a_2 onSubscribe = new androidx.compose.runtime.snapshots.a_2(repository, 15);
         CompletableCreate source = new CompletableCreate(onSubscribe);
         Flowable predicate = ((Object) source instanceof FuseToFlowable
-                ? ((FuseToFlowable) (Object) source).fuseToFlowable() : new CompletableToFlowable<>(source)).retry();
+                ? ((FuseToFlowable) (Object) source).fuseToFlowable() : new CompletableToFlowable<>(source));
         Completable completable = new CompletableFromPublisher<>(predicate).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
         // Both callbacks share the same future and repository. Whichever of completion or error
         // fires settles the result.
