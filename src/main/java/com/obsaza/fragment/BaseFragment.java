@@ -91,6 +91,7 @@ public abstract class BaseFragment extends Fragment implements PermissionRequest
     }
 
     private void performPause() {
+        subscriptions.clear();
         onFragmentPaused();
         started = false;
         // Re-arms the report so that the next start counts as a new view.
