@@ -95,9 +95,9 @@ public abstract class ChatAlternateModeDialogFragment extends BaseDialogFragment
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // With attachToRoot true, inflate returns the container passed in rather than the layout
-        // root, unless the container is null.
-        presenterContainer = (ViewGroup) inflater.inflate(R.layout.chat_alternate_mode, container, true);
+        // With attachToRoot false, inflate returns the layout root, which the framework then
+        // attaches to the container itself.
+        presenterContainer = (ViewGroup) inflater.inflate(R.layout.chat_alternate_mode, container, false);
         if (presenter != null) {
             presenter.bindView(presenterContainer, getActivity());
         }
