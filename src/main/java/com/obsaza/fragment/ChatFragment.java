@@ -417,13 +417,15 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
             messageAdapter.setChatInformationDelegate(this.chatDelegate);
 
             messageList.setAdapter(messageAdapter);
-            messageList.addItemDecoration(new ChatMessageDecorator(this.getActivity()));
-            messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    updateMoreBelowIndicator();
-                }
-            });
+            if (messageList.getItemDecorationCount() == 0) {
+                messageList.addItemDecoration(new ChatMessageDecorator(this.getActivity()));
+                messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        updateMoreBelowIndicator();
+                    }
+                });
+            }
             // The list fills from the bottom, so a short conversation sits against the composer.
             layoutManager.setStackFromEnd(true);
             messageList.setLayoutManager(layoutManager);
@@ -845,8 +847,8 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
         addDisposable(delegate.getChatStatusChangedEventSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new ChatFragmentEventHandler(this, 16)));
         if (getActivity() != null && isAdded()) {
             setupMessageList();
+            getActivity().invalidateOptionsMenu();
         }
-        getActivity().invalidateOptionsMenu();
     }
 
     /**
