@@ -206,6 +206,7 @@ public class ChatParticipantsFragment extends BaseFragment {
 
             this.editText.setOnEditorActionListener(new FragmentEditorActionListener(this, 0));
             this.rootView.setOnClickListener(new RenameGroupClickListener(this, 0));
+            this.editButton.setOnClickListener(new RenameGroupClickListener(this, 0));
         }
 
         public static void enterEditMode(final RenameGroupActions instance) {
@@ -249,12 +250,12 @@ public class ChatParticipantsFragment extends BaseFragment {
             if (TextUtils.isEmpty(newGroupName)) {
                 editButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_material_edit_mdigrey_16dp));
             } else {
-                nameView.setText(inputText);
+                nameView.setText(newGroupName);
                 editButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_gcloud_comet_mdigrey_16dp));
                 // The label already shows the new name, so a failing callback is only logged and
                 // the label is not reverted.
                 try {
-                    renameCallback.accept(inputText.toString());
+                    renameCallback.accept(newGroupName);
                 } catch (Exception ex) {
                     Log.e("ChatParticipantsFgmt", "Failed to rename chat", ex);
                 }
