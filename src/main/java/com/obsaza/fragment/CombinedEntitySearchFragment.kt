@@ -31,6 +31,7 @@ import com.obsaza.ui.view.GroupRowAutoCompleteView
 import com.obsaza.ui.view.PeopleRowAutoCompleteView
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class CombinedEntitySearchFragment : EntitySearchFragment<String, CombinedResponseModel.CombinedModel, CombinedSearch>() {
@@ -57,6 +58,8 @@ class CombinedEntitySearchFragment : EntitySearchFragment<String, CombinedRespon
     lateinit var groupsSearchCountEventSubject: PublishSubject<GroupsSearchCountEvent>
 
     lateinit var viewModel: CombinedSearchModel
+
+    private var combinedListJob: Job? = null
 
     /**
      * View models created through the default factory get no creation extras, so the fragment's
@@ -161,7 +164,8 @@ class CombinedEntitySearchFragment : EntitySearchFragment<String, CombinedRespon
             mapper
         )
 
-        lifecycleScope.launch {
+        combinedListJob?.cancel()
+        combinedListJob = lifecycleScope.launch {
             // The adapter is looked up again on each emission rather than captured. Collection
             // stops when lifecycleScope is cancelled.
             viewModel.combinedListData.collect { data ->
