@@ -197,6 +197,9 @@ public class FavoriteGroupsFragment extends BaseFragment {
         super.onSaveInstanceState(outState);
         // save the list state, this will be used to re-scroll the ListView to its previous position
         outState.putParcelable("com.obsaza.directory.state.LIST_STATE", listView.onSaveInstanceState());
+        if (adapter != null) {
+            outState.putSerializable("expanded_rows", adapter.getExpandedRows());
+        }
     }
 
     @Override
@@ -228,6 +231,7 @@ public class FavoriteGroupsFragment extends BaseFragment {
         // subscribes and clears once.
         if (adapter != null) {
             adapter.clearSubscriptions();
+            expandedRows = adapter.getExpandedRows();
         }
         // save the list state, this will be used to re-scroll the ListView to its previous position
         listState = listView.onSaveInstanceState();
