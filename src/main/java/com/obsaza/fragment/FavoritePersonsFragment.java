@@ -185,6 +185,7 @@ public class FavoritePersonsFragment extends BaseFragment implements NoButtonsOp
         outState.putString("personId", personId);
         // save the list state, this will be used to re-scroll the ListView to its previous position
         outState.putParcelable("com.obsaza.directory.state.LIST_STATE", listView.onSaveInstanceState());
+        outState.putSerializable("expanded_rows", adapter != null ? adapter.getExpandedRows() : expandedRows);
     }
 
     @Override
@@ -216,6 +217,7 @@ public class FavoritePersonsFragment extends BaseFragment implements NoButtonsOp
         // Pairs with adapter.subscribeToEvents in onFragmentStarted.
         if (adapter != null) {
             adapter.clearSubscriptions();
+            expandedRows = adapter.getExpandedRows();
         }
         // save the list state, this will be used to re-scroll the ListView to its previous position
         listState = listView.onSaveInstanceState();
