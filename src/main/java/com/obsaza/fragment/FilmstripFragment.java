@@ -281,9 +281,15 @@ public class FilmstripFragment extends BaseFragment {
         TextView superiorsText = fragment.topCard.findViewById(R.id.superiors_text);
         superiorsText.setOnClickListener(null);
         superiorsText.setClickable(false);
+        UUID requestedFor = fragment.personGuid;
         fragment.addDisposable(fragment.personProfileProvider.getPersonByGuid(fragment.person.getManagerId(), false)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new FilmstripEventConsumer(fragment, 3), new FilmstripEventConsumer(fragment, 6)));
+                .subscribe(new FilmstripEventConsumer(fragment, 3), error -> {
+                    // A failure that was overtaken by a move to another person is dropped.
+                    if (requestedFor != null && requestedFor.equals(fragment.personGuid)) {
+                        onSecondaryPersonLoadFailed(fragment);
+                    }
+                }));
     }
 
     public static void onSecondaryPersonLoaded(FilmstripFragment fragment, Person manager) {
