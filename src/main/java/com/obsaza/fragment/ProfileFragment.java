@@ -274,6 +274,7 @@ public class ProfileFragment extends BaseFragment
       catch (JSONException e)
       {
         e.printStackTrace();
+        sms.setEnabled(false);
       }
     }
     else
