@@ -3,6 +3,7 @@ package com.obsaza;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Spinner;
@@ -70,6 +71,15 @@ public class SettingsTest {
         device.callActivityOnResume(settings);
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(settings, "onPostResume");
         assertEquals(settings.getString(R.string.outbound_preference_native), outboundRow.getSummary().toString());
+
+        // Silent, picked as the chat tone, is kept as no sound.
+        fragment.findPreference("pref_chat_notification_tone").performClick();
+        Intent picker = AppHost.waitFor(() -> shadowOf(settings).getNextStartedActivity());
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+        shadowOf(settings).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent());
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(settings).getString("pref_chat_notification_tone", null));
+        assertEquals(settings.getString(R.string.setting_chat_notification_sound_summary, settings.getString(R.string.setting_chat_notification_silent)),
+            fragment.findPreference("pref_chat_notification_tone").getSummary().toString());
 
         fragment.findPreference("changePassword").performClick();
         Intent password = AppHost.waitFor(() -> shadowOf(settings).getNextStartedActivity());

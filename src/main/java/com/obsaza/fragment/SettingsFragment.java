@@ -423,11 +423,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
     if (requestCode == RINGTONE_PICKER_REQUEST && data != null) {
       SharedPreferences.Editor editor = this.sharedPreferences.edit();
       Uri pickedUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-      // A null picked URI stores the default notification sound URI instead.
+      // A null picked URI (silent) stores an empty value.
       if (pickedUri != null) {
         editor.putString("pref_chat_notification_tone", pickedUri.toString());
       } else {
-        editor.putString("pref_chat_notification_tone", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString());
+        editor.putString("pref_chat_notification_tone", "");
       }
       // commit() writes synchronously and returns only once the write is done.
       editor.commit();
