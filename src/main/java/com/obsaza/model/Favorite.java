@@ -43,9 +43,9 @@ public class Favorite extends com.obsaza.model.ModelBase {
 
     @Override
     public int hashCode() {
-        // With both fields null the result is 31 * 31 * super.hashCode(), which is 961 times it.
+        // With both fields null the result is 31 * 31 * 1, which is 961.
         final int prime = 31;
-        int result = super.hashCode();
+        int result = 1;
         result = prime * result + ((this.favoriteIds == null) ? 0 : this.favoriteIds.hashCode());
         result = prime * result + ((this.personId == null) ? 0 : this.personId.hashCode());
         return result;
