@@ -112,6 +112,7 @@ public class FieldConfig extends ModelBase {
         return displayable;
     }
 
+    @JsonIgnore
     public boolean isDisplayedInAggregate() {
         return isDisplayedInAggregate;
     }
