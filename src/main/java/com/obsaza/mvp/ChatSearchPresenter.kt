@@ -118,7 +118,7 @@ class ChatSearchPresenter(val view: ChatSearchView, val model: ChatSearchModel) 
                 view.hidePlaceholder()
             }
             PaginatedDataSourceState.FETCHING -> {
-                if (search.results.isEmpty()) view.showEmptyState()
+                if (search.results.isEmpty()) view.showLoading()
             }
             PaginatedDataSourceState.READY,
             PaginatedDataSourceState.EXHAUSTED -> {
