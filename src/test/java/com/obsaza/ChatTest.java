@@ -340,11 +340,13 @@ public class ChatTest {
         });
         field.getOnItemClickListener().onItemClick(null, null, emoji, emoji);
         assertEquals("Ready @Casey Novak now \uD83D\uDE04 ", field.getText().toString());
+        // A word typed right before the emoji stays a word of its own.
+        field.getText().insert(field.getText().toString().indexOf("\uD83D\uDE04"), "big ");
         chat.findViewById(R.id.send).performClick();
         AppHost.idle();
         // Sent as markdown: the person as a link to them (no @ in a 1:1 chat, where no one is
         // mentioned), the emoji as its alias.
-        assertEquals("Ready [Casey Novak](#/person/" + casey.personId + ") now :smile: ", bodyFrom(inbox, dana.jid).getBody());
+        assertEquals("Ready [Casey Novak](#/person/" + casey.personId + ") now big :smile: ", bodyFrom(inbox, dana.jid).getBody());
         assertEquals("", field.getText().toString());
     }
 

@@ -247,6 +247,8 @@ open class ChatSendView : View {
                         } else if (start >= text.getSpanEnd(firstSpan)) {
                             keepEmojiSpan = false
                             affectedEmojiSpans = null
+                        } else {
+                            keepEmojiSpan = false
                         }
                     }
                 }
@@ -516,7 +518,7 @@ open class ChatSendView : View {
                         textSelectionStart,
                         textSelectionStart +
                             selectedItem.emoji.emoji.length,
-                        Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             }
         }
