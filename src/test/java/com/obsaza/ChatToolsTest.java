@@ -320,6 +320,10 @@ public class ChatToolsTest {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("Lunch at noon on Friday?", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
+        // Animations off, as on a test device: the edit dialog's countdown ring would otherwise run
+        // the looper's clock through the whole edit window at once.
+        ReflectionHelpers.callStaticMethod(android.animation.ValueAnimator.class, "setDurationScale",
+            ReflectionHelpers.ClassParameter.from(float.class, 0f));
         messageAction(fragment, "Lunch at noon on Friday?", R.id.chat_menu_edit_message);
         View edit = alternateMode(fragment);
         assertEquals("Lunch at noon on Friday?", ((EditText) edit.findViewById(R.id.chat_field)).getText().toString());

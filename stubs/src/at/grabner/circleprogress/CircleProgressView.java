@@ -13,7 +13,7 @@ import android.view.View;
 
 /**
  * Draws a grey rim and, on top, an arc from twelve o'clock covering value / maxValue of the circle
- * (maxValue 100, as in the library).
+ * (maxValue 100 unless set, as in the library).
  */
 public class CircleProgressView extends View {
     private float maxValue = 100f;
@@ -36,6 +36,11 @@ public class CircleProgressView extends View {
         barPaint.setStrokeWidth(width);
         barPaint.setStrokeCap(Paint.Cap.ROUND);
         barPaint.setColor(Color.parseColor("#FF33B5E5"));
+    }
+
+    public void setMaxValue(float maxValue) {
+        this.maxValue = maxValue;
+        invalidate();
     }
 
     public float getValue() {

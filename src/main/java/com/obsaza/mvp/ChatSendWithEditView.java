@@ -124,11 +124,10 @@ public class ChatSendWithEditView extends ChatSendView{
 
         // With unlimited editing, neither the progress ring nor the time text is shown.
         if (!chatSettings.isUnlimitedMessageEditEnabled()) {
-        if (chatSettings.getMessageEditWindowSeconds() == 60) {
             progressView = (CircleProgressView) fragmentContainer.findViewById(R.id.time_left_progress);
+            progressView.setMaxValue(chatSettings.getMessageEditWindowSeconds());
             progressView.setVisibility(View.VISIBLE);
             startCountdown();
-        }
         // Setting timeLeftText here is what turns on the timer in setupAdapter, so bindView must
         // run before setupAdapter.
         timeLeftText = (TextView) fragmentContainer.findViewById(R.id.time_left_progress_text);
