@@ -43,6 +43,7 @@ public class CreatePersonalGroupChatPresenter extends com.ralrito.android.mvp.ea
     public final void removeInvitation(final LightweightPerson person) {
         model.getInteractor().removeInvitation(person);
         List<LightweightPerson> invitations = model.getInvitations();
+        model.setDirty(true);
         if (!invitations.isEmpty()) {
             view.showInvitations(invitations);
         } else {
