@@ -1,6 +1,7 @@
 package com.obsaza.mvp
 
 import android.content.ActivityNotFoundException
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.calsanex.sdk.v2.model.canChat
 import com.calsanex.sdk.v2.model.idAsGuid
@@ -94,7 +95,7 @@ class PeopleRowSearchPresenter(
                     model.disposables.add(
                         model.favoritesProvider.toggleUserFavorite(
                             user.user
-                        ).observeOn(AndroidSchedulers.mainThread()).subscribe({ render() }, { })
+                        ).observeOn(AndroidSchedulers.mainThread()).subscribe({ render() }, { Toast.makeText(context, R.string.favorites_error, Toast.LENGTH_LONG).show() })
                     )
                     model.analytics.personActionButtonPress(PersonActionButton.FAVORITE)
                 }
