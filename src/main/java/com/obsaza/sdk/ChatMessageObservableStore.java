@@ -118,7 +118,7 @@ public class ChatMessageObservableStore {
             // Check to see if this is the ack for an outgoing message
             // It can either be exactly matched based on the serverId,
             // or it will be based on the fact that the message body matches, and it was sent in the past 60 seconds
-            if (message.getServerId().equals(pendingMessage.getServerId()) || (message.getBody().equals(pendingMessage.getBody()) && Seconds.secondsBetween(message.getTimestamp(), pendingMessage.getTimestamp()).getSeconds() < 60)) {
+            if (message.getServerId().equals(pendingMessage.getServerId()) || (message.getBody().equals(pendingMessage.getBody()) && Seconds.secondsBetween(pendingMessage.getTimestamp(), message.getTimestamp()).getSeconds() < 60)) {
                 // The break below is required: removing through the list rather than the iterator
                 // would make a further next() throw ConcurrentModificationException.
                 store.pendingMessages.remove(pendingMessage);
@@ -179,13 +179,17 @@ public class ChatMessageObservableStore {
                 }
             } else {
                 message.getReplaceId();
-                // The original must already be in messagesById, or this lookup yields null and the
-                // call throws. The incoming edit replaces any stored edit and keeps the original's
-                // reactions.
-                message.setReactions(store.messagesById.get(message.getReplaceId()).getReactions());
+                // If the original is not loaded, the edit is only stored and no row changes. The
+                // incoming edit replaces any stored edit and keeps the original's reactions.
+                ChatMessage original = store.messagesById.get(message.getReplaceId());
+                if (original != null) {
+                    message.setReactions(original.getReactions());
+                }
                 store.editedMessagesById.put(message.getReplaceId(), message);
-                int indexOfChanged = store.messages.indexOf(store.messagesById.get(message.getReplaceId()));
-                store.delegate.getChatMessageChangedEventSubject().onNext(new ChatMessageChangedEvent(indexOfChanged));
+                if (original != null) {
+                    int indexOfChanged = store.messages.indexOf(original);
+                    store.delegate.getChatMessageChangedEventSubject().onNext(new ChatMessageChangedEvent(indexOfChanged));
+                }
             }
         }
         // Acking changes isAcked, which feeds the editable check.
@@ -313,7 +317,7 @@ public class ChatMessageObservableStore {
     public static void failAllPending(ChatMessageObservableStore store) {
         for (ChatMessage message : store.pendingMessages) {
             message.setIsFailedToSend(true);
-            int index = store.messages.indexOf(message);
+            int index = store.messages.indexOf(Strings.isNullOrEmpty(message.getReplaceId()) ? message : store.messagesById.get(message.getReplaceId()));
             store.delegate.getChatMessageChangedEventSubject().onNext(new ChatMessageChangedEvent(index));
         }
         store.pendingMessages.clear();
