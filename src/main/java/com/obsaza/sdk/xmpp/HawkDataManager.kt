@@ -16,6 +16,7 @@ import com.obsaza.model.Person
 import com.obsaza.sdk.event.PersonRealtimeDataChangeEvent
 import com.obsaza.util.LogoutProvider
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -64,17 +65,22 @@ class HawkDataManager(val personProfileProvider: NetworkPersonProfileProvider,
 
         override fun onFailure(webSocket: WebSocket, throwable: Throwable, response: Response?) {
             throwable.printStackTrace()
+            if (this@HawkDataManager.webSocket === webSocket) {
+                this@HawkDataManager.webSocket = null
+                openChannel()
+            }
         }
 
         @Throws(JSONException::class)
         override fun onMessage(webSocket: WebSocket, text: String) {
+            try {
             // getString/getJSONObject throw JSONException when a key is missing, so one malformed
             // message ends processing of that message before any handler runs.
             val messageObject = JSONObject(text)
             val topicName = messageObject.getString("topicName")
             val eventBody = messageObject.getJSONObject("eventBody")
             // Topics without a GUID are dropped silently. A malformed GUID makes UUID.fromString
-            // throw IllegalArgumentException out of onMessage.
+            // throw IllegalArgumentException, which skips this message.
             val personId = HawkEvent.GUID_REGEX.find(topicName)?.value?.let { UUID.fromString(it) } ?: return
             var outputEvent: HawkEvent? = null
 
@@ -149,6 +155,11 @@ class HawkDataManager(val personProfileProvider: NetworkPersonProfileProvider,
                 is HawkEvent.HawkChatBadgeEvent -> onChatBadgeEvent(outputEvent)
                 is HawkEvent.HawkTokenRevocationEvent -> onTokenRevocationEvent(outputEvent)
                 null -> Unit
+            }
+            } catch (e: JSONException) {
+                Log.e(logTag, "Could not parse Hawk message", e)
+            } catch (e: IllegalArgumentException) {
+                Log.e(logTag, "Could not parse Hawk message", e)
             }
         }
     }
@@ -250,10 +261,20 @@ class HawkDataManager(val personProfileProvider: NetworkPersonProfileProvider,
     private fun onStatusEvent(event: HawkEvent.HawkStatusEvent) {
         // Presence is applied only once the person is fetched. On error it is logged and the
         // update is lost.
-        disposables.add(personProfileProvider.getPersonByGuid(event.userGuid, false).subscribe(
-                { person -> updatePresence(event.statusId, event.systemPresence, event.message, person) },
-                { e -> Log.e(logTag, "Exception thrown fetching person", e) }
-        ))
+        var subscription: Disposable? = null
+        val fetch = personProfileProvider.getPersonByGuid(event.userGuid, false).subscribe(
+                { person ->
+                    subscription?.let { disposables.delete(it) }
+                    updatePresence(event.statusId, event.systemPresence, event.message, person)
+                },
+                { e ->
+                    subscription?.let { disposables.delete(it) }
+                    Log.e(logTag, "Exception thrown fetching person", e)
+                }
+        )
+        subscription = fetch
+        disposables.add(fetch)
+        if (fetch.isDisposed) disposables.delete(fetch)
     }
 
     /**
