@@ -1036,6 +1036,7 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
             {
                 // Without account info there is no way to log in, so everything is torn down.
                 disconnect(true);
+                return;
             }
         }
 
@@ -1254,14 +1255,15 @@ public class XmppTransportProvider implements ChatManagerListener, MessageListen
     }
 
     /**
-     * Forgets the connection and detaches chats. A reconnect is scheduled only while the transport
-     * is active.
+     * Closes and forgets the connection and detaches chats. A reconnect is scheduled only while the
+     * transport is active.
      */
     final void handleConnectionFailure()
     {
         if (connection != null)
         {
-            connection.removeConnectionListener(this);
+            removeConnectionListeners();
+            connection.disconnect();
             clearChatContexts();
             connection = null;
         }
