@@ -101,7 +101,8 @@ public class GeolocationReportingService extends JobService
             // immediately.
             case "RESET_REPORTING_TIME":
                 geolocationManager.setGeolocationLastReported(null);
-                break;
+                // The reset completes synchronously, so no work is pending.
+                return false;
             default:
                 // An unknown action ends the job with no work.
                 return false;
