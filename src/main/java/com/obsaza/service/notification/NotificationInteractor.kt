@@ -142,7 +142,7 @@ class NotificationInteractor(
             dataSource.subscribe(object: BaseBitmapDataSubscriber() {
                 override fun onNewResultImpl(bitmap: Bitmap?) {
                     // The bitmap may be null, which leaves no large icon.
-                    builder.setLargeIcon(bitmap)
+                    builder.setLargeIcon(bitmap?.copy(Bitmap.Config.ARGB_8888, false))
 
                     latch.countDown()
                 }
