@@ -28,12 +28,12 @@ internal class FieldClickListener(private val fieldConfigViewUtil: FieldConfigVi
             // Open the value as a web page
             2 -> {
                 val uri = Uri.parse(field.value)
-                // Only the path and query of a relative value are kept. Any fragment is dropped.
+                // A relative value is read as host, path and query. Any fragment is dropped.
                 val finalUri = if (uri.isAbsolute) {
                     uri
                 } else {
                     // Relative addresses are opened over http
-                    Uri.Builder().scheme("http").path(uri.path).query(uri.query).build()
+                    Uri.parse("http://" + field.value).buildUpon().fragment(null).build()
                 }
                 fieldConfigViewUtil.context.startActivity(Intent(Intent.ACTION_VIEW, finalUri))
             }
