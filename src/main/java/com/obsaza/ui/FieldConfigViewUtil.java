@@ -290,9 +290,9 @@ public class FieldConfigViewUtil {
 							String numberString = null;
 							Map<String, Map<String, List<Field>>> fieldMap = entity.getFieldMap();
 							if (fieldMap != null) {
-								Map<String, List<Field>> fields = fieldMap.get(key);
-								if (fields != null) {
-									numberString = fields.size() == 1 ? "singular" : "plural";
+								Map<String, List<Field>> fields = fieldMap.get(sectionKey);
+								if (fields != null && fields.get(key) != null) {
+									numberString = fields.get(key).size() == 1 ? "singular" : "plural";
 								}
 							}
 							// The first lookup includes the singular/plural variant. When that
