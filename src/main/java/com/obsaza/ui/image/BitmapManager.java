@@ -3,6 +3,7 @@ package com.obsaza.ui.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -73,9 +74,11 @@ public class BitmapManager
                     Theme theme = OSApp.getInstance().getDependencyInjector().getComponentModel().getAppComponent().getThemeProvider().getThemeInUse();
                     //draw a transparent overlay over the existing image
                     Canvas canvas = new Canvas( bmp );
-                    // Redraws the bitmap over itself with alpha 100 of 255 to give the
+                    // Clears the bitmap and redraws a copy of it with alpha 100 of 255 to give the
                     // semi-transparent overlay.
-                    canvas.drawBitmap( bmp, new Rect( 0, 0, bmp.getWidth(), bmp.getHeight() ), new Rect( 0, 0, bmp.getWidth(), bmp.getHeight() ),
+                    Bitmap source = bmp.copy( bmp.getConfig(), false );
+                    bmp.eraseColor( Color.TRANSPARENT );
+                    canvas.drawBitmap( source, new Rect( 0, 0, bmp.getWidth(), bmp.getHeight() ), new Rect( 0, 0, bmp.getWidth(), bmp.getHeight() ),
                         new Paint( Paint.ANTI_ALIAS_FLAG )
                         {
                             {
