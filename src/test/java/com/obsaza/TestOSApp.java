@@ -43,6 +43,18 @@ public class TestOSApp extends OSApp {
         ReflectionHelpers.setStaticField(com.obsaza.data.provider.ChatRosterSortPreferenceProvider.class, "instance", null);
         com.google.firebase.FirebaseApp.clearInstancesForTest();
         ReflectionHelpers.callStaticMethod(com.google.firebase.messaging.FirebaseMessaging.class, "clearStoreForTest");
+        // Fresco keeps fetched images in native memory, whose JNI library a JVM lacks: the image
+        // pipeline is set up once on the Java heap, around the app's own network fetcher, and
+        // kept when the app sets Fresco up.
+        if (!com.facebook.imagepipeline.core.ImagePipelineFactory.hasBeenInitialized()) {
+            com.facebook.imagepipeline.core.ImagePipelineFactory.initialize(
+                com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(base)
+                    .setNetworkFetcher(ReflectionHelpers.getStaticField(com.obsaza.ui.image.FrescoManager.class, "networkFetcher"))
+                    .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
+                    .setImageTranscoderType(com.facebook.imagepipeline.core.ImageTranscoderType.JAVA_TRANSCODER)
+                    .build());
+            com.facebook.imagepipeline.core.ImagePipelineFactory.forceSingleInstance();
+        }
         super.attachBaseContext(base);
     }
 }

@@ -52,6 +52,7 @@ object FrescoManager {
      * Written by the account subscription and read by the interceptor on OkHttp threads; null when
      * signed out.
      */
+    @Volatile
     private var accountInfo: AccountInfo? = null
 
     private val disposables = CompositeDisposable()
@@ -114,9 +115,15 @@ object FrescoManager {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    // contentLength() is -1 when the length is unknown, and 0 is passed when there
-                    // is no body.
-                    callback?.onResponse(response.body?.byteStream(), response.body?.contentLength()?.toInt() ?: 0)
+                    response.use {
+                        if (!response.isSuccessful) {
+                            callback.onFailure(IOException("Unexpected HTTP code ${response.code}"))
+                            return
+                        }
+                        // contentLength() is -1 when the length is unknown, and 0 is passed when there
+                        // is no body.
+                        callback?.onResponse(response.body?.byteStream(), response.body?.contentLength()?.toInt() ?: 0)
+                    }
                 }
             })
 
@@ -156,7 +163,11 @@ object FrescoManager {
             }
             .addNetworkInterceptor { chain ->
                 val baseUri = accountInfo?.baseUri.orEmpty()
-                val authTokenDomain: String = InternetDomainName.from(URL(baseUri).host).topPrivateDomain().toString()
+                val authTokenDomain: String? = try {
+                    InternetDomainName.from(URL(baseUri).host).topPrivateDomain().toString()
+                } catch (e: Throwable) {
+                    null
+                }
 
                 val imageUrl = chain.request().url
                 // IP addresses and invalid host names throw here; they count as no match, so the
