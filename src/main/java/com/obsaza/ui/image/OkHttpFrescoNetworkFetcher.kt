@@ -92,9 +92,15 @@ class OkHttpFrescoNetworkFetcher(private val accountInfo: AccountInfo) : BaseNet
             }
 
             override fun onResponse(call: Call, response: Response) {
-                // A null body reports length 0. OkHttp reports -1 when the length is unknown, and
-                // that is passed through.
-                callback.onResponse(response.body?.byteStream(), response.body?.contentLength()?.toInt() ?: 0)
+                response.use {
+                    if (!response.isSuccessful) {
+                        callback.onFailure(IOException("Unexpected HTTP code ${response.code} for ${call.request().url}"))
+                        return
+                    }
+                    // A null body reports length 0. OkHttp reports -1 when the length is unknown, and
+                    // that is passed through.
+                    callback.onResponse(response.body?.byteStream(), response.body?.contentLength()?.toInt() ?: 0)
+                }
             }
         })
 
