@@ -88,7 +88,7 @@ public class FrescoImageSpanAwareTextView extends TextView {
             FrescoImageSpan[] spans = sp.getSpans(0, textLength, FrescoImageSpan.class);
             for(FrescoImageSpan s : spans) {
                 s.setTextView(this);
-                s.onDetach();
+                s.onAttach();
             }
         }
     }
@@ -102,7 +102,7 @@ public class FrescoImageSpanAwareTextView extends TextView {
             Spanned s = (Spanned) getText();
             FrescoImageSpan[] spans = s.getSpans(0, getText().length(), FrescoImageSpan.class);
             for(FrescoImageSpan span : spans) {
-                span.onAttach();
+                span.onDetach();
                 span.setTextView(null);
             }
         }
