@@ -36,6 +36,7 @@ class FullChatMessageView @JvmOverloads constructor(context: Context, attrs: Att
         if(value.chatMessage.from.isDeleted) {
           binding.who.text = context.getString(R.string.user_inactive_with_name, value.chatMessage.from.name)
           binding.icon.setImageURI(null as String?)
+          binding.icon.setOnClickListener { performClick() }
         } else {
           binding.who.text = value.chatMessage.from.name
           val iconUrl = value.chatMessage.from.iconUrl
@@ -48,6 +49,7 @@ class FullChatMessageView @JvmOverloads constructor(context: Context, attrs: Att
       } else {
         binding.who.setText(R.string.generic_loading)
         binding.icon.setImageURI(null as String?)
+        binding.icon.setOnClickListener { performClick() }
       }
 
       binding.`when`.apply {
