@@ -202,7 +202,7 @@ class PeopleRowSearchView : RelativeLayout {
         // bind.
         builder.setOldController(binding.image.controller)
         // The image variant is chosen by the image view's current width.
-        val imageUrl = userModel.imageScaleVariants?.getVariantUri(binding.image.width).toString()
+        val imageUrl = userModel.imageScaleVariants?.getVariantUri(binding.image.width)?.toString().orEmpty()
         val request = if (imageUrl.isNotEmpty()) {
             Uri.parse(imageUrl)?.let { ImageRequestBuilder.newBuilderWithSource(it).build() }
         } else {
