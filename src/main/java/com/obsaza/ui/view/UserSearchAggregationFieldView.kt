@@ -124,8 +124,8 @@ class UserSearchAggregationFieldView @JvmOverloads constructor(context: Context,
             when (termCount) {
                 TermCount.Less -> {
                     binding.less.visibility = GONE
-                    // "More" is offered once at least Less.limit (3) terms remain after filtering.
-                    if (filteredAggregations.size >= TermCount.Less.limit) {
+                    // "More" is offered once more than Less.limit (3) terms remain after filtering.
+                    if (filteredAggregations.size > TermCount.Less.limit) {
                         binding.more.layoutParams = expansionLayoutParam { layoutParams ->
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
                         }
@@ -138,9 +138,9 @@ class UserSearchAggregationFieldView @JvmOverloads constructor(context: Context,
                 TermCount.More -> {
                     binding.less.visibility = VISIBLE
                     binding.more.visibility = GONE
-                    // With at least 10 terms, "Less" sits left of "All", which is pinned right.
+                    // With more than 10 terms, "Less" sits left of "All", which is pinned right.
                     // Otherwise "Less" alone takes the right edge.
-                    if (filteredAggregations.size >= TermCount.More.limit) {
+                    if (filteredAggregations.size > TermCount.More.limit) {
                         binding.less.layoutParams = expansionLayoutParam { layoutParams ->
                             layoutParams.addRule(RelativeLayout.LEFT_OF, binding.all.id)
                         }
