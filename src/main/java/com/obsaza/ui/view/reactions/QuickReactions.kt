@@ -60,7 +60,7 @@ fun QuickReactions(
   onOtherClick: () -> Unit = {},
 ) {
   Row(
-    modifier = Modifier
+    modifier = modifier
       .background(MaterialTheme.colorScheme.surface, RoundedCornerShape(32.dp))
       .padding(horizontal = 6.dp, vertical = 6.dp),
     verticalAlignment = Alignment.CenterVertically
