@@ -89,6 +89,7 @@ public class ButteryProgressBar extends View {
     protected final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (animator != null) {
+            animator.cancel();
             animator.setInterpolator(null);
             animator.removeAllUpdateListeners();
         }
