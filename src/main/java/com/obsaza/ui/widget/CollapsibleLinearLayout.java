@@ -80,7 +80,7 @@ public class CollapsibleLinearLayout extends LinearLayout {
             });
             animator.start();
         } else {
-            setLayoutHeight(-expandedHeight);
+            setLayoutHeight(0);
         }
     }
 
