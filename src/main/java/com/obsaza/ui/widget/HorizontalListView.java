@@ -114,7 +114,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     @Override
     public void setSelection(int position) {
         if (position >= 0 && position < getChildCount()) {
-            scrollTo(getChildAt(position).getLeft() + scrollOffset);
+            scrollTo(getChildAt(position).getLeft() - getPaddingLeft() + scrollOffset);
         }
     }
 
