@@ -37,9 +37,9 @@ class ChatMessageImageRequestBody(private val uri: Uri, context: Context) : Requ
       var cursor: Cursor? = null
       try {
         cursor = context.contentResolver.query(uri, null, null, null, null)
-        if (cursor != null) {
-          cursor.moveToFirst()
-          displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
+        if (cursor != null && cursor.moveToFirst()) {
+          val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+          if (nameIndex >= 0) displayName = cursor.getString(nameIndex)
         }
       } finally {
         cursor?.close()
