@@ -33,7 +33,7 @@ class ExternalActionProvider {
   }
 
   fun openMap(context: Context, address: String) {
-    val geoIntent = Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=$address"))
+    val geoIntent = Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(address, " ,")))
 
     try {
       context.startActivity(geoIntent)
