@@ -51,7 +51,8 @@ public class ImageUtil {
 
         try {
             final String imageUrl = selectImageUrlFromJson(thumbnailView.getContext(),
-                objectMapper, sourceJson, photoView.getMeasuredWidth());
+                objectMapper, sourceJson, Math.round(photoView.getMeasuredWidth()
+                    / thumbnailView.getContext().getResources().getDisplayMetrics().density));
 
             ImagePipeline imagePipeline = ImagePipelineFactory.getInstance().getImagePipeline();
             ImageRequest imageRequest = null;
@@ -72,8 +73,8 @@ public class ImageUtil {
             thumbnailView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // With no source JSON, clicks do nothing.
-                    if (TextUtils.isEmpty(sourceJson)) {
+                    // With no source JSON or no image URL, clicks do nothing.
+                    if (TextUtils.isEmpty(sourceJson) || TextUtils.isEmpty(imageUrl)) {
                         return;
                     }
 
