@@ -333,6 +333,7 @@ public class MediaPlayer {
             case Error:
             case End:
                 reportUnsupportedState();
+                break;
 
             default: // we should never reach here.
                 reportMissingStateCase();
