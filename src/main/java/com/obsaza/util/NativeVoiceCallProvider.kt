@@ -6,7 +6,6 @@ import android.util.Log
 import com.obsaza.activity.OSActivity
 import com.obsaza.analytics.Analytics
 import java.lang.ref.WeakReference
-import java.net.URLEncoder
 import java.util.UUID
 
 class NativeVoiceCallProvider(private val analytics: Analytics) : SpecificVoiceCallProvider {
@@ -30,8 +29,8 @@ class NativeVoiceCallProvider(private val analytics: Analytics) : SpecificVoiceC
         }
 
         val uri = try {
-            // Form encoding turns "+1 555" into "tel:%2B1+555".
-            Uri.parse("tel:" + URLEncoder.encode(phoneNumber, "UTF-8"))
+            // Percent encoding turns "+1 555" into "tel:%2B1%20555".
+            Uri.parse("tel:" + Uri.encode(phoneNumber))
         } catch (t: Throwable) {
             Log.e(TAG, "Failed to encode or parse phone number", t)
             return
