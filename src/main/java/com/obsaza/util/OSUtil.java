@@ -57,7 +57,7 @@ public class OSUtil {
      * YouTube is tested first. A URL matching neither pattern gives UNIDENTIFIED.
      */
     static VideoProviderType getVideoProviderType(String url) {
-        if (YOUTUBE_URL_PATTERN.matcher(url).matches()) {
+        if (YOUTUBE_URL_PATTERN.matcher(url).lookingAt()) {
             return VideoProviderType.YOUTUBE;
         } else if (VIMEO_URL_PATTERN.matcher(url).matches()) {
             return VideoProviderType.VIMEO;
@@ -72,7 +72,7 @@ public class OSUtil {
     public static String extractYoutubeId(String ytUrl) {
         Matcher matcher = YOUTUBE_URL_PATTERN.matcher(ytUrl);
 
-        if (matcher.matches()) {
+        if (matcher.lookingAt()) {
             return matcher.group(1);
         } else {
             return null;
@@ -80,7 +80,7 @@ public class OSUtil {
     }
 
     public static boolean isVideoUrl(String ytUrl) {
-        return YOUTUBE_URL_PATTERN.matcher(ytUrl).matches()
+        return YOUTUBE_URL_PATTERN.matcher(ytUrl).lookingAt()
                 || VIMEO_URL_PATTERN.matcher(ytUrl).matches();
     }
 
@@ -454,6 +454,9 @@ public class OSUtil {
         public int compare(Object lhs, Object rhs) {
             String lhsString = (String) lhs;
             String rhsString = (String) rhs;
+            if (lhsString.equalsIgnoreCase(rhsString)) {
+                return 0;
+            }
             if (lhsString.equalsIgnoreCase("contactInfo")) {
                 return -1;
             } else if (rhsString.equalsIgnoreCase("contactInfo")) {
