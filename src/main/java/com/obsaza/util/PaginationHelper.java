@@ -49,7 +49,7 @@ public class PaginationHelper<T> {
 		// Entities are stored at consecutive positions from positionStart.
 		int position = payload.getPositionStart();
 		for (T entity : payload.getEntities()) {
-			this.secondProvider.search.putEntityAt(position, entity);
+			this.firstProvider.search.putEntityAt(position, entity);
 			++position;
 		}
 	}
