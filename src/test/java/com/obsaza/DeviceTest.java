@@ -241,7 +241,13 @@ public class DeviceTest {
         Directory.Person dana = StandIns.start().directory.find("Dana");
         AppHost.waitFor(() -> dana.pushRegistrations.containsKey("fcm-dana-0001") ? Boolean.TRUE : null);
 
+        // A token that Firebase renews is registered in its turn.
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        firebaseHasToken("fcm-dana-0002");
+        AppHost.waitFor(() -> {
+            service.onNewToken("fcm-dana-0002");
+            return dana.pushRegistrations.containsKey("fcm-dana-0002") ? Boolean.TRUE : null;
+        });
         pressHome(resumed);
         Directory.Person blake = StandIns.start().directory.find("Blake");
         service.onMessageReceived(push("chat", "Are you coming to the review?", "{\"from\":\"" + blake.jid + "\",\"badge_count\":3}"));

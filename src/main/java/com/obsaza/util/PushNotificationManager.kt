@@ -61,11 +61,12 @@ class PushNotificationManager: CoroutineScope, DependencyInjector.ReleaseableCom
         }
         try {
             disposables.add(firebaseRegistrationIdSubject.subscribe { newId ->
+                val wasRegistered = isRegisteredForPushNotifications
                 if (newId.registrationId != prefs.getString(PREF_REGISTRATION_ID, null))
-                    // A changed id clears both stored values, which makes the check below false.
-                    // Only an unchanged id re-runs ensureRegistered.
+                    // A changed id clears both stored values, so ensureRegistered below fetches
+                    // and registers the current token.
                     saveRegistrationState(null, null)
-                if (isRegisteredForPushNotifications) ensureRegistered()
+                if (wasRegistered) ensureRegistered()
             })
         } catch (t: Throwable) {
             Log.e(TAG, "Firebase registration id subject error")
@@ -101,7 +102,7 @@ class PushNotificationManager: CoroutineScope, DependencyInjector.ReleaseableCom
 
     fun unregisterForPushNotifications2() {
         launch(coroutineContext) {
-            val token = firebaseToken
+            val token = firebaseToken ?: prefs.getString(PREF_REGISTRATION_ID, null)
             if (token != null) {
                 networkHelper.unregisterForPushNotifications(token)
                     .enqueue(object : Callback<Void> {
@@ -135,6 +136,7 @@ class PushNotificationManager: CoroutineScope, DependencyInjector.ReleaseableCom
 
                         override fun onResponse(call: Call<RegistrationResponse>, response: Response<RegistrationResponse>) {
                             response.code()
+                            if (response.isSuccessful) saveRegistrationState(token, sessionHash)
                         }
                     })
             } catch (io: IOException) {
@@ -142,8 +144,7 @@ class PushNotificationManager: CoroutineScope, DependencyInjector.ReleaseableCom
             } catch (rt: RuntimeException) {
                 Log.e("CoroutineScope", "registerForPushNotifications: RuntimeException: Error registering for push notifications", rt)
             }
-            // Saved once enqueued, before either callback runs, whatever the outcome.
-            saveRegistrationState(token, sessionHash)
+            // Saved only from onResponse when the server reports success.
         }
     }
 
@@ -171,8 +172,8 @@ class PushNotificationManager: CoroutineScope, DependencyInjector.ReleaseableCom
             if (task.isSuccessful) {
                 val token = task.result
                 if (token != null) {
-                    // Only this path sets firebaseToken. Unregistering does nothing when the
-                    // stored-id path was taken.
+                    // Only this path sets firebaseToken. Unregistering falls back to the stored id
+                    // when the stored-id path was taken.
                     manager.firebaseToken = token
                     manager.launchRegistration(token, sessionHash)
                 }
