@@ -36,16 +36,16 @@ public class SessionFileManager {
 	 *
 	 * @param sessionJson Session data to save
 	 */
-	public void saveSession(JsonNode sessionJson) {
-		// Both files are deleted first, so if the write below fails, no session remains on disk.
-		clearSessions();
-
+	public synchronized void saveSession(JsonNode sessionJson) {
+		// The session is written to a temporary file first; existing files are only replaced once it is complete.
+		boolean written = false;
 		FileOutputStream sessionOutputFile = null;
 		try {
-			sessionOutputFile = this.context.openFileOutput("session_v2.json", Context.MODE_PRIVATE);
+			sessionOutputFile = this.context.openFileOutput("session_v2.json.tmp", Context.MODE_PRIVATE);
 			// The JSON text is encrypted before anything is written to the file.
 			final byte[] encryptedSessionPayload =  this.encryption.encrypt(sessionJson.toString());
 			sessionOutputFile.write(encryptedSessionPayload);
+			written = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -53,9 +53,17 @@ public class SessionFileManager {
 				try {
 					sessionOutputFile.close();
 				} catch (IOException e) {
+					written = false;
 					e.printStackTrace();
 				}
 			}
+		}
+
+		if (written) {
+			clearSessions();
+			this.context.getFileStreamPath("session_v2.json.tmp").renameTo(this.context.getFileStreamPath("session_v2.json"));
+		} else {
+			this.context.deleteFile("session_v2.json.tmp");
 		}
 	}
 
@@ -65,7 +73,7 @@ public class SessionFileManager {
 	 *
 	 * @return Session info, or null if none could be read
 	 */
-	public final JsonNode loadSession() {
+	public final synchronized JsonNode loadSession() {
 		FileInputStream is = null;
 		JsonNode sessionJson = null;
 
@@ -113,10 +121,14 @@ public class SessionFileManager {
 				final JsonNode finalSession = sessionJson;
 				// Rewrites the v1 session encrypted on a background thread. saveSession deletes
 				// session.json, so later loads read v2. The session is returned without waiting
-				// for this.
+				// for this; the rewrite is skipped if session.json was replaced or cleared meanwhile.
 				Thread thread = new Thread(new Runnable() {
 					public void run() {
-						saveSession(finalSession);
+						synchronized (SessionFileManager.this) {
+							if (context.getFileStreamPath("session.json").exists()) {
+								saveSession(finalSession);
+							}
+						}
 					}
 				});
 				thread.setName("Save Session");
@@ -131,7 +143,7 @@ public class SessionFileManager {
 	/**
 	 * Deletes all session files.
 	 */
-	public final void clearSessions() {
+	public final synchronized void clearSessions() {
 		// Deleting a file that does not exist is harmless, so both names are always attempted.
 		this.context.deleteFile("session.json");
 		this.context.deleteFile("session_v2.json");
