@@ -45,7 +45,7 @@ open class FrescoImageSpan constructor(context: Context,
             if (textView != null) {
                 // Update the drawable callback if needed
                 if (draweeHolder.topLevelDrawable?.callback != textView) {
-                    draweeHolder.topLevelDrawable?.setBounds(padding, padding, intrinsicWidth - doublePadding, intrinsicHeight - doublePadding)
+                    draweeHolder.topLevelDrawable?.setBounds(padding, padding, intrinsicWidth - padding, intrinsicHeight - padding)
 
                     textView.forceLayout()
                     textView.invalidate()
