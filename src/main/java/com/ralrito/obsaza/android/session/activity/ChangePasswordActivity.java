@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
 
 import com.ralrito.obsaza.android.session.R;
 import com.ralrito.obsaza.android.session.analytics.Analytics;
@@ -44,6 +45,7 @@ import com.ralrito.obsaza.android.styles.widget.ButteryProgressBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -120,6 +122,9 @@ public final class ChangePasswordActivity extends AccountAuthenticatorActivity {
   boolean changingPassword = false;
 
   CompositeDisposable compositeDisposable = new CompositeDisposable();
+  Disposable changePasswordDisposable;
+  // A result that arrived while paused, handed to the presenter on the next resume.
+  ChangePasswordDoneEvent pendingDoneEvent;
   private AuthenticatedModelDelegate delegate = null;
   final ChangePasswordPresenter presenter;
   // The ChangePasswordModel implementation, which the Presenter will interact with to query
@@ -230,15 +235,17 @@ public final class ChangePasswordActivity extends AccountAuthenticatorActivity {
       changingPassword = true;
       // The subscription is added before the request is sent, so a listener is already in place
       // when the result event arrives.
-      compositeDisposable.add(obsaZaSessionDelegate.getChangePasswordEventObservable()
+      if (changePasswordDisposable != null) {
+        changePasswordDisposable.dispose();
+      }
+      changePasswordDisposable = obsaZaSessionDelegate.getChangePasswordEventObservable()
                                                  .observeOn(AndroidSchedulers.mainThread())
                                                  .subscribe(onSuccess ->
                                                    {
                                                      forwardEvent(onSuccess);
                                                    }
 
-                                                 )
-      );
+                                                 );
 
       obsaZaSessionDelegate.changePassword(this.accountInfo, formValues.getOldPassword(), formValues.getNewPassword(), formValues.getConfirmPassword());
     }
@@ -250,7 +257,12 @@ public final class ChangePasswordActivity extends AccountAuthenticatorActivity {
     private void onChangePasswordEvent(ChangePasswordEvent event) {
       changingPassword = false;
       // Only the success flag of the event is passed on to the presenter.
-      presenter.getChangePasswordDoneEventPublishSubject().onNext(new ChangePasswordDoneEvent(event.isSuccess()));
+      ChangePasswordDoneEvent done = new ChangePasswordDoneEvent(event.isSuccess());
+      if (ChangePasswordActivity.this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+        presenter.getChangePasswordDoneEventPublishSubject().onNext(done);
+      } else {
+        pendingDoneEvent = done;
+      }
     }
   };
 
@@ -556,6 +568,9 @@ public final class ChangePasswordActivity extends AccountAuthenticatorActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    if (changePasswordDisposable != null) {
+      changePasswordDisposable.dispose();
+    }
 
     // View references are dropped so that the anonymous view and model, which may outlive this
     // call through subscriptions, do not hold the destroyed layout.
@@ -592,8 +607,7 @@ public final class ChangePasswordActivity extends AccountAuthenticatorActivity {
   protected void onPause() {
     super.onPause();
     presenter.onPause();
-    // This runs after presenter.onPause and tears down everything registered in onResume and in
-    // changePassword.
+    // This runs after presenter.onPause and tears down everything registered in onResume.
     compositeDisposable.clear();
   }
 
@@ -602,7 +616,7 @@ public final class ChangePasswordActivity extends AccountAuthenticatorActivity {
     super.onRestoreInstanceState(savedInstanceState);
     // onRestoreInstanceState runs before onResume, so these values are in place when onResume
     // calls presenter.init.
-    formValidationState = (FormValidationState)savedInstanceState.getSerializable(KEY_FORM_VALIDATION_STATE);
+    model.setFormValidationState((FormValidationState)savedInstanceState.getSerializable(KEY_FORM_VALIDATION_STATE));
     changingPassword = savedInstanceState.getBoolean(KEY_CHANGING_PASSWORD);
   }
 
@@ -633,6 +647,10 @@ public final class ChangePasswordActivity extends AccountAuthenticatorActivity {
     ));
 
     presenter.onResume();
+    if (pendingDoneEvent != null) {
+      presenter.getChangePasswordDoneEventPublishSubject().onNext(pendingDoneEvent);
+      pendingDoneEvent = null;
+    }
     // Either the presenter is initialised now, or initialisation waits for onSessionInfoAvailable
     // once the account info is acquired. Either way, init can run again on every resume.
     if (!delegate.hasAccountInfo()) {
