@@ -2,6 +2,8 @@ package com.ralrito.obsaza.android.session.api;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.util.Locale;
+
 /**
  * Maintains values needed from a Jackson {@link com.fasterxml.jackson.databind.JsonNode}
  * response from the /api/v2/session call.
@@ -62,10 +64,10 @@ public class JacksonSessionResponse implements SessionResponse {
      */
     @Override
     public String getUserEmail() {
-        // Lowercased so callers see one form of the address. toLowerCase() without a Locale uses
-        // the device default locale.
+        // Lowercased so callers see one form of the address. Locale.ROOT keeps the result
+        // independent of the device default locale.
         return response.path("res").path("person").path("contactInfo")
-                .path("email_main").path(0).path("value").asText().toLowerCase();
+                .path("email_main").path(0).path("value").asText().toLowerCase(Locale.ROOT);
     }
 
     /**
