@@ -299,7 +299,7 @@ internal class ObsaZaSessionHelperImpl(
                     // the callback alone decides between the session and a new login.
                     if (allowTokenRefresh && isTimeForRefresh(accountInfo)) {
                         // since a new auth token or new access token is required, make the call now
-                        getObsaZaSessionDelegate(accounts[0]).acquireNewAccessTokenWithRefreshToken(
+                        getObsaZaSessionDelegate(account).acquireNewAccessTokenWithRefreshToken(
                             accountInfo,
                             object : ObsaZaSessionDelegate.RefreshTokenCallback {
                                 override fun onRefreshTokenSuccess(accountInfo: AccountInfo) {
@@ -319,7 +319,7 @@ internal class ObsaZaSessionHelperImpl(
                                     } else {
                                         // login is likely necessary.
                                         options.putBoolean("com.genesys.cloud.session.login.OPTION_AUTO_SELECT_REGION", true)
-                                        am.setUserData(accounts[0], "com.genesys.obsaza.android.session.refreshtoken", null)
+                                        am.setUserData(account, "com.genesys.obsaza.android.session.refreshtoken", null)
                                         performLogin(options)
                                     }
                                 }
@@ -335,7 +335,7 @@ internal class ObsaZaSessionHelperImpl(
                         activeActivityInstanceData?.callback?.onSessionAvailable(accountInfo, false)
                         return
                     } else if (accountInfo != null && !accountInfo.refreshToken.isNullOrEmpty()) {
-                        getObsaZaSessionDelegate(accounts[0]).acquireNewAccessTokenWithRefreshToken(accountInfo,
+                        getObsaZaSessionDelegate(account).acquireNewAccessTokenWithRefreshToken(accountInfo,
                             object : ObsaZaSessionDelegate.RefreshTokenCallback {
                                 override fun onRefreshTokenSuccess(accountInfo: AccountInfo) {
                                     activeActivityInstanceData?.callback?.onSessionAvailable(accountInfo, false)
@@ -345,7 +345,7 @@ internal class ObsaZaSessionHelperImpl(
                                     // the refresh token failed, and our library was not able to complete the flow.  Try
                                     // asking for the token again.
                                     options.putBoolean("com.genesys.cloud.session.login.OPTION_AUTO_SELECT_REGION", true)
-                                    am.setUserData(accounts[0], "com.genesys.obsaza.android.session.refreshtoken", null)
+                                    am.setUserData(account, "com.genesys.obsaza.android.session.refreshtoken", null)
                                     performLogin(options)
                                 }
                             })
