@@ -172,11 +172,16 @@ public class AccountBoundary {
         }
 
 
-        // Names come only from the app label and org short name. Two logins to the same org with
-        // different emails therefore produce the same account name.
+        // Names come from the app label and org short name. When that name is already taken by
+        // another account, the email is added to the name. If that name is also taken, nothing is stored.
         if (createNewAccount) {
             account = new Account(createAccountName(label, sessionOrgShortName), ObsaZaAuthenticator.getAccountType(context));
-            accountManager.addAccountExplicitly(account, null, null);
+            if (!accountManager.addAccountExplicitly(account, null, null)) {
+                account = new Account(createAccountName(label, sessionOrgShortName + ", " + sessionEmail), ObsaZaAuthenticator.getAccountType(context));
+                if (!accountManager.addAccountExplicitly(account, null, null)) {
+                    return null;
+                }
+            }
         }
 
         // The access token is kept as an AccountManager auth token under KEY_AUTH_TOKEN. The token
