@@ -189,6 +189,7 @@ class WebInteractor(private val activity: Activity) {
                     chosenCBI.putExtra(Intent.EXTRA_INITIAL_INTENTS, initialIntents.toTypedArray())
                 }
             }
+            broadcastReceiver?.unregister()
             broadcastReceiver = IntentBroadcastReceiver(activity)
             // Registered before the chooser starts so its broadcast cannot arrive first.
             // RECEIVER_NOT_EXPORTED restricts it to this app's broadcasts.
