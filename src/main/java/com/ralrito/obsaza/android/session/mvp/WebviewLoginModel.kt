@@ -187,7 +187,7 @@ internal class WebviewLoginModel(private val accountBoundary: AccountBoundary) :
         val redirectUri = LOGIN_REDIRECT_URI.urlEncoded
         val language = Locale.getDefault().language
         val loginLocale = language.urlEncoded
-        val loginParams = "authorize?" +
+        val loginParams = "/authorize?" +
                 "client_id=$clientId" +
                 "&response_type=code" +
                 "&redirect_uri=$redirectUri" +
