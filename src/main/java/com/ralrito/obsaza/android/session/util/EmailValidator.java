@@ -23,7 +23,7 @@ public class EmailValidator implements Validator<String>
 
         lastIndexOfPeriod = email.lastIndexOf('.');
 
-        return indexOfDomainName > 1 && lastIndexOfPeriod > email.indexOf('@') &&
+        return indexOfDomainName > 0 && lastIndexOfPeriod > email.indexOf('@') &&
                email.length() - lastIndexOfPeriod > 1;
     }
 }
