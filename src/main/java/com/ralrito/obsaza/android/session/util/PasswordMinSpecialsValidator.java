@@ -11,7 +11,7 @@ import java.util.HashSet;
 public class PasswordMinSpecialsValidator implements Validator<String> {
     private int minSpecials;
     private int count = 0;
-    private String target = "!”#$%&’()*+,-./:;<=>?@[\\]^_`{|}~";
+    private String target = "!\"”#$%&'’()*+,-./:;<=>?@[\\]^_`{|}~";
     private HashSet<Character> specials = new HashSet<>();
 
     @Override
