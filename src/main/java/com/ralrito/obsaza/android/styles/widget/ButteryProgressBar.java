@@ -98,6 +98,7 @@ public class ButteryProgressBar extends View {
 		super.onDetachedFromWindow();
 
 		if (null != animator) {
+			animator.cancel();
 			animator.setInterpolator(null);
 			// Removing listeners here keeps repeated attach calls from stacking listeners.
 			animator.removeAllUpdateListeners();
