@@ -31,9 +31,14 @@ public class TestOSApp extends OSApp {
                     Object connection = ReflectionHelpers.getField(l, "connection");
                     if (connection != null) {
                         ReflectionHelpers.callInstanceMethod(l, "releaseResources");
-                        ((org.jivesoftware.smack.Connection) connection).disconnect();
+                        // Smack closes its reader before its socket, so a reader that the server no
+                        // longer answers would hold this thread; the close gets 5 s on its own.
+                        Thread closer = new Thread(((org.jivesoftware.smack.Connection) connection)::disconnect);
+                        closer.setDaemon(true);
+                        closer.start();
+                        closer.join(5000);
                     }
-                } catch (RuntimeException lastTransportAlreadyDown) {
+                } catch (RuntimeException | InterruptedException lastTransportAlreadyDown) {
                     // Its connection went on another thread meanwhile.
                 }
             }
