@@ -313,7 +313,7 @@ public class Logout extends ComponentActivity {
       factory.getImagePipeline().clearCaches();
 
       this.geolocationManager.stopReporting();
-      this.pushNotificationManager.unregisterForPushNotifications2();
+      this.pushNotificationManager.unregisterForPushNotifications();
       this.chatPresenceProvider.reset();
       this.sessionFileManager.clearSessions();
     }

@@ -151,7 +151,7 @@ public class MainActivity extends OSActivity {
             pushNotificationManager.ensureRegistered();
         } else {
             if (pushNotificationManager.isRegisteredForPushNotifications()) {
-                pushNotificationManager.unregisterForPushNotifications2();
+                pushNotificationManager.unregisterForPushNotifications();
             }
         }
 

@@ -97,10 +97,10 @@ class PushNotificationManager: CoroutineScope, DependencyInjector.ReleaseableCom
             }
         }
         // Runs on every call, before the token callback can fire.
-        notificationInteractor.createNotificationChannel2()
+        notificationInteractor.createNotificationChannel()
     }
 
-    fun unregisterForPushNotifications2() {
+    fun unregisterForPushNotifications() {
         launch(coroutineContext) {
             val token = firebaseToken ?: prefs.getString(PREF_REGISTRATION_ID, null)
             if (token != null) {

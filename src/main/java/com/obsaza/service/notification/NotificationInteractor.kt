@@ -48,7 +48,7 @@ class NotificationInteractor(
         const val PUSH_NOTIFICATION_ID: Int = 1
 
         /**
-         * Notifications are built for this channel id. createNotificationChannel2 has to register
+         * Notifications are built for this channel id. createNotificationChannel has to register
          * it first, because Android 8+ does not show notifications on an unregistered channel.
          */
         const val PUSH_NOTIFICATION_CHANNEL_ID: String = "com.obsaza.service.PushNotificationService"
@@ -111,7 +111,7 @@ class NotificationInteractor(
     /**
      * Calling this again with the same id keeps the user's existing channel settings.
      */
-    fun createNotificationChannel2(){
+    fun createNotificationChannel(){
         val name = context.getString(R.string.push_notification_channel_name)
         val importance = NotificationManager.IMPORTANCE_HIGH
         val mChannel = NotificationChannel(PUSH_NOTIFICATION_CHANNEL_ID, name, importance)
