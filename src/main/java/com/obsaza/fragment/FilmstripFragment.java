@@ -122,18 +122,18 @@ public class FilmstripFragment extends BaseFragment {
         upperGallery = rootView.findViewById(R.id.upper_gallery);
         lowerGallery = rootView.findViewById(R.id.lower_gallery);
 
-        topToggle.setOnClickListener(new FilmstripClickListener2(this, 0));
-        rootView.findViewById(R.id.bottom_divider).setOnClickListener(new FilmstripClickListener2(this, 1));
-        rootView.findViewById(R.id.phone_image).setOnClickListener(new FilmstripClickListener2(this, 2));
-        rootView.findViewById(R.id.email_image).setOnClickListener(new FilmstripClickListener2(this, 3));
-        rootView.findViewById(R.id.text_image).setOnClickListener(new FilmstripClickListener2(this, 4));
-        favoriteIcon.setOnClickListener(new FilmstripClickListener2(this, 5));
-        rootView.findViewById(R.id.cardflow_img).setOnClickListener(new FilmstripClickListener2(this, 6));
-        rootView.findViewById(R.id.chat_img).setOnClickListener(new FilmstripClickListener2(this, 7));
-        rootView.findViewById(R.id.children_gallery).setOnClickListener(new FilmstripClickListener2(this, 8));
-        rootView.findViewById(R.id.parent_gallery).setOnClickListener(new FilmstripClickListener2(this, 9));
-        topCard.setOnClickListener(new FilmstripClickListener2(this, 10));
-        rootView.findViewById(R.id.retry).setOnClickListener(new FilmstripClickListener2(this, -1));
+        topToggle.setOnClickListener(new FilmstripButtonClickListener(this, 0));
+        rootView.findViewById(R.id.bottom_divider).setOnClickListener(new FilmstripButtonClickListener(this, 1));
+        rootView.findViewById(R.id.phone_image).setOnClickListener(new FilmstripButtonClickListener(this, 2));
+        rootView.findViewById(R.id.email_image).setOnClickListener(new FilmstripButtonClickListener(this, 3));
+        rootView.findViewById(R.id.text_image).setOnClickListener(new FilmstripButtonClickListener(this, 4));
+        favoriteIcon.setOnClickListener(new FilmstripButtonClickListener(this, 5));
+        rootView.findViewById(R.id.cardflow_img).setOnClickListener(new FilmstripButtonClickListener(this, 6));
+        rootView.findViewById(R.id.chat_img).setOnClickListener(new FilmstripButtonClickListener(this, 7));
+        rootView.findViewById(R.id.children_gallery).setOnClickListener(new FilmstripButtonClickListener(this, 8));
+        rootView.findViewById(R.id.parent_gallery).setOnClickListener(new FilmstripButtonClickListener(this, 9));
+        topCard.setOnClickListener(new FilmstripButtonClickListener(this, 10));
+        rootView.findViewById(R.id.retry).setOnClickListener(new FilmstripButtonClickListener(this, -1));
 
         // A tap on a peer or a direct report moves the card view to that person.
         upperGallery.setOnItemClickListener((parent, view, position, id) ->
@@ -310,7 +310,7 @@ public class FilmstripFragment extends BaseFragment {
         fragment.topCardSection.findViewById(R.id.upper_progress).setVisibility(View.GONE);
         TextView superiorsText = fragment.topCard.findViewById(R.id.superiors_text);
         superiorsText.setText(R.string.server_error);
-        superiorsText.setOnClickListener(new FilmstripClickListener2(fragment, 11));
+        superiorsText.setOnClickListener(new FilmstripButtonClickListener(fragment, 11));
     }
 
     /**

@@ -276,7 +276,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
 
       // PREF_CHAT_NOTIFICATION_TONE
       setNotificationSoundSummary(notificationToneSetting, this.sharedPreferences.getString("pref_chat_notification_tone", RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION).toString()));
-      notificationToneSetting.setOnPreferenceChangeListener(new SettingsPreferenceListener2(this, 0));
+      notificationToneSetting.setOnPreferenceChangeListener(new SettingsPreferenceHandler(this, 0));
 
       // PREF_CHAT_IN_APP_NOTIFICATION_ENABLE
       interfaceNotificationsSetting.setOnPreferenceChangeListener(new FragmentCallbackListener(1, this, interfaceNotificationsSetting));
@@ -318,7 +318,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
           // A null value (nothing stored yet) leaves the summary unset. See updateNotifyMeSummary.
           updateNotifyMeSummary(selectedNotifyMeOption);
 
-          this.notifyMeOption.setOnPreferenceChangeListener(new SettingsPreferenceListener2(this, 4));
+          this.notifyMeOption.setOnPreferenceChangeListener(new SettingsPreferenceHandler(this, 4));
         }
       }
 
@@ -332,8 +332,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
         changePassword.setEnabled(false);
       }
 
-      changePassword.setOnPreferenceClickListener(new SettingsPreferenceListener2(this, 1));
-      findPreference("logout").setOnPreferenceClickListener(new SettingsPreferenceListener2(this, 2));
+      changePassword.setOnPreferenceClickListener(new SettingsPreferenceHandler(this, 1));
+      findPreference("logout").setOnPreferenceClickListener(new SettingsPreferenceHandler(this, 2));
 
       Preference expireTokenPreference = findPreference("expireToken");
       // expireToken is removed from the account category whenever both the screen and the category
@@ -498,7 +498,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
       OSActivity activity = (OSActivity) fragment.getActivity();
       Completable update = fragment.chatApiDataProvider.syncMobileNotificationSettings(previousOption, selectedOption);
       // ActivitySubscribeConsumer (7) runs on subscribe. ActivityFinallyAction (3) runs after
-      // completion, error or dispose. Errors go to SettingsPreferenceListener2 (3).
+      // completion, error or dispose. Errors go to SettingsPreferenceHandler (3).
       ActivitySubscribeConsumer subscribeConsumer = new ActivitySubscribeConsumer(activity, 7);
       Consumer emptyConsumer = Functions.emptyConsumer();
       Action emptyAction = Functions.EMPTY_ACTION;
@@ -506,7 +506,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Orgspa
       ActivityFinallyAction finallyAction = new ActivityFinallyAction(activity, 3);
       Completable withFinally = new CompletableDoFinally(peek, finallyAction);
       CompletionAction completionAction = new CompletionAction(0);
-      SettingsPreferenceListener2 errorConsumer = new SettingsPreferenceListener2(fragment, 3);
+      SettingsPreferenceHandler errorConsumer = new SettingsPreferenceHandler(fragment, 3);
       CallbackCompletableObserver observer = new CallbackCompletableObserver(errorConsumer, completionAction);
       withFinally.subscribe(observer);
       fragment.disposables.add(observer);

@@ -6,11 +6,11 @@ import android.view.View;
  * One listener class serves every filmstrip button. The kind given at construction picks the
  * action.
  */
-public final class FilmstripClickListener2 implements View.OnClickListener {
+public final class FilmstripButtonClickListener implements View.OnClickListener {
     public final int kind;
     public final FilmstripFragment fragment;
 
-    public FilmstripClickListener2(FilmstripFragment fragment, int kind) {
+    public FilmstripButtonClickListener(FilmstripFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }

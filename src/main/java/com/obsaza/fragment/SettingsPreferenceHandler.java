@@ -12,13 +12,13 @@ import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
 
-public final class SettingsPreferenceListener2 implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, Consumer {
+public final class SettingsPreferenceHandler implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, Consumer {
 
     public final int kind;
     public final SettingsFragment fragment;
 
 
-    public SettingsPreferenceListener2(SettingsFragment fragment, int kind) {
+    public SettingsPreferenceHandler(SettingsFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
@@ -45,7 +45,6 @@ public final class SettingsPreferenceListener2 implements Preference.OnPreferenc
      */
     @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
-        Throwable th = (Throwable) obj;
         View view = this.fragment.getView();
         if (view != null) {
             Snackbar.make(view, view.getResources().getText(R.string.setting_chat_background_notification_notify_me_option_error), 0).show();
@@ -58,16 +57,14 @@ public final class SettingsPreferenceListener2 implements Preference.OnPreferenc
         // click is not reported as handled.
         switch (this.kind) {
             case 1:
-                SettingsFragment fragment = this.fragment;
                 // The host activity must be an OSActivity, or the cast throws.
                 fragment.sessionManager.getObsaZaSessionHelper().changePassword(((OSActivity) fragment.getActivity()).getActivitySessionDelegate().getActivityInstanceData());
                 return false;
             default:
-                SettingsFragment fragment2 = this.fragment;
                 // Logout runs before the activity is finished, while getActivity() still returns
                 // it.
-                fragment2.logoutProvider.logout(fragment2.getActivity(), null, false);
-                fragment2.getActivity().finish();
+                fragment.logoutProvider.logout(fragment.getActivity(), null, false);
+                fragment.getActivity().finish();
                 return false;
         }
     }
