@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -864,10 +865,10 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, BaseDia
     }
 
     private void showEditWindowExpiredSnackbar(Spanned workInProgressText) {
-        // A duration of -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays until it is dismissed
-        // by the user or by handleBack. Its action passes the unsent text back to the composer.
-        snackbar = Snackbar.make(rootView, Html.fromHtml(getString(R.string.chat_edit_window_expired)), -2);
-        snackbar.setActionTextColor(-16711936);
+        // The bar stays until it is dismissed by the user or by handleBack. Its action passes the
+        // unsent text back to the composer.
+        snackbar = Snackbar.make(rootView, Html.fromHtml(getString(R.string.chat_edit_window_expired)), Snackbar.LENGTH_INDEFINITE);
+        snackbar.setActionTextColor(Color.GREEN);
         snackbar.setAction(R.string.chat_message_compose_new, new FragmentClickListener(this, workInProgressText, 2));
         // The callback clears the field, so handleBack does not act on a stale snackbar.
         snackbar.addCallback(new Snackbar.Callback() {

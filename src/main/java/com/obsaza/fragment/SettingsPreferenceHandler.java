@@ -41,13 +41,13 @@ public final class SettingsPreferenceHandler implements Preference.OnPreferenceC
 
     /**
      * The error handler ignores kind and the throwable: every error shows the same snackbar.
-     * Duration 0 is Snackbar.LENGTH_LONG. Nothing is shown once the fragment has no view.
+     * Nothing is shown once the fragment has no view.
      */
     @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         View view = this.fragment.getView();
         if (view != null) {
-            Snackbar.make(view, view.getResources().getText(R.string.setting_chat_background_notification_notify_me_option_error), 0).show();
+            Snackbar.make(view, view.getResources().getText(R.string.setting_chat_background_notification_notify_me_option_error), Snackbar.LENGTH_LONG).show();
         }
     }
 

@@ -58,13 +58,13 @@ public final class ProfileViewConsumer implements Consumer {
                     iconView.setImageURI(uri);
                 }
                 if (TextUtils.isEmpty(location.getName())) {
-                    // 8 is View.GONE; the data row is hidden when the location has no name.
-                    dataView.setVisibility(8);
+                    // The data row is hidden when the location has no name.
+                    dataView.setVisibility(View.GONE);
                 } else {
                     dataView.setText(location.getName());
                 }
-                // 0 is View.VISIBLE; the container is shown even when its name row is hidden.
-                view.setVisibility(0);
+                // The container is shown even when its name row is hidden.
+                view.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
