@@ -24,7 +24,7 @@ class GeolocationBoundary {
         // Example: Austin, Texas, United States seen from Canada keeps its region, while Lyon,
         // Rhône, France gives "Lyon, France".
         if (!theirCountry.equals(usCountry)) {
-            return joinParts(theirLocation.city, theirLocation.country)
+            return joinParts(theirLocation.city, theirCountry)
         }
 
         return joinParts(theirLocation.city, theirLocation.region, theirLocation.country)

@@ -83,7 +83,7 @@ public class NetworkPersonProfileProvider extends PersonProfileProvider {
     }
 
     private boolean isJidMissing(String jid) {
-        final UUID guid = guidsByJid.get(jid);
+        final UUID guid = guidsByJid.get(composeJid(jid));
         // Both an unknown jid and a jid whose guid has no full person cached count as missing.
         return guid == null ? true : !hasCachedPerson(guid);
     }
@@ -259,7 +259,7 @@ public class NetworkPersonProfileProvider extends PersonProfileProvider {
         // Jid lookups send no in-progress event; only the completed event is emitted when the
         // remote part ends.
         Single<List<Person>> remotePeople = Observable.fromIterable(jids)
-            .filter(jid -> !hasPersonForJid(composeJid(jid)))
+            .filter(this::isJidMissing)
             .toList()
             .flatMap(this::requestPeopleByJids)
             .doOnSuccess(fetchedPeople -> {
