@@ -553,6 +553,49 @@ public class ChatToolsTest {
         assertTrue(shown.toString(), shown.contains("Quarterly numbers are in"));
     }
 
+    static com.obsaza.sdk.ChatMessage historyMessage(com.obsaza.domain.ChatHistory history, int i) {
+        com.obsaza.sdk.ChatMessage message = new com.obsaza.sdk.ChatMessage();
+        message.setMessageId("history-" + i);
+        message.setBody("History line " + i);
+        message.setTimestamp(org.joda.time.DateTime.now());
+        history.getMessages().add(message);
+        return message;
+    }
+
+    /** History rows behind the older-page item: pages that arrive, even two at once, land in order, and each loading item keeps following its own fetch state. */
+    @Test
+    public void c10HistoryRowsFollowNewPagesAndFetchStates() throws Exception {
+        MainActivity main = AppHost.signIn("Dana");
+        com.obsaza.domain.ChatHistory history = new com.obsaza.domain.ChatHistory(new com.obsaza.domain.ChatHistory.Query("casey@chat", org.joda.time.DateTime.now()));
+        for (int i = 0; i < 3; i++) historyMessage(history, i);
+        history.setFetchOlderState(com.obsaza.domain.PaginatedDataSourceState.READY);
+        history.setFetchNewerState(com.obsaza.domain.PaginatedDataSourceState.READY);
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(main));
+        com.obsaza.adapter.ChatHistoryAdapter adapter = new com.obsaza.adapter.ChatHistoryAdapter(history);
+        list.setAdapter(adapter);
+        main.addContentView(list, new android.view.ViewGroup.LayoutParams(-1, 5000));
+        AppHost.idle();
+
+        historyMessage(history, 3);
+        adapter.update(history);
+        historyMessage(history, 4);
+        adapter.update(history);
+        AppHost.waitFor(() -> adapter.getItemCount() == 7 ? true : null);
+        for (int i = 0; i < 5; i++) AppHost.idle();
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        for (String t : texts(list)) if (t.startsWith("History line")) lines.add(t);
+        assertEquals(java.util.Arrays.asList("History line 0", "History line 1", "History line 2", "History line 3", "History line 4"), lines);
+
+        // The newer-page item at the end leaves the window; the older one at the top stays.
+        list.getLayoutParams().height = 1;
+        list.requestLayout();
+        AppHost.idle();
+        history.setFetchOlderState(com.obsaza.domain.PaginatedDataSourceState.FETCHING);
+        AppHost.idle();
+        assertTrue(texts(list).toString(), texts(list).contains(main.getString(R.string.chat_search_loading)));
+    }
+
     static java.util.List<String> popupTexts() {
         android.widget.PopupWindow p = popup();
         return p == null ? null : texts(p.getContentView());

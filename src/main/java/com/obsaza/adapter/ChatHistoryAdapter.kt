@@ -2,8 +2,8 @@ package com.obsaza.adapter
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding3.view.clicks
 import com.obsaza.R
@@ -17,6 +17,7 @@ import com.obsaza.util.rx.addTo
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -60,24 +61,35 @@ internal class ChatHistoryAdapter(chatHistory: ChatHistory) : RecyclerView.Adapt
         return chatHistory
     }
 
+    private var pendingUpdate: Disposable? = null
+
     /**
-     * The diff runs off the main thread. The list is swapped and the changes dispatched together
-     * on the main thread, so the item count agrees with the announced changes. Only the messages
-     * of the given history are taken.
+     * The diff runs off the main thread, between copies of both lists. The list is swapped and the
+     * changes dispatched together on the main thread, so the item count agrees with the announced
+     * changes; an update that has not been delivered yet is dropped for the newer one. Only the
+     * messages of the given history are taken.
      */
     fun update(chatHistory: ChatHistory) {
-        val newMessages = chatHistory.messages
-        val diffCallback = ChatHistoryDiffCallback(messages, newMessages)
+        val newMessages = ArrayList(chatHistory.messages)
+        val diffCallback = ChatHistoryDiffCallback(ArrayList(messages), newMessages)
 
+        pendingUpdate?.let { adapterDisposables.remove(it) }
         Single.fromCallable { DiffUtil.calculateDiff(diffCallback) }
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     messages.clear()
                     messages.addAll(newMessages)
-                    result.dispatchUpdatesTo(AdapterListUpdateCallback(this))
+                    // Diff positions count messages only; the older loading item comes before them.
+                    val offset = if (this.chatHistory.fetchOlderState.isLoadingState()) 1 else 0
+                    result.dispatchUpdatesTo(object : ListUpdateCallback {
+                        override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + offset, count)
+                        override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + offset, count)
+                        override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + offset, toPosition + offset)
+                        override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position + offset, count, payload)
+                    })
                 }, { })
-                .let { adapterDisposables.addTo(it) }
+                .let { pendingUpdate = it; adapterDisposables.addTo(it) }
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -175,12 +187,12 @@ internal class ChatHistoryAdapter(chatHistory: ChatHistory) : RecyclerView.Adapt
                     else -> visibility = View.GONE
                 }
             }
-        }?.let { loadingDisposables.addTo(it) }
+        }?.let { (holder as ViewHolder).loadingSubscription = it; loadingDisposables.addTo(it) }
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         if (holder.itemView is FancyLoadingItem) {
-            loadingDisposables.clear()
+            (holder as ViewHolder).loadingSubscription?.let { loadingDisposables.remove(it) }
         }
     }
 
@@ -233,5 +245,8 @@ internal class ChatHistoryAdapter(chatHistory: ChatHistory) : RecyclerView.Adapt
         }
     }
 
-    class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        // A loading item's state subscription, disposed when this item leaves the window.
+        var loadingSubscription: Disposable? = null
+    }
 }
