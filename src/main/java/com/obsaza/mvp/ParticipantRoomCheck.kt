@@ -15,6 +15,15 @@ internal class ParticipantRoomCheck(
         // finishes.
         model.getRoomCheckResults().put(participant, false)
         val participantsInRoom = model.atMentionSuggestionProvider.isChatParticipant(participant, chatId)
+        if(participantsInRoom) {
+            model.addParticipantInRoom(participant)
+        } else {
+            model.apply {
+                addUserToBeAdded(participant)
+            }
+
+        }
+        // Recorded only after the participant is listed, so the event below sees it.
         model.getRoomCheckResults().put(participant, true)
         // Only the last check to finish while a caller waits fires the event, skipped when a send
         // is pending. The pending flag is cleared either way.
@@ -26,15 +35,6 @@ internal class ParticipantRoomCheck(
                 )
             }
             model.clearMessageSendPending()
-        }
-
-        if(participantsInRoom) {
-            model.addParticipantInRoom(participant)
-        } else {
-            model.apply {
-                addUserToBeAdded(participant)
-            }
-
         }
     }
 }
