@@ -646,9 +646,8 @@ final class Platform extends Dispatcher {
         }
         if (c.is("GET", "/realtime/v1/organizations/([^/]+)/history/([^/]+)")) {
             if (!directory.shortName.equalsIgnoreCase(c.group(1))) return error(404, "not.found", "Organization not found");
-            String start = c.query("start") != null ? c.query("start") : c.query("begin");
             com.fasterxml.jackson.databind.node.ArrayNode out = Directory.JSON.createArrayNode();
-            for (ChatLog.Message m : chatLog.history(me.jid, c.group(2), start, c.query("end"), c.query("limit", 25), true)) {
+            for (ChatLog.Message m : chatLog.history(me.jid, c.group(2), c.query("start"), c.query("end"), c.query("limit", 25), true)) {
                 ObjectNode record = out.addObject().put("id", m.id).put("from", m.from).put("body", m.body)
                     .put("utc", ChatLog.iso(m.created));
                 if (m.replaces != null) record.put("originalMessage", m.replaces).put("edited", true);

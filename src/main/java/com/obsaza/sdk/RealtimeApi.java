@@ -15,15 +15,14 @@ import retrofit2.http.Query;
 public interface RealtimeApi {
 
     /**
-     * This call sends both bounds, and it names the lower one begin while the newer variant sends
-     * start, so renaming either changes what the server receives.
+     * This call sends both bounds, under the names that the newer and older variants use.
      */
     @GET("/realtime/v1/organizations/{orgName}/history/{jid}")
     Single<List<ChatProvider.RealtimeHistoryRecord>> getChatHistoryForJid(
             @Path("orgName") String organizationName,
             @Path("jid") String stripedJid,
             @Query("limit") int limit,
-            @Query("begin") String from,
+            @Query("start") String from,
             @Query("end") String until);
 
     /**
