@@ -45,8 +45,14 @@ public class BitmapManager
      *
      * @param imageUrl The URL to load an image from.
      * @param mainDv The draweeview the data has to be displayed in.
+     * @param addTag Whether the person shown is deleted, which the image is tagged with.
      */
     public final void loadImage( String imageUrl, SimpleDraweeView mainDv, boolean addTag )
+    {
+        loadImage( imageUrl, mainDv, addTag ? BitmapUtils.TagType.Deleted : null );
+    }
+
+    private void loadImage( String imageUrl, SimpleDraweeView mainDv, final BitmapUtils.TagType tagType )
     {
         // A null or empty URL clears the view and returns before any request is built, so nothing
         // is fetched.
@@ -58,9 +64,9 @@ public class BitmapManager
 
         ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource( Uri.parse( imageUrl ) );
 
-        if ( addTag )
+        if ( tagType != null )
         {
-            // The overlay is only added when addTag is true; otherwise the image is shown as
+            // The overlay is only added with a tag type; otherwise the image is shown as
             // fetched.
             imageRequestBuilder.setPostprocessor( new BasePostprocessor()
             {
@@ -69,7 +75,7 @@ public class BitmapManager
                 {
                     Context context = BitmapManager.this.context;
 
-                    final BitmapUtils.TagType type = BitmapUtils.TagType.Inactive;
+                    final BitmapUtils.TagType type = tagType;
 
                     Theme theme = OSApp.getInstance().getDependencyInjector().getComponentModel().getAppComponent().getThemeProvider().getThemeInUse();
                     //draw a transparent overlay over the existing image
@@ -160,7 +166,7 @@ public class BitmapManager
                     // The key names only the tag type, not the drawing, so if the overlay drawing
                     // changes, this key has to change too. Otherwise cached postprocessed images
                     // keep the old overlay.
-                    return new SimpleCacheKey( BitmapUtils.TagType.Inactive.name() );
+                    return new SimpleCacheKey( tagType.name() );
                 }
 
                 @Override
@@ -182,8 +188,8 @@ public class BitmapManager
     }
 
     /**
-     * Picks a URL for targetSize from the JSON image set and loads it. shouldNormalize is passed
-     * to loadImage as the tag flag.
+     * Picks a URL for targetSize from the JSON image set and loads it, tagged deleted when
+     * shouldNormalize is set, else inactive when isCircle is set.
      */
     public final void loadProcessedImage( String imageSet, SimpleDraweeView view,
         int targetSize, boolean isCircle, boolean shouldNormalize )
@@ -206,7 +212,7 @@ public class BitmapManager
         }
         else
         {
-            loadImage( imageUrl, view, shouldNormalize );
+            loadImage( imageUrl, view, shouldNormalize ? BitmapUtils.TagType.Deleted : isCircle ? BitmapUtils.TagType.Inactive : null );
         }
     }
 }
