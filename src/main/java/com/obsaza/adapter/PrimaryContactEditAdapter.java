@@ -1,5 +1,6 @@
 package com.obsaza.adapter;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,8 +15,8 @@ import com.obsaza.R;
 
 public class PrimaryContactEditAdapter extends ArrayAdapter<PrimaryContactEditAdapter.PrimaryContactEditInfo> {
 
-  protected PrimaryContactEditAdapter() {
-    super(null, 0);
+  protected PrimaryContactEditAdapter(Context context) {
+    super(context, 0);
   }
 
   @NonNull

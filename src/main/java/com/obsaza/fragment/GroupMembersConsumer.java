@@ -30,6 +30,6 @@ public final class GroupMembersConsumer implements Consumer {
             }
         }
         // Every id other than 0 and 1 treats the payload as the Throwable from the group load.
-        GroupMembersFragment.onGroupLoadFailed(this.$groupMembersFragment, (Throwable)object);
+        GroupMembersFragment.onGroupLoadError(this.$groupMembersFragment, (Throwable)object);
     }
 }

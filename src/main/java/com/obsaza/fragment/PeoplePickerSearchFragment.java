@@ -81,8 +81,9 @@ public class PeoplePickerSearchFragment extends BaseFragment {
             } else {
                 searchFragment = new UserEntitySearchFragment();
             }
-            // Mode 1: a tap picks the entity instead of opening its page. Rows show no action
-            // buttons, like the favorites page next to this one.
+            // Mode 1: a tap picks the person, or with combined search opens a chat with the person
+            // or group, instead of opening its page. Rows show no action buttons, like the
+            // favorites page next to this one.
             searchFragment.configure(1, false);
             searchFragment.setActionBarTitleUpdateSuppressed(true);
             childFragmentManager.beginTransaction()

@@ -68,6 +68,11 @@ public class NoOpAnalyticsImpl implements Analytics {
     }
 
     @Override
+    public void setStatus() {
+
+    }
+
+    @Override
     public void launchPlayStoreCommunicate() {
 
     }
